@@ -1,0 +1,10 @@
+package analytics.event
+
+/**
+ * 微信授权事件
+ */
+data class WechatAuthEvent(
+    val code: String,
+
+    val scene: AuthScene,
+)

@@ -1,0 +1,133 @@
+package app.api
+
+import com.brivelix.wuyouzd.comm.ConfigManager
+
+abstract class AppUrls {
+
+    /**
+     * A non-empty overrideBaseUrl always wins over defaultBaseUrl. Every H5 address below is built
+     * from getBaseUrl() at call time, so later changes apply at once.
+     */
+    companion object UrlHelper {
+        var overrideBaseUrl = ""
+        var defaultBaseUrl = ""
+
+        fun getBaseUrl(): String {
+            if (overrideBaseUrl.isNotEmpty()) {
+                return overrideBaseUrl
+            }
+            return defaultBaseUrl
+        }
+
+        /**
+         * Falls back to "" when the public config or its domain is null, so getCozeUrl then yields
+         * only the path.
+         */
+        private val DOMAIN: String
+            get() {
+                ConfigManager.getPubAppConfig().let {
+                    if (it != null) {
+                        return it.domain ?: ""
+                    }
+                }
+                return ""
+            }
+
+
+        fun buildUrl(path: String):String {
+            return getBaseUrl() + path
+        }
+
+
+        // H5地址 直播地址
+        fun getLiveUrl(): String {
+            // Addresses ending in "=" expect the caller to append the value, e.g.
+            // getProductDetailUrl() + 42.
+            return getBaseUrl() + "/pages/index/alive?activityId="
+        }
+
+        // H5地址 商品详情地址
+        fun getProductDetailUrl(): String {
+            return getBaseUrl() + "/pages/type/productDetails?id="
+        }
+
+        // 门店申请
+        fun getApplyStoreUrl(): String {
+            return getBaseUrl() + "/pages/mine/applyStore/applyStore"
+        }
+
+        // 门店管理
+        fun getStoreManageUrl(): String {
+            return getBaseUrl() + "/pages/store/manage/index"
+        }
+
+        fun getNewOrderUrl(): String? {
+            return getBaseUrl() + "/pages/mine/order?status=10"
+        }
+
+        fun getUnpaidOrderUrl(): String? {
+            return getBaseUrl() + "/pages/mine/order?status=11"
+        }
+
+        fun getPendingOrderUrl(): String? {
+            return getBaseUrl() + "/pages/mine/order?status=20"
+        }
+
+        fun getRefundOrderUrl(): String? {
+            return getBaseUrl() + "/pages/mine/order?status=23"
+        }
+
+        fun getOrderUrl(): String? {
+            return getBaseUrl() + "/pages/mine/order"
+        }
+
+        // 子账号管理
+        fun getSubsidiaryUrl(): String {
+            return getBaseUrl() + "/pages/mine/subsidiaryManagement"
+        }
+
+        fun getDomain(): String {
+            return DOMAIN
+        }
+
+        // 福利列表
+        fun getWelfareListUrl(): String {
+            return getBaseUrl() + "/pages/mine/welfareList"
+        }
+
+        fun getWelfareBrokerCityUrl(): String {
+            return getBaseUrl() + "/pages/mine/welfareBrokerCity"
+        }
+
+        fun getWelfareBrokerUserCityUrl(): String {
+            return getBaseUrl() + "/pages/mine/welfareBrokerCity?user_id="
+        }
+
+        /**
+         * Built on the configured domain, not getBaseUrl(), so the base URL override does not
+         * affect it.
+         */
+        fun getCozeUrl(): String {
+            return getDomain() + "/pages/coze/index"
+        }
+
+        fun getLiveStatisticsUrl(): String {
+            return getBaseUrl() + "/pages/mine/liveStatistics?userId="
+        }
+
+        fun getWriteOffOrdersUrl(): String {
+            return getBaseUrl() + "/pages/mine/writeOffOrders?userId="
+        }
+
+        fun getBossUrl(): String {
+            return getBaseUrl() + "/pages/boss/index"
+        }
+
+        fun getPointRecordUrl(): String {
+            return getBaseUrl() + "/pages/mine/pointRecord"
+        }
+
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.api2;
+
+/**
+ * Declares no members; it only adds ApiRoot as a supertype.
+ */
+public interface ApiService extends ApiRoot {}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Empty interface used only as a type; it declares no methods.
+ */
+public interface MarkerC {
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * No members; implementing it changes nothing but the type.
+ */
+public interface MarkerD {
+}

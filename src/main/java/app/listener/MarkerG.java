@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Empty interface; only its type is visible to other code.
+ */
+public interface MarkerG {
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * No methods are declared, so implementers need no extra code.
+ */
+public interface MarkerH {
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Declares no members; ReflectElement builds on it.
+ */
+public interface Classifier {
+}

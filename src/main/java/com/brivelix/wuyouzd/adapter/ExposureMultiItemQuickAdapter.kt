@@ -1,0 +1,86 @@
+package com.brivelix.wuyouzd.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import entity.ExposureItem
+import exposure.ExposureDataSource
+
+/**
+ * 封装 [ExposureDelegate] 的 [BaseMultiItemQuickAdapter] 便捷子类。
+ *
+ * 曝光配置（[visibleRatioThreshold] / [exposureDurationMs] /
+ * [exposureCheckIntervalMs]）在 adapter 构造期间通过各构造参数设置，用于构造内部
+ * [ExposureDelegate]。子类可通过 [setOnItemExposed] 以一次赋值来响应
+ * 曝光，无需 override 任何监听器。
+ *
+ * 装配、数据变更与生命周期转发已封装在本类的 override 中，调用方不需要关心。
+ */
+abstract class ExposureMultiItemQuickAdapter<T : ExposureItem, VH : BaseViewHolder>(
+    initialData: List<T>? = null,
+    private val visibleRatioThreshold: Float = 0.5f,
+    private val exposureDurationMs: Long = 1500L,
+    private val exposureCheckIntervalMs: Long = 200L
+) : BaseMultiItemQuickAdapter<T, VH>(initialData) {
+    /**
+     * When this is null, exposures are still tracked but nothing is reported.
+     */
+    private var onItemExposed: ((ExposureItem, Int) -> Unit)? = null
+
+    private val exposureDelegate = ExposureDelegate(
+        access = object : ExposureDataSource {
+            // Items are read from data on every call, so lookups reflect the current list.
+            // getOrNull returns null for an index past the end, and the delegate then skips the
+            // report.
+            override fun getItem(position: Int): ExposureItem? = data.getOrNull(position)
+            // OooOo0() is used as the header count, which shifts adapter positions to data
+            // indices.
+            override fun headerCount(): Int = OooOo0()
+            override fun itemCount(): Int = data.size
+        },
+        onItemExposed = { item, index -> onItemExposed?.invoke(item as ExposureItem, index) },
+        visibleRatioThreshold = visibleRatioThreshold,
+        exposureDurationMs = exposureDurationMs,
+        exposureCheckIntervalMs = exposureCheckIntervalMs
+    )
+
+    override fun OoooOO0(newData: Collection<T>?) {
+        super.OoooOO0(newData)
+        // This runs after super so the tracker is reset against the new data.
+        exposureDelegate.onDataChanged()
+    }
+
+    /**
+     * 在调用 super 之前重置该位置的曝光状态。
+     */
+    override fun onViewDetachedFromWindow(holder: VH) {
+        exposureDelegate.onPositionDetached(holder.bindingAdapterPosition)
+        super.onViewDetachedFromWindow(holder)
+    }
+
+    override fun onViewRecycled(holder: VH) {
+        // A recycled holder is also reset, so a view that is bound again starts its exposure
+        // timing over.
+        exposureDelegate.onPositionRecycled(holder.bindingAdapterPosition)
+        super.onViewRecycled(holder)
+    }
+
+    /**
+     * 设置曝光达阈值时的回调，参数为数据项及其在数据列表中的索引。
+     */
+    fun setOnItemExposed(listener: ((ExposureItem, Int) -> Unit)?) {
+        onItemExposed = listener
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        // The delegate attaches after super and detaches before super, so its listeners only exist
+        // while the adapter is attached.
+        exposureDelegate.attach(recyclerView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        exposureDelegate.detach(recyclerView)
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
+}

@@ -1,0 +1,13 @@
+package com.brivelix.wuyouzd.bean.js
+
+import kotlinx.serialization.Serializable
+import other.MainTab
+
+/**
+ * 跳转主页面
+ * @param tab 底部页面的 tab
+ */
+@Serializable
+data class JumpToMain(
+    val tab: MainTab? = MainTab.HOME
+)

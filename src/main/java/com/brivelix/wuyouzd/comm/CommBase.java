@@ -1,0 +1,7 @@
+package com.brivelix.wuyouzd.comm;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class CommBase {
+}

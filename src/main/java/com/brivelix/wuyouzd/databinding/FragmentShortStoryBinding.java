@@ -1,0 +1,71 @@
+package com.brivelix.wuyouzd.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.brivelix.wuyouzd.R;
+
+/**
+ * Binding for R.layout.fragment_short_story. Its only required child is fl_container, and bind
+ * throws if that child is missing.
+ */
+public final class FragmentShortStoryBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout flContainer;
+
+  public FragmentShortStoryBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout flContainer) {
+    this.rootView = rootView;
+    this.flContainer = flContainer;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentShortStoryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentShortStoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent only builds LayoutParams here. It must be non-null when attachToParent is true.
+    View root = inflater.inflate(R.layout.fragment_short_story, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentShortStoryBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.fl_container;
+      FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
+      if (flContainer == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException unless the layout's root element is a LinearLayout.
+      return new FragmentShortStoryBinding((LinearLayout) rootView, flContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

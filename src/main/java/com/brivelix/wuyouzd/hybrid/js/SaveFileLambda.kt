@@ -1,0 +1,71 @@
+package com.brivelix.wuyouzd.hybrid.js
+
+import com.brivelix.wuyouzd.bean.js.SaveFile
+import com.brivelix.wuyouzd.comm.FileDownloader
+import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.view.base.BaseActivity
+import kotlinx.serialization.SerializationException
+import logging.LogHelper
+import permissions.Permissions
+import picker.PermissionRequester
+import util.JsonSerializers
+
+internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLixJsBridge) {
+    suspend operator fun invoke(activity: BaseActivity<*>) {
+        // A non-String argument is handled the same way as unparsable JSON.
+        val raw = arg as? String
+        val file = if (raw != null) {
+            try {
+                JsonSerializers.instance.json.decodeFromString(SaveFile.serializer(), raw)
+            } catch (e: SerializationException) {
+                LogHelper.logError(
+                    "SerializationUtils",
+                    "Failed to deserialize ${SaveFile::class.simpleName}; error: ${e.message}"
+                )
+                null
+            }
+        } else {
+            null
+        }
+        if (file != null) {
+            // A null or empty url is rejected before any permission prompt, which keeps the url!!
+            // in downloadFile from throwing.
+            if (file.url.isNullOrEmpty()) {
+                LogHelper.logError("BriveLixJsBridge", "saveFile: URL为空")
+                showToast("下载失败: 文件地址不能为空")
+                return
+            }
+            // The download starts only from onGranted; a denial only shows a toast.
+            PermissionRequester.instance.requestPermissions(
+                bridge.getActivity(),
+                listOf(Permissions.storage()),
+                "为了更好的为您提供服务，请先同意储存权限以便保存文件。",
+                onGranted = { downloadFile(bridge, file) },
+                onDenied = { granted -> showPermissionRequiredToast(granted) }
+            )
+        } else {
+            LogHelper.logError("BriveLixJsBridge", "saveFile: 参数解析失败")
+            showToast("下载失败: 参数解析失败")
+        }
+    }
+
+    companion object {
+        /**
+         * Callers must have checked that url is non-null; the three trailing arguments are always
+         * passed as null.
+         */
+        fun downloadFile(bridge: BriveLixJsBridge, file: SaveFile) {
+            FileDownloader.instance.requestDownloadPermission(
+                bridge.getActivity(),
+                file.url!!,
+                null,
+                null,
+                null
+            )
+        }
+
+        fun showPermissionRequiredToast(granted: Boolean) {
+            showToast("需要存储权限才能下载文件")
+        }
+    }
+}

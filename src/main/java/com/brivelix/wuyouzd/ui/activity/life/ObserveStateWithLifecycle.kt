@@ -1,0 +1,21 @@
+package com.brivelix.wuyouzd.ui.activity.life
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.whenStateAtLeast
+import kotlinx.coroutines.flow.Oooo0_2
+import app.resource.UiState
+
+/**
+ * Collects only while the lifecycle is at least minState; below it the block pauses, and
+ * destruction cancels it.
+ */
+internal suspend fun LifecycleOwner.observeStateWithLifecycle(
+    minState: Lifecycle.State,
+    flow: Oooo0_2<UiState>,
+    onLoading: (() -> Unit)?,
+    onError: ((UiState) -> Unit)?,
+    onSuccess: ((Int?) -> Unit)?
+) = lifecycle.whenStateAtLeast(minState) {
+    observeLoadStatusCollect(flow, onLoading, onError, onSuccess)
+}

@@ -1,0 +1,8 @@
+package com.brivelix.wuyouzd.ui.activity.life
+
+import com.brivelix.wuyouzd.vm.CourseDetailVM
+
+fun CourseDetailActivity.updateCourseId() {
+    val currentContents = contentsAdapter.getCurrentContents()
+    (viewModel as CourseDetailVM).reportCourseView(currentContents?.courseId ?: 0)
+}

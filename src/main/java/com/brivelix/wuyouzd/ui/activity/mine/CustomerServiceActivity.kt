@@ -1,0 +1,58 @@
+package com.brivelix.wuyouzd.ui.activity.mine
+
+import android.os.Bundle
+import com.brivelix.wuyouzd.comm.ConfigManager
+import com.brivelix.wuyouzd.comm.StoreInfoCache
+import com.brivelix.wuyouzd.databinding.ActCustomerServiceBinding
+import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
+import com.meldatra.libbase.extensions.copyText
+import com.meldatra.libbase.extensions.setScaleClickListener
+import com.meldatra.libbase.extensions.setVisibleOrGone
+import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.view.base.BaseActivity
+
+/**
+ * 客服中心页面
+ */
+class CustomerServiceActivity : BaseActivity<ActCustomerServiceBinding>(ActCustomerServiceBinding::inflate) {
+
+    override fun initView() {}
+
+    override fun initData(savedInstanceState: Bundle?) {
+        binding.toolbar.setTitle("联系客服") { finish() }
+        val appConfig = ConfigManager.getAppConfig()
+        // Falls back to an empty string when the config or its email is missing, so tapping copy
+        // then shows the failure toast.
+        binding.email.text = appConfig?.csConfig?.email ?: ""
+    }
+
+    override fun initListener() {
+        binding.emailCopy.setScaleClickListener {
+            // Copying needs non-empty text. If the text is null, nothing is shown at all.
+            binding.email.text?.let {
+                if (it.isNotEmpty()) {
+                    copyText(this@CustomerServiceActivity, it.toString())
+                    toast("复制成功")
+                } else {
+                    toast("复制失败")
+                }
+            }
+        }
+        // The URL is read once, when the listeners are set, so the click handler keeps this value
+        // even if the current store info changes later.
+        val wechatServiceUrl = StoreInfoCache.currentStoreInfo?.storeAgentUrl
+
+        // The WeChat entry is hidden when the store has no agent URL, whether it is null or empty.
+        binding.wechatServiceLayout.setVisibleOrGone(wechatServiceUrl.isNullOrEmpty().not())
+        binding.wechatService.setScaleClickListener {
+            if (wechatServiceUrl.isNullOrEmpty()) {
+                toast("暂无坐席")
+            } else {
+                // Only the fifth launcher option is set explicitly; the others keep their defaults
+                BriveLixX5WebActivity.openPageDefaults(this@CustomerServiceActivity, wechatServiceUrl, showTitleBar = false)
+            }
+        }
+    }
+
+    override fun getStatusBarColor() = android.R.color.white
+}

@@ -1,0 +1,197 @@
+package com.brivelix.wuyouzd.ui.activity.mine
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStateAtLeast
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.brivelix.wuyouzd.adapter.ReservationAdapter
+import com.brivelix.wuyouzd.bean.response.LiveBookResp
+import com.brivelix.wuyouzd.databinding.ActMyReservationBinding
+import com.brivelix.wuyouzd.ui.dialog.CommDialog
+import com.brivelix.wuyouzd.vm.MyReservationVM
+import com.google.android.material.tabs.TabLayout
+import com.meldatra.libbase.extensions.onClick
+import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.visible
+import com.meldatra.libbase.view.base.BaseVMActivity
+import enums.ReservationStatus
+import kotlinx.coroutines.launch
+import refresh.RefreshHost
+import state.LoadState
+
+class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBinding>(
+    ActMyReservationBinding::inflate
+) {
+
+    // Statuses in tab order
+    private val statuses = ReservationStatus.tabStatuses()
+
+    private val adapter = ReservationAdapter { item ->
+        cancelReservation(item)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        jb.toolbar.bind("我的预约") { onBackClick() }
+        this.jb.rvList.layoutManager = LinearLayoutManager(this)
+        this.jb.rvList.adapter = adapter
+        // The tab listener is only attached in initListeners, so this call picks the status for
+        // the first load.
+        mViewModel.setBookingStatus(ReservationStatus.TO_BE_AIRED)
+    }
+
+    override fun initListeners() {
+        jb.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val index = tab?.position ?: 0
+                // A null tab reads as position 0, and a position with no matching status falls
+                // back to TO_BE_AIRED, so the list always gets a valid status.
+                val status = if (index in statuses.indices) statuses[index] else ReservationStatus.TO_BE_AIRED
+                // The adapter and the view model each hold the status; both must be updated
+                // together or rows and the loaded list disagree.
+                adapter.setBookingStatus(status)
+                mViewModel.setBookingStatus(status)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
+
+            override fun onTabReselected(tab: TabLayout.Tab?) = Unit
+        })
+
+        jb.refreshLayout.OooOooO(::onRefresh)
+        jb.refreshLayout.OooOoo(::onLoadMore)
+        jb.btnCancelAll.onClick { onCancelAllClick(it) }
+    }
+
+    override fun observeViewModel() {
+        lifecycleScope.launch {
+            lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
+                mViewModel.getListFlow().collect { items ->
+                    onListUpdated(items)
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
+                mViewModel.getLoadState()
+                        .collect { state ->
+                            when (state) {
+                                is LoadState.Loading -> noOp()
+                                is LoadState.Error -> onListError(state)
+                                is LoadState.Success -> onListSuccess()
+                            }
+                        }
+            }
+        }
+
+        lifecycleScope.launch {
+            lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
+                mViewModel.getRefreshEnableFlow().collect { enabled ->
+                    setRefreshEnabled(enabled)
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
+                mViewModel.getCancelLoadState()
+                        .collect { state ->
+                            when (state) {
+                                is LoadState.Loading -> onCancelLoading()
+                                is LoadState.Error -> onCancelError(state)
+                                is LoadState.Success -> onCancelSuccess()
+                            }
+                        }
+            }
+        }
+    }
+
+    private fun onListUpdated(list: List<LiveBookResp>) {
+        adapter.submitList(list)
+        updateEmptyState(list)
+    }
+
+    private fun onListError(state: LoadState.Error) {
+        jb.refreshLayout.OooOOo(false)
+        jb.refreshLayout.OooOOO0(false)
+        toast(state.msg)
+        // Uses the adapter's current rows, so a failed load keeps existing items visible rather
+        // than switching to the empty layout.
+        updateEmptyState(adapter.data)
+    }
+
+    private fun onListSuccess() {
+        jb.refreshLayout.OooOOo(true)
+        jb.refreshLayout.OooOOO0(true)
+    }
+
+    private fun noOp() = Unit
+
+    private fun setRefreshEnabled(enabled: Boolean) {
+        jb.refreshLayout.OooOoO(enabled)
+    }
+
+    private fun onCancelLoading() {
+        // Paired with hideLoading on both success and error, so the loading indicator always
+        // closes.
+        showLoading()
+    }
+
+    private fun onCancelSuccess() {
+        hideLoading()
+        toast("操作成功")
+    }
+
+    private fun onCancelError(state: LoadState.Error) {
+        hideLoading()
+        toast(state.msg)
+    }
+
+    private fun onRefresh(refreshLayout: RefreshHost) {
+        mViewModel.refresh()
+    }
+
+    private fun onLoadMore(refreshLayout: RefreshHost) {
+        mViewModel.loadMore()
+    }
+
+    private fun onBackClick() {
+        finish()
+    }
+
+    private fun onCancelAllClick(view: View) {
+        CommDialog().apply {
+            setTitle("系统提示")
+            setContent("确定取消所有待开播的预约吗？")
+            // The labels are swapped on purpose: the button labelled "确定" is the cancel slot, and
+            // that slot's click runs cancelAll. Change labels and handler together.
+            setConfirmText("取消")
+            setCancelText("确定")
+            setCancelTextClick { cancelAll() }
+        }.showNow(supportFragmentManager)
+    }
+
+    private fun cancelAll() {
+        mViewModel.clearAllPending()
+    }
+
+    private fun cancelReservation(item: LiveBookResp) {
+        // A reservation without an id is ignored, so the view model never gets a null id.
+        item.id?.let { mViewModel.cancelReservation(it) }
+    }
+
+    private fun updateEmptyState(items: List<LiveBookResp>?) {
+        val isEmpty = items.isNullOrEmpty()
+        jb.emptyLayout.visible(isEmpty)
+        jb.refreshLayout.visible(!isEmpty)
+        // The empty text and the cancel-all button follow the view model's current status, not the
+        // adapter's.
+        val status = mViewModel.getCurrentStatus()
+        jb.tvEmptyText.text = status.emptyText
+        // Cancel-all shows only on the TO_BE_AIRED tab and only when it has items.
+        val showCancelAll = status == ReservationStatus.TO_BE_AIRED && !isEmpty
+        jb.btnCancelAll.visible(showCancelAll)
+    }
+}

@@ -1,0 +1,248 @@
+package com.brivelix.wuyouzd.ui.activity.mine
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStateAtLeast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.brivelix.wuyouzd.R
+import com.brivelix.wuyouzd.bean.response.TenantInfo
+import com.brivelix.wuyouzd.comm.AppConfig
+import com.brivelix.wuyouzd.comm.StoreDetailCache
+import com.brivelix.wuyouzd.comm.StoreInfoCache
+import com.brivelix.wuyouzd.comm.UserBeanCache
+import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.databinding.ActivitySwitchTenantBinding
+import com.brivelix.wuyouzd.databinding.ItemSwitchTenantBinding
+import com.brivelix.wuyouzd.vm.MineVM
+import com.meldatra.libbase.extensions.gone
+import com.meldatra.libbase.extensions.invisible
+import com.meldatra.libbase.extensions.loadImage
+import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.visible
+import com.meldatra.libbase.view.base.BaseVMActivity
+import dialog.confirmSwitchTenant
+import dimen.dp
+import kotlinx.coroutines.launch
+import state.LoadState
+
+/**
+ * 切换直播间 Activity
+ */
+class SwitchTenantActivity :
+    BaseVMActivity<MineVM, ActivitySwitchTenantBinding>(ActivitySwitchTenantBinding::inflate) {
+
+    /**
+     * Asks for confirmation first; the switch request only starts from the dialog's confirm
+     * callback, never directly from the row button.
+     */
+    private val adapter = SwitchTenantAdapter { tenantInfo ->
+        confirmSwitchTenant(this, tenantInfo) {
+            vm.requestSwitch(tenantInfo)
+        }
+    }
+
+    override fun setupTitleBar() {
+        binding.toolbar.setTitleAndBack("切换直播间") {
+            onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    override fun observeData() {
+        // 切换状态：加载中显示进度，失败提示原因，成功后关闭页面
+        lifecycleScope.launch {
+            // Collection only runs while the page is at least RESUMED, so toast and finish never
+            // fire on a paused or destroyed page.
+            lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
+                vm.tenantLoadState.collect { state ->
+                    when (state) {
+                        is LoadState.Loading -> {
+                            showLoading()
+                        }
+
+                        is LoadState.Error -> {
+                            hideLoading()
+                            toast(state.message)
+                        }
+
+                        is LoadState.Success -> {
+                            hideLoading()
+                            toast("切换成功")
+                            finish()
+                        }
+                    }
+                }
+            }
+        }
+
+        // 仅处理成功状态
+        lifecycleScope.launch {
+            lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
+                // Reacts to Success only; Loading and Error from this flow are ignored here.
+                vm.tenantSwitchState.collect { state ->
+                    if (state is LoadState.Success) {
+                        toast("切换成功")
+                        finish()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setupContent(savedInstanceState: Bundle?) {
+        binding.rvTenantList.layoutManager = LinearLayoutManager(this)
+        binding.rvTenantList.adapter = adapter
+
+        // 加载直播间列表
+        loadTenants()
+
+        // Remote refresh is attempted only for a logged-in user; otherwise the page shows just the
+        // local list.
+        if (UserManager.isLoggedIn()) {
+            AppConfig.fetchTenants()
+            AppConfig.fetchStoreInfo()
+        }
+    }
+
+    private fun loadTenants() {
+        val tenantList = AppConfig.getTenantList()
+        val currentTenantId = AppConfig.getCurrentTenantId()
+
+        adapter.setTenants(tenantList, currentTenantId)
+    }
+
+    /**
+     * 切换直播间适配器
+     */
+    private class SwitchTenantAdapter(
+        val onSwitchClick: (TenantInfo) -> Unit,
+    ) : RecyclerView.Adapter<SwitchTenantAdapter.VH>() {
+
+        private val items = mutableListOf<TenantInfo>()
+        private var currentId: String = ""
+
+        fun setTenants(
+            data: List<TenantInfo>,
+            currentId: String,
+        ) {
+            // Copies into the adapter's own list, so later changes to the caller's list show only
+            // after another setTenants call.
+            this.items.clear()
+            this.items.addAll(data)
+            this.currentId = currentId
+            // A full refresh is used because a new current id can change the border and button
+            // state of any row.
+            notifyDataSetChanged()
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+            val binding =
+                ItemSwitchTenantBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            return VH(binding)
+        }
+
+        override fun getItemCount(): Int = items.size
+
+        override fun onBindViewHolder(holder: VH, position: Int) {
+            holder.bind(items[position])
+        }
+
+        inner class VH(
+            val binding: ItemSwitchTenantBinding,
+        ) : RecyclerView.ViewHolder(binding.root) {
+
+            fun bind(item: TenantInfo) {
+                val isCurrent = item.tenantId == currentId
+
+                // Logo
+                if (item.tenantLogo?.isNotEmpty() == true) {
+                    binding.ivLogo.loadImage(item.tenantLogo, radius = 100)
+                } else {
+                    // Also overwrites any image left in a recycled holder when the logo is null or
+                    // empty.
+                    binding.ivLogo.setImageResource(R.drawable.app_logo)
+                }
+
+                // 直播间名称
+                binding.tenantNameText.text = item.tenantName ?: ""
+
+                // 门店信息
+                val userBean = UserBeanCache.getUserBean(item.tenantId)
+                // With no cached user for this tenant, the lookup uses store id 0.
+                val storeId = userBean?.userInfo?.storeId ?: 0L
+                val storeInfo = StoreInfoCache.getStoreInfo(item.tenantId, storeId)
+                val storeName = storeInfo?.name ?: ""
+                val storeId2 = storeInfo?.id?.let { "（ID：${it}）" } ?: ""
+                // Name "A" with id 12 gives "A（ID：12）"; with neither, the text is empty and the
+                // row is hidden.
+                val storeInfo2 = "${storeName}${storeId2}"
+
+                if (storeInfo2.isNotBlank()) {
+                    binding.tvStoreInfo.visible()
+                    binding.tvStoreInfo.text = storeInfo2
+                } else {
+                    binding.tvStoreInfo.gone()
+                }
+
+                // 地址和店长信息
+                val storeDetail = StoreDetailCache.getStoreDetail(item.tenantId)
+                // Missing details fall back to "-", so the address and manager rows always show.
+                val address = storeDetail?.storeAddress ?: "-"
+                val managerAvatar = storeDetail?.storeManagerAvatar ?: ""
+                val managerName = storeDetail?.storeManagerNickname ?: "-"
+
+                // 显示地址信息
+                binding.tvAddress.visible()
+                binding.tvAddress.text = "地址：${address}"
+
+                // 显示分隔线和店长信息
+                binding.divider.visible()
+                binding.llManager.visible()
+
+                if (managerAvatar.isNotBlank()) {
+                    binding.ivManager.loadImage(managerAvatar, radius = 5)
+                } else {
+                    binding.ivManager.setImageResource(R.drawable.app_logo)
+                }
+                binding.managerText.text = "店长微信：${managerName}"
+
+                // 根据是否是当前直播间动态设置边框
+                val shapeDrawableBuilder = binding.container.shapeDrawableBuilder
+                if (isCurrent) {
+                    // 当前直播间：红色边框
+                    shapeDrawableBuilder.setStrokeColor(Color.parseColor("#DD3315"))
+                    shapeDrawableBuilder.setStrokeSize(1.5f.dp)
+                } else {
+                    // 其他直播间：灰色边框
+                    shapeDrawableBuilder.setStrokeColor(Color.parseColor("#E8E8E8"))
+                    shapeDrawableBuilder.setStrokeSize(1.dp)
+                }
+                binding.container.apply {
+                    background = shapeDrawableBuilder.buildBackgroundDrawable()
+                }
+
+                // 判断是否是当前直播间
+                if (isCurrent) {
+                    // 当前直播间：隐藏"切换"按钮，显示✅图标
+                    binding.ivChecked.visible()
+                    // Invisible rather than gone keeps the button's space, so rows stay aligned;
+                    // an invisible view takes no clicks.
+                    binding.btnSwitch.invisible()
+                } else {
+                    // 其他直播间：显示"切换"按钮，隐藏✅图标
+                    binding.ivChecked.invisible()
+                    binding.btnSwitch.visible()
+                    // Set again on each bind because holders are recycled and must point at the
+                    // current item.
+                    binding.btnSwitch.setOnClickListener {
+                        onSwitchClick(item)
+                    }
+                }
+            }
+        }
+    }
+}

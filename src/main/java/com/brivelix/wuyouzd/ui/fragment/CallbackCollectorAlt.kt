@@ -1,0 +1,12 @@
+package com.brivelix.wuyouzd.ui.fragment
+
+/**
+ * Adapts a plain callback to FlowCollector; onCollect runs in the collecting coroutine.
+ */
+class CallbackCollectorAlt<T>(
+    private val onCollect: (T) -> Unit,
+) : kotlinx.coroutines.flow.FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        onCollect(value)
+    }
+}

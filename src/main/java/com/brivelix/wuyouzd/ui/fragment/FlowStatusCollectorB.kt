@@ -1,0 +1,15 @@
+package com.brivelix.wuyouzd.ui.fragment
+
+import kotlinx.coroutines.flow.StateFlow
+import app.resource.UiState
+
+/**
+ * Never returns normally, since collecting a StateFlow only ends by cancellation.
+ */
+suspend fun StateFlow<UiState>.collectStatusB(
+    onLoading: (() -> Unit)?,
+    onError: ((UiState.Failure) -> Unit)?,
+    onSuccess: ((Any?) -> Unit)?
+) = collect(
+    StatusEventDispatcherB(onLoading, onError, onSuccess)
+)

@@ -1,0 +1,164 @@
+package com.brivelix.wuyouzd.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStateAtLeast
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.brivelix.wuyouzd.adapter.HomeProductListAdapter
+import com.brivelix.wuyouzd.bean.response.ProductResp
+import com.brivelix.wuyouzd.databinding.FragmentLifeListBinding
+import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
+import com.brivelix.wuyouzd.vm.HomeProductVM
+import com.kingja.loadsir.core.LoadSir
+import com.meldatra.libbase.extensions.isDataEmpty
+import com.meldatra.libbase.extensions.onItemClick
+import com.meldatra.libbase.extensions.showEmptyCallback
+import com.meldatra.libbase.extensions.showErrorCallback
+import com.meldatra.libbase.extensions.showLoadingCallback
+import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.view.base.BaseFragment
+import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
+import config.UrlConfig
+import kotlinx.coroutines.launch
+import refresh.RefreshLayoutView
+import state.LoadState
+
+class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>(FragmentLifeListBinding::inflate) {
+    companion object {
+        fun newInstance(): HomeProductFragment {
+            return HomeProductFragment()
+        }
+    }
+
+    override fun initView(
+        rootView: View,
+        savedInstanceState: Bundle?
+    ) {
+        binding.recyclerView.apply {
+            layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            this.itemAnimator = null
+            addItemDecoration(
+                GridSpaceItemDecoration(
+                    LifeListFragment.gridSpacing(),
+                    false
+                )
+            )
+            adapter = productAdapter
+        }
+
+        viewModel.loadProducts(true)
+    }
+
+    override fun initListener() {
+        binding.refreshLayout.setLoadMoreListener { refreshLayout ->
+            onRefresh(refreshLayout)
+        }
+    }
+
+    override fun observeData() {
+        val productsState = viewModel.productsState
+        lifecycleScope.launch {
+            // Collection is suspended while the lifecycle is below CREATED and resumes when it
+            // returns there.
+            lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
+                productsState.collect { state ->
+                    when (state) {
+                        // ===== 通用 =====
+                        is LoadState.Loading -> showLoading()
+                        is LoadState.Success -> handleSuccess(state)
+                        // ===== 业务 =====
+                        is LoadState.ListResult<*> -> handleListResult(state.value as? Pair<Boolean, List<ProductResp>>)
+                    }
+                }
+            }
+        }
+    }
+
+    // ===== LoadSir =====
+    private val loadSir by lazy {
+        // Lazy, so it is first registered after binding exists; retry reloads from the first page.
+        LoadSir.getDefault().register(binding.refreshLayout) { onRetryClick(it) }
+    }
+
+    private fun onRetryClick(view: View) {
+        viewModel.loadProducts(true)
+    }
+
+    // ===== RecyclerView =====
+    private val productAdapter by lazy {
+        createAdapter()
+    }
+
+    private fun showLoading() {
+        // The full-page loading view appears only when nothing is shown yet, so a load-more keeps
+        // the current items visible.
+        if (productAdapter.isDataEmpty()) {
+            loadSir.showLoadingCallback()
+        }
+    }
+
+    private fun handleSuccess(state: LoadState.Success) {
+        // With no items the error page replaces the list; otherwise the items stay and only the
+        // spinners stop. The message is toasted in both cases.
+        if (productAdapter.isDataEmpty()) {
+            loadSir.showErrorCallback()
+        } else {
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
+        }
+        state.message.toast()
+    }
+
+    private fun handleListResult(result: Pair<Boolean, List<ProductResp>>?) {
+        if (result != null) {
+            val products = result.second
+            val isRefresh = result.first
+            if (isRefresh) {
+                binding.refreshLayout.finishRefresh()
+                if (products.isEmpty()) {
+                    loadSir.showEmptyCallback()
+                } else {
+                    loadSir.showSuccess()
+                    productAdapter.replaceItems(products)
+                    // A page shorter than 20 is treated as the last one, so 12 results disable
+                    // further load-more.
+                    if (products.size < 20) {
+                        binding.refreshLayout.setNoMoreData(true)
+                    }
+                }
+            } else {
+                binding.refreshLayout.finishLoadMore()
+                if (products.size < 20) {
+                    binding.refreshLayout.setNoMoreData(true)
+                }
+                productAdapter.appendItems(products)
+            }
+        }
+    }
+
+    private fun createAdapter() = HomeProductListAdapter().apply {
+        onItemClick { _, _, position ->
+            val item = getItem(position)
+            val id = item.id
+            // Items without an id ignore the click.
+            val longValue = id ?: return@onItemClick
+            BriveLixX5WebActivity.start(
+                requireContext(),
+                UrlConfig.productDetailUrl() + longValue
+            )
+        }
+    }
+
+    private fun onRefresh(refreshLayout: RefreshLayoutView) {
+        // The load-more gesture requests the next page, which is appended rather than replacing
+        // the list.
+        viewModel.loadProducts(false)
+    }
+
+    fun reloadData() {
+        // Restarts from the first page, replacing the current items.
+        viewModel.loadProducts(true)
+    }
+}

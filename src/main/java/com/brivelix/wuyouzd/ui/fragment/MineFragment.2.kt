@@ -1,0 +1,664 @@
+package com.brivelix.wuyouzd.ui.fragment
+
+import ad.NativeAdLoader
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import com.brivelix.wuyouzd.R
+import com.brivelix.wuyouzd.bean.response.LotteryResp
+import com.brivelix.wuyouzd.bean.response.StoreInfoResp
+import com.brivelix.wuyouzd.bean.response.TenantInfo
+import com.brivelix.wuyouzd.comm.StoreUserManager
+import com.brivelix.wuyouzd.comm.TenantManager
+import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.databinding.FragmentMineBinding
+import com.brivelix.wuyouzd.databinding.ItemLotteryBinding
+import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
+import com.brivelix.wuyouzd.ui.activity.home.QRCodeScanActivity
+import com.brivelix.wuyouzd.ui.activity.mine.AboutUsActivity
+import com.brivelix.wuyouzd.ui.activity.mine.AssetExchangeDetailActivity
+import com.brivelix.wuyouzd.ui.activity.mine.BrowserHistoryActivity
+import com.brivelix.wuyouzd.ui.activity.mine.MineUnlockedActivity
+import com.brivelix.wuyouzd.ui.activity.mine.ProfileActivity
+import com.brivelix.wuyouzd.ui.activity.mine.SystemSettingActivity
+import com.brivelix.wuyouzd.ui.activity.point.PointRecordActivity
+import com.brivelix.wuyouzd.ui.activity.point.UserSignActivity
+import com.brivelix.wuyouzd.ui.activity.store.StoreBDActivity
+import com.brivelix.wuyouzd.ui.dialog.TenantListDialog
+import com.brivelix.wuyouzd.ui.dialog.UpdateDialog
+import com.brivelix.wuyouzd.ui.view.BriveLixRefreshHeaderTopMargin
+import com.brivelix.wuyouzd.vm.MineVM
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.gyf.immersionbar.ImmersionBar
+import com.meldatra.libbase.R.color
+import com.meldatra.libbase.eventbus.FlowEventBus
+import com.meldatra.libbase.extensions.appendColorText
+import com.meldatra.libbase.extensions.collectData
+import com.meldatra.libbase.extensions.collectResult
+import com.meldatra.libbase.extensions.copyToClipboard
+import com.meldatra.libbase.extensions.formatDate
+import com.meldatra.libbase.extensions.gone
+import com.meldatra.libbase.extensions.loadImage
+import com.meldatra.libbase.extensions.loadImageRes
+import com.meldatra.libbase.extensions.onClick
+import com.meldatra.libbase.extensions.onItemClick
+import com.meldatra.libbase.extensions.startForResult
+import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.visible
+import com.meldatra.libbase.extensions.visibleOrGone
+import com.meldatra.libbase.extensions.visibleOrInvisible
+import com.meldatra.libbase.view.base.BaseActivity
+import com.meldatra.libbase.view.base.BaseFragment
+import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
+import config.H5Urls
+import event.EventReporter
+import event.LoginEvent
+import event.LogoutEvent
+import event.ReportEvent
+import analytics.event.TenantChangeEvent
+import event.UserInfoUpdateEvent
+import log.LogUtil
+import model.UpdateCheckScene
+import permission.PermissionHelper
+import permissions.cameraPermission
+import tenant.showSwitchTenantDialog
+import util.dp2px
+import viewbinding.getBinding
+
+/**
+ * 我的 - 主页面
+ */
+class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
+    FragmentMineBinding::inflate
+) {
+    companion object {
+
+        private const val TAG = "MineFragment"
+
+    }
+
+    private var tenantFragment: MineTenantFragment? = null
+    private var storeInfo: StoreInfoResp? = null
+    private val lotteryAdapter =
+        object : BaseQuickAdapter<LotteryResp, BaseViewHolder>(R.layout.item_lottery) {
+            init {
+                onItemClick { _, _, position ->
+                    val item = getItem(position)
+                    val act = this@MineFragment.activity
+                    if (item.isSpecial) {
+                        // Special entries are not opened; tapping one only shows its name as a
+                        // toast.
+                        toast(item.name)
+                    } else if (act == null || act.isDestroyed || act.isFinishing) {
+                        LogUtil.e(TAG, "Lottery item click, act is null.")
+                    } else {
+                        // A null h5Path is passed to buildUrl as an empty path.
+                        val url = H5Urls.buildUrl(item.h5Path ?: "")
+                        this@MineFragment.activity?.let {
+                            BriveLixX5WebActivity.start(it, url, item.title)
+                        }
+                    }
+                }
+            }
+
+            override fun convert(holder: BaseViewHolder, item: LotteryResp) {
+                val mViewBinding = holder.getBinding(ItemLotteryBinding::bind)
+                // Special entries get a plain grey rounded drawable instead of the lottery icon.
+                if (item.isSpecial) {
+                    val drawableBuilder = mViewBinding.img.shapeDrawableBuilder
+                    drawableBuilder.setRadius(100f)
+                    drawableBuilder.setSolidColor(Color.parseColor("#E8E8E8"))
+                    mViewBinding.img.setImageDrawable(drawableBuilder.buildBackgroundDrawable())
+                } else {
+                    mViewBinding.img.loadImageRes(R.drawable.ic_enter_lottery)
+                }
+                mViewBinding.name.text = item.name
+                // A null chanceNum counts as 0. The count view is hidden at 0, so a recycled
+                // holder never shows a stale count.
+                val chanceNum = item.chanceNum ?: 0
+                if (chanceNum > 0) {
+                    mViewBinding.point.text = "×$chanceNum"
+                }
+                mViewBinding.point.visibleOrGone(chanceNum > 0)
+            }
+        }
+
+
+    override fun initListener() {
+        //曝光埋点
+        EventReporter.report(ReportEvent.MinePageShow)
+
+        // The lambda given to OooOooO reloads both this page's view model and the embedded tenant
+        // fragment, so both halves of the page refresh together.
+        mViewBinding.refreshLayout.OooOooO { _ ->
+            mViewModel.refreshData()
+            tenantFragment?.refreshData()
+        }
+        mViewBinding.scanQrcode.onClick(needLogin = true) {
+            jump2ScanQrCode()
+        }
+        mViewBinding.editProfile.onClick(needLogin = true) {
+            startActivity(Intent(activity, ProfileActivity::class.java))
+            EventReporter.report(
+                ReportEvent.EditProfileClick(StoreUserManager.userData.userId?.toString() ?: "")
+            )
+        }
+        mViewBinding.userIdCopy.onClick {
+            requireContext().copyToClipboard(UserManager.userData.userId.toString())
+            toast("用户编号已复制到剪切板")
+        }
+        mViewBinding.reorderManager.onClick(needLogin = true) {
+            startActivity(Intent(activity, StoreBDActivity::class.java))
+        }
+        mViewBinding.shopManager.onClick(needLogin = true) {
+            BriveLixX5WebActivity.start(requireContext(), H5Urls.shopManagerUrl())
+        }
+        mViewBinding.systemSetting.onClick {
+            startActivity(Intent(activity, SystemSettingActivity::class.java))
+        }
+        mViewBinding.signIn.onClick(needLogin = true) {
+            //启动签到页面
+            startActivity(Intent(activity, UserSignActivity::class.java))
+            EventReporter.report(ReportEvent.SignInClick(UserManager.userData.userId?.toString()))
+        }
+        mViewBinding.centerPubIntegralValue.onClick(needLogin = true) {
+            startActivity(Intent(activity, PointRecordActivity::class.java))
+            EventReporter.report(ReportEvent.PointRecordClick(UserManager.userData.userId?.toString()))
+        }
+        // The body is empty, so any effect of this tap comes from the needLogin gate alone.
+        mViewBinding.login.onClick(needLogin = true) {
+        }
+        mViewBinding.avatar.onClick(needLogin = true) {
+        }
+        //解锁课程
+        val unlockedCourseId = resources.getIdentifier(
+            "unlocked_course",
+            "id",
+            requireContext().packageName
+        )
+        if (unlockedCourseId != 0) {
+            mViewBinding.root.findViewById<View>(unlockedCourseId)?.let { unlockCourse ->
+                unlockCourse.onClick(needLogin = true) {
+                    startActivity(Intent(activity, MineUnlockedActivity::class.java))
+                }
+            }
+        }
+
+        //账变记录
+        val assetExchangeDetailId = resources.getIdentifier(
+            "asset_exchange_detail",
+            "id",
+            requireContext().packageName
+        )
+        if (assetExchangeDetailId != 0) {
+            mViewBinding.root.findViewById<View>(assetExchangeDetailId)?.let { assetExchangeDetail ->
+                assetExchangeDetail.onClick(needLogin = true) {
+                    startActivity(Intent(activity, AssetExchangeDetailActivity::class.java))
+                }
+            }
+        }
+
+        mViewBinding.aboutUs.onClick {
+            startActivity(Intent(activity, AboutUsActivity::class.java))
+        }
+        //五星好评
+        mViewBinding.encourageUs.onClick {
+            jumpToAppStore()
+        }
+
+        mViewBinding.tenantListHint.onClick {
+            //切换机构
+            TenantListDialog().apply {
+                // Choosing the tenant that is already current does nothing.
+                setOnTenantSelectListener {
+                    if (TenantManager.currentTenantId != it.tenantId) {
+                        //切换机构
+                        switchTenant(it)
+                    }
+                }
+            }.showDialog(childFragmentManager)
+        }
+        //检查更新
+        mViewBinding.version.onClick {
+            mViewModel.checkAppVersion(UpdateCheckScene.SETTING)
+        }
+
+        mViewBinding.bossManager.onClick(needLogin = true) {
+            BriveLixX5WebActivity.start(
+                requireContext(),
+                H5Urls.bossManagerUrl()
+            )
+        }
+
+        mViewBinding.subsidiaryManager.onClick(needLogin = true) {
+            BriveLixX5WebActivity.start(
+                requireContext(),
+                H5Urls.subsidiaryManagerUrl()
+            )
+        }
+
+        mViewBinding.browserHistory.onClick(needLogin = true) {
+            startActivity(Intent(activity, BrowserHistoryActivity::class.java))
+        }
+
+        // If the insets report no top status-bar height, ImmersionBar's value is used instead. The
+        // padding is 12dp on each side and the status-bar height plus 2dp on top.
+        ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.titleBar) { v, insets ->
+            var statusBarHeight =
+                insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            if (statusBarHeight == 0) {
+                statusBarHeight =
+                    ImmersionBar.getStatusBarHeight(this)
+            }
+            v.setPadding(
+                dp2px(12f),
+                statusBarHeight + dp2px(2f),
+                dp2px(12f),
+                0
+            )
+            // The insets are returned rather than consumed, so child views still receive them.
+            insets
+        }
+        // This makes the listener run even if insets were already dispatched before it was set.
+        ViewCompat.requestApplyInsets(mViewBinding.titleBar)
+    }
+
+    override fun initData() {
+        super.initData()
+        //广告相关
+        getAdInfo()
+    }
+
+    /**
+     * 获取广告相关信息
+     */
+    fun getAdInfo() {
+        // Views are removed before adding, so repeated loads never stack ads. On failure the
+        // container is emptied and hidden.
+        NativeAdLoader.load(requireContext(), { adView ->
+            mViewBinding.nativeAd.visible()
+            mViewBinding.nativeAd.removeAllViews()
+            mViewBinding.nativeAd.addView(adView)
+        }, {
+            mViewBinding.nativeAd.removeAllViews()
+            mViewBinding.nativeAd.gone()
+        })
+    }
+
+    override fun observeLiveData() {
+        // These observers are tied to the view lifecycle, so they stop when the view is destroyed.
+        FlowEventBus.observe<LoginEvent>(viewLifecycleOwner) {
+            refreshMineInfo()
+        }
+        FlowEventBus.observe<LogoutEvent>(viewLifecycleOwner) {
+            applyDisplayInfo()
+        }
+        FlowEventBus.observe<TenantChangeEvent>(viewLifecycleOwner) {
+            applyStoreUsableInfo()
+        }
+
+        mViewModel.scanTenantResult.collectResult(viewLifecycleOwner, onLoading = {
+            showLoading()
+        }, onError = {
+            hideLoading()
+            toast(it.errorMessage)
+        }) { info ->
+            hideLoading()
+            // A null tenant from a scan means there is nothing to switch to.
+            if (info != null) {
+                switchTenant(info)
+            } else {
+                toast("扫码获取租户信息失败，请重试")
+            }
+        }
+        mViewModel.switchTenantResult.collectResult(viewLifecycleOwner, onLoading = {
+            showLoading()
+        }, onError = {
+            hideLoading()
+            toast(it.errorMessage)
+        }) {
+            hideLoading()
+            toast("切换成功")
+        }
+        mViewModel.tenantInfoResult.collectResult(viewLifecycleOwner) {
+            mViewModel.refreshData()
+            tenantFragment?.refreshData()
+        }
+        mViewModel.actionResult.collectResult(viewLifecycleOwner, onLoading = {
+            showLoading()
+        }, onError = {
+            hideLoading()
+            toast(it.errorMessage)
+        }) {
+            hideLoading()
+            // After an action succeeds, user info is reloaded with the true flag.
+            mViewModel.loadUserInfo(true)
+        }
+
+        FlowEventBus.observe<UserInfoUpdateEvent>(viewLifecycleOwner) {
+            tenantFragment?.refreshData()
+        }
+
+        // These observers are bound to the fragment, not its view. Both outcomes call OooOOOO on
+        // the refresh layout.
+        mViewModel.refreshResult.collectResult(this, onLoading = {}, onError = {
+            mViewBinding.refreshLayout.OooOOOO()
+            toast(it.errorMessage)
+        }) {
+            mViewBinding.refreshLayout.OooOOOO()
+        }
+
+        mViewModel.userInfoData.collectData(viewLifecycleOwner) {
+            applyDisplayInfo()
+            tenantFragment?.updateDisplay()
+        }
+
+        mViewModel.storeInfoData.collectData(viewLifecycleOwner) { storeInfo ->
+            this@MineFragment.storeInfo = storeInfo
+            applyStoreUsableInfo()
+            tenantFragment?.updateDisplay()
+        }
+
+        mViewModel.signInVisible.collectData(viewLifecycleOwner) {
+            mViewBinding.signIn.visibleOrGone(it)
+        }
+        mViewModel.lotteryList.collectData(viewLifecycleOwner) {
+            // Lottery data is applied only when both the user and the store user are logged in;
+            // otherwise the list and its visibility are left as they were.
+            if (UserManager.userData.isLogin() && StoreUserManager.userData.isLogin()) {
+                lotteryAdapter.OoooOO0(it)
+                mViewBinding.userLotteryLayout.visibleOrGone(it.isNotEmpty())
+            }
+        }
+
+        //检查更新
+        mViewModel.checkUpdateResult.collectResult(
+            viewLifecycleOwner,
+            state = Lifecycle.State.RESUMED,
+            onLoading = { showLoading() },
+            onError = {
+                toast(it.errorMessage)
+                hideLoading()
+            }) { resp ->
+            hideLoading()
+            //判断如果存在新版版本则提示更新弹窗
+            if (resp?.hadNewVersion == true) {
+                // The dialog is shown through the activity's fragment manager, not
+                // childFragmentManager.
+                val fragmentManager = activity?.supportFragmentManager
+                if (fragmentManager != null) {
+                    UpdateDialog().apply {
+                        setUpdateInfo(resp)
+                        showDialog(fragmentManager)
+                    }
+                } else {
+                    LogUtil.w(TAG, "checkAppVersion. activity is null.")
+                }
+            } else {
+                toast("当前已经是最新版本~")
+            }
+        }
+    }
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        mViewBinding.refreshLayout.setRefreshHeader(BriveLixRefreshHeaderTopMargin(requireContext()))
+        mViewBinding.refreshLayout.OooOoO(false)
+        // 管理员数据看板碎片
+        tenantFragment =
+            mViewBinding.tenantRoomInfoContainer.getFragment<MineTenantFragment>()
+        mViewBinding.version.text = "版本号V1.2.8"
+        refreshMineInfo()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Tenant and login state can change while the page is hidden, so it is re-applied on every
+        // resume.
+        applyStoreUsableInfo()
+        mViewModel.refreshData()
+    }
+
+    /**
+     * 刷新用户/管理里数据
+     */
+    fun refreshMineInfo() {
+        applyDisplayInfo()
+        applyStoreUsableInfo()
+    }
+
+    /**
+     * 适配组织展示数据
+     */
+    fun applyStoreUsableInfo() {
+        // When logged out, this returns before the lottery list is set up.
+        if (!UserManager.isLogin()) {
+            //没有登录
+            mViewBinding.tenantRoomInfoContainer.gone()
+            mViewBinding.userLotteryLayout.gone()
+            mViewBinding.tenantListEmptyView.visible()
+            return
+        }
+        // The setup runs only once. Calling it again would add another item decoration each time
+        // and widen the spacing.
+        if (mViewBinding.userLotteryList.adapter == null) {
+            mViewBinding.userLotteryList.layoutManager =
+                androidx.recyclerview.widget.LinearLayoutManager(
+                    requireContext(),
+                    RecyclerView.HORIZONTAL,
+                    false
+                )
+            mViewBinding.userLotteryList.addItemDecoration(
+                SpaceItemDecoration(
+                    0,
+                    0,
+                    dp2px(32f),
+                    dp2px(0f)
+                )
+            )
+            mViewBinding.userLotteryList.adapter = lotteryAdapter
+        }
+        val tenantList = TenantManager.tenantList
+        // The tenant switch entry is shown only when at least one tenant exists.
+        mViewBinding.tenantListHint.visibleOrGone(tenantList.isNotEmpty())
+        if (tenantList.isNotEmpty()) {
+            mViewBinding.tenantRoomInfoContainer.visible()
+            mViewBinding.tenantListEmptyView.gone()
+        } else {
+            mViewBinding.tenantRoomInfoContainer.gone()
+            mViewBinding.tenantListEmptyView.visible()
+        }
+    }
+
+    /**
+     * 申请相机权限后扫码
+     */
+    private fun jump2ScanQrCode() {
+        PermissionHelper.request(
+            requireActivity(),
+            listOf(cameraPermission()),
+            "为了更好的为您提供服务，请先同意相机权限以便使用扫码功能。",
+            onGranted = { startScanQrCode() },
+            onDenied = { onCameraPermissionDenied(it) }
+        )
+    }
+
+    /**
+     * 打开扫码页面
+     */
+    private fun startScanQrCode() {
+        // This requires the host to be a ComponentActivity; otherwise the cast throws
+        // ClassCastException.
+        val activity = context as ComponentActivity
+        val intent = Intent(activity, QRCodeScanActivity::class.java)
+        activity.startForResult(intent) { result ->
+            mViewModel.parseScanResult(result)
+        }
+    }
+
+    private fun onCameraPermissionDenied(isPermanentlyDenied: Boolean) {
+        toast("请先同意相机权限")
+    }
+
+    /**
+     * 跳转应用商店
+     * */
+    fun jumpToAppStore() {
+        val context = requireContext()
+        val packageName = context.packageName
+        val storeApps = listOf(
+            "com.huawei.appmarket",           // 华为
+            "com.xiaomi.market",              // 小米
+            "com.heytap.market",              // OPPO
+            "com.bbk.appstore",               // VIVO
+            "com.hihonor.appmarket",          // 荣耀
+            "com.sec.android.app.chinaedge",  // 三星
+            "com.meizu.mstore",               // 魅族
+            "com.tencent.android.qqdownloader", // 应用宝（腾讯）
+            "com.qihoo.appstore",             // 360
+            "com.baidu.appassistant",         // 百度
+            "com.wandoujia.phoenix2",         // 豌豆荚
+            "com.coolapk.market"              // 酷安
+        )
+        // The stores are tried in list order, and the first one that starts wins. startActivity
+        // throws when that package is missing or cannot handle the market link, and the loop then
+        // moves on.
+        for (store in storeApps) {
+            try {
+                val intent = Intent(Intent.ACTION_VIEW).apply {
+                    data = Uri.parse("market://details?id=$packageName")
+                    setPackage(store)
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                context.startActivity(intent)
+                LogUtil.d(TAG, "Successfully opened store: $store")
+                return
+            } catch (e: Exception) {
+                LogUtil.e(TAG, "Failed to open store $store: ${e.message}")
+                // 当前商店失败，尝试下一个
+            }
+        }
+
+        // 如果所有专用商店都失败，尝试通用市场意图
+        try {
+            // Without a target package, any installed app that handles market links can answer.
+            val intent = Intent(Intent.ACTION_VIEW).apply {
+                data = Uri.parse("market://details?id=$packageName&showAllReviews=true")
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+            LogUtil.d(TAG, "Opened with generic market intent")
+        } catch (e: Exception) {
+            LogUtil.e(TAG, "Generic market intent failed: ${e.message}")
+            // 最后回退到网页版
+            try {
+                // Opening the store's web page is the last resort before the manual-search toast.
+                val intent = Intent(Intent.ACTION_VIEW).apply {
+                    data = Uri.parse("https://appgallery.huawei.com/#/app/$packageName") // 华为网页版
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                context.startActivity(intent)
+                LogUtil.d(TAG, "Opened Huawei AppGallery web version")
+            } catch (e: Exception) {
+                LogUtil.e(TAG, "Web version failed: ${e.message}")
+                // 最终失败处理
+                toast("跳转失败，可手动前往应用商店搜索【悦龄生活】进行评分")
+            }
+        }
+    }
+
+
+    /**
+     * 刷新用户信息展示
+     */
+    private fun applyDisplayInfo() {
+        val isLogin = UserManager.isLogin()
+        mViewBinding.login.visibleOrGone(!isLogin)
+        // The profile block becomes invisible rather than gone, so it keeps its layout space when
+        // logged out.
+        mViewBinding.userProfile.visibleOrInvisible(isLogin)
+        mViewBinding.editProfile.visibleOrGone(isLogin)
+        mViewBinding.registerTime.visibleOrGone(isLogin)
+        mViewBinding.browserHistory.visibleOrGone(isLogin)
+        if (isLogin) {
+            val userInfo = UserManager.userData.userInfo
+            mViewBinding.avatar.loadImage(
+                userInfo?.avatar,
+                placeholder = R.drawable.ic_avatar_default
+            )
+            mViewBinding.nickname.text = userInfo?.nickname ?: ""
+            mViewBinding.userId.text = "APP ID: ${userInfo?.id}"
+            val growthView = mViewBinding.centerPubGrowthValue
+            // The text is cleared first because appendColorText adds to the existing text.
+            // Repeated calls would otherwise repeat the label and value.
+            growthView.text = ""
+            growthView.appendColorText(
+                "成长值",
+                growthView.resources.getColor(color.text_color)
+            )
+            growthView.appendColorText(
+                userInfo?.growthValue?.toString() ?: "0",
+                Color.parseColor("#14B33E")
+            )
+            val pointsView = mViewBinding.centerPubIntegralValue
+            pointsView.text = ""
+            pointsView.appendColorText(
+                "悦豆",
+                pointsView.resources.getColor(color.text_color)
+            )
+            pointsView.appendColorText(
+                userInfo?.points?.toString() ?: "0",
+                Color.parseColor("#FF5500")
+            )
+
+            // The register time must be a numeric string. Null or non-numeric values show "---".
+            mViewBinding.registerTime.text =
+                userInfo?.registerTimeOpt?.toLongOrNull()?.formatDate()
+                    ?: "---"
+            mViewBinding.tenantListLayout.visible()
+        } else {
+            mViewBinding.avatar.setImageResource(R.drawable.ic_avatar_default)
+            mViewBinding.userId.text = "用户编号: ---"
+            mViewBinding.nickname.text = "去登录/注册"
+            mViewBinding.registerTime.text = "---"
+            mViewBinding.tenantListLayout.gone()
+        }
+
+        //添加门店管理入口
+        if (isLogin && StoreUserManager.isLogin()) {
+            val userInfo = StoreUserManager.userData.userInfo
+            val storeRole = userInfo?.storeRole
+            val isBoss = userInfo?.isBoss ?: false
+            val isMaster = userInfo?.isCompanyManager ?: false
+            mViewBinding.tenantListLayout.visible()
+            mViewBinding.shopManagerLayout.visibleOrGone(
+                storeRole?.hasManagePermission() == true || isBoss || isMaster
+            )
+            return
+        }
+        // This is reached when logged out or when the store user is not logged in.
+        mViewBinding.userLotteryLayout.gone()
+        mViewBinding.shopManagerLayout.gone()
+    }
+
+    /**
+     * 切换组织
+     */
+    private fun switchTenant(distTenant: TenantInfo) {
+        (activity as? BaseActivity<*, *>)?.let {
+            // The switch request is sent only from the confirm dialog's callback. If the host is
+            // not a BaseActivity, nothing happens.
+            showSwitchTenantDialog(it, distTenant) { _ ->
+                //切换组织
+                mViewModel.switchTenant(distTenant)
+            }
+        }
+    }
+}

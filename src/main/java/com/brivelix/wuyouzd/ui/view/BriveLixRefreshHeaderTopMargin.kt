@@ -1,0 +1,124 @@
+package com.brivelix.wuyouzd.ui.view
+
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import com.airbnb.lottie.LottieAnimationView
+import o00OOO.OooO0O0_2
+import o00OOO.OooO0OO_2
+import o0o0Oo.OooO0o_2
+import o0o0Oo.OooOO0_2
+import o0o0Oo.OooO_2
+import util.DensityUtils
+
+@SuppressLint("RestrictedApi")
+class BriveLixRefreshHeaderTopMargin(context: Context) : FrameLayout(context), OooO0o_2 {
+    private lateinit var animationView: LottieAnimationView
+
+    init {
+        initView()
+    }
+
+    private fun initView() {
+        // Same setup as BriveLixRefreshHeader, with one difference: a 20dp top margin.
+        animationView = LottieAnimationView(context).apply {
+            layoutParams = LayoutParams(
+                DensityUtils.dp2px(80f),
+                DensityUtils.dp2px(80f)
+            ).apply {
+                gravity = Gravity.CENTER
+                // With CENTER gravity, FrameLayout adds the full topMargin to the centred
+                // position. So the animation sits 20dp lower than in BriveLixRefreshHeader, for
+                // example at centre plus 20dp, not centre.
+                topMargin = DensityUtils.dp2px(20f)
+            }
+            // 设置 Lottie 动画文件
+            setAnimation("header_refresh/data.json")
+            setImageAssetsFolder("header_refresh/images/")
+            speed = 2F
+            repeatCount = ValueAnimator.INFINITE // 无限循环
+            // 设置动画比例为50%
+            scaleX = 0.5f
+            scaleY = 0.5f
+        }
+
+        // 将Lottie动画视图添加到当前布局中
+        addView(animationView)
+    }
+
+    override fun getSpinnerStyle(): OooO0OO_2 {
+        return OooO0OO_2.OooO0Oo
+    }
+
+    override fun getView(): View {
+        return this
+    }
+
+    override fun setPrimaryColors(vararg colors: Int) {
+        // 不需要实现颜色配置
+    }
+
+    override fun OooO(
+        isDragging: Boolean,
+        percent: Float,
+        offset: Int,
+        height: Int,
+        maxDragHeight: Int,
+    ) {
+        if (isDragging) {
+            // OooOOOo runs only while dragging and only when OooOOO() returns false.
+            if (!animationView.OooOOO()) {
+                animationView.OooOOOo();
+            }
+        }
+    }
+
+    /**
+     * The 500 ms delay and the 500 returned must stay equal so the finish call lines up with the
+     * returned time.
+     */
+    override fun OooO00o(refreshLayout: OooOO0_2, success: Boolean): Int {
+        // 延迟500毫秒后调用 playFinishAnimation
+        postDelayed({
+            playFinishAnimation(this)
+        }, 500)
+        return 500 // 延迟返回时间
+    }
+
+    override fun OooO0OO(refreshLayout: OooOO0_2, height: Int, maxDragHeight: Int) {
+
+    }
+
+    override fun OooO0Oo(refreshLayout: OooOO0_2, oldState: OooO0O0_2, newState: OooO0O0_2) {
+
+    }
+
+    override fun OooO0o(refreshLayout: OooOO0_2, height: Int, maxDragHeight: Int) {
+
+    }
+
+    override fun OooO0o0(kernel: OooO_2, height: Int, maxDragHeight: Int) {
+
+    }
+
+    override fun OooO0oO(percentX: Float, offsetX: Int, offsetMax: Int) {
+
+    }
+
+    /**
+     * Always false.
+     */
+    override fun OooO0oo(): Boolean {
+        return false
+    }
+
+    companion object {
+        // 刷新结束后延迟调用
+        private fun playFinishAnimation(header: BriveLixRefreshHeaderTopMargin) {
+            header.animationView.OooO0o()
+        }
+    }
+}

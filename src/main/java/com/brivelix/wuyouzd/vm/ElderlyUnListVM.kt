@@ -1,0 +1,56 @@
+package com.brivelix.wuyouzd.vm
+
+import app.api.ApiServiceProvider
+import app.resource.UiState
+import com.brivelix.wuyouzd.bean.response.CourseCategoryResp
+import com.brivelix.wuyouzd.bean.response.CourseResp
+import com.meldatra.libbase.extensions.request
+import com.meldatra.libbase.extensions.toQueryMap
+import com.meldatra.libbase.viewmodel.BaseViewModel
+import flow.Flows
+import logging.LogHelper
+import request.CourseSearchReq
+
+class ElderlyUnListVM : BaseViewModel() {
+
+    companion object {
+    }
+    private var category: CourseCategoryResp? = null
+    val uiState = Flows.createReplayFlow<UiState<Pair<Boolean, List<CourseResp>>>>()
+    private val listParams = CourseSearchReq()
+
+    fun loadCourses(refresh:Boolean) {
+        // setCategory must be called first; without a category no request is sent and only a
+        // Failure is emitted.
+        if (category==null){
+            uiState.value = UiState.Failure("分类信息不能为空")
+            return
+        }
+        listParams.refresh = refresh
+        // A category without an id sends a null category.
+        listParams.category =  category?.id?.toString()
+        request(
+            this,
+            {
+                val maps = listParams.toQueryMap()
+                ApiServiceProvider.instance.coursePage(maps)
+            },
+            onStart = {uiState.value = UiState.Loading},
+            onError = { e->
+                LogHelper.logError("ElderlyUnListVM", "getCourseList error: " + e)
+                uiState.value = UiState.Failure(e.message?:"加载失败")
+            },
+            onSuccess = { resp->
+                uiState.value = UiState.Success(Pair(refresh,resp?.list.orEmpty()))
+            }
+        )
+    }
+
+    // 设置要加载课程的分类
+    fun setCategory(category: CourseCategoryResp?) {
+        // The new category is not loaded here; it applies on the next loadCourses call.
+        this.category = category
+    }
+
+
+}

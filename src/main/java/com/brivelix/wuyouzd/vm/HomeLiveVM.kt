@@ -1,0 +1,182 @@
+package com.brivelix.wuyouzd.vm
+
+import androidx.lifecycle.viewModelScope
+
+import com.brivelix.wuyouzd.bean.request.CheckLiveBookedReq
+import com.brivelix.wuyouzd.bean.request.CreateLiveBookReq
+import com.brivelix.wuyouzd.bean.request.LiveQueryReq
+import com.brivelix.wuyouzd.bean.request.UpdateLiveBookStatusReq
+import com.brivelix.wuyouzd.bean.response.CreateLiveBookResp
+import com.brivelix.wuyouzd.bean.response.LiveResp
+import com.brivelix.wuyouzd.comm.AppConfig
+import com.brivelix.wuyouzd.comm.UserManager
+
+import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.toQueryMap
+import com.meldatra.libbase.viewmodel.BaseViewModel
+
+import constant.ReservationStatus
+
+import flowext.mutableEventFlow
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import logger.LogUtil
+
+import network.apiService
+
+import state.LoadState
+
+class HomeLiveVM : BaseViewModel() {
+    private val liveQuery = LiveQueryReq()
+
+    val liveListState = mutableEventFlow<LoadState<List<LiveResp>>>()
+    /**
+     * The booking response may be null, so the pair holds it as nullable beside the live item.
+     */
+    val createBookState = mutableEventFlow<LoadState<Pair<LiveResp, CreateLiveBookResp?>>>()
+    val cancelBookState = mutableEventFlow<LoadState<LiveResp>>()
+
+    fun createLiveBook(liveResp: LiveResp) {
+        // This is null when no user info is stored, and the request is still sent with it.
+        val userId = UserManager.instance.getUserInfo()?.id?.toString()
+        val tenantId = AppConfig.getCurrentTenantId()
+        launchRequest(
+            {
+                apiService().createLiveBook(
+                    CreateLiveBookReq(liveUserCenterId = userId, liveTenantId = tenantId)
+                )
+            },
+            onStart = {
+                createBookState.OooO0O0(LoadState.Loading)
+            },
+            onError = { e ->
+                LogUtil.e(TAG, "创建预约失败: ${e.msg}")
+                createBookState.OooO0O0(LoadState.Error(e.msg))
+            },
+            onSuccess = { bookResp ->
+                LogUtil.d(
+                    TAG,
+                    "创建预约成功, liveId=${liveResp.id}, liveName=${bookResp?.liveName}, liveStartTime=${bookResp?.liveStartTime}"
+                )
+                createBookState.OooO0O0(LoadState.Success(Pair(liveResp, bookResp)))
+            }
+        )
+    }
+
+    fun cancelLiveBook(liveResp: LiveResp) {
+        launchRequest(
+            {
+                // The request carries only the cancel status. liveResp is used only for the log
+                // and is echoed back in Success.
+                apiService().updateLiveBookStatus(
+                    UpdateLiveBookStatusReq(
+                        status = ReservationStatus.CANCEL.code.toString()
+                    )
+                )
+            },
+            onStart = {
+                cancelBookState.OooO0O0(LoadState.Loading)
+            },
+            onError = { e ->
+                LogUtil.e(TAG, "取消预约失败: ${e.msg}")
+                cancelBookState.OooO0O0(LoadState.Error(e.msg))
+            },
+            onSuccess = {
+                LogUtil.d(TAG, "取消预约成功, liveId=${liveResp.id}")
+                cancelBookState.OooO0O0(LoadState.Success(liveResp))
+            }
+        )
+    }
+
+    fun loadHomeLive(refresh: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                // A Loading state is emitted only on refresh, so a non-refresh load goes straight
+                // to Success or Error.
+                if (refresh) {
+                    liveListState.OooO0O0(LoadState.Loading)
+                }
+
+                // liveQuery is kept across calls. Only refresh and tenantIds are overwritten here;
+                // any other fields keep their earlier values.
+                liveQuery.refresh = refresh
+                liveQuery.tenantIds = AppConfig.getTenantInfo()?.tenantId
+
+                val response = apiService().getDisplayPage(liveQuery.toQueryMap())
+
+                // Any non-zero code emits Error with the server's msg and skips the extra queries.
+                if (response.code == 0) {
+                    // Only items with contentType 3 are kept, and both logId and contentId take
+                    // item.contentId.
+                    var liveList = response.data?.list
+                        ?.filter { it.contentType == 3 }
+                        ?.map { item ->
+                            LiveResp(
+                                logId = item.contentId,
+                                liveName = item.contentName,
+                                coverUrl = item.contentPicUrl,
+                                liveRoomId = item.contentLiveTenantId?.toString(),
+                                contentId = item.contentId,
+                                contentLiveStatus = item.contentLiveStatus,
+                                reserved = item.contentReserved,
+                            )
+                        }
+                        ?: emptyList()
+
+                    val tenantId = AppConfig.getCurrentTenantId()
+                    // The booking config is queried only when a current tenant id is set. On
+                    // failure it is only logged, and the list is still emitted without bookEnabled
+                    // being set.
+                    if (tenantId.isNotEmpty()) {
+                        try {
+                            val enableResp = apiService().getTenantLiveBookConfig(
+                                mapOf("tenantId" to tenantId)
+                            )
+                            val enable = enableResp.data?.isBookEnabled == true
+                            liveList = liveList.map { it.copy(bookEnabled = enable) }
+                            LogUtil.d(TAG, "预约配置查询成功, enable=$enable")
+                        } catch (e: Exception) {
+                            LogUtil.e(TAG, "查询预约配置失败: ${e.message}")
+                        }
+                    }
+
+                    // Skipped for guests and for an empty list, which saves a request that could
+                    // change nothing.
+                    if (UserManager.isLogin() && liveList.isNotEmpty()) {
+                        try {
+                            val userId = UserManager.instance.getUserInfo()?.id?.toString()
+                            val bookedResp = apiService().checkLiveBooked(
+                                CheckLiveBookedReq(
+                                    liveUserCenterId = userId,
+                                    liveTenantId = AppConfig.getCurrentTenantId(),
+                                )
+                            )
+                            // The check carries no live id, so a true result marks every item
+                            // reserved. A false or null result keeps each item's own
+                            // contentReserved value.
+                            if (bookedResp.data == true) {
+                                liveList = liveList.map { it.copy(reserved = true) }
+                            }
+                        } catch (e: Exception) {
+                            LogUtil.e(TAG, "查询预约状态失败: ${e.message}")
+                        }
+                    }
+
+                    LogUtil.d(TAG, "home live list size: ${liveList.size}")
+                    liveListState.OooO0O0(LoadState.Success(liveList))
+                } else {
+                    liveListState.OooO0O0(LoadState.Error(response.msg))
+                }
+            } catch (e: Exception) {
+                LogUtil.e(TAG, "load home live page failed: ${e.message}")
+                liveListState.OooO0O0(LoadState.Error(e.message ?: "加载失败"))
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "HomeLiveVM"
+    }
+}

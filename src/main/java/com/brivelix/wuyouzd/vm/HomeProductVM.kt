@@ -1,0 +1,49 @@
+package com.brivelix.wuyouzd.vm
+
+import api.homeApi
+import com.brivelix.wuyouzd.bean.request.PagerReq
+import com.brivelix.wuyouzd.bean.response.ProductResp
+import com.meldatra.libbase.extensions.launch
+import com.meldatra.libbase.extensions.toMap
+import com.meldatra.libbase.viewmodel.BaseViewModel
+import flowutil.eventFlow
+import kotlinx.coroutines.flow.o000oOoO_2
+import loadstate.LoadState
+import log.L
+
+class HomeProductVM : BaseViewModel() {
+
+    companion object {
+        private const val TAG = "HomeProductVM"
+    }
+
+    /**
+     * The same request is reused on every call; only its refresh flag is set before each request.
+     */
+    private val pagerReq = PagerReq()
+    val productsState: o000oOoO_2<LoadState<Pair<Boolean, List<ProductResp>>>> = eventFlow()
+
+    /**
+     * @param refresh 是否刷新列表
+     */
+    fun loadProducts(refresh: Boolean) {
+        // A null pager counts as an empty list. The list is paired with refresh so the receiver
+        // knows which kind of load produced it. Loading is sent only on refresh.
+        launch(
+            block = {
+                pagerReq.refresh = refresh
+                homeApi().products(pagerReq.toMap())
+            },
+            success = { pager ->
+                val list = pager?.list ?: emptyList()
+                L.d(TAG, "home products list size: ${list.size}")
+                productsState.OooO0O0(LoadState.Success(refresh to list))
+            },
+            error = { error ->
+                productsState.OooO0O0(LoadState.Error(error.msg))
+                L.w(TAG, "load home products failed. msg: ${error.msg}")
+            },
+            loading = { if (refresh) productsState.OooO0O0(LoadState.Loading) }
+        )
+    }
+}

@@ -1,0 +1,147 @@
+package com.brivelix.wuyouzd.vm
+
+import app.api.ApiServiceProvider
+import app.resource.UiState
+import com.brivelix.wuyouzd.bean.request.BindMobileReq
+import com.brivelix.wuyouzd.bean.request.LoginReq
+import com.brivelix.wuyouzd.bean.request.SendSmsReq
+import com.brivelix.wuyouzd.bean.response.TokenResp
+import com.brivelix.wuyouzd.bean.response.UserInfoBean
+import com.brivelix.wuyouzd.comm.UserManager
+import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.network.base.ApiException
+import com.meldatra.libbase.viewmodel.BaseViewModel
+import flow.Flows
+import kotlinx.coroutines.flow.MutableStateFlow
+import logging.LogHelper
+
+class LoginMobileVM : BaseViewModel() {
+
+    /**
+     * Login, SMS and binding each report through their own flow, so one request's state never
+     * overwrites another's.
+     */
+    private val loginState: MutableStateFlow<UiState<UserInfoBean>> = Flows.createReplayFlow()
+    private val smsState: MutableStateFlow<UiState<Boolean>> = Flows.createReplayFlow()
+    private val bindState: MutableStateFlow<UiState<Boolean>> = Flows.createReplayFlow()
+
+    /**
+     * On success the new mobile is written only if userInfo exists. Even when it does not, the
+     * user data is still saved and Success(true) is still posted.
+     */
+    fun bindMobile(code: String, mobile: String) {
+        launchRequest(
+            request = {
+                ApiServiceProvider.getInstance().wxBindMobile(BindMobileReq(code, mobile))
+            },
+            onStart = {
+                bindState.value = UiState.Loading
+            },
+            onError = { it: ApiException ->
+                LogHelper.logError(TAG, "bindMobile error:${it.msg}")
+                bindState.value = UiState.Failure(it.msg)
+            },
+            onSuccess = {
+                UserManager.getUserData().userInfo?.mobile = mobile
+                UserManager.saveUserData()
+                bindState.value = UiState.Success(true)
+            })
+    }
+
+    val bindMobileState: MutableStateFlow<UiState<Boolean>>
+        get() = bindState
+
+    val smsCodeState: MutableStateFlow<UiState<Boolean>>
+        get() = smsState
+
+    val loginStateFlow: MutableStateFlow<UiState<UserInfoBean>>
+        get() = loginState
+
+    /**
+     * Second step of mobile login. It has no onStart, so it keeps the Loading state set by
+     * loginByMobile. Any failure, including a null body, clears the token so no half-finished
+     * login remains.
+     */
+    fun fetchUserInfo(tokenResp: TokenResp) {
+        launchRequest(
+            request = {
+                ApiServiceProvider.getInstance().getUserInfo()
+            },
+            onError = { it: ApiException ->
+                UserManager.updateToken(null)
+                loginState.value = UiState.Failure(it.msg)
+            }, onSuccess = {
+                if (it != null) {
+                    // Hands over the token from the first step together with the fetched profile.
+                    UserManager.onLogin(tokenResp, it)
+                    loginState.value = UiState.Success(it)
+                } else {
+                    UserManager.updateToken(null)
+                    LogHelper.logError(TAG, "get user info error,user info null")
+                    loginState.value = UiState.Failure("user info null")
+                }
+            }
+        )
+    }
+
+    fun loginByMobile(phoneBumber: String, smsCode: String) {
+        launchRequest(
+            request = {
+                ApiServiceProvider.getInstance().smsLogin(
+                    LoginReq(
+                        phone = phoneBumber,
+                        code = smsCode
+                    )
+                )
+            },
+            onStart = {
+                loginState.value = UiState.Loading
+            },
+            onError = { it: ApiException ->
+                LogHelper.logError(TAG, "手机号验证码登录失败！msg: ${it.msg}")
+                loginState.value = UiState.Failure(it.msg)
+            }, onSuccess = {
+                if (it != null) {
+                    // The token is stored before the user-info request, and loginState is left at
+                    // Loading. Success is only posted once fetchUserInfo also succeeds.
+                    UserManager.updateToken(it)
+                    fetchUserInfo(it)
+                } else {
+                    LogHelper.logError(TAG, "login by mobile error,token is null")
+                    loginState.value = UiState.Failure("token is null")
+                }
+            }
+        )
+    }
+
+    /**
+     * The request type is "2" in the bind-phone scene and "1" otherwise.
+     */
+    fun sendSmsCode(isBindPhoneScene: Boolean, mobile: String) {
+        launchRequest(
+            request = {
+                ApiServiceProvider.getInstance().sendSmsCode(
+                    SendSmsReq(
+                        type = if (isBindPhoneScene) "2" else "1",
+                        mobile = mobile
+                    )
+                )
+            },
+            onStart = {
+                smsState.value = UiState.Loading
+            },
+            onError = { it: ApiException ->
+                LogHelper.logError(TAG, "sendSmsCode error:${it.msg}")
+                smsState.value = UiState.Failure(it.msg)
+            },
+            onSuccess = {
+                smsState.value = UiState.Success(true)
+            }
+        )
+    }
+
+    companion object {
+        private const val TAG = "LoginMobileVM"
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.brivelix.wuyouzd.vm
+
+import api.userApi
+import com.brivelix.wuyouzd.bean.request.DeactivateAccountReq
+import com.brivelix.wuyouzd.bean.request.SendSmsReq
+import com.brivelix.wuyouzd.comm.AppConfig
+import com.brivelix.wuyouzd.comm.MemberManager
+import com.brivelix.wuyouzd.comm.UserManager
+import com.meldatra.libbase.extensions.TAG
+import com.meldatra.libbase.extensions.launch
+import com.meldatra.libbase.viewmodel.BaseViewModel
+import flowutil.eventFlow
+import kotlinx.coroutines.flow.o000oOoO_2
+import loadstate.LoadState
+import log.L
+
+class LogoffTipVM : BaseViewModel() {
+
+    /**
+     * Success always carries 1, so only the kind of state means anything.
+     */
+    val smsState: o000oOoO_2<LoadState<Int>> = eventFlow()
+    val logoffState: o000oOoO_2<LoadState<Int>> = eventFlow()
+
+    /**
+     * @param code 验证码
+     */
+    fun logoff(mobile: String? = null, code: String? = null) {
+        // isSms is true only for a non-blank code. On success, user, member and app config data
+        // are cleared before logoffState gets Success, so observers see cleared data.
+        launch(
+            block = {
+                userApi().logoff(
+                    DeactivateAccountReq(
+                        mobile = mobile,
+                        captcha = code,
+                        isSms = !code.isNullOrBlank()
+                    )
+                )
+            },
+            success = {
+                UserManager.clearUserInfo()
+                MemberManager.clearMemberInfo()
+                AppConfig.clearAll()
+                logoffState.OooO0O0(LoadState.Success(1))
+            },
+            error = {
+                L.w(TAG, "logoff#exception: ${it.msg}")
+                logoffState.OooO0O0(LoadState.Error(it.msg))
+            },
+            loading = { logoffState.OooO0O0(LoadState.Loading) }
+        )
+    }
+
+    /**
+     * @param mobile 手机号码
+     */
+    fun sendSmsCode(mobile: String) {
+        // SMS requests report through smsState, apart from logoffState, so the code request and
+        // the logoff never mix their loading or error states.
+        launch(
+            block = { userApi().sendCode(SendSmsReq("1", mobile)) },
+            success = { smsState.OooO0O0(LoadState.Success(1)) },
+            error = {
+                L.w(TAG, "sendSmsCode#exception: ${it.msg}")
+                smsState.OooO0O0(LoadState.Error(it.msg))
+            },
+            loading = { smsState.OooO0O0(LoadState.Loading) }
+        )
+    }
+}

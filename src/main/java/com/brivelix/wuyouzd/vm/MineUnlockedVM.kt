@@ -1,0 +1,45 @@
+package com.brivelix.wuyouzd.vm
+
+import app.api.AppApiProvider
+import com.brivelix.wuyouzd.bean.request.PagerReq
+import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.toMap
+import com.meldatra.libbase.viewmodel.BaseViewModel
+import flow.Flows
+import app.mine.PagingLoadPayload
+import redeem.isQuotaReached
+import redeem.toUnlockInfo
+import app.resource.UiState
+
+class MineUnlockedVM : BaseViewModel() {
+
+    val pageState = Flows.createReplayFlow<UiState<PagingLoadPayload<UnlockedItemInfo>>>()
+
+
+    /**
+     * One PagerReq is reused, so refresh is written before the request and pageNo and pageSize are
+     * read in onSuccess.
+     */
+    private val pagerReq = PagerReq()
+
+    fun loadPage(refresh: Boolean) {
+        pagerReq.refresh = refresh
+        launchRequest(onStart = {
+            if (refresh) {
+                // Loading is shown only on refresh, so loading further pages keeps the list
+                // already shown.
+                pageState.OooO0O0(UiState.Loading)
+            }
+        }, onSuccess = { resp ->
+            val items = resp?.list.orEmpty()
+            val list = items.map { it.toUnlockInfo() }
+            val finish = isQuotaReached(resp?.total, pagerReq.pageNo, pagerReq.pageSize, list.size)
+            pageState.OooO0O0(UiState.Success(PagingLoadPayload(refresh, list, finish)))
+        }, onError = { e ->
+            pageState.OooO0O0(UiState.Failure(e.msg))
+        }, block = {
+            AppApiProvider.getInstance().unlockedPricing(pagerReq.toMap())
+        })
+    }
+
+}

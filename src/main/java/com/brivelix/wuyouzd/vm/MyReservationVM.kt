@@ -1,0 +1,162 @@
+package com.brivelix.wuyouzd.vm
+
+import api.ApiClient
+import com.brivelix.wuyouzd.bean.request.LiveBookPageReq
+import com.brivelix.wuyouzd.bean.request.UpdateLiveBookStatusReq
+import com.brivelix.wuyouzd.bean.response.LiveBookResp
+import com.meldatra.libbase.extensions.launchTryCatch
+import com.meldatra.libbase.viewmodel.BaseViewModel
+import flow.FlowFactory
+import log.LogUtil
+import model.ReservationStatus
+import state.LoadState
+import util.ParamUtils
+
+class MyReservationVM : BaseViewModel() {
+
+    // 数据列表
+    val itemsFlow = FlowFactory.createDataFlow<List<LiveBookResp>>()
+
+    // 列表加载状态
+    val listStateFlow = FlowFactory.createStateFlow<LoadState<List<LiveBookResp>>>()
+
+    // 取消状态操作
+    val cancelStateFlow = FlowFactory.createStateFlow<LoadState<Boolean>>()
+
+    // 总数量
+    private val totalFlow = FlowFactory.createDataFlow<Long>()
+
+    // 是否还有更多
+    val hasMoreFlow = FlowFactory.createDataFlow<Boolean>()
+
+    /**
+     * Pages start at 1, and refresh resets the page to 1.
+     */
+    private var page = 1
+
+    // 当前 tab 状态
+    var currentStatus = ReservationStatus.TO_BE_AIRED
+        private set
+
+    /**
+     * Holds every page loaded so far, and hasMoreFlow compares its size with the server total.
+     * With a total of 25 and pages of 10, more remains after 10 and 20 rows but not after 25.
+     */
+    private val items = mutableListOf<LiveBookResp>()
+
+    /**
+     * 切换 tab
+     */
+    fun setStatus(newStatus: ReservationStatus) {
+        // The status is set before refresh so the first request already uses the new tab's code.
+        currentStatus = newStatus
+        refresh()
+    }
+
+    /**
+     * 加载预约列表
+     */
+    fun loadPage() {
+        launchTryCatch({
+            // The page size is fixed at 10, and the status code is sent through ParamUtils.
+            val resp = ApiClient.getService().getLiveBookPage(
+                LiveBookPageReq(
+                    page,
+                    10,
+                    ParamUtils.toParam(currentStatus.code)
+                )
+            )
+            resp
+        }, onStart = {
+            listStateFlow.OooO0O0(LoadState.Loading)
+        }, onError = {
+            LogUtil.e("MyReservationVM", "加载预约列表失败: ${it.msg}")
+            listStateFlow.OooO0O0(LoadState.Error(it.msg))
+        }, onSuccess = { resp ->
+            val list = resp?.list ?: emptyList()
+            val total = resp?.total ?: 0L
+
+            if (page == 1) {
+                // Page 1 replaces the list, and later pages append to it.
+                items.clear()
+            }
+            items.addAll(list)
+
+            itemsFlow.OooO0O0(items.toList())
+            totalFlow.OooO0O0(total)
+            hasMoreFlow.OooO0O0(items.size < total)
+            listStateFlow.OooO0O0(LoadState.Success(items.toList()))
+        })
+    }
+
+    /**
+     * 加载下一页
+     */
+    fun nextPage() {
+        // The page number must rise before loadPage, because the request reads page when it is
+        // built.
+        page++
+        loadPage()
+    }
+
+    /**
+     * 刷新列表
+     */
+    fun refresh() {
+        page = 1
+        items.clear()
+        loadPage()
+    }
+
+    /**
+     * 取消单个预约
+     */
+    fun cancel(id: Long) {
+        // After a successful cancel, the list reloads from page 1 for the current tab.
+        launchTryCatch({
+            // 调用取消预约接口
+            val result = ApiClient.getService().updateLiveBookStatus(
+                UpdateLiveBookStatusReq(
+                    id = id.toString(),
+                    status = ReservationStatus.CANCEL.code.toString()
+                )
+            )
+            result
+        }, onStart = {
+            cancelStateFlow.OooO0O0(LoadState.Loading)
+        }, onError = {
+            LogUtil.e("MyReservationVM", "取消预约失败: ${it.msg}")
+            cancelStateFlow.OooO0O0(LoadState.Error(it.msg))
+        }, onSuccess = {
+            cancelStateFlow.OooO0O0(LoadState.Success(true))
+            // 重新加载
+            refresh()
+        })
+    }
+
+    /**
+     * 全部取消预约
+     */
+    fun cancelAll() {
+        launchTryCatch({
+            // 全部取消：不传 id
+            val result = ApiClient.getService().updateLiveBookStatus(
+                UpdateLiveBookStatusReq(
+                    status = ReservationStatus.CANCEL.code.toString()
+                )
+            )
+            result
+        }, onStart = {
+            cancelStateFlow.OooO0O0(LoadState.Loading)
+        }, onError = {
+            LogUtil.e("MyReservationVM", "全部取消预约失败: ${it.msg}")
+            cancelStateFlow.OooO0O0(LoadState.Error(it.msg))
+        }, onSuccess = {
+            cancelStateFlow.OooO0O0(LoadState.Success(true))
+            // 重新加载
+            refresh()
+        })
+    }
+
+    companion object
+}

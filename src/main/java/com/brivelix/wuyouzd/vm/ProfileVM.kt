@@ -1,0 +1,109 @@
+package com.brivelix.wuyouzd.vm
+
+import app.api.ApiServiceProvider
+import app.resource.UiState
+import com.brivelix.wuyouzd.bean.request.WechatLoginReq
+import com.brivelix.wuyouzd.bean.response.BindWechatResp
+import com.brivelix.wuyouzd.comm.UserManager
+import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.viewmodel.BaseViewModel
+import flow.Flows
+import logging.LogHelper
+
+class ProfileVM : BaseViewModel() {
+
+    val userInfoState = Flows.createReplayFlow<UiState>()
+
+    val loginState = Flows.createReplayFlow<UiState>()
+
+    val wechatLoginState = Flows.createReplayFlow<UiState>()
+
+
+    val bindWechatState = Flows.createReplayFlow<UiState>()
+
+    val updateUserInfoState = Flows.createReplayFlow<UiState>()  //修改个人信息
+
+
+    fun bindWechat(code: String) {
+        launchRequest(
+            request = {
+                ApiServiceProvider.getInstance().mobileBindWx(WechatLoginReq(code))
+            },
+            onStart = {
+                bindWechatState.OooO0O0(UiState.Loading)
+            },
+            onError = {
+                LogHelper.logError(TAG, "绑定微信失败: ${it.msg}")
+                bindWechatState.OooO0O0(UiState.Failure(it.msg))
+            },
+            onLoaded = { data: BindWechatResp? ->
+                if (data != null) {
+                    // 绑定微信成功后，更新本地用户信息
+                    UserManager.getUserBean().token?.updateFrom(data)
+                    // Saving comes after updateFrom so the stored user includes the binding
+                    // result. If token is null, updateFrom is skipped but the save still runs.
+                    UserManager.saveUserData()
+                    
+                    // 设置成功状态
+                    bindWechatState.OooO0O0(UiState.Success(data))
+                } else {
+                    // A null body counts as a failure, so observers never get Success with null
+                    // data.
+                    LogHelper.logError(TAG, "绑定微信失败,返回数据为空")
+                    bindWechatState.OooO0O0(UiState.Failure("绑定微信失败，返回数据为空"))
+                }
+            }
+        )
+    }
+
+
+
+
+
+
+    fun loadUserInfo() {
+        // There is no onStart here, so userInfoState never emits Loading. Success is emitted only
+        // after the user data is stored locally.
+        launchRequest(
+            request = {
+                ApiServiceProvider.getInstance().getUserInfo()
+            },
+            onError = {
+                LogHelper.logError(TAG, "获取个人信息失败: ${it.msg}")
+                userInfoState.OooO0O0(UiState.Failure(it.msg))
+            },
+            onLoaded = { userInfoBean ->
+                //存入用户数据到本地
+                UserManager.updateUserInfo(userInfoBean)
+                userInfoState.OooO0O0(UiState.Success(userInfoBean))
+            }
+        )
+    }
+
+
+    //修改个人信息
+    fun updateUserInfo(code: String) {
+        // Success is emitted before the profile reload. userInfoState therefore updates later, or
+        // fails on its own.
+        launchRequest(
+            request = {
+                ApiServiceProvider.getInstance().syncWxInfo(WechatLoginReq(code))
+            },
+            onStart = {
+                updateUserInfoState.OooO0O0(UiState.Loading)
+            },
+            onError = {
+                LogHelper.logError(TAG, "update user info error : $it")
+                updateUserInfoState.OooO0O0(UiState.Failure(it.msg))
+            },
+            onLoaded = {
+                updateUserInfoState.OooO0O0(UiState.Success(it))
+                loadUserInfo()
+            }
+        )
+    }
+
+    companion object {
+        private const val TAG = "ProfileVM"
+    }
+}

@@ -1,0 +1,92 @@
+package com.brivelix.wuyouzd.vm
+
+import app.api.ApiServiceProvider
+import app.resource.UiState
+import com.brivelix.wuyouzd.bean.request.CheckUpdateReq
+import com.brivelix.wuyouzd.bean.response.CheckUpdateResp
+import com.brivelix.wuyouzd.comm.TenantConfigManager
+import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
+import com.meldatra.libbase.extensions.request
+import com.meldatra.libbase.viewmodel.BaseViewModel
+import flow.Flows
+import logging.LogHelper
+import settings.SettingsSection
+
+/**
+ * 系统设置 VM
+ *
+ * <p>包含检查更新、注销账号/退出登录等
+ */
+class SystemSettingVM : BaseViewModel() {
+
+    companion object {
+        private const val TAG = "SystemSettingVM"
+    }
+
+    /**
+     * 注销账号/退出登录结果
+     *
+     * first: 请求时传入的 logoff（true 为注销账号 false 为退出登录）
+     */
+    val logoffResult = Flows.createReplayFlow<UiState<Pair<Boolean, Any?>>>()
+
+    /**
+     * 检查更新结果
+     */
+    val updateResult = Flows.createReplayFlow<UiState<CheckUpdateResp?>>()
+
+    /**
+     * 检查更新
+     */
+    fun checkUpdate(scene: SettingsSection) {
+        request(
+            { ApiServiceProvider.getInstance().checkUpdate(CheckUpdateReq(scene)) },
+            {
+                updateResult.OooO0O0(UiState.Loading)
+            },
+            { exp ->
+                LogHelper.logError(TAG, "check update error: ${exp.msg}")
+                updateResult.OooO0O0(UiState.Failure(exp.msg))
+            },
+            {
+                updateResult.OooO0O0(UiState.Success(it))
+            }
+        )
+    }
+
+    /**
+     * 注销账号/退出登录
+     * @param logoff true 为注销账号，false 为退出登录
+     */
+    fun logoff(logoff: Boolean = false) {
+        request(
+            {
+                // The default false only logs out; true deactivates the account.
+                if (logoff) {
+                    ApiServiceProvider.getInstance().deactivate()
+                } else {
+                    ApiServiceProvider.getInstance().logout()
+                }
+            },
+            {
+                logoffResult.OooO0O0(UiState.Loading)
+            },
+            { exp ->
+                UserManager.onLogout()
+                UserManager2.instance.logoutAllTenants()
+                // The second argument tells the actions apart on failure: 0 for deactivation, -1
+                // for logout.
+                logoffResult.OooO0O0(UiState.Failure(exp.msg, if (logoff) 0 else -1))
+            },
+            {
+                UserManager.onLogout()
+                UserManager2.instance.logoutAllTenants()
+                // Tenant config is cleared only on success; the failure path above keeps it.
+                TenantConfigManager.clearAll()
+                // first echoes the logoff flag so observers know which action succeeded.
+                logoffResult.OooO0O0(UiState.Success(Pair(logoff, it)))
+            }
+        )
+    }
+}

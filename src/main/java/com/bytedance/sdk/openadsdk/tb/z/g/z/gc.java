@@ -1,0 +1,40 @@
+package com.bytedance.sdk.openadsdk.tb.z.g.z;
+
+import android.util.SparseArray;
+
+import com.bytedance.sdk.openadsdk.ls.dl.g.i;
+
+import java.util.List;
+import java.util.function.Function;
+
+import bridge.AnrListener;
+
+/**
+ * Reports 143101 with code and message at keys 0 and 1, or 143102 with the result list at key 0.
+ */
+public class gc {
+    // events go out as SparseArrays: arguments from key 0, event id under -99999987, result type under -99999985
+    private final Function<SparseArray<Object>, Object> z;
+
+    public gc(final Function<SparseArray<Object>, Object> callback) {
+        // A null callback falls back to the default function.
+        this.z = callback == null ? AnrListener.DEFAULT_FUNCTION : callback;
+    }
+
+    public void z(final int code, final String message) {
+        final SparseArray<Object> params = new SparseArray<>(4);
+        params.put(0, code);
+        params.put(1, message);
+        params.put(-99999987, 143101);
+        params.put(-99999985, Void.class);
+        this.z.apply(params);
+    }
+
+    public void z(final List<i> result) {
+        final SparseArray<Object> params = new SparseArray<>(3);
+        params.put(0, result);
+        params.put(-99999987, 143102);
+        params.put(-99999985, Void.class);
+        this.z.apply(params);
+    }
+}

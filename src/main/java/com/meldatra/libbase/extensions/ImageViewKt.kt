@@ -1,0 +1,114 @@
+package com.meldatra.libbase.extensions
+
+import android.text.TextUtils
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
+import com.meldatra.libbase.R
+import fade.FadeTransitionFactory
+import options.ImageRequestOptions
+import resize.ResizeTransformation
+import transformations.BlurTransform
+import transformations.RoundedCornerTransform
+import transitions.ImageTransitions
+import util.DensityUtils
+
+fun ImageView.loadImage(
+    src: String?,
+    scaleType: ImageScaleType = ImageScaleType.CenterCrop,
+    @DrawableRes placeholder: Int = R.drawable.bg_placeholder,
+    radius: Int = 0,
+    corners: RoundedCornerTransform.CornerType = RoundedCornerTransform.CornerType.ALL
+) {
+    // A null or empty src shows the placeholder directly and starts no Glide request.
+    if (TextUtils.isEmpty(src)) {//图片路径为null
+        setImageResource(placeholder)
+        return
+    }
+
+    // Only png, jpg and jpeg URLs are rewritten to request WebP; other URLs load as given.
+    val requestBuilder = Glide.with(context).load(src?.toWebpUrl())
+        .o000oOoO(placeholder)
+        .transition(ImageTransitions.defaultTransition())
+
+    when (scaleType) {
+        ImageScaleType.CenterCrop -> requestBuilder.Oooo()
+        ImageScaleType.CenterInside -> requestBuilder.OoooO00()
+        ImageScaleType.FitCenter -> requestBuilder.OoooO0()
+    }
+
+    // The radius is in dp and converted to px. The placeholder gets its own request with the same
+    // corner transform as the main image.
+    if (radius > 0) {
+        requestBuilder.o00000(
+            Glide.with(context).load(placeholder)
+                .OooO00o((ImageRequestOptions().OooO0OO() as ImageRequestOptions).Oooooo(RoundedCornerTransform(DensityUtils.dp2px(radius.toFloat()), 0, corners)))
+        ).Ooooooo(
+            FadeTransitionFactory(),
+            RoundedCornerTransform(DensityUtils.dp2px(radius.toFloat()), 0, corners)
+        )
+    }
+    requestBuilder.into(this)
+
+}
+
+
+fun ImageView.loadBlurImage(
+    src: String?,
+    @DrawableRes placeholder: Int = R.drawable.bg_placeholder,
+    degree: Int = 3
+) {
+    // The blur radius is fixed at 25; only degree comes from the caller.
+    val radius = 25
+    // Unlike loadImage, an empty src returns without setting the placeholder, so the view keeps
+    // what it showed before.
+    if (TextUtils.isEmpty(src)) return
+    val bitmapTransform: BlurTransform = BlurTransform(radius, degree)
+    val drawableCrossFadeFactory = FadeTransitionFactory()
+    val requestBuilder = Glide.with(context).load(src)
+        .o000oOoO(placeholder)
+
+    requestBuilder.Ooooooo(drawableCrossFadeFactory, bitmapTransform)
+        .transition(ImageTransitions.defaultTransition()).into(this)
+}
+
+fun ImageView.loadImageWithTransform(
+    src: String?,
+    width: Int? = null,
+    height: Int? = null,
+    @DrawableRes placeholder: Int = R.drawable.bg_placeholder
+) {
+    if (TextUtils.isEmpty(src)) {//图片路径为null
+        setImageResource(placeholder)
+        return
+    }
+    val requestBuilder = Glide.with(context)
+        .load(src?.toWebpUrl()).Oooo()
+        .o000oOoO(placeholder)
+        .OooO0Oo()
+        .transition(ImageTransitions.defaultTransition())
+    // Resizing needs a positive width and a non-null height; height itself is not range-checked.
+    if (width != null && width > 0 && height != null)
+        requestBuilder.Oooooo(ResizeTransformation(width, height))
+    requestBuilder.into(this)
+}
+
+/**
+ * 加载本地资源图片
+ */
+fun ImageView.loadResourceImage(@DrawableRes res: Int) {
+    Glide.with(context).load(res).Oooo().OooO0Oo().transition(ImageTransitions.defaultTransition()).into(this)
+}
+
+/**
+ * 将图片链接转换为WebP格式的链接
+ */
+fun String.toWebpUrl(): String {
+    // The suffix check ignores case, e.g. "a.JPG" becomes "a.JPG?x-oss-process=image/format,webp".
+    // A URL that already has a query string does not match.
+    return if (endsWith("png", true) || endsWith("jpg", true) || endsWith("jpeg", true)) {
+        "$this?x-oss-process=image/format,webp"
+    } else {
+        this
+    }
+}
