@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * 意见反馈详情界面ViewBinding类
@@ -104,7 +103,7 @@ public final class ActFeedbackDetailBinding implements ViewBinding {
         // Attach is fixed at false so the parent only supplies layout params. When attached,
         // inflate would return the parent instead of the inflated root, and bind needs the
         // inflated root.
-        View root = inflater.inflate(R$layout.act_feedback_detail, parent, false);
+        View root = inflater.inflate(R.layout.act_feedback_detail, parent, false);
         // The parent must be non-null whenever attachToParent is true, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -120,46 +119,46 @@ public final class ActFeedbackDetailBinding implements ViewBinding {
         // The id variable always holds the id last looked up. The exception therefore names the
         // first missing view in this order, and a layout missing several views reports only that
         // first one.
-        int id = R$id.contact_layout;
+        int id = R.id.contact_layout;
         // findChildViewById searches only the descendants of rootView, never rootView itself.
         android.widget.LinearLayout contactLayout = ViewBindings.findChildViewById(rootView, id);
         if (contactLayout != null) {
-            id = R$id.main_container_layout;
+            id = R.id.main_container_layout;
             android.widget.LinearLayout mainContainerLayout = ViewBindings.findChildViewById(rootView, id);
             if (mainContainerLayout != null) {
-                id = R$id.phone_layout;
+                id = R.id.phone_layout;
                 android.widget.LinearLayout phoneLayout = ViewBindings.findChildViewById(rootView, id);
                 if (phoneLayout != null) {
                     // Lookups use the layout ids, which differ from the field names, for example
                     // replyLayout, rvImages and tvContact.
-                    id = R$id.replyLayout;
+                    id = R.id.replyLayout;
                     android.widget.LinearLayout replyLayout = ViewBindings.findChildViewById(rootView, id);
                     if (replyLayout != null) {
-                        id = R$id.rvImages;
+                        id = R.id.rvImages;
                         androidx.recyclerview.widget.RecyclerView imagesRecycler = ViewBindings.findChildViewById(rootView, id);
                         if (imagesRecycler != null) {
-                            id = R$id.rvReplyImages;
+                            id = R.id.rvReplyImages;
                             androidx.recyclerview.widget.RecyclerView replyImagesRecycler = ViewBindings.findChildViewById(rootView, id);
                             if (replyImagesRecycler != null) {
-                                id = R$id.toolbar;
+                                id = R.id.toolbar;
                                 com.meldatra.libbase.view.widget.ToolBar toolBar = ViewBindings.findChildViewById(rootView, id);
                                 if (toolBar != null) {
-                                    id = R$id.tvContact;
+                                    id = R.id.tvContact;
                                     android.widget.TextView contactText = ViewBindings.findChildViewById(rootView, id);
                                     if (contactText != null) {
-                                        id = R$id.tvContent;
+                                        id = R.id.tvContent;
                                         android.widget.TextView contentText = ViewBindings.findChildViewById(rootView, id);
                                         if (contentText != null) {
-                                            id = R$id.tvPhone;
+                                            id = R.id.tvPhone;
                                             android.widget.TextView phoneText = ViewBindings.findChildViewById(rootView, id);
                                             if (phoneText != null) {
-                                                id = R$id.tvReplyContent;
+                                                id = R.id.tvReplyContent;
                                                 android.widget.TextView replyContentText = ViewBindings.findChildViewById(rootView, id);
                                                 if (replyContentText != null) {
-                                                    id = R$id.tvStatus;
+                                                    id = R.id.tvStatus;
                                                     android.widget.TextView statusText = ViewBindings.findChildViewById(rootView, id);
                                                     if (statusText != null) {
-                                                        id = R$id.tvTime;
+                                                        id = R.id.tvTime;
                                                         android.widget.TextView timeText = ViewBindings.findChildViewById(rootView, id);
                                                         if (timeText != null) {
                                                             // The cast happens only after all thirteen children

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * 意见反馈列表界面ViewBinding类
@@ -61,7 +60,7 @@ public final class ActFeedbackListBinding implements ViewBinding {
         // The parent only supplies layout params, and attaching is done by hand so that the
         // inflated LinearLayout is what gets bound. Passing true with a null parent throws at
         // addView.
-        View root = inflater.inflate(R$layout.act_feedback_list, parent, false);
+        View root = inflater.inflate(R.layout.act_feedback_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,18 +71,18 @@ public final class ActFeedbackListBinding implements ViewBinding {
     public static ActFeedbackListBinding bind(@NonNull View rootView) {
         // The lookup order decides which id the message names when several are missing:
         // btnFeedback, refresh, rv_list, then toolbar.
-        int id = R$id.btnFeedback;
+        int id = R.id.btnFeedback;
         android.widget.TextView feedbackButton = ViewBindings.findChildViewById(rootView, id);
         if (feedbackButton != null) {
-            id = R$id.refresh;
+            id = R.id.refresh;
             com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout != null) {
-                id = R$id.rv_list;
+                id = R.id.rv_list;
                 // rv_list is searched under the whole root, so it is found wherever it sits below
                 // the root.
                 androidx.recyclerview.widget.RecyclerView listRecycler = ViewBindings.findChildViewById(rootView, id);
                 if (listRecycler != null) {
-                    id = R$id.toolbar;
+                    id = R.id.toolbar;
                     com.meldatra.libbase.view.widget.ToolBar toolBar = ViewBindings.findChildViewById(rootView, id);
                     if (toolBar != null) {
                         // The root must be a LinearLayout, otherwise a ClassCastException is

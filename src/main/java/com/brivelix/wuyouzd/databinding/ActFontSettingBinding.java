@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * 字体大小设置界面ViewBinding类
@@ -84,7 +83,7 @@ public final class ActFontSettingBinding implements ViewBinding {
                                                boolean attachToParent) {
         // The parent only supplies layout params, and the inflated LinearLayout is returned for
         // binding even when it is attached.
-        View root = inflater.inflate(R$layout.act_font_setting, parent, false);
+        View root = inflater.inflate(R.layout.act_font_setting, parent, false);
         // A true flag with a null parent throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);
@@ -96,33 +95,33 @@ public final class ActFontSettingBinding implements ViewBinding {
     public static ActFontSettingBinding bind(@NonNull View rootView) {
         // All check images are looked up before any row layout. When both a check and its row are
         // missing, the check id is the one reported.
-        int id = R$id.iv_extra_large_check;
+        int id = R.id.iv_extra_large_check;
         android.widget.ImageView extraLargeCheck = ViewBindings.findChildViewById(rootView, id);
         if (extraLargeCheck != null) {
-            id = R$id.iv_large_check;
+            id = R.id.iv_large_check;
             android.widget.ImageView largeCheck = ViewBindings.findChildViewById(rootView, id);
             if (largeCheck != null) {
-                id = R$id.iv_normal_check;
+                id = R.id.iv_normal_check;
                 android.widget.ImageView normalCheck = ViewBindings.findChildViewById(rootView, id);
                 if (normalCheck != null) {
-                    id = R$id.iv_small_check;
+                    id = R.id.iv_small_check;
                     android.widget.ImageView smallCheck = ViewBindings.findChildViewById(rootView, id);
                     if (smallCheck != null) {
                         // From here on the row layouts are checked, in the same size order as the
                         // check images.
-                        id = R$id.layout_extra_large;
+                        id = R.id.layout_extra_large;
                         android.widget.LinearLayout extraLargeLayout = ViewBindings.findChildViewById(rootView, id);
                         if (extraLargeLayout != null) {
-                            id = R$id.layout_large;
+                            id = R.id.layout_large;
                             android.widget.LinearLayout largeLayout = ViewBindings.findChildViewById(rootView, id);
                             if (largeLayout != null) {
-                                id = R$id.layout_normal;
+                                id = R.id.layout_normal;
                                 android.widget.LinearLayout normalLayout = ViewBindings.findChildViewById(rootView, id);
                                 if (normalLayout != null) {
-                                    id = R$id.layout_small;
+                                    id = R.id.layout_small;
                                     android.widget.LinearLayout smallLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (smallLayout != null) {
-                                        id = R$id.toolbar;
+                                        id = R.id.toolbar;
                                         com.meldatra.libbase.view.widget.ToolBar toolBar = ViewBindings.findChildViewById(rootView, id);
                                         if (toolBar != null) {
                                             // The cast to LinearLayout happens only after all nine

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * 图片预览界面ViewBinding类
@@ -47,7 +46,7 @@ public final class ActImagePreviewBinding implements ViewBinding {
                                                  boolean attachToParent) {
         // The parent supplies layout params only. Passing true with a null parent throws at
         // addView.
-        View root = inflater.inflate(R$layout.act_image_preview, parent, false);
+        View root = inflater.inflate(R.layout.act_image_preview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,7 +57,7 @@ public final class ActImagePreviewBinding implements ViewBinding {
     public static ActImagePreviewBinding bind(@NonNull View rootView) {
         // findChildViewById skips rootView itself, so the photo view must be a descendant. A
         // layout whose root is the PhotoView would fail here.
-        int id = R$id.photoView;
+        int id = R.id.photoView;
         com.luck.picture.lib.photoview.PhotoView photoView = ViewBindings.findChildViewById(rootView, id);
         if (photoView != null) {
             return new ActImagePreviewBinding((android.widget.FrameLayout) rootView,

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * 日志上报界面ViewBinding类
@@ -56,7 +55,7 @@ public final class ActLogReportBinding implements ViewBinding {
                                               boolean attachToParent) {
         // The parent supplies layout params only, and the inflated root is what gets bound.
         // Passing true with a null parent throws at addView.
-        View root = inflater.inflate(R$layout.act_log_report, parent, false);
+        View root = inflater.inflate(R.layout.act_log_report, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,13 +66,13 @@ public final class ActLogReportBinding implements ViewBinding {
     public static ActLogReportBinding bind(@NonNull View rootView) {
         // The lookup order decides which id is reported when several are missing: device_info,
         // submit, then toolbar.
-        int id = R$id.device_info;
+        int id = R.id.device_info;
         android.widget.TextView deviceInfoText = ViewBindings.findChildViewById(rootView, id);
         if (deviceInfoText != null) {
-            id = R$id.submit;
+            id = R.id.submit;
             android.widget.TextView submitText = ViewBindings.findChildViewById(rootView, id);
             if (submitText != null) {
-                id = R$id.toolbar;
+                id = R.id.toolbar;
                 com.meldatra.libbase.view.widget.ToolBar toolBar = ViewBindings.findChildViewById(rootView, id);
                 if (toolBar != null) {
                     // The cast to ConstraintLayout happens only after all three children are

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * 登录界面ViewBinding类
@@ -76,7 +75,7 @@ public final class ActLoginBinding implements ViewBinding {
                                           boolean attachToParent) {
         // The parent supplies layout params only, and the inflated root is what gets bound.
         // Passing true with a null parent throws at addView.
-        View root = inflater.inflate(R$layout.act_login, parent, false);
+        View root = inflater.inflate(R.layout.act_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -87,25 +86,25 @@ public final class ActLoginBinding implements ViewBinding {
     public static ActLoginBinding bind(@NonNull View rootView) {
         // The lookup order fixes which id is reported when several are missing: cb_agreement,
         // login_other_way, login_wechat, logo, space, tip, then toolbar.
-        int id = R$id.cb_agreement;
+        int id = R.id.cb_agreement;
         android.widget.CheckBox agreementCheckBox = ViewBindings.findChildViewById(rootView, id);
         if (agreementCheckBox != null) {
-            id = R$id.login_other_way;
+            id = R.id.login_other_way;
             com.meldatra.libbase.view.widget.DrawableTextView otherWayText = ViewBindings.findChildViewById(rootView, id);
             if (otherWayText != null) {
-                id = R$id.login_wechat;
+                id = R.id.login_wechat;
                 com.meldatra.libbase.view.widget.DrawableTextView wechatText = ViewBindings.findChildViewById(rootView, id);
                 if (wechatText != null) {
-                    id = R$id.logo;
+                    id = R.id.logo;
                     android.widget.ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
                     if (logoImage != null) {
-                        id = R$id.space;
+                        id = R.id.space;
                         android.widget.Space spaceView = ViewBindings.findChildViewById(rootView, id);
                         if (spaceView != null) {
-                            id = R$id.tip;
+                            id = R.id.tip;
                             android.widget.TextView tipText = ViewBindings.findChildViewById(rootView, id);
                             if (tipText != null) {
-                                id = R$id.toolbar;
+                                id = R.id.toolbar;
                                 com.meldatra.libbase.view.widget.ToolBar toolBar = ViewBindings.findChildViewById(rootView, id);
                                 if (toolBar != null) {
                                     // The cast to ConstraintLayout happens only after all seven

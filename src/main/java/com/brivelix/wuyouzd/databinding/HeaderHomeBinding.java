@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 import com.brivelix.wuyouzd.widget.ScrollingTextView;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -68,7 +67,7 @@ public final class HeaderHomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the layout's own root rather than parent, while a
     // non-null parent still supplies the layout params.
-    View root = inflater.inflate(R$layout.header_home, parent, false);
+    View root = inflater.inflate(R.layout.header_home, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -82,31 +81,31 @@ public final class HeaderHomeBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R$id.await_pick_up_layout;
+      id = R.id.await_pick_up_layout;
       ShapeLinearLayout awaitPickUpLayout = ViewBindings.findChildViewById(rootView, id);
       if (awaitPickUpLayout == null) {
         break missingId;
       }
 
-      id = R$id.banner;
+      id = R.id.banner;
       Banner banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
-      id = R$id.bg;
+      id = R.id.bg;
       ImageView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R$id.notice_view;
+      id = R.id.notice_view;
       ScrollingTextView noticeView = ViewBindings.findChildViewById(rootView, id);
       if (noticeView == null) {
         break missingId;
       }
 
-      id = R$id.thm;
+      id = R.id.thm;
       ShapeTextView thm = ViewBindings.findChildViewById(rootView, id);
       if (thm == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * Binds item_asset_exchange_detail. Its root is a CardView, not a ConstraintLayout, and
@@ -78,7 +77,7 @@ public final class ItemAssetExchangeDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is handled below rather than here, so the returned view is always the
     // CardView root and never parent.
-    View root = inflater.inflate(R$layout.item_asset_exchange_detail, parent, false);
+    View root = inflater.inflate(R.layout.item_asset_exchange_detail, parent, false);
     // Needs a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);
@@ -94,43 +93,43 @@ public final class ItemAssetExchangeDetailBinding implements ViewBinding {
     // With several IDs missing, only the first in this order, starting at cl_deduction, is
     // reported.
     missingId: {
-      id = R$id.cl_deduction;
+      id = R.id.cl_deduction;
       ConstraintLayout clDeduction = ViewBindings.findChildViewById(rootView, id);
       if (clDeduction == null) {
         break missingId;
       }
 
-      id = R$id.tv_action;
+      id = R.id.tv_action;
       TextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
-      id = R$id.tv_asset_name;
+      id = R.id.tv_asset_name;
       TextView tvAssetName = ViewBindings.findChildViewById(rootView, id);
       if (tvAssetName == null) {
         break missingId;
       }
 
-      id = R$id.tv_deduction_count;
+      id = R.id.tv_deduction_count;
       TextView tvDeductionCount = ViewBindings.findChildViewById(rootView, id);
       if (tvDeductionCount == null) {
         break missingId;
       }
 
-      id = R$id.tv_deduction_unit;
+      id = R.id.tv_deduction_unit;
       TextView tvDeductionUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvDeductionUnit == null) {
         break missingId;
       }
 
-      id = R$id.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * Binds item_course_list: a RelativeLayout root with ten required views. These include the
@@ -99,7 +98,7 @@ public final class ItemCourseListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so root is the RelativeLayout itself, with layout params from parent
     // when given.
-    View root = inflater.inflate(R$layout.item_course_list, parent, false);
+    View root = inflater.inflate(R.layout.item_course_list, parent, false);
     // A null parent with attachToParent true makes addView throw a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -114,61 +113,61 @@ public final class ItemCourseListBinding implements ViewBinding {
     // The ten lookups follow field order. If several IDs are missing, only the earliest here
     // appears in the exception.
     missingId: {
-      id = R$id.course_list_action_container;
+      id = R.id.course_list_action_container;
       LinearLayout courseListActionContainer = ViewBindings.findChildViewById(rootView, id);
       if (courseListActionContainer == null) {
         break missingId;
       }
 
-      id = R$id.course_list_action_icon;
+      id = R.id.course_list_action_icon;
       AppCompatImageView courseListActionIcon = ViewBindings.findChildViewById(rootView, id);
       if (courseListActionIcon == null) {
         break missingId;
       }
 
-      id = R$id.course_list_action_text;
+      id = R.id.course_list_action_text;
       AppCompatTextView courseListActionText = ViewBindings.findChildViewById(rootView, id);
       if (courseListActionText == null) {
         break missingId;
       }
 
-      id = R$id.course_list_countdown_icon;
+      id = R.id.course_list_countdown_icon;
       AppCompatImageView courseListCountdownIcon = ViewBindings.findChildViewById(rootView, id);
       if (courseListCountdownIcon == null) {
         break missingId;
       }
 
-      id = R$id.course_list_duration;
+      id = R.id.course_list_duration;
       AppCompatTextView courseListDuration = ViewBindings.findChildViewById(rootView, id);
       if (courseListDuration == null) {
         break missingId;
       }
 
-      id = R$id.course_list_play_progress;
+      id = R.id.course_list_play_progress;
       AppCompatTextView courseListPlayProgress = ViewBindings.findChildViewById(rootView, id);
       if (courseListPlayProgress == null) {
         break missingId;
       }
 
-      id = R$id.course_list_title;
+      id = R.id.course_list_title;
       AppCompatTextView courseListTitle = ViewBindings.findChildViewById(rootView, id);
       if (courseListTitle == null) {
         break missingId;
       }
 
-      id = R$id.course_list_trial_tag;
+      id = R.id.course_list_trial_tag;
       AppCompatTextView courseListTrialTag = ViewBindings.findChildViewById(rootView, id);
       if (courseListTrialTag == null) {
         break missingId;
       }
 
-      id = R$id.ll_left_content;
+      id = R.id.ll_left_content;
       LinearLayout llLeftContent = ViewBindings.findChildViewById(rootView, id);
       if (llLeftContent == null) {
         break missingId;
       }
 
-      id = R$id.ll_title_bottom;
+      id = R.id.ll_title_bottom;
       LinearLayout llTitleBottom = ViewBindings.findChildViewById(rootView, id);
       if (llTitleBottom == null) {
         break missingId;

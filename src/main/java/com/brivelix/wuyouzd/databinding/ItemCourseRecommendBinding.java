@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 import com.hjq.shape.view.ShapeTextView;
 
 /**
@@ -58,7 +57,7 @@ public final class ItemCourseRecommendBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps root as the inflated layout, while a non-null parent supplies its layout
     // params.
-    View root = inflater.inflate(R$layout.item_course_recommend, parent, false);
+    View root = inflater.inflate(R.layout.item_course_recommend, parent, false);
     // parent must be non-null here.
     if (attachToParent) {
       parent.addView(root);
@@ -71,19 +70,19 @@ public final class ItemCourseRecommendBinding implements ViewBinding {
     int id;
     // Lookups run img, title, to_play. The first one not found is the one reported.
     missingId: {
-      id = R$id.img;
+      id = R.id.img;
       AppCompatImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.to_play;
+      id = R.id.to_play;
       ShapeTextView toPlay = ViewBindings.findChildViewById(rootView, id);
       if (toPlay == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.hjq.shape.view.ShapeTextView;
 
@@ -74,7 +73,7 @@ public final class ItemElderlyUniversityBinding implements ViewBinding {
   public static ItemElderlyUniversityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached keeps root as the layout's own root rather than parent.
-    View root = inflater.inflate(R$layout.item_elderly_university, parent, false);
+    View root = inflater.inflate(R.layout.item_elderly_university, parent, false);
     // Requires a non-null parent when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -88,37 +87,37 @@ public final class ItemElderlyUniversityBinding implements ViewBinding {
     // Six lookups in field order. With several missing, only the first, starting at convert, is
     // named in the exception.
     missingId: {
-      id = R$id.convert;
+      id = R.id.convert;
       AppCompatImageView convert = ViewBindings.findChildViewById(rootView, id);
       if (convert == null) {
         break missingId;
       }
 
-      id = R$id.episodes_number;
+      id = R.id.episodes_number;
       ShapeTextView episodesNumber = ViewBindings.findChildViewById(rootView, id);
       if (episodesNumber == null) {
         break missingId;
       }
 
-      id = R$id.price_points;
+      id = R.id.price_points;
       AppCompatTextView pricePoints = ViewBindings.findChildViewById(rootView, id);
       if (pricePoints == null) {
         break missingId;
       }
 
-      id = R$id.redeem_state;
+      id = R.id.redeem_state;
       AppCompatTextView redeemState = ViewBindings.findChildViewById(rootView, id);
       if (redeemState == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.view_count;
+      id = R.id.view_count;
       AppCompatTextView viewCount = ViewBindings.findChildViewById(rootView, id);
       if (viewCount == null) {
         break missingId;

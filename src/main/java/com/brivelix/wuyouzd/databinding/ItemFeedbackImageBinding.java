@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 
 /**
  * Binds item_feedback_image: a single ImageView inside a FrameLayout root.
@@ -44,7 +43,7 @@ public final class ItemFeedbackImageBinding implements ViewBinding {
   public static ItemFeedbackImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the FrameLayout itself rather than parent.
-    View root = inflater.inflate(R$layout.item_feedback_image, parent, false);
+    View root = inflater.inflate(R.layout.item_feedback_image, parent, false);
     // parent must be non-null when this is true.
     if (attachToParent) {
       parent.addView(root);
@@ -58,7 +57,7 @@ public final class ItemFeedbackImageBinding implements ViewBinding {
     missingId: {
       // The field is named image, but the layout ID is ivImage. Renaming one does not rename the
       // other.
-      id = R$id.ivImage;
+      id = R.id.ivImage;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 import com.hjq.shape.view.ShapeTextView;
 
 /**
@@ -62,7 +61,7 @@ public final class WindowSurpriseTipBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attach set to false, so the parent only supplies layout params.
     // Passing attachToParent true with a null parent throws on addView.
-    View root = inflater.inflate(R$layout.window_surprise_tip, parent, false);
+    View root = inflater.inflate(R.layout.window_surprise_tip, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,19 +78,19 @@ public final class WindowSurpriseTipBinding implements ViewBinding {
     // Each lookup stores its id before the null check, so breaking out leaves id pointing at the
     // view that was not found.
     missingId: {
-      id = R$id.countdown_length;
+      id = R.id.countdown_length;
       ShapeTextView countdownLength = ViewBindings.findChildViewById(rootView, id);
       if (countdownLength == null) {
         break missingId;
       }
 
-      id = R$id.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R$id.show_countdown;
+      id = R.id.show_countdown;
       ProgressBar showCountdown = ViewBindings.findChildViewById(rootView, id);
       if (showCountdown == null) {
         break missingId;

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.brivelix.wuyouzd.R$id;
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 import com.kingja.loadsir.callback.Callback;
 import com.meldatra.libbase.extensions.ViewExtensionsKt;
 import com.meldatra.libbase.view.widget.ToolBar;
@@ -27,13 +26,13 @@ public final class HomeEmptyCallback extends Callback implements Serializable {
 
     @Override
     public int onCreateView() {
-        return R$layout.view_home_empty;
+        return R.layout.view_home_empty;
     }
 
     @Override
     public void onViewCreate(Context context, View view) {
         if (view != null) {
-            ToolBar bar = view.findViewById(R$id.toolbar);
+            ToolBar bar = view.findViewById(R.id.toolbar);
             if (bar != null) {
                 // The mask 13 (0b1101) leaves left, right and bottom at their defaults, so only
                 // the top padding is set, to the status bar height.
@@ -45,7 +44,7 @@ public final class HomeEmptyCallback extends Callback implements Serializable {
             }
         }
         if (view != null) {
-            View scan = view.findViewById(R$id.scan);
+            View scan = view.findViewById(R.id.scan);
             if (scan != null) {
                 // Posted so that it runs after layout. Before layout the width and height are 0,
                 // which would put the scale pivot at the corner.

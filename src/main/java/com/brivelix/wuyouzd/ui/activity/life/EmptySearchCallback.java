@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.ui.activity.life;
 
-import com.brivelix.wuyouzd.R$layout;
+import com.brivelix.wuyouzd.R;
 import com.kingja.loadsir.callback.Callback;
 
 import java.io.Serializable;
@@ -12,6 +12,6 @@ public final class EmptySearchCallback extends Callback implements Serializable 
 
     @Override
     public int onCreateView() {
-        return R$layout.view_article_search_empty;
+        return R.layout.view_article_search_empty;
     }
 }
