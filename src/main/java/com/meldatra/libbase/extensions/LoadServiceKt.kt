@@ -8,14 +8,14 @@ import com.kingja.loadsir.core.LoadService
 /**
  * These helpers switch the LoadSir layer to the callback with the given class.
  */
-fun LoadService.showLoading(){
+fun LoadService<*>.showLoading(){
     this.showCallback(LoadingCallback::class.java)
 }
 
-fun LoadService.showEmpty(){
+fun LoadService<*>.showEmpty(){
     this.showCallback(EmptyCallback::class.java)
 }
 
-fun LoadService.showError(){
+fun LoadService<*>.showError(){
     this.showCallback(ErrorCallback::class.java)
 }

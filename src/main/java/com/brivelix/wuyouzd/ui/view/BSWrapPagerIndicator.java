@@ -16,7 +16,7 @@ import util.DensityUtil;
 
 import app.pager.PageChangeListener;
 
-import model.PositionData;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
  * 包裹标题的圆角矩形指示器，宽度随标题位置在滚动中变化。

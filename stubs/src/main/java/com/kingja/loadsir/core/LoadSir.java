@@ -29,11 +29,13 @@ public class LoadSir {
     }
 
     /** Wraps the target (an Activity's content view or a View) and shows its content. */
-    public <T> LoadService<T> register(Object target) {
+    @SuppressWarnings("rawtypes")
+    public LoadService register(Object target) {
         return register(target, null);
     }
 
-    public <T> LoadService<T> register(Object target, Callback.OnReloadListener onReloadListener) {
+    @SuppressWarnings("rawtypes")
+    public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
         return new LoadService<>(target, callbacks, onReloadListener);
     }
 

@@ -35,7 +35,7 @@ class UserSignActivity :
 
     // Created lazily, so it registers on the container only when first used, after viewBinding
     // exists.
-    private val loadSir: LoadService<String> by lazy { createLoadService() }
+    private val loadSir: LoadService<*> by lazy { createLoadService() }
 
     private val daysAdapter: SignDaysAdapter by lazy { createDaysAdapter() }
 
@@ -139,7 +139,7 @@ class UserSignActivity :
         viewModel.reportSignStatus()
     }
 
-    private fun createLoadService(): LoadService<String> = LoadSir.getDefault()
+    private fun createLoadService(): LoadService<*> = LoadSir.getDefault()
         .register(viewBinding.loadSirContainer) { onRetryClick(it) }
 
     private fun onRetryClick(view: View?) {
