@@ -2,7 +2,7 @@ package network
 
 import com.meldatra.libbase.network.base.ApiException
 import errors.NetworkError
-import o00oOOo0.o000Oo0_2
+import kotlinx.serialization.SerializationException
 import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -25,7 +25,7 @@ object ApiErrorMapper {
             is SocketTimeoutException,
             is InterruptedIOException -> ApiException(NetworkError.TIMEOUT_ERROR, NetworkError.TIMEOUT_ERROR.message)
             is HttpException -> ApiException(throwable.code(), "HTTP ${throwable.code()}-${throwable.message()}")
-            is o000Oo0_2 -> ApiException(NetworkError.JSON_PARSE_ERROR, NetworkError.JSON_PARSE_ERROR.message)
+            is SerializationException -> ApiException(NetworkError.JSON_PARSE_ERROR, NetworkError.JSON_PARSE_ERROR.message)
             is ApiException -> throwable
             else -> ApiException(NetworkError.UNKNOWN, NetworkError.UNKNOWN.message)
         }

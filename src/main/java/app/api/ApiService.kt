@@ -41,11 +41,11 @@ import com.brivelix.wuyouzd.bean.response.UserInfoBean
 import com.brivelix.wuyouzd.bean.response.UserSignResp
 import com.brivelix.wuyouzd.bean.response.VideoResp
 import com.meldatra.libbase.network.base.BaseResponse
-import o00ooOO0.o00O00o0_2
-import o00ooOO0.o00O0O0O_2
-import o00ooOO0.o00OO0O0_2
-import o00ooOO0.o00OOO0O_2
-import o00ooOO0.o00OOO0_2
+import retrofit2.http.Body as o00O00o0_2
+import retrofit2.http.GET as o00O0O0O_2
+import retrofit2.http.POST as o00OO0O0_2
+import retrofit2.http.QueryMap as o00OOO0O_2
+import retrofit2.http.Query as o00OOO0_2
 
 /**
  * Every call suspends and wraps its payload in BaseResponse, so it must run inside a coroutine and

@@ -6,10 +6,11 @@ abstract class AppUrls {
 
     /**
      * A non-empty overrideBaseUrl always wins over defaultBaseUrl. Every H5 address below is built
-     * from getBaseUrl() at call time, so later changes apply at once.
+     * from getBaseUrl() at call time, so later changes apply at once. The system property
+     * brivelix.h5BaseUrl, when set, is the starting override.
      */
     companion object UrlHelper {
-        var overrideBaseUrl = ""
+        var overrideBaseUrl = System.getProperty("brivelix.h5BaseUrl") ?: ""
         var defaultBaseUrl = ""
 
         fun getBaseUrl(): String {

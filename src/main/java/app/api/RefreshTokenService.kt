@@ -2,8 +2,8 @@ package app.api
 
 import com.brivelix.wuyouzd.bean.response.TokenResp
 import com.meldatra.libbase.network.base.BaseResponse
-import o00ooOO0.o00OO0O0_2
-import o00ooOO0.o00OOO0_2
+import retrofit2.http.POST as o00OO0O0_2
+import retrofit2.http.Query as o00OOO0_2
 import retrofit2.Call
 
 /**

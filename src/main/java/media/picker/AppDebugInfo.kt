@@ -12,9 +12,12 @@ object AppDebugInfo {
 
     private var channel: String? = ""
 
+    /**
+     * The center-pub server; the system property brivelix.centerBaseUrl replaces it when set.
+     */
     @JvmStatic
     val apiBaseUrl: String
-        get() = "https://api.example"
+        get() = System.getProperty("brivelix.centerBaseUrl") ?: "https://api.example"
 
     /**
      * Built anew on each access; tenant server and center pub server are joined with no newline

@@ -16,7 +16,7 @@ import context.AppContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import logging.LogHelper
-import proxy.ProxyReset
+import network.ProxyReset
 import util.CredentialUtils
 import util.JsonSerializers
 

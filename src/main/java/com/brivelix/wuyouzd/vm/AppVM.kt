@@ -24,7 +24,7 @@ import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import kotlinx.serialization.SerializationException
-import api.HttpURLs
+import app.api.AppUrls
 import app.api.ApiServiceProvider
 import app.api.AppApiProvider
 import app.session.ErrorCodeConfig
@@ -280,7 +280,7 @@ class AppVM : BaseViewModel() {
         }
         // The base URL is cleared before the request and set again only on success. After an error
         // it stays empty.
-        HttpURLs.setBaseUrl("")
+        AppUrls.defaultBaseUrl = ""
         request({
             AppApiProvider.getInstance().getSystemConfig(configKey, tenantId)
         }, {
@@ -313,7 +313,7 @@ class AppVM : BaseViewModel() {
                 commonSystemUrlResp?.bornUrl?.getOrNull(0)?.url ?: ""
             } ?: ""
             val newUrl = if (url.startsWith("http")) url else "https://$url"
-            HttpURLs.setBaseUrl(newUrl)
+            AppUrls.defaultBaseUrl = newUrl
         })
     }
 

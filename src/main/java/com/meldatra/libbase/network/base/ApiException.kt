@@ -1,6 +1,6 @@
 package com.meldatra.libbase.network.base
 
-import http.HttpError
+import errors.NetworkError
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -14,5 +14,5 @@ data class ApiException(
      */
     constructor(response: BaseResponse<*>) : this(code = response.code, msg = response.msg)
 
-    constructor(httpError: HttpError, error: String) : this(code = httpError.code, msg = error)
+    constructor(httpError: NetworkError, error: String) : this(code = httpError.code, msg = error)
 }
