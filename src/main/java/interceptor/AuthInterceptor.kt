@@ -81,7 +81,7 @@ class AuthInterceptor :  Interceptor{
             )
             .headers(request.headers)
         CommonHeaders.addCommonHeaders(builder)
-        val token = UserManager.getUserBean().token
+        val token = UserManager.userBean.token
         // With no access token the request goes out without Authorization.
         if (token != null && token.accessToken != null) {
             builder.addHeader("Authorization", "Bearer " + token.accessToken)

@@ -59,7 +59,7 @@ class MemberAuthInterceptor : Interceptor {
     fun isTokenExpiringSoon(): Boolean {
         // Not logged in means never expiring.
         val userManager = UserManager2
-        if (!userManager.isLogin) {
+        if (!userManager.isLogin()) {
             return false
         }
         val token = userManager.getUser().token
@@ -84,7 +84,7 @@ class MemberAuthInterceptor : Interceptor {
                 .headers(request.headers)
         )
 
-        val tenantId = TenantConfigManager.getCurrentTenantId()
+        val tenantId = TenantConfigManager.getValidCurrentTenant()?.tenantId
         // The header is always sent, as "unknown" when no tenant is current.
         builder.addHeader("tenant-id", tenantId ?: "unknown")
 

@@ -21,7 +21,7 @@ object AppApiProvider {
      */
     @JvmStatic
     fun rebuildApi() {
-        LogHelper.logDebug("AppApi", "Rebuilding API service with new tenant gateway,tenantId=" + TenantConfigManager.validCurrentTenant)
+        LogHelper.logDebug("AppApi", "Rebuilding API service with new tenant gateway,tenantId=" + TenantConfigManager.currentTenantId)
         instance = null
     }
 }

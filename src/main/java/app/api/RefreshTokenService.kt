@@ -16,5 +16,5 @@ interface RefreshTokenService {
      * Returns a Call instead of suspending, so the caller picks execute or enqueue.
      */
     @o00OO0O0_2("/app-api/system/center-user/refresh-token")
-    fun refreshToken(@o00OOO0_2("refreshToken") refreshToken: String): Call<BaseResponse<TokenResp>>
+    fun refreshToken(@o00OOO0_2("refreshToken") refreshToken: String?): Call<BaseResponse<TokenResp>>
 }

@@ -16,7 +16,7 @@ interface TokenApi {
     @POST("/app-api/member/auth/refresh-token")
     fun refreshToken(
         @Header("tenant-id") tenantId: String,
-        @Header("Authorization") accessToken: String,
-        @Query("refreshToken") refreshToken: String
+        @Header("Authorization") accessToken: String?,
+        @Query("refreshToken") refreshToken: String?
     ): Call<BaseResponse<TokenResp?>>
 }

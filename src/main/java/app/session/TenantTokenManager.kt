@@ -19,7 +19,7 @@ object TenantTokenManager {
 
     fun refreshIfExpiringSoon(retryOnFailure: Boolean): Boolean {
         val userManager = UserManager2
-        if (userManager.isLogin) {
+        if (userManager.isLogin()) {
             val user = userManager.getUser()
             val token = user.token
             val expiresTime = token?.expiresTime ?: 0L
@@ -37,7 +37,7 @@ object TenantTokenManager {
         refreshLock.withLock {
             // Checked again under the lock, since another thread may have logged out while this
             // one waited.
-            if (!UserManager2.isLogin) {
+            if (!UserManager2.isLogin()) {
                 return false
             }
             // 2 秒内已刷新过则直接视为成功
@@ -51,7 +51,7 @@ object TenantTokenManager {
             // Sends the current tenant id and access token as headers, and the refresh token as a
             // query parameter. execute() blocks while the lock is held.
             val response = TokenApiProvider.getTokenApi().refreshToken(
-                TenantConfigManager.getCurrentTenantId(),
+                TenantConfigManager.currentTenantId,
                 token.accessToken,
                 token.refreshToken
             ).execute().body()
@@ -84,7 +84,7 @@ object TenantTokenManager {
      */
     fun showSessionExpired(content: String) {
         val userManager = UserManager2
-        if (userManager.isLogin) {
+        if (userManager.isLogin()) {
             userManager.logout()
             val activity = ActivityStack.getTopVisibleActivity()
             if (activity is FragmentActivity) {

@@ -28,7 +28,7 @@ object TokenManager {
         // A missing token counts as expiry 0, which always triggers a refresh. 24 * 60 * 60 * 1000
         // = 86,400,000 ms.
         if (UserManager.isLogin()) {
-            val token = UserManager.getUserBean().token
+            val token = UserManager.userBean.token
             val expiresTime = token?.expiresTime ?: 0L
             val timeDiff = expiresTime - currentTimeMillis()
             if (timeDiff < 24 * 60 * 60 * 1000) {
@@ -43,7 +43,7 @@ object TokenManager {
      * @param isForce 为 true 时最多请求 3 次，否则只请求 1 次
      * @return 是否刷新成功（2 秒内已刷新过也视为成功）
      */
-    private fun refreshToken(isForce: Boolean): Boolean {
+    fun refreshToken(isForce: Boolean): Boolean {
         // The lock serialises refreshes. A caller that waited while another refreshed returns true
         // inside the 2 s window instead of sending a second request.
         refreshLock.withLock {
@@ -58,7 +58,7 @@ object TokenManager {
             // The third attempt has index 2, so with force the user is logged out only after the
             // final failure; without force it happens after the single attempt.
             repeat(maxRetry) { index ->
-                val token = UserManager.getUserBean().token
+                val token = UserManager.userBean.token
                 token?.let {
                     // execute() blocks and may throw; withLock still releases the lock.
                     val response = ServiceProvider.getService().refreshToken(it.refreshToken).execute().body()
