@@ -2,14 +2,17 @@ package app.api
 
 import com.brivelix.wuyouzd.bean.request.BaseReq
 import com.brivelix.wuyouzd.bean.request.BindMobileReq
+import com.brivelix.wuyouzd.bean.request.CheckLiveBookedReq
 import com.brivelix.wuyouzd.bean.request.CheckUpdateReq
 import com.brivelix.wuyouzd.bean.request.CourseVideoProgressReq
+import com.brivelix.wuyouzd.bean.request.CreateLiveBookReq
 import com.brivelix.wuyouzd.bean.request.CreateBrowsingReq
 import com.brivelix.wuyouzd.bean.request.JVerifyLoginReq
 import com.brivelix.wuyouzd.bean.request.LoginReq
 import com.brivelix.wuyouzd.bean.request.PricingExchangeReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.bean.request.TenantAuthReq
+import com.brivelix.wuyouzd.bean.request.UpdateLiveBookStatusReq
 import com.brivelix.wuyouzd.bean.request.UserDoTaskReq
 import com.brivelix.wuyouzd.bean.request.WechatLoginReq
 import com.brivelix.wuyouzd.bean.response.AppConfigRps
@@ -22,8 +25,10 @@ import com.brivelix.wuyouzd.bean.response.CenterPubSystemConfig
 import com.brivelix.wuyouzd.bean.response.CheckUpdateResp
 import com.brivelix.wuyouzd.bean.response.CourseCategoryResp
 import com.brivelix.wuyouzd.bean.response.CourseResp
+import com.brivelix.wuyouzd.bean.response.CreateLiveBookResp
 import com.brivelix.wuyouzd.bean.response.DisplayPageResp
 import com.brivelix.wuyouzd.bean.response.LifeChannelResp
+import com.brivelix.wuyouzd.bean.response.LiveBookResp
 import com.brivelix.wuyouzd.bean.response.OSSToken
 import com.brivelix.wuyouzd.bean.response.PagePointInfo
 import com.brivelix.wuyouzd.bean.response.PagerResp
@@ -36,6 +41,7 @@ import com.brivelix.wuyouzd.bean.response.PricingUnlockResVO
 import com.brivelix.wuyouzd.bean.response.SelectConfigResp
 import com.brivelix.wuyouzd.bean.response.TenantInfo
 import com.brivelix.wuyouzd.bean.response.TenantInfoResp
+import com.brivelix.wuyouzd.bean.response.TenantLiveBookConfigResp
 import com.brivelix.wuyouzd.bean.response.TokenResp
 import com.brivelix.wuyouzd.bean.response.UserInfoBean
 import com.brivelix.wuyouzd.bean.response.UserSignResp
@@ -247,8 +253,12 @@ interface ApiService {
     @o00OO0O0_2("/app-api/usercenter/center-user/jg-bind-mobile")
     suspend fun jgBindMobile(@o00O00o0_2 request: JVerifyLoginReq): BaseResponse<String>
 
+    /**
+     * The SMS-confirmed logoff sends mobile, code and checkSmsCode (DeactivateAccountReq) as query
+     * parameters; the plain one sends none.
+     */
     @o00O0O0O_2("/app-api/usercenter/center-user/deactivate")
-    suspend fun deactivate(): BaseResponse<Any>
+    suspend fun deactivate(@o00OOO0O_2 params: Map<String, String> = emptyMap()): BaseResponse<Any>
 
     @o00O0O0O_2("/app-api/promotion/video/recommend-page")
     suspend fun recommendVideos(@o00OOO0O_2 params: Map<String,String>): BaseResponse<PagerResp<VideoResp>>
@@ -280,4 +290,22 @@ interface ApiService {
 
     @o00O0O0O_2("/app-api/usercenter/tenant-user/bind-list")
     suspend fun bindTenantList():BaseResponse<List<TenantInfo>>
+
+    @o00OO0O0_2("/app-api/promotion/live-book/create")
+    suspend fun createLiveBook(@o00O00o0_2 request: CreateLiveBookReq): BaseResponse<CreateLiveBookResp>
+
+    /**
+     * Without userLiveBookId every booking of the user that is still to be aired gets the status.
+     */
+    @o00OO0O0_2("/app-api/promotion/live-book/update-status")
+    suspend fun updateLiveBookStatus(@o00O00o0_2 request: UpdateLiveBookStatusReq): BaseResponse<Any>
+
+    @o00O0O0O_2("/app-api/promotion/live-book/page")
+    suspend fun getLiveBookPage(@o00OOO0O_2 params: Map<String, String>): BaseResponse<PagerResp<LiveBookResp>>
+
+    @o00O0O0O_2("/app-api/promotion/live-book/config")
+    suspend fun getTenantLiveBookConfig(@o00OOO0O_2 params: Map<String, String>): BaseResponse<TenantLiveBookConfigResp>
+
+    @o00OO0O0_2("/app-api/promotion/live-book/check")
+    suspend fun checkLiveBooked(@o00O00o0_2 request: CheckLiveBookedReq): BaseResponse<Boolean>
 }

@@ -84,7 +84,7 @@ class ArticleDetailVM : BaseViewModel() {
             block = {
                 // 开始加载
                 val deferredDetail = viewModelScope.async(Dispatchers.IO) {
-                    ApiServiceProvider.instance.getArticle(id)
+                    ApiServiceProvider.getInstance().getArticle(id)
                 }
 
                 val deferredRequests = ArrayList<BaseResponse<Pair<String, Any?>>>()
@@ -97,7 +97,7 @@ class ArticleDetailVM : BaseViewModel() {
                 // 等待详情请求完成，再准备列表请求的参数
                 if (isLoadCollection) {
                     val deferredArticles = viewModelScope.async(Dispatchers.IO) {
-                        val apiService = ApiServiceProvider.instance
+                        val apiService = ApiServiceProvider.getInstance()
                         // This mutates the shared request, so the id and page state set here are
                         // what later loadArticles calls reuse with refresh turned off.
                         val articleCollReq = request.apply {
@@ -115,7 +115,7 @@ class ArticleDetailVM : BaseViewModel() {
                 }
 
                 val deferredRecommendList = viewModelScope.async(Dispatchers.IO) {
-                    val apiService = ApiServiceProvider.instance
+                    val apiService = ApiServiceProvider.getInstance()
                     val recommendReq = CourseRecommendReq(id).toRequestMap()
                     apiService.recommendArticles(recommendReq)
                 }
@@ -215,7 +215,7 @@ class ArticleDetailVM : BaseViewModel() {
 
         // The browse count is sent even when no article could be read from the results.
         viewModelScope.launch(Dispatchers.IO) {
-            ApiServiceProvider.instance.addArticleBrowseCount(id)
+            ApiServiceProvider.getInstance().addArticleBrowseCount(id)
         }
     }
 
@@ -254,7 +254,7 @@ class ArticleDetailVM : BaseViewModel() {
                     // 🤐添加一个延时，请忽略
                     delay(1000)
                 }
-                ApiServiceProvider.instance.articleCollections(
+                ApiServiceProvider.getInstance().articleCollections(
                     request.apply {
                         // refresh stays false for follow-up pages, while the id comes from the
                         // last loadArticleDetail.
@@ -293,7 +293,7 @@ class ArticleDetailVM : BaseViewModel() {
         }
         launchRequestJob(
             block = {
-                ApiServiceProvider.instance
+                ApiServiceProvider.getInstance()
                     .createBrowsingHistory(CreateBrowsingReq(2, id.toString()))
             },
             onSuccess = {

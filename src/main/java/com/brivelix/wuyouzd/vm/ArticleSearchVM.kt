@@ -83,7 +83,7 @@ class ArticleSearchVM : BaseViewModel() {
         searchReq.refresh = refresh
         searchReq.title = keyword
         request(
-            { ApiServiceProvider.instance.articlePage(searchReq.toRequestMap()) },
+            { ApiServiceProvider.getInstance().articlePage(searchReq.toRequestMap()) },
             { postEmptyResult() },
             { postSearchError(it) },
             { postSearchResult(refresh, it) }

@@ -59,7 +59,7 @@ class ArticleSecondVM : BaseViewModel() {
         launchRequest(block = {
             CourseRecommendReq(id).apply {
                 refresh = true
-            }.let { ApiServiceProvider.instance.recommendArticles(it.toParamMap()) }
+            }.let { ApiServiceProvider.getInstance().recommendArticles(it.toParamMap()) }
         }, onSuccess = { resp ->
             resp?.list?.take(2)?.takeIf { it.isNotEmpty() }?.let {
                 // Emits at most two recommendations, and only when there is at least one.
@@ -82,7 +82,7 @@ class ArticleSecondVM : BaseViewModel() {
             this.pageSize = 60
         }
         launchRequest(block = {
-            ApiServiceProvider.instance.getArticle(id)
+            ApiServiceProvider.getInstance().getArticle(id)
         }, onStart = {
             stateFlow.tryEmit(UiState.Loading)
         }, onError = {
@@ -98,7 +98,7 @@ class ArticleSecondVM : BaseViewModel() {
 
                 // The result and any failure of this call are not observed.
                 viewModelScope.launch(Dispatchers.IO) {
-                    ApiServiceProvider.instance.addArticleBrowseCount(id)
+                    ApiServiceProvider.getInstance().addArticleBrowseCount(id)
                 }
             } else {
                 LogHelper.logError("VideoPlayVM", "loadData#exception: Data is null.")
@@ -110,7 +110,7 @@ class ArticleSecondVM : BaseViewModel() {
     fun loadArticleList(isRefresh: Boolean) {
         launchRequest(block = {
             request.refresh = isRefresh
-            ApiServiceProvider.instance.articleCollections(request.toParamMap())
+            ApiServiceProvider.getInstance().articleCollections(request.toParamMap())
         }, onError = {
             LogHelper.logError("VideoPlayVM", "loadArticleCollectionList#exception: ${it.msg}")
         }, onSuccess = { resp ->
@@ -159,7 +159,7 @@ class ArticleSecondVM : BaseViewModel() {
         if (!UserManager.isLogin()) return
         launchRequest(block = {
             CreateBrowsingReq(2, id.toString()).run {
-                ApiServiceProvider.instance.createBrowsingHistory(this)
+                ApiServiceProvider.getInstance().createBrowsingHistory(this)
             }
         }, onSuccess = {
         })

@@ -21,7 +21,7 @@ class AssetExchangeDetailVM : BaseViewModel() {
         // request's parameters.
         pager.refresh = refresh
         request(
-            { ApiServiceProvider.instance.pricingAssetDetails(pager.toParamMap()) },
+            { ApiServiceProvider.getInstance().pricingAssetDetails(pager.toParamMap()) },
             {
                 // Loading is emitted only on refresh, so loading a further page does not replace
                 // the list already shown.

@@ -26,9 +26,9 @@ class BrowsingHisVM : BaseViewModel() {
             // Only type 1 reads course history; every other value, including the initial -1, reads
             // article history.
             if (type == 1){
-                ApiServiceProvider.instance.coursePageHistory(request.toParamMap())
+                ApiServiceProvider.getInstance().coursePageHistory(request.toParamMap())
             } else {
-                ApiServiceProvider.instance.articleBrowsingHistory(request.toParamMap())
+                ApiServiceProvider.getInstance().articleBrowsingHistory(request.toParamMap())
             }
         },{
             uiState.OooO0O0(UiState.Loading)

@@ -96,7 +96,7 @@ class CenterPubVM : BaseViewModel() {
 
     private fun bindWechatWithCode(code: String, activity: BaseActivity) {
         request(
-            { ApiServiceProvider.apiService().mobileBindWx(WechatLoginReq(code)) },
+            { ApiServiceProvider.getInstance().mobileBindWx(WechatLoginReq(code)) },
             action = { onBindWechatError(activity, it) },
             next = { onBindWechatResult(activity, it) }
         )
@@ -128,7 +128,7 @@ class CenterPubVM : BaseViewModel() {
 
     fun fetchTenants(tenants: String, onTenantsLoaded: (List<TenantInfoResp>) -> Unit) {
         request(
-            { ApiServiceProvider.apiService().getTenantsByIds(tenants) },
+            { ApiServiceProvider.getInstance().getTenantsByIds(tenants) },
             action = { onTenantsError(it) },
             next = { onTenantsResult(onTenantsLoaded, it) }
         )

@@ -39,7 +39,7 @@ class CourseDetailVM : BaseViewModel() {
         // Without an id nothing is requested and detailState keeps its last value.
         if (courseId == null) return
         request(
-            { ApiServiceProvider.getService().getCourse(courseId ?: 0L) },
+            { ApiServiceProvider.getInstance().getCourse(courseId ?: 0L) },
             onStart = { detailState.tryEmit(UiState.Loading) },
             onError = {
                 LogHelper.logError(TAG, "获取课程详情失败: ${it.msg}")
@@ -74,7 +74,7 @@ class CourseDetailVM : BaseViewModel() {
                 // Debounce: a new report within one second cancels this one before it is sent, so
                 // a burst of calls uploads only the last progress.
                 delay(1000)
-                ApiServiceProvider.getService().updateCourseVideoProgress(CourseVideoProgressReq(videoId, progress))
+                ApiServiceProvider.getInstance().updateCourseVideoProgress(CourseVideoProgressReq(videoId, progress))
             },
             onError = { LogHelper.logError(TAG, "记录播放进度失败: ${it.msg}") },
             onSuccess = { }
@@ -86,7 +86,7 @@ class CourseDetailVM : BaseViewModel() {
         if (!UserManager.isLogin()) return
 
         request(
-            { ApiServiceProvider.getService().createBrowsingHistory(CreateBrowsingReq(1, id.toString())) },
+            { ApiServiceProvider.getInstance().createBrowsingHistory(CreateBrowsingReq(1, id.toString())) },
             onSuccess = {
             }
         )
@@ -100,7 +100,7 @@ class CourseDetailVM : BaseViewModel() {
         val id = course?.id ?: return
 
         request(
-            { ApiServiceProvider.getService().courseExchange(id) },
+            { ApiServiceProvider.getInstance().userPointExchange(id) },
             onStart = { exchangeState.tryEmit(UiState.Loading) },
             onError = {
                 LogHelper.logError(TAG, "do exchange exception: ${it.msg}")
@@ -118,7 +118,7 @@ class CourseDetailVM : BaseViewModel() {
     * */
     fun reportCourseView(courseId: Long) {
         request(
-            { ApiServiceProvider.getService().reportCourseView(courseId) },
+            { ApiServiceProvider.getInstance().getCourseCount(courseId) },
             onError = { LogHelper.logError(TAG, "上报课程观看次数失败: ${it.msg}") },
             onSuccess = { }
         )
@@ -130,7 +130,7 @@ class CourseDetailVM : BaseViewModel() {
      */
     fun loadRecommendList() {
         request(
-            { ApiServiceProvider.getService().recommendCourses(CourseRecommendReq(courseId ?: 0).toRequestMap()) },
+            { ApiServiceProvider.getInstance().recommendCourses(CourseRecommendReq(courseId ?: 0).toRequestMap()) },
             onError = { LogHelper.logError(TAG, "loadRecommendList exception, msg: ${it.msg}") },
             onSuccess = {
                 val data = it?.list?.take(2) ?: emptyList()

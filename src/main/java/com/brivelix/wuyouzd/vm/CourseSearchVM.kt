@@ -97,7 +97,7 @@ class CourseSearchVM : BaseViewModel() {
             this,
             {
                 val maps=listParams.toQueryMap()
-                ApiServiceProvider.instance.coursePage(maps)
+                ApiServiceProvider.getInstance().coursePage(maps)
             },
             onStart = {
                 uiState.value = UiState.Loading

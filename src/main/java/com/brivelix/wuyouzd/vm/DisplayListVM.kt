@@ -28,7 +28,7 @@ class DisplayListVM : BaseViewModel() {
             {
                 requestParams.refresh = refresh
                 val maps = requestParams.toQueryMap()
-                ApiServiceProvider.instance.displayPage(maps)
+                ApiServiceProvider.getInstance().displayPage(maps)
             },
             onStart = {
                 if (refresh) {

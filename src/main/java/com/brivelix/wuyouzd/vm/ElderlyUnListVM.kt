@@ -33,7 +33,7 @@ class ElderlyUnListVM : BaseViewModel() {
             this,
             {
                 val maps = listParams.toQueryMap()
-                ApiServiceProvider.instance.coursePage(maps)
+                ApiServiceProvider.getInstance().coursePage(maps)
             },
             onStart = {uiState.value = UiState.Loading},
             onError = { e->

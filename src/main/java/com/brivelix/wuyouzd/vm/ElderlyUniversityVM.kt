@@ -29,7 +29,7 @@ class ElderlyUniversityVM : BaseViewModel() {
         request(
             this,
             {
-                ApiServiceProvider.instance.getCourseCategories()
+                ApiServiceProvider.getInstance().getCourseCategories()
             },
             onStart = { uiState.value = UiState.Loading },
             onError = {

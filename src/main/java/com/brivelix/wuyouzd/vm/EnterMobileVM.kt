@@ -55,7 +55,7 @@ class EnterMobileVM : BaseViewModel() {
     fun bindMobile(mobile: String, code: String) {
         // BindMobileReq takes the code before the mobile, and the mobile is passed untrimmed,
         // unlike in sendSmsCode.
-        request({ AppApiProvider.getApi().bindMobile(BindMobileReq(code, mobile)) },
+        request({ AppApiProvider.getInstance().bindMobile(BindMobileReq(code, mobile)) },
             { onBindFinish() },
             { onBindError(it) },
             { onBindSuccess(it) })
@@ -63,7 +63,7 @@ class EnterMobileVM : BaseViewModel() {
 
     fun sendSmsCode(mobile: String) {
         // The mobile is trimmed before sending, so " 13800000000 " goes out as "13800000000".
-        request({ AppApiProvider.getApi().sendSmsCode(SendSmsReq("2", mobile.trim())) },
+        request({ AppApiProvider.getInstance().sendSmsCode(SendSmsReq("2", mobile.trim())) },
             { onSmsFinish() },
             { onSmsError(it) },
             { onSmsSuccess(it) })

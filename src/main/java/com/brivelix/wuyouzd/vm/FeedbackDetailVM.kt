@@ -49,7 +49,7 @@ class FeedbackDetailVM : BaseViewModel() {
     val imagesState = Flows.createLatestFlow<Any>()
 
     fun loadDetail(id: Long) {
-        request({ AppApiProvider.getApi().getFeedbackDetail(id) },
+        request({ AppApiProvider.getInstance().getFeedbackDetail(id) },
             { onDetailFinish() },
             { onDetailError(id, it) },
             { onDetailLoaded(id, it) })

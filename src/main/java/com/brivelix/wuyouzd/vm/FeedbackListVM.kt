@@ -45,7 +45,7 @@ class FeedbackListVM : BaseViewModel() {
         request({
             // Set before toMap so the request map reflects this call's flag.
             pagerReq.refresh = refresh
-            AppApiProvider.getApi().getFeedbackRecords(pagerReq.toMap())
+            AppApiProvider.getInstance().getFeedbackRecords(pagerReq.toMap())
         }, { onListFinish() }, { onListError(it) }, { onListLoaded(refresh, it) })
     }
 

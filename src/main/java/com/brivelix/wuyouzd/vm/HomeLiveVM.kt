@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 import logger.LogUtil
 
-import network.apiService
+import app.api.ApiServiceProvider
 
 import state.LoadState
 
@@ -44,8 +44,8 @@ class HomeLiveVM : BaseViewModel() {
         val tenantId = AppConfig.getCurrentTenantId()
         launchRequest(
             {
-                apiService().createLiveBook(
-                    CreateLiveBookReq(liveUserCenterId = userId, liveTenantId = tenantId)
+                ApiServiceProvider.getInstance().createLiveBook(
+                    CreateLiveBookReq(userId = userId, tenantId = tenantId)
                 )
             },
             onStart = {
@@ -70,7 +70,7 @@ class HomeLiveVM : BaseViewModel() {
             {
                 // The request carries only the cancel status. liveResp is used only for the log
                 // and is echoed back in Success.
-                apiService().updateLiveBookStatus(
+                ApiServiceProvider.getInstance().updateLiveBookStatus(
                     UpdateLiveBookStatusReq(
                         status = ReservationStatus.CANCEL.code.toString()
                     )
@@ -104,7 +104,7 @@ class HomeLiveVM : BaseViewModel() {
                 liveQuery.refresh = refresh
                 liveQuery.tenantIds = AppConfig.getTenantInfo()?.tenantId
 
-                val response = apiService().getDisplayPage(liveQuery.toQueryMap())
+                val response = ApiServiceProvider.getInstance().displayPage(liveQuery.toQueryMap())
 
                 // Any non-zero code emits Error with the server's msg and skips the extra queries.
                 if (response.code == 0) {
@@ -131,10 +131,10 @@ class HomeLiveVM : BaseViewModel() {
                     // being set.
                     if (tenantId.isNotEmpty()) {
                         try {
-                            val enableResp = apiService().getTenantLiveBookConfig(
+                            val enableResp = ApiServiceProvider.getInstance().getTenantLiveBookConfig(
                                 mapOf("tenantId" to tenantId)
                             )
-                            val enable = enableResp.data?.isBookEnabled == true
+                            val enable = enableResp.data?.isBookEnabled() == true
                             liveList = liveList.map { it.copy(bookEnabled = enable) }
                             LogUtil.d(TAG, "预约配置查询成功, enable=$enable")
                         } catch (e: Exception) {
@@ -147,10 +147,10 @@ class HomeLiveVM : BaseViewModel() {
                     if (UserManager.isLogin() && liveList.isNotEmpty()) {
                         try {
                             val userId = UserManager.instance.getUserInfo()?.id?.toString()
-                            val bookedResp = apiService().checkLiveBooked(
+                            val bookedResp = ApiServiceProvider.getInstance().checkLiveBooked(
                                 CheckLiveBookedReq(
-                                    liveUserCenterId = userId,
-                                    liveTenantId = AppConfig.getCurrentTenantId(),
+                                    centerUserId = userId,
+                                    tenantId = AppConfig.getCurrentTenantId(),
                                 )
                             )
                             // The check carries no live id, so a true result marks every item

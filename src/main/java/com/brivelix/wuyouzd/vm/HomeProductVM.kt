@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.vm
 
-import api.homeApi
+import app.api.AppApiProvider
 import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.brivelix.wuyouzd.bean.response.ProductResp
 import com.meldatra.libbase.extensions.launch
@@ -32,7 +32,7 @@ class HomeProductVM : BaseViewModel() {
         launch(
             block = {
                 pagerReq.refresh = refresh
-                homeApi().products(pagerReq.toMap())
+                AppApiProvider.getInstance().getProductPage(pagerReq.toMap())
             },
             success = { pager ->
                 val list = pager?.list ?: emptyList()

@@ -106,7 +106,7 @@ open class HomeVM : BaseViewModel() {
 
     fun bindStore(storeId: String, storeName: String?) {
         launchRequest(
-            block = { AppApiProvider.get().bindStore(BindStoreReq(storeId)) },
+            block = { AppApiProvider.getInstance().bindStore(BindStoreReq(storeId)) },
             onStart = { onScanBindStarted() },
             onError = { onBindStoreError(it) },
             onSuccess = { response -> onBindStoreSuccess(storeId, storeName, response) }
@@ -190,7 +190,7 @@ open class HomeVM : BaseViewModel() {
                 LogHelper.logInfo(tag, "Please auth tenant before switching to a new tenant: ${qrCodeData.tenantId}")
                 //获取租户信息
                 launchRequest(
-                    block = { ApiServiceProvider.get().getTenantsByIds(qrCodeData.tenantId) },
+                    block = { ApiServiceProvider.getInstance().getTenantsByIds(qrCodeData.tenantId) },
                     onStart = { onTenantInfoLoading() },
                     onError = { onTenantInfoError(it) },
                     onSuccess = { data -> onTenantInfoLoaded(qrCodeData, data) }
@@ -254,12 +254,12 @@ open class HomeVM : BaseViewModel() {
 
         launchMultiRequest(
             block = {
-                val bannerRequest = viewModelScope.async { AppApiProvider.get().getBannerList(101) }
-                val pickupRequest = viewModelScope.async { AppApiProvider.get().getWaitPickUpOrders() }
+                val bannerRequest = viewModelScope.async { AppApiProvider.getInstance().getBannerList(101) }
+                val pickupRequest = viewModelScope.async { AppApiProvider.getInstance().getWaitPickUpOrders() }
                 val productRequest = viewModelScope.async {
                     pageRequest.refresh = refresh
                     pageRequest.tenantIds = TenantConfigManager.instance.getValidCurrentTenant()?.tenantId
-                    ApiServiceProvider.get().displayPage(pageRequest.toRequestMap())
+                    ApiServiceProvider.getInstance().displayPage(pageRequest.toRequestMap())
                 }
                 listOf(bannerRequest.await(), pickupRequest.await(), productRequest.await())
             },
@@ -347,7 +347,7 @@ open class HomeVM : BaseViewModel() {
             block = {
                 pageRequest.refresh = refresh
                 pageRequest.tenantIds = TenantConfigManager.instance.getValidCurrentTenant()?.tenantId
-                ApiServiceProvider.get().displayPage(pageRequest.toRequestMap())
+                ApiServiceProvider.getInstance().displayPage(pageRequest.toRequestMap())
             },
             onStart = { onProductsLoading() },
             onError = { onProductsError(it) },
@@ -402,7 +402,7 @@ open class HomeVM : BaseViewModel() {
         }
         // 发起租户授权请求，传递tenantId和storeId参数
         launchRequest(
-            block = { ApiServiceProvider.get().tenantAuth(TenantAuthReq(tenantInfo.tenantId, tenantInfo.storeId)) },
+            block = { ApiServiceProvider.getInstance().tenantAuth(TenantAuthReq(tenantInfo.tenantId, tenantInfo.storeId)) },
             onStart = { onTenantAuthStarted() },
             onError = { onTenantAuthError(it) },
             onSuccess = { response -> onTenantAuthLoaded(tenantInfo, response) }
@@ -454,7 +454,7 @@ open class HomeVM : BaseViewModel() {
      */
     fun fetchUserInfo(distTenant: TenantInfo, tokenResp: TokenResp) {
         launchRequest(
-            block = { AppApiProvider.get().getUserInfo() },
+            block = { AppApiProvider.getInstance().getUserInfo() },
             onError = { onUserInfoError(it) },
             onSuccess = { data -> onUserInfoLoaded(tokenResp, distTenant, data) }
         )
@@ -507,7 +507,7 @@ open class HomeVM : BaseViewModel() {
     fun loadLiveRooms() {
         if (!UserManager2.instance.isLogin()) return
         launchRequest(
-            block = { AppApiProvider.get().getBannerList() },
+            block = { AppApiProvider.getInstance().getBannerList() },
             onStart = { },
             onError = { error ->
                 LogHelper.logError(tag, "getLiveRoomList error: ${error.msg}")
@@ -549,7 +549,7 @@ open class HomeVM : BaseViewModel() {
         launchRequest(
             block = {
                 delay(500L)
-                AppApiProvider.get().getSurprisePopups()
+                AppApiProvider.getInstance().getSurprisePopups()
             },
             onError = { error ->
                 LogHelper.logError(tag, "fetchSurpriseDialog exception: ${error.msg}")

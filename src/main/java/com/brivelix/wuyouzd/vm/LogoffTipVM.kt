@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.vm
 
-import api.userApi
+import app.api.ApiServiceProvider
 import com.brivelix.wuyouzd.bean.request.DeactivateAccountReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.comm.AppConfig
@@ -10,6 +10,7 @@ import com.meldatra.libbase.extensions.TAG
 import com.meldatra.libbase.extensions.launch
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
+import com.meldatra.libbase.extensions.toFieldMap
 import kotlinx.coroutines.flow.o000oOoO_2
 import loadstate.LoadState
 import log.L
@@ -30,12 +31,12 @@ class LogoffTipVM : BaseViewModel() {
         // are cleared before logoffState gets Success, so observers see cleared data.
         launch(
             block = {
-                userApi().logoff(
+                ApiServiceProvider.getInstance().deactivate(
                     DeactivateAccountReq(
                         mobile = mobile,
-                        captcha = code,
-                        isSms = !code.isNullOrBlank()
-                    )
+                        code = code,
+                        checkSmsCode = !code.isNullOrBlank()
+                    ).toFieldMap()
                 )
             },
             success = {
@@ -59,7 +60,7 @@ class LogoffTipVM : BaseViewModel() {
         // SMS requests report through smsState, apart from logoffState, so the code request and
         // the logoff never mix their loading or error states.
         launch(
-            block = { userApi().sendCode(SendSmsReq("1", mobile)) },
+            block = { ApiServiceProvider.getInstance().sendSmsCode(SendSmsReq("1", mobile)) },
             success = { smsState.OooO0O0(LoadState.Success(1)) },
             error = {
                 L.w(TAG, "sendSmsCode#exception: ${it.msg}")

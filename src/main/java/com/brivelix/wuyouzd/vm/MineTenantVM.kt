@@ -39,7 +39,7 @@ class MineTenantVM : BaseViewModel() {
                 EventTracker.logWarn("MineTenantVM", "load user coupon num exception: data is null")
             }
         }, block = {
-            ApiServiceProvider.getInstance().getUserCouponCount()
+            AppApiProvider.getInstance().getUserCouponCount()
         })
     }
 
@@ -66,7 +66,7 @@ class MineTenantVM : BaseViewModel() {
                 EventTracker.logWarn("MineTenantVM", "load user order exception: data is null")
             }
         }, block = {
-            ApiServiceProvider.getInstance().getOrderCount()
+            AppApiProvider.getInstance().getOrderCount()
         })
     }
 
@@ -105,7 +105,7 @@ class MineTenantVM : BaseViewModel() {
                         }
                     }
                 },
-                block = { AppApiProvider.getInstance().getTenantsByIds(tenantId) })
+                block = { ApiServiceProvider.getInstance().getTenantsByIds(tenantId) })
         }
     }
 

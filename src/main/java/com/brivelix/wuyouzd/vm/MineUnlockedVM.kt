@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.vm
 
-import app.api.AppApiProvider
+import app.api.ApiServiceProvider
 import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.meldatra.libbase.extensions.launchRequest
 import com.meldatra.libbase.extensions.toMap
@@ -38,7 +38,7 @@ class MineUnlockedVM : BaseViewModel() {
         }, onError = { e ->
             pageState.OooO0O0(UiState.Failure(e.msg))
         }, block = {
-            AppApiProvider.getInstance().unlockedPricing(pagerReq.toMap())
+            ApiServiceProvider.getInstance().unlockedPricing(pagerReq.toMap())
         })
     }
 

@@ -60,7 +60,7 @@ class MineVM : HomeVM() {
             //获取用户登录的信息
             if (userInfo1) {
                 val userInfoAsync = viewModelScope.async {
-                    ApiServiceProvider.instance.getUserInfo()
+                    ApiServiceProvider.getInstance().getUserInfo()
                 }
                 val await = userInfoAsync.await()
                 // Marks the center account so onSuccess stores it through UserManager instead of
@@ -69,7 +69,7 @@ class MineVM : HomeVM() {
                 list.add(await)
                 val async = viewModelScope.async {
                     //获取是否打开了签到功能
-                    ApiServiceProvider.instance.selectConfigByKey("system.check-in-enable")
+                    ApiServiceProvider.getInstance().selectConfigByKey("system.check-in-enable")
                 }
                 list.add(async.await())
             }
@@ -83,7 +83,7 @@ class MineVM : HomeVM() {
             //拿到用户信息
             val async = viewModelScope.async {
                 //获取用户登录的信息
-                AppApiProvider.instance.getUserInfo()
+                AppApiProvider.getInstance().getUserInfo()
             }
             val userInfo2 = async.await()
             list.add(userInfo2)
@@ -94,7 +94,7 @@ class MineVM : HomeVM() {
             }
             val lotteryListAsync = viewModelScope.async {
                 //获取抽奖列表
-                AppApiProvider.instance.getLotteryList(PagerReq().toRequestMap())
+                AppApiProvider.getInstance().getLotteryList(PagerReq().toRequestMap())
             }
             val await = lotteryListAsync.await()
             list.add(await)
@@ -184,7 +184,7 @@ class MineVM : HomeVM() {
             return;
         }
         launchRequest({
-            AppApiProvider.instance.getPickUpStore(storeId)
+            AppApiProvider.getInstance().getPickUpStore(storeId)
         }, onStart = {
         }, onError = {
             logError(tag, "get store info error," + it.msg)
@@ -200,7 +200,7 @@ class MineVM : HomeVM() {
 
     fun checkUpdate(scene: SettingsSection) {
         launchRequest({
-            ApiServiceProvider.instance.checkUpdate(CheckUpdateReq(scene))
+            ApiServiceProvider.getInstance().checkUpdate(CheckUpdateReq(scene))
         }, onStart = {
             checkUpdateState.tryEmit(UiState.Loading)
         }, onError = {

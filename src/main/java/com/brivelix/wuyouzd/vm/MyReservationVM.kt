@@ -1,12 +1,13 @@
 package com.brivelix.wuyouzd.vm
 
-import api.ApiClient
+import app.api.ApiServiceProvider
 import com.brivelix.wuyouzd.bean.request.LiveBookPageReq
 import com.brivelix.wuyouzd.bean.request.UpdateLiveBookStatusReq
 import com.brivelix.wuyouzd.bean.response.LiveBookResp
 import com.meldatra.libbase.extensions.launchTryCatch
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.FlowFactory
+import com.meldatra.libbase.extensions.toFieldMap
 import log.LogUtil
 import model.ReservationStatus
 import state.LoadState
@@ -59,12 +60,12 @@ class MyReservationVM : BaseViewModel() {
     fun loadPage() {
         launchTryCatch({
             // The page size is fixed at 10, and the status code is sent through ParamUtils.
-            val resp = ApiClient.getService().getLiveBookPage(
+            val resp = ApiServiceProvider.getInstance().getLiveBookPage(
                 LiveBookPageReq(
                     page,
                     10,
                     ParamUtils.toParam(currentStatus.code)
-                )
+                ).toFieldMap()
             )
             resp
         }, onStart = {
@@ -115,9 +116,9 @@ class MyReservationVM : BaseViewModel() {
         // After a successful cancel, the list reloads from page 1 for the current tab.
         launchTryCatch({
             // 调用取消预约接口
-            val result = ApiClient.getService().updateLiveBookStatus(
+            val result = ApiServiceProvider.getInstance().updateLiveBookStatus(
                 UpdateLiveBookStatusReq(
-                    id = id.toString(),
+                    userLiveBookId = id.toString(),
                     status = ReservationStatus.CANCEL.code.toString()
                 )
             )
@@ -140,7 +141,7 @@ class MyReservationVM : BaseViewModel() {
     fun cancelAll() {
         launchTryCatch({
             // 全部取消：不传 id
-            val result = ApiClient.getService().updateLiveBookStatus(
+            val result = ApiServiceProvider.getInstance().updateLiveBookStatus(
                 UpdateLiveBookStatusReq(
                     status = ReservationStatus.CANCEL.code.toString()
                 )

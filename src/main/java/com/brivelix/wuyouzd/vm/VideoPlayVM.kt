@@ -86,7 +86,7 @@ class VideoPlayVM : BaseViewModel() {
                 recommendReq.id = currentVideo?.id ?: -1L
                 recommendReq.pageSize = 40
                 recommendReq.refresh = isRefresh
-                ApiServiceProvider.instance.videoCollections(recommendReq.toRequestMap())
+                ApiServiceProvider.getInstance().videoCollections(recommendReq.toRequestMap())
             },
             doFinally = { resultState.tryEmit(UiState.Loading) },
             doOnFailure = { e ->
@@ -141,12 +141,12 @@ class VideoPlayVM : BaseViewModel() {
             {
                 // Both requests start before either is awaited, so they run at the same time.
                 val deferredDetail = viewModelScope.async {
-                    ApiServiceProvider.instance.getVideo(id)
+                    ApiServiceProvider.getInstance().getVideo(id)
                 }
                 val deferredRelated = viewModelScope.async {
                     listRequest.excludeId = id.toString()
                     listRequest.refresh = true
-                    ApiServiceProvider.instance.videoPage(listRequest.toRequestMap())
+                    ApiServiceProvider.getInstance().videoPage(listRequest.toRequestMap())
                 }
                 listOf(deferredDetail.await(), deferredRelated.await()) // 等待两个请求完成
             },
@@ -184,7 +184,7 @@ class VideoPlayVM : BaseViewModel() {
             {
                 listRequest.excludeId = id.toString()
                 listRequest.refresh = isRefresh
-                ApiServiceProvider.instance.videoPage(listRequest.toRequestMap())
+                ApiServiceProvider.getInstance().videoPage(listRequest.toRequestMap())
             },
             doOnFailure = { e ->
                 LogHelper.e(className, "loadPagerList#exception: ${e.msg}")
@@ -252,7 +252,7 @@ class VideoPlayVM : BaseViewModel() {
     fun fetchVideoDetail(id: Long) {
         request(
             {
-                ApiServiceProvider.instance.addVideoBrowseCount(id)
+                ApiServiceProvider.getInstance().addVideoBrowseCount(id)
             },
         ) { }
     }
@@ -290,7 +290,7 @@ class VideoPlayVM : BaseViewModel() {
             {
                 val previewReq = CourseRecommendReq(id)
                 previewReq.refresh = true
-                ApiServiceProvider.instance.recommendVideos(previewReq.toRequestMap())
+                ApiServiceProvider.getInstance().recommendVideos(previewReq.toRequestMap())
             },
         ) {
             // At most two recommendations are published.
