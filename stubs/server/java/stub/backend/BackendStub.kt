@@ -161,6 +161,7 @@ class BackendStub private constructor(private val server: HttpServer, private va
             "PUT", "POST" -> {
                 synchronized(state) { state.objects[path] = bytes }
                 ex.responseHeaders.add("ETag", etag(bytes))
+                ex.responseHeaders.add("x-oss-hash-crc64ecma", java.lang.Long.toUnsignedString(crc64(bytes)))
                 send(ex, 200, null, ByteArray(0))
             }
             "GET", "HEAD" -> {
@@ -169,6 +170,7 @@ class BackendStub private constructor(private val server: HttpServer, private va
                     send(ex, 404, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message></Error>".toByteArray())
                 } else {
                     ex.responseHeaders.add("ETag", etag(b))
+                    ex.responseHeaders.add("x-oss-hash-crc64ecma", java.lang.Long.toUnsignedString(crc64(b)))
                     if (method == "HEAD") { ex.responseHeaders.add("Content-Type", "application/octet-stream"); ex.sendResponseHeaders(200, -1) }
                     else send(ex, 200, "application/octet-stream", b)
                 }
@@ -222,6 +224,16 @@ class BackendStub private constructor(private val server: HttpServer, private va
                 URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
             } ?: emptyMap()
     }
+}
+
+/** CRC-64/XZ (ECMA-182 polynomial, reflected), the checksum OSS reports in x-oss-hash-crc64ecma. */
+internal fun crc64(bytes: ByteArray): Long {
+    var crc = -1L
+    for (b in bytes) {
+        crc = crc xor (b.toLong() and 0xff)
+        repeat(8) { crc = if (crc and 1L != 0L) (crc ushr 1) xor -0x3693a86a2878f0beL else crc ushr 1 }
+    }
+    return crc.inv()
 }
 
 /** The bytes served as the update package: a file of the size checkUpdate announces. */

@@ -64,7 +64,7 @@ internal class CenterApi(private val s: State) {
             u.put("nickname", wx.str("nickname")).put("avatar", wx.str("avatar")).put("openid", wx.str("openid")).put("unionid", wx.str("unionid"))
             s.centerUserInfo(u)
         }
-        post("/usercenter/center-user/logout") { req -> token(req).revoked = true; true }
+        post("/usercenter/center-user/logout") { req -> s.revokeUser(token(req).userId); true }
         get("/usercenter/center-user/deactivate") { req ->
             val u = user(req)
             val id = u.long("id")!!
