@@ -97,13 +97,13 @@ class BackendStub private constructor(private val server: HttpServer, private va
                 path.startsWith("/gw/") -> {
                     val rest = path.removePrefix("/gw/")
                     val tenantId = rest.substringBefore('/')
-                    api(ex, gateway, Req(method, "/" + rest.substringAfter('/', ""), query, ex.requestHeaders, bytes, tenantId))
+                    api(ex, true, Req(method, "/" + rest.substringAfter('/', ""), query, ex.requestHeaders, bytes, tenantId))
                 }
                 path.startsWith("/app-api/") -> {
                     // Retrofit drops the base URL's path for paths that start with "/", so gateway calls reach
                     // /app-api/... too; MemberAuthInterceptor always sends tenant-id, the center-pub client never does.
                     val tenantId = ex.requestHeaders.getFirst("tenant-id")
-                    api(ex, if (tenantId != null) gateway else center, Req(method, path, query, ex.requestHeaders, bytes, tenantId))
+                    api(ex, tenantId != null, Req(method, path, query, ex.requestHeaders, bytes, tenantId))
                 }
                 path.startsWith("/debug/") -> debug(ex, path, query)
                 path.startsWith("/files/") && method == "GET" -> file(ex, path)
@@ -117,15 +117,19 @@ class BackendStub private constructor(private val server: HttpServer, private va
         }
     }
 
-    private fun api(ex: HttpExchange, routes: Map<String, Handler>, req: Req) {
+    private fun api(ex: HttpExchange, onGateway: Boolean, req: Req) {
         val apiPath = req.path.removePrefix("/app-api")
-        val handler = routes["${req.method} $apiPath"]
+        val handler = (if (onGateway) gateway else center)["${req.method} $apiPath"]
         if (handler == null) {
             json(ex, 404, obj("code" to Codes.NOT_FOUND, "msg" to "接口不存在: ${req.method} ${req.path}", "data" to null))
             return
         }
         val envelope = try {
-            val data = synchronized(state) { handler(req) }
+            val data = synchronized(state) {
+                // A token that is sent must be valid, whatever the endpoint (sign-in and refresh calls aside).
+                if (PUBLIC.none { apiPath.endsWith(it) }) state.token(req.header("Authorization"), if (onGateway) "tenant" else "center", req.tenantId, false)
+                handler(req)
+            }
             obj("code" to Codes.OK, "msg" to "", "data" to tree(data))
         } catch (e: ApiError) {
             obj("code" to e.code, "msg" to e.message, "data" to null)
@@ -191,6 +195,8 @@ class BackendStub private constructor(private val server: HttpServer, private va
     }
 
     companion object {
+        private val PUBLIC = listOf("-login", "/jpush/login", "/send-sms-code", "/refresh-token")
+
         /** Starts the stand-in on the loopback interface ([port] 0 = a free port) with the state of [seed]. */
         @JvmStatic
         @JvmOverloads

@@ -68,6 +68,9 @@ internal class CenterApi(private val s: State) {
         get("/usercenter/center-user/deactivate") { req ->
             val u = user(req)
             val id = u.long("id")!!
+            // Deactivation confirmed with an SMS code (LogoffTipActivity) checks it first.
+            val code = req.param("code") ?: req.param("captcha")
+            if (code != null) s.checkSms(req.param("mobile") ?: u.str("mobile"), code)
             s.revokeUser(id)
             s.users.remove(u)
             s.tenants.values.forEach { t -> t.getAsJsonArray("members").removeAll { it.asJsonObject.long("centerUserId") == id } }
