@@ -1,0 +1,21 @@
+// Stand-in for the TTVideoEngine (TTSDK player) event callback com.ss.ttvideoengine.VideoEngineCallback.
+// Load states: 1 playable, 2 stalled, 3 error. Playback states: 0 stopped, 1 playing, 2 paused, 3 error.
+package com.ss.ttvideoengine;
+
+import com.ss.ttvideoengine.utils.Error;
+
+public interface VideoEngineCallback {
+    default void onPlaybackStateChanged(TTVideoEngine engine, int playbackState) {}
+
+    default void onLoadStateChanged(TTVideoEngine engine, int loadState) {}
+
+    default void onVideoSizeChanged(TTVideoEngine engine, int width, int height) {}
+
+    default void onPrepared(TTVideoEngine engine) {}
+
+    default void onReadyForDisplay(TTVideoEngine engine) {}
+
+    default void onCompletion(TTVideoEngine engine) {}
+
+    default void onError(Error error) {}
+}
