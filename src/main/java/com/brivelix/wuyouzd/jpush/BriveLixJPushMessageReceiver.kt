@@ -25,7 +25,7 @@ internal class BriveLixJPushMessageReceiver : JPushMessageReceiver() {
         super.onRegister(context, registrationId)
         // registrationId may be null. It is stored unchecked before setup() runs, and setup() is
         // called again on every registration callback.
-        PushManager.setRegistrationId(registrationId)
+        PushManager.registrationId = registrationId
         LogHelper.logDebug(TAG, "onRegister->registrationId: $registrationId")
         PushManager.setup()
     }

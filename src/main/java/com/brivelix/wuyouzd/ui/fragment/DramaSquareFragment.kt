@@ -34,8 +34,8 @@ class DramaSquareFragment : BaseFragment<NoneViewModel, FragmentDramaSquareBindi
     }
 
     private fun loadDramaHome() {
-        val widget = DjxManager.loadDramaHome(
-            { configureHomeParams(this) },
+        val widget = DjxManager.createDramaHome(
+            { configureHomeParams(it) },
             object : IDJXDramaHomeListener() {
                 override fun onItemClick(drama: DJXDrama?, commonParams: MutableMap<out Any, out Any>?) {
                     super.onItemClick(drama, commonParams)

@@ -7,5 +7,5 @@ import java.util.Map;
 
 @SuppressWarnings("rawtypes")
 public abstract class IDJXDramaHomeListener {
-    public void onItemClick(DJXDrama drama, Map map) {}
+    public void onItemClick(DJXDrama drama, Map<? extends Object, ? extends Object> map) {}
 }
