@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class TTAdSdk {
-    private static volatile Context appContext;
     private static volatile TTAdConfig config;
     private static volatile boolean started;
     private static final TTAdManager MANAGER = PlaceholderAdNative::new;
@@ -19,7 +18,6 @@ public final class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig adConfig) {
-        appContext = context.getApplicationContext();
         config = adConfig;
     }
 
