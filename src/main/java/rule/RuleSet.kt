@@ -1,6 +1,6 @@
 package rule
 
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 
 /**
  * 每条规则如何校验、校验失败如何处理，规则集合 RuleSet 负责批量校验，规则集负责“统一校验流程”，失败就 Toast 并回调动作。
@@ -29,7 +29,7 @@ open class RuleSet(
                 isValid = false
                 rule.getAction()?.invoke()
                 rule.getMessage()?.run {
-                    showToast(this, toastGravity)
+                    showMessage(this, toastGravity)
                 }
                 break
             }

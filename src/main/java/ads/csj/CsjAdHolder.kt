@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig
-import com.meldatra.libbase.extensions.isActivityDestroyed
+import com.meldatra.libbase.extensions.isActivityUnavailable
 import logging.LogHelper
 import util.DeviceIds
 
@@ -164,7 +164,7 @@ object CsjAdHolder {
         onAdLoad: (ad: TTNativeAd, view: View) -> Unit
     ) {
         // This returns without calling onAdLoad or closeFunction. The caller gets no signal.
-        if (activity.isActivityDestroyed()) {
+        if (isActivityUnavailable(activity)) {
             LogHelper.logError("CsjAdHolder", "loadFeedAd fail, activity is destroy")
             return
         }

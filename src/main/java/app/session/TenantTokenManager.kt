@@ -6,7 +6,7 @@ import activity.ActivityStack
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import java.lang.System.currentTimeMillis
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -99,9 +99,9 @@ object TenantTokenManager {
                 }
                 return
             }
-            showToast(content)
+            showMessage(content)
         } else {
-            showToast(content)
+            showMessage(content)
         }
     }
 }

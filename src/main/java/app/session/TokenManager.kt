@@ -9,7 +9,7 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import java.lang.System.currentTimeMillis
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -98,7 +98,7 @@ object TokenManager {
         // When already logged out, only a toast is shown, so logout is not repeated unless force
         // is set.
         if (!UserManager.isLogin() && !force) {
-            showToast(content)
+            showMessage(content)
             return
         }
 
@@ -123,7 +123,7 @@ object TokenManager {
             return
         }
         // Used when there is no visible FragmentActivity to host the dialog.
-        showToast(content)
+        showMessage(content)
     }
 
     private fun openLoginScreen(activity: Activity) {

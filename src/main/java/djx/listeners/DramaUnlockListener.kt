@@ -26,9 +26,9 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.meldatra.libbase.extensions.getStatusBarHeight
-import com.meldatra.libbase.extensions.isActivityDestroyed
-import com.meldatra.libbase.extensions.runDelayed
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.isActivityUnavailable
+import com.meldatra.libbase.extensions.postMain
+import com.meldatra.libbase.extensions.showMessage
 import dialog.DialogHelper
 import logging.logd
 import logging.loge
@@ -75,9 +75,9 @@ class DramaUnlockListener(
         val activity = ActivityStack.topActivity
         // With no live activity there is nothing to host the ad, so the flow ends at once as not
         // rewarded.
-        if (activity.isActivityDestroyed) {
+        if (isActivityUnavailable(activity)) {
             Log.e(TAG, "showCustomAd: 当前activity已销毁,无法展示广告")
-            "当前页面已销毁,无法展示广告".showToast()
+            showMessage("当前页面已销毁,无法展示广告")
             callback.onRewardVerify(DJXRewardAdResult(false))
             return
         }
@@ -139,7 +139,7 @@ class DramaUnlockListener(
             loge(TAG, "onError: code=$code, message=$message")
             dramaUnlockListener.dismissDialog()
             callback.onError()
-            "广告加载异常，请稍后再试".showToast()
+            showMessage("广告加载异常，请稍后再试")
         }
 
         override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
@@ -163,7 +163,7 @@ class DramaUnlockListener(
             try {
                 // Unregistered after 5 s, so only activities created in that window get a close
                 // button. Screens opened later are left alone.
-                runDelayed(5_000L) {
+                postMain(5_000L) {
                     AppContextHolder.context.unregisterActivityLifecycleCallbacks(
                         dramaUnlockListener
                     )
@@ -243,7 +243,7 @@ class DramaUnlockListener(
                         val closeView =
                             rootView?.findViewById<RewardVideoCloseView>(R.id.view_reward_video_close)
                         rootView?.removeView(closeView)
-                        "奖励已到账，您可点击跳过按钮继续观看".showToast()
+                        showMessage("奖励已到账，您可点击跳过按钮继续观看")
                     } catch (e: Exception) {
                         loge(
                             TAG,
@@ -288,7 +288,7 @@ class DramaUnlockListener(
                         DJXRewardAdResult(this@DramaUnlockListener.rewardVerified)
                     )
                     if (!this@DramaUnlockListener.rewardVerified) {
-                        "奖励未领取，请重新观看广告".showToast()
+                        showMessage("奖励未领取，请重新观看广告")
                     }
                     activity.finish()
                 }

@@ -30,13 +30,12 @@ import com.brivelix.wuyouzd.vm.AppVM
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldatra.libbase.extensions.formatTimestamp
-import com.meldatra.libbase.extensions.isActivityInvalid
-import com.meldatra.libbase.extensions.loadAvatar
+import com.meldatra.libbase.extensions.isActivityUnavailable
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setLayoutSize
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseActivity
 import redeem.showTenantSwitchDialog
@@ -187,7 +186,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
         if (item.authorHeaderImg.isNullOrEmpty()) {
             binding.avatar.setImageResource(R.drawable.ic_avatar_default)
         } else {
-            binding.avatar.loadAvatar(item.authorHeaderImg)
+            binding.avatar.loadImage(item.authorHeaderImg)
         }
         val author = item.author
         // A null or blank author is shown as "佚名".
@@ -259,7 +258,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
         if (item.authorAvatar.isNullOrEmpty()) {
             binding.avatar.setImageResource(R.drawable.ic_avatar_default)
         } else {
-            binding.avatar.loadAvatar(item.authorAvatar)
+            binding.avatar.loadImage(item.authorAvatar)
         }
         val authorName = item.authorName
         binding.nickname.text = if (authorName.isNullOrBlank()) "佚名" else authorName
@@ -292,8 +291,8 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
      */
     fun enterLive(liveInfo: LiveResp) {
         val currentActivity = ActivityStack.instance.topActivity as? BaseActivity
-        if (isActivityInvalid(currentActivity)) {
-            showToast("无法切换品牌，当前页面不可用")
+        if (isActivityUnavailable(currentActivity)) {
+            showMessage("无法切换品牌，当前页面不可用")
             return
         }
 
@@ -314,7 +313,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
             return
         }
         if (targetTenantId.isNullOrEmpty() || liveId.isNullOrEmpty()){
-            showToast("直播间信息异常，无法进入")
+            showMessage("直播间信息异常，无法进入")
             return
         }
         val currentTenant = TenantConfigManager.getValidCurrentTenant()  //当前登陆的租户
@@ -350,7 +349,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
                 showTenantSwitchDialog(currentActivity, tenant, callback)
             }
         } else {
-            showToast("未知直播间，无法进入")
+            showMessage("未知直播间，无法进入")
         }
 
     }
@@ -362,8 +361,8 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
  * Runs after tenant authorisation has finished, so the activity is checked again before use.
  */
 private fun openLiveWeb(currentActivity: BaseActivity?, liveId: String?) {
-    if (isActivityInvalid(currentActivity)) {
-        showToast("无法进入直播间，当前页面不可用")
+    if (isActivityUnavailable(currentActivity)) {
+        showMessage("无法进入直播间，当前页面不可用")
         return
     }
     // liveId is appended to the base URL as-is. enterLive has already turned away null or empty

@@ -8,11 +8,11 @@ import com.brivelix.wuyouzd.comm.UserInfoCache
 import com.brivelix.wuyouzd.databinding.ItemMineTenantListBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.meldatra.libbase.extensions.gone
+import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setTextDrawable
-import com.meldatra.libbase.extensions.visible
-import com.meldatra.libbase.extensions.visibleIf
+import com.meldatra.libbase.extensions.setVisible
+import com.meldatra.libbase.extensions.setVisibleOrGone
 
 import level.StarLevel
 
@@ -44,7 +44,7 @@ class MineTenantListAdapter :
             width = if (itemCount > 1) 310.dp else context.resources.displayMetrics.widthPixels - 24.dp
         }
         // Shown only on the card whose tenant id matches the selected tenant's.
-        binding.currentStatus.visibleIf(selectedTenant?.tenantId == item.tenantId)
+        binding.currentStatus.setVisibleOrGone(selectedTenant?.tenantId == item.tenantId)
         if(item.tenantLogo.isNullOrEmpty()) binding.coverImg.setImageResource(R.drawable.app_logo)
         else binding.coverImg.loadImage(item.tenantLogo, radius = 4)
         binding.tenantName.text=item.tenantName
@@ -56,7 +56,7 @@ class MineTenantListAdapter :
         binding.copyUserId.tag = userInfo?.id
         val storeRole = userInfo?.storeRole
         // The role badge shows only for roles with manage permission; a null role hides it.
-        binding.storeRole.visibleIf(storeRole?.hasManagePermission()?:false)
+        binding.storeRole.setVisibleOrGone(storeRole?.hasManagePermission()?:false)
         binding.storeRole.setTextDrawable(storeRole?.icon)
         binding.storeRole.text = storeRole?.title?:""
         // Holders are reused, so the hidden branch must call gone() to clear an earlier card's
@@ -68,8 +68,8 @@ class MineTenantListAdapter :
             // A non-blank level name from the user record wins over the name from StarLevel.
             val txt = starLevelName.ifBlank { levelBean.levelName }
             binding.vipType.text = txt
-            binding.vipType.visible()
-        } else binding.vipType.gone()
+            binding.vipType.setVisible()
+        } else binding.vipType.setGone()
     }
 
 }

@@ -13,7 +13,7 @@ import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGradientBackground
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setVisible
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import media.picker.PictureSelectorHelper
 import media.picker.requestPicturePermission
 import util.DensityUtils
@@ -56,7 +56,7 @@ class SelectPictureAdapter(val activity: FragmentActivity, private val maxCount:
                                         removeAt(itemCount - 1)
                                     }
                                 } else {
-                                    showToast(msg)
+                                    showMessage(msg)
                                 }
                             }
                         }

@@ -6,7 +6,7 @@ import android.os.Environment
 import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import com.meldatra.libbase.extensions.resolveFileName
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import logging.LogHelper
 import picker.PermissionRequester
 import permission.PermissionConfig
@@ -35,7 +35,7 @@ object FileDownloader {
                 startDownload(activity, url, userAgent, contentDisposition, mimetype)
             },
             onDenied = {
-                showToast("需要存储权限才能下载文件")
+                showMessage("需要存储权限才能下载文件")
             }
         )
     }
@@ -88,12 +88,12 @@ object FileDownloader {
             val downloadId = downloadManager.enqueue(request)
             
             LogHelper.logInfo(TAG, "Download started with ID: $downloadId")
-            showToast("开始下载文件，请在系统通知中查看下载进度...")
+            showMessage("开始下载文件，请在系统通知中查看下载进度...")
             
         } catch (e: Exception) {
             e.printStackTrace()
             LogHelper.logError(TAG, "Download failed: ${e.message}")
-            showToast("下载失败: ${e.message}")
+            showMessage("下载失败: ${e.message}")
         }
     }
 }

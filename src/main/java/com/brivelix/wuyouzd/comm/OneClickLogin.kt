@@ -21,9 +21,9 @@ import com.brivelix.wuyouzd.ui.activity.login.LoginMobileActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.vm.AppVM
 import com.meldatra.libbase.extensions.bundleOf
-import com.meldatra.libbase.extensions.isActivityGone
-import com.meldatra.libbase.extensions.runDelayed
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.isActivityUnavailable
+import com.meldatra.libbase.extensions.postMain
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseActivity
 
 import activity.ActivityStack
@@ -100,7 +100,7 @@ object OneClickLogin {
             // Counts 0, 1 and 2 schedule a retry 1000 ms later; at count 3 it gives up, so failure
             // comes about 3 s after the first call.
             if (count < 3) {
-                runDelayed(1000) {
+                postMain(1000) {
                     retryLoginAuth(context, rightLogin, count, onStart, onSuccess, onFail)
                 }
             } else {
@@ -180,8 +180,8 @@ object OneClickLogin {
     fun startOneClickLogin(checkMobileParams: ConfirmDialogConfig) {
         val topActivity = ActivityStack.getTopActivity() as? BaseActivity
         // Stops with a toast when the top activity is missing, gone, or not a BaseActivity.
-        if (topActivity.isActivityGone || topActivity == null) {
-            "页面已关闭，无法进行一键登录".showToast()
+        if (isActivityUnavailable(topActivity) || topActivity == null) {
+            showMessage("页面已关闭，无法进行一键登录")
             return
         }
         // One launcher shared by the direct path and the dialog confirm path, so both pass the
@@ -246,7 +246,7 @@ object OneClickLogin {
         it: String
     ) {
         activity.dismissPbDialog()
-        it.showToast()
+        showMessage(it)
         // The JS callback is cleared after use so each pending request is answered at most once.
         JsCallbackHolder.callback?.invoke(false)
         JsCallbackHolder.callback = null
@@ -258,7 +258,7 @@ object OneClickLogin {
         cancelable: Boolean
     ) {
         activity.dismissPbDialog()
-        "绑定成功".showToast()
+        showMessage("绑定成功")
         // onConfirm runs before the JS callback, and the activity finishes last.
         onConfirm()
         JsCallbackHolder.callback?.invoke(true)
@@ -279,7 +279,7 @@ object OneClickLogin {
     ) {
         activity.dismissPbDialog()
         if (reason.toast) {
-            (if (toast.isNullOrEmpty()) reason.reason else toast).showToast()
+            showMessage((if (toast.isNullOrEmpty()) reason.reason else toast))
         }
         // Every failure except a user cancel, including PRE_LOGIN_NOT_FINISH and
         // OTHER_MOBILE_LOGIN, falls back to manual mobile entry; the JS callback is left untouched

@@ -14,7 +14,7 @@ import com.brivelix.wuyouzd.bean.request.STSGetter
 import com.brivelix.wuyouzd.bean.response.OSSToken
 import com.meldatra.libbase.extensions.getFileExtension
 import com.meldatra.libbase.extensions.handleResponse
-import com.meldatra.libbase.extensions.runOnMainSafe
+import com.meldatra.libbase.extensions.postMain
 import util.StorageUtil
 import java.io.File
 
@@ -31,7 +31,7 @@ object OssUploader {
                 uploadFile(context, key, file, onResult, onFail, token)
             }
         } catch (e: Throwable) {
-            runOnMainSafe {
+            postMain {
                 onFail.invoke("upload user fail error,msg = ${e.message}")
             }
         }
@@ -61,7 +61,7 @@ object OssUploader {
         // Every object key is built as "user/<userId>/...", so the batch is refused before any
         // network call when there is no user id.
         if (UserManager2.getUser().userId == null) {
-            runOnMainSafe { onFail.invoke("upload user fail error,user info is null") }
+            postMain { onFail.invoke("upload user fail error,user info is null") }
             return
         }
 
@@ -81,7 +81,7 @@ object OssUploader {
                 is ServiceException -> e.rawMessage
                 else -> e.message
             }
-            runOnMainSafe { onFail.invoke("upload user fail error,msg = $errorMsg") }
+            postMain { onFail.invoke("upload user fail error,msg = $errorMsg") }
         }
     }
 
@@ -125,18 +125,18 @@ object OssUploader {
                     clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
-                    runOnMainSafe {
+                    postMain {
                         onFail.invoke("upload user fail error,msg = ${serviceException?.message}")
                     }
                 }
             })
             if (task == null) {
-                runOnMainSafe {
+                postMain {
                     onFail.invoke("upload user fail error,user info is null")
                 }
             }
         } else {
-            runOnMainSafe {
+            postMain {
                 onFail.invoke("upload user fail error,oss token is null")
             }
         }
@@ -183,11 +183,11 @@ object OssUploader {
             }
 
             // Reached only if every file in the list uploaded.
-            runOnMainSafe {
+            postMain {
                 onResult.invoke(fileKeyList)
             }
         } else {
-            runOnMainSafe {
+            postMain {
                 onFail.invoke("upload user fail error,oss token is null")
             }
         }

@@ -13,7 +13,7 @@ import com.brivelix.wuyouzd.ui.dialog.LiveDialog
 import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
 import com.brivelix.wuyouzd.vm.AppVM
 import com.meldatra.libbase.extensions.PreferencesHolder
-import com.meldatra.libbase.extensions.isActivityDestroyed
+import com.meldatra.libbase.extensions.isActivityUnavailable
 import com.meldatra.libbase.view.base.BaseActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -115,7 +115,7 @@ object PopupManager {
                 LogHelper.w("BSPopupWindowManager", "fetchWindow: user is not login, return")
                 return@launch
             }
-            if (activity.isActivityDestroyed()) {
+            if (isActivityUnavailable(activity)) {
                 LogHelper.w("BSPopupWindowManager", "fetchWindow: activity is destroy, return")
                 return@launch
             }
@@ -141,7 +141,7 @@ object PopupManager {
                         return@fetchPopupWindow
                     }
                     // 检测页面销毁状态
-                    if (activity.isActivityDestroyed()) {
+                    if (isActivityUnavailable(activity)) {
                        return@fetchPopupWindow
                     }
                     // 检测弹窗的 发布时间

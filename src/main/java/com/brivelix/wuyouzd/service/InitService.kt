@@ -20,7 +20,7 @@ import com.brivelix.wuyouzd.vm.AppVM
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.meldatra.libbase.extensions.PreferencesHolder
-import com.meldatra.libbase.extensions.setClickFilter
+import com.meldatra.libbase.extensions.clickFilter
 import ads.csj.CsjAdHolder
 import app.djx.DjxManager
 import appcontext.AppContextHolder
@@ -223,7 +223,7 @@ object InitService {
         // This returns true in two cases: when not logged in, after opening LoginActivity, or when
         // tenants exist but UserManager2 is not logged in, after requesting authorization.
         // Otherwise it returns false.
-        setClickFilter {
+        clickFilter = filter@{
             val isLoggedIn = UserManager.isLogin()
             if (!isLoggedIn) {
                 it.context.let { context ->
@@ -241,7 +241,7 @@ object InitService {
                 if (!TenantConfigManager.hasNoTenants() && !UserManager2.isLogin()) {
                     // The first use resolves appVM, which casts the application context to App.
                     appVM.checkAuthorization()
-                    return@setClickFilter true
+                    return@filter true
                 }
                 false
             }

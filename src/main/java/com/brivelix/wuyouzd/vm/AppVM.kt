@@ -17,9 +17,9 @@ import com.brivelix.wuyouzd.hybrid.view.BriveLixWebActivity
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.isActivityDestroyed
+import com.meldatra.libbase.extensions.isActivityUnavailable
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.viewmodel.BaseViewModel
@@ -102,7 +102,7 @@ class AppVM : BaseViewModel() {
         val activity = ActivityStack.getTopActivity() as? BaseActivity
         // Without a usable top activity there is nowhere to show the dialog, so authorization
         // starts right away and no confirmation is asked.
-        if (activity.isActivityDestroyed() || activity == null) {
+        if (isActivityUnavailable(activity) || activity == null) {
             authTenant(TenantConfigManager.getValidCurrentTenant(), activity)
             return
         }
@@ -225,7 +225,7 @@ class AppVM : BaseViewModel() {
             }
         }, error = {
             logError("AppVM", "fetch popup window error: ${it.msg}")
-            showToast(it.msg)
+            showMessage(it.msg)
         }, success = {
             if (popupWindowList.isNullOrEmpty() && !it.isNullOrEmpty()) {
                 // Only the first non-empty list is cached, and an empty response never replaces
@@ -338,7 +338,7 @@ class AppVM : BaseViewModel() {
                 return@request
             }
             UserManager2.login(token, userInfo)
-            showToast("授权成功")
+            showMessage("授权成功")
             callback?.invoke()
         })
     }
@@ -376,7 +376,7 @@ class AppVM : BaseViewModel() {
             if (it.code == ErrorCodeConfig.TENANT_DELETE) {
                 CenterPubVM().loadCenterTenant()
             } else {
-                showToast(it.msg)
+                showMessage(it.msg)
             }
         }, {
             if (it != null) {
@@ -392,7 +392,7 @@ class AppVM : BaseViewModel() {
             } else {
                 activity?.dismissPbDialog()
                 logError("AppVM", "tenant auth error,token is null")
-                showToast("数据加载错误，请稍后再试！")
+                showMessage("数据加载错误，请稍后再试！")
             }
         })
     }

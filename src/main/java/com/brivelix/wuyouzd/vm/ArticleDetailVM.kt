@@ -11,8 +11,8 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.launchRequest
 import com.meldatra.libbase.extensions.launchRequestJob
-import com.meldatra.libbase.extensions.toRequestMap
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.toFieldMap
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.network.base.ApiException
 import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.viewmodel.BaseViewModel
@@ -103,7 +103,7 @@ class ArticleDetailVM : BaseViewModel() {
                         val articleCollReq = request.apply {
                             this.id = id
                             this.refresh = true
-                        }.toRequestMap()
+                        }.toFieldMap()
                         apiService.articleCollections(articleCollReq)
                     }
                     deferredArticles.await().let {
@@ -116,7 +116,7 @@ class ArticleDetailVM : BaseViewModel() {
 
                 val deferredRecommendList = viewModelScope.async(Dispatchers.IO) {
                     val apiService = ApiServiceProvider.instance
-                    val recommendReq = CourseRecommendReq(id).toRequestMap()
+                    val recommendReq = CourseRecommendReq(id).toFieldMap()
                     apiService.recommendArticles(recommendReq)
                 }
                 deferredRecommendList.await().let {
@@ -259,7 +259,7 @@ class ArticleDetailVM : BaseViewModel() {
                         // refresh stays false for follow-up pages, while the id comes from the
                         // last loadArticleDetail.
                         this.refresh = false
-                    }.toRequestMap()
+                    }.toFieldMap()
                 )
             },
             onSuccess = {
@@ -350,9 +350,9 @@ class ArticleDetailVM : BaseViewModel() {
             } else {
                 // 提示下一个，前一个没有了
                 if (targetIndex < 0) {
-                    toast("已经是第一个了")
+                    showMessage("已经是第一个了")
                 } else if (targetIndex >= totalCount) {
-                    toast("没有更多了")
+                    showMessage("没有更多了")
                 }
             }
         }

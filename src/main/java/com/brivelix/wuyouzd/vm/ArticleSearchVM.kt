@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.meldatra.libbase.extensions.PreferencesHolder
 import com.meldatra.libbase.extensions.hideKeyboard
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toRequestMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.network.base.ApiException
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import app.api.ApiServiceProvider
@@ -83,7 +83,7 @@ class ArticleSearchVM : BaseViewModel() {
         searchReq.refresh = refresh
         searchReq.title = keyword
         request(
-            { ApiServiceProvider.instance.articlePage(searchReq.toRequestMap()) },
+            { ApiServiceProvider.instance.articlePage(searchReq.toFieldMap()) },
             { postEmptyResult() },
             { postSearchError(it) },
             { postSearchResult(refresh, it) }

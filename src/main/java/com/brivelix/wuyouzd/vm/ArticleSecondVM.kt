@@ -12,9 +12,9 @@ import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.ui.activity.life.ArticleSecondActivity
 import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
-import com.meldatra.libbase.extensions.toParamMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ class ArticleSecondVM : BaseViewModel() {
         launchRequest(block = {
             CourseRecommendReq(id).apply {
                 refresh = true
-            }.let { ApiServiceProvider.instance.recommendArticles(it.toParamMap()) }
+            }.let { ApiServiceProvider.instance.recommendArticles(it.toFieldMap()) }
         }, onSuccess = { resp ->
             resp?.list?.take(2)?.takeIf { it.isNotEmpty() }?.let {
                 // Emits at most two recommendations, and only when there is at least one.
@@ -110,7 +110,7 @@ class ArticleSecondVM : BaseViewModel() {
     fun loadArticleList(isRefresh: Boolean) {
         launchRequest(block = {
             request.refresh = isRefresh
-            ApiServiceProvider.instance.articleCollections(request.toParamMap())
+            ApiServiceProvider.instance.articleCollections(request.toFieldMap())
         }, onError = {
             LogHelper.logError("VideoPlayVM", "loadArticleCollectionList#exception: ${it.msg}")
         }, onSuccess = { resp ->
@@ -179,7 +179,7 @@ class ArticleSecondVM : BaseViewModel() {
 
         when {
             nextIndex < 0 -> {
-                showToast("已经是第一个了")
+                showMessage("已经是第一个了")
                 return
             }
             // Exactly one past the loaded items: if the server reports more, fetch the next page
@@ -201,7 +201,7 @@ class ArticleSecondVM : BaseViewModel() {
                         act.finish()
                     }
                 } else {
-                    showToast("已经是最后了")
+                    showMessage("已经是最后了")
                 }
             }
             else -> {

@@ -6,7 +6,7 @@ import app.resource.UiState
 import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.brivelix.wuyouzd.bean.response.PricingAssetDetailsVO
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toParamMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.flow.Oooo0_2
@@ -21,7 +21,7 @@ class AssetExchangeDetailVM : BaseViewModel() {
         // request's parameters.
         pager.refresh = refresh
         request(
-            { ApiServiceProvider.instance.pricingAssetDetails(pager.toParamMap()) },
+            { ApiServiceProvider.instance.pricingAssetDetails(pager.toFieldMap()) },
             {
                 // Loading is emitted only on refresh, so loading a further page does not replace
                 // the list already shown.

@@ -6,7 +6,7 @@ import app.resource.UiState
 import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toParamMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import logging.LogHelper
@@ -26,9 +26,9 @@ class BrowsingHisVM : BaseViewModel() {
             // Only type 1 reads course history; every other value, including the initial -1, reads
             // article history.
             if (type == 1){
-                ApiServiceProvider.instance.coursePageHistory(request.toParamMap())
+                ApiServiceProvider.instance.coursePageHistory(request.toFieldMap())
             } else {
-                ApiServiceProvider.instance.articleBrowsingHistory(request.toParamMap())
+                ApiServiceProvider.instance.articleBrowsingHistory(request.toFieldMap())
             }
         },{
             uiState.OooO0O0(UiState.Loading)

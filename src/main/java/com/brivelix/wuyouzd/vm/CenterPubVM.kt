@@ -9,10 +9,10 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.WechatManager
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.isActivityDestroyed
+import com.meldatra.libbase.extensions.isActivityUnavailable
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.runDelayed
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.postMain
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.network.base.ApiException
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.viewmodel.BaseViewModel
@@ -39,14 +39,14 @@ class CenterPubVM : BaseViewModel() {
         val activity = ActivityStack.instance.getTopActivity() as? BaseActivity
         // retryCount is the number of retries left. With the default of 1 there are two attempts
         // 1000 ms apart, then a toast.
-        if (activity.isActivityDestroyed() || activity == null) {
+        if (isActivityUnavailable(activity) || activity == null) {
             if (retryCount > 0) {
                 LogHelper.logWarn(TAG, "bindWechat: activity is null or destroyed, retrying...")
-                runDelayed(1000) { retryBindWechat(retryCount) }
+                postMain(1000) { retryBindWechat(retryCount) }
                 return
             }
             LogHelper.logError(TAG, "bindWechat: activity is null or destroyed, giving up")
-            toast("当前暂无可用界面")
+            showMessage("当前暂无可用界面")
             return
         }
         showBindConfirmationDialog(activity)
@@ -113,17 +113,17 @@ class CenterPubVM : BaseViewModel() {
                 token.updateFrom(resp)
                 UserManager.updateToken(token)
             }
-            toast("绑定微信成功")
+            showMessage("绑定微信成功")
         } else {
             LogHelper.logError(TAG, "绑定微信失败,返回数据为空")
-            toast("绑定微信失败,返回数据为空")
+            showMessage("绑定微信失败,返回数据为空")
         }
     }
 
     private fun onBindWechatError(activity: BaseActivity, errorResponse: ApiException) {
         LogHelper.logError(TAG, "绑定微信失败: ${errorResponse.msg}")
         activity.dismissPbDialog()
-        toast(errorResponse.msg)
+        showMessage(errorResponse.msg)
     }
 
     fun fetchTenants(tenants: String, onTenantsLoaded: (List<TenantInfoResp>) -> Unit) {
@@ -145,7 +145,7 @@ class CenterPubVM : BaseViewModel() {
             onTenantsLoaded.invoke(resp)
         } else {
             LogHelper.logError(TAG, "获取租户信息失败,返回数据为空")
-            toast("获取租户信息失败,返回数据为空")
+            showMessage("获取租户信息失败,返回数据为空")
         }
 
     }

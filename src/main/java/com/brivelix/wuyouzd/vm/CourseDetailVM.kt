@@ -8,7 +8,7 @@ import com.brivelix.wuyouzd.bean.request.CreateBrowsingReq
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toRequestMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.Job
@@ -130,7 +130,7 @@ class CourseDetailVM : BaseViewModel() {
      */
     fun loadRecommendList() {
         request(
-            { ApiServiceProvider.getService().recommendCourses(CourseRecommendReq(courseId ?: 0).toRequestMap()) },
+            { ApiServiceProvider.getService().recommendCourses(CourseRecommendReq(courseId ?: 0).toFieldMap()) },
             onError = { LogHelper.logError(TAG, "loadRecommendList exception, msg: ${it.msg}") },
             onSuccess = {
                 val data = it?.list?.take(2) ?: emptyList()

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.meldatra.libbase.extensions.PreferencesHolder
 import com.meldatra.libbase.extensions.hideKeyboard
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toQueryMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import logging.LogHelper
@@ -96,7 +96,7 @@ class CourseSearchVM : BaseViewModel() {
         request(
             this,
             {
-                val maps=listParams.toQueryMap()
+                val maps=listParams.toFieldMap()
                 ApiServiceProvider.instance.coursePage(maps)
             },
             onStart = {

@@ -5,7 +5,7 @@ import app.mine.TypedPayload
 import app.resource.UiState
 import com.brivelix.wuyouzd.bean.request.DisplayPageReq
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toQueryMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import logging.LogHelper
@@ -27,7 +27,7 @@ class DisplayListVM : BaseViewModel() {
             this,
             {
                 requestParams.refresh = refresh
-                val maps = requestParams.toQueryMap()
+                val maps = requestParams.toFieldMap()
                 ApiServiceProvider.instance.displayPage(maps)
             },
             onStart = {

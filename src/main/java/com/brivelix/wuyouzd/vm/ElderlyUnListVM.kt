@@ -5,7 +5,7 @@ import app.resource.UiState
 import com.brivelix.wuyouzd.bean.response.CourseCategoryResp
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toQueryMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import logging.LogHelper
@@ -32,7 +32,7 @@ class ElderlyUnListVM : BaseViewModel() {
         request(
             this,
             {
-                val maps = listParams.toQueryMap()
+                val maps = listParams.toFieldMap()
                 ApiServiceProvider.instance.coursePage(maps)
             },
             onStart = {uiState.value = UiState.Loading},

@@ -6,7 +6,7 @@ import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.brivelix.wuyouzd.bean.response.FeedbackRecordResp
 import com.brivelix.wuyouzd.bean.response.PagerResp
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.network.base.ApiException
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
@@ -45,7 +45,7 @@ class FeedbackListVM : BaseViewModel() {
         request({
             // Set before toMap so the request map reflects this call's flag.
             pagerReq.refresh = refresh
-            AppApiProvider.getApi().getFeedbackRecords(pagerReq.toMap())
+            AppApiProvider.getApi().getFeedbackRecords(pagerReq.toFieldMap())
         }, { onListFinish() }, { onListError(it) }, { onListLoaded(refresh, it) })
     }
 

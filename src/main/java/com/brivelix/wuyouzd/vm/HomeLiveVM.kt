@@ -12,7 +12,7 @@ import com.brivelix.wuyouzd.comm.AppConfig
 import com.brivelix.wuyouzd.comm.UserManager
 
 import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.toQueryMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 
 import constant.ReservationStatus
@@ -104,7 +104,7 @@ class HomeLiveVM : BaseViewModel() {
                 liveQuery.refresh = refresh
                 liveQuery.tenantIds = AppConfig.getTenantInfo()?.tenantId
 
-                val response = apiService().getDisplayPage(liveQuery.toQueryMap())
+                val response = apiService().getDisplayPage(liveQuery.toFieldMap())
 
                 // Any non-zero code emits Error with the server's msg and skips the extra queries.
                 if (response.code == 0) {

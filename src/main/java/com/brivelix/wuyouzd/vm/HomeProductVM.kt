@@ -4,7 +4,7 @@ import api.homeApi
 import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.brivelix.wuyouzd.bean.response.ProductResp
 import com.meldatra.libbase.extensions.launch
-import com.meldatra.libbase.extensions.toMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import kotlinx.coroutines.flow.o000oOoO_2
@@ -32,7 +32,7 @@ class HomeProductVM : BaseViewModel() {
         launch(
             block = {
                 pagerReq.refresh = refresh
-                homeApi().products(pagerReq.toMap())
+                homeApi().products(pagerReq.toFieldMap())
             },
             success = { pager ->
                 val list = pager?.list ?: emptyList()

@@ -28,8 +28,8 @@ import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.brivelix.wuyouzd.ui.activity.others.LogReportActivity
 import com.meldatra.libbase.extensions.launchMultiRequest
 import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.showToast
-import com.meldatra.libbase.extensions.toRequestMap
+import com.meldatra.libbase.extensions.showMessage
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.network.base.ApiException
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import kotlinx.coroutines.async
@@ -146,7 +146,7 @@ open class HomeVM : BaseViewModel() {
      */
     fun handleLogReportQr(data: String): Boolean {
         if (data == "exampleapp://app.example/logreport") {
-            showToast("检测到日志上报二维码")
+            showMessage("检测到日志上报二维码")
             LogHelper.logDebug(tag, "Detected log report QR code: $data")
             //获取可用的上下文，启动日志上报界面
             val context =
@@ -259,7 +259,7 @@ open class HomeVM : BaseViewModel() {
                 val productRequest = viewModelScope.async {
                     pageRequest.refresh = refresh
                     pageRequest.tenantIds = TenantConfigManager.instance.getValidCurrentTenant()?.tenantId
-                    ApiServiceProvider.get().displayPage(pageRequest.toRequestMap())
+                    ApiServiceProvider.get().displayPage(pageRequest.toFieldMap())
                 }
                 listOf(bannerRequest.await(), pickupRequest.await(), productRequest.await())
             },
@@ -280,7 +280,7 @@ open class HomeVM : BaseViewModel() {
         if (isDataEmpty()) {
             dataState.tryEmit(UiState.Failure(error.msg))
         } else {
-            showToast(error.msg)
+            showMessage(error.msg)
         }
     }
 
@@ -347,7 +347,7 @@ open class HomeVM : BaseViewModel() {
             block = {
                 pageRequest.refresh = refresh
                 pageRequest.tenantIds = TenantConfigManager.instance.getValidCurrentTenant()?.tenantId
-                ApiServiceProvider.get().displayPage(pageRequest.toRequestMap())
+                ApiServiceProvider.get().displayPage(pageRequest.toFieldMap())
             },
             onStart = { onProductsLoading() },
             onError = { onProductsError(it) },
@@ -484,7 +484,7 @@ open class HomeVM : BaseViewModel() {
      */
     private fun onUserInfoError(error: ApiException) {
         accountState.tryEmit(UiState.Success(null))
-        showToast(error.msg)
+        showMessage(error.msg)
     }
 
     /**
@@ -618,7 +618,7 @@ open class HomeVM : BaseViewModel() {
             val context =
                 ActivityStack.INSTANCE.getTopActivity() ?: AppContextHolder.instance.getContext()
             if (!UserManager.instance.checkLogin(context)) {
-                showToast("请先登录账号")
+                showMessage("请先登录账号")
                 return true
             }
             when (business.type) {

@@ -8,7 +8,7 @@ import com.brivelix.wuyouzd.bean.response.ArticleCategoryResp
 import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.bean.response.VideoResp
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.toMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.flow.Oooo0_2
@@ -35,7 +35,7 @@ class LifeListVM : BaseViewModel() {
         searchReq.categoryId = category?.id?.toString()
 
         request({
-            ApiServiceProvider.getInstance().articlePage(searchReq.toMap())
+            ApiServiceProvider.getInstance().articlePage(searchReq.toFieldMap())
         }, { stateFlow.OooO0O0(UiState.Loading) }, { it ->
             LogHelper.logError(TAG, "articleList error: $it")
             stateFlow.OooO0O0(UiState.Failure(it.message ?: "加载失败"))

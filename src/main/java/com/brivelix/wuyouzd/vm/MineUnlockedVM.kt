@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.vm
 import app.api.AppApiProvider
 import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.toMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import app.mine.PagingLoadPayload
@@ -38,7 +38,7 @@ class MineUnlockedVM : BaseViewModel() {
         }, onError = { e ->
             pageState.OooO0O0(UiState.Failure(e.msg))
         }, block = {
-            AppApiProvider.getInstance().unlockedPricing(pagerReq.toMap())
+            AppApiProvider.getInstance().unlockedPricing(pagerReq.toFieldMap())
         })
     }
 

@@ -16,7 +16,7 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.meldatra.libbase.extensions.launchMultiRequest
 import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.toRequestMap
+import com.meldatra.libbase.extensions.toFieldMap
 import flow.Flows
 import kotlinx.coroutines.async
 import logging.logDebug
@@ -94,7 +94,7 @@ class MineVM : HomeVM() {
             }
             val lotteryListAsync = viewModelScope.async {
                 //获取抽奖列表
-                AppApiProvider.instance.getLotteryList(PagerReq().toRequestMap())
+                AppApiProvider.instance.getLotteryList(PagerReq().toFieldMap())
             }
             val await = lotteryListAsync.await()
             list.add(await)

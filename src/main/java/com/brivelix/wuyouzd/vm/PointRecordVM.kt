@@ -7,8 +7,8 @@ import com.brivelix.wuyouzd.bean.response.PagePointInfo
 import com.brivelix.wuyouzd.bean.response.PagerResp
 import com.brivelix.wuyouzd.bean.response.PointRecordInfo
 import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.toRequestMap
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.toFieldMap
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import logging.LogHelper
@@ -43,7 +43,7 @@ class PointRecordVM : BaseViewModel() {
                 ApiServiceProvider.getInstance().getTotalPoints()
             },
             onError = { //统一处理错误消息
-                it.msg.toast()
+                showMessage(it.msg)
                 LogHelper.logError(TAG, "load page point error: ${it.msg}")
             },
             onLoaded = { info ->
@@ -62,7 +62,7 @@ class PointRecordVM : BaseViewModel() {
         launchRequest(
             request = {
                 pagerReq.setRefresh(!loadMore)
-                val toRequestMap = pagerReq.toRequestMap()
+                val toRequestMap = pagerReq.toFieldMap()
                 ApiServiceProvider.getInstance().getPointRecords(toRequestMap)
             },
             onStart = {

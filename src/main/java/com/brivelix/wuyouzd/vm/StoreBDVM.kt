@@ -5,7 +5,7 @@ import app.resource.UiState
 import com.brivelix.wuyouzd.bean.response.ProductResp
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.toRequestMap
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import logging.LogHelper
@@ -36,7 +36,7 @@ class StoreBDVM : BaseViewModel(){
             // The request object is reused across calls, so refresh must be set before it is
             // turned into the map.
             request.refresh = refresh
-            val body = request.toRequestMap()
+            val body = request.toFieldMap()
             AppApiProvider.getInstance().getProductPage(body)
         }, { listFlow.OooO0O0(UiState.Loading) }, {
             LogHelper.logError("StoreBDVM", "loadData error: ${it.msg}")

@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.vm
 import app.api.AppApiProvider
 import com.brivelix.wuyouzd.bean.request.TakeCouponReq
 import com.meldatra.libbase.extensions.request
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import logging.LogHelper
 
@@ -27,15 +27,15 @@ class SurpriseVM : BaseViewModel() {
             },
             { e ->
                 if (e.code == 500) {
-                    showToast(e.msg)
+                    showMessage(e.msg)
                 } else {
-                    showToast("领取失败，请稍后再试！")
+                    showMessage("领取失败，请稍后再试！")
                 }
                 resultCallback(2)
                 LogHelper.logError("SurpriseDialog", "doPickUp result exception. msg: ${e.msg}")
             },
             {
-                showToast("领券成功，可前往我的-优惠券查看")
+                showMessage("领券成功，可前往我的-优惠券查看")
                 resultCallback(3)
             }
         )

@@ -7,7 +7,7 @@ import com.brivelix.wuyouzd.bean.request.UserDoTaskReq
 import com.brivelix.wuyouzd.bean.response.SignDailyRecordInfo
 import com.brivelix.wuyouzd.bean.response.SignTaskInfo
 import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.Job
@@ -57,7 +57,7 @@ class UserSignVM : BaseViewModel() {
         }, onResponse = {
             loadDailyTasks()
         },onError = {
-            showToast("任务完成失败，请稍后再试！")
+            showMessage("任务完成失败，请稍后再试！")
             LogHelper.logDebug("UserSignVM","completed task error: ${it.msg}")
         })
     }

@@ -9,8 +9,8 @@ import com.brivelix.wuyouzd.bean.response.VideoResp
 import com.meldatra.libbase.extensions.className
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.requestList
-import com.meldatra.libbase.extensions.toRequestMap
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.toFieldMap
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.async
@@ -86,7 +86,7 @@ class VideoPlayVM : BaseViewModel() {
                 recommendReq.id = currentVideo?.id ?: -1L
                 recommendReq.pageSize = 40
                 recommendReq.refresh = isRefresh
-                ApiServiceProvider.instance.videoCollections(recommendReq.toRequestMap())
+                ApiServiceProvider.instance.videoCollections(recommendReq.toFieldMap())
             },
             doFinally = { resultState.tryEmit(UiState.Loading) },
             doOnFailure = { e ->
@@ -146,7 +146,7 @@ class VideoPlayVM : BaseViewModel() {
                 val deferredRelated = viewModelScope.async {
                     listRequest.excludeId = id.toString()
                     listRequest.refresh = true
-                    ApiServiceProvider.instance.videoPage(listRequest.toRequestMap())
+                    ApiServiceProvider.instance.videoPage(listRequest.toFieldMap())
                 }
                 listOf(deferredDetail.await(), deferredRelated.await()) // 等待两个请求完成
             },
@@ -184,7 +184,7 @@ class VideoPlayVM : BaseViewModel() {
             {
                 listRequest.excludeId = id.toString()
                 listRequest.refresh = isRefresh
-                ApiServiceProvider.instance.videoPage(listRequest.toRequestMap())
+                ApiServiceProvider.instance.videoPage(listRequest.toFieldMap())
             },
             doOnFailure = { e ->
                 LogHelper.e(className, "loadPagerList#exception: ${e.msg}")
@@ -227,7 +227,7 @@ class VideoPlayVM : BaseViewModel() {
         val seek = playList.indexOf(currentVideo)
         val pos = seek + checkCount
         if (pos < 0) {
-            toast("已经是第一个了")
+            showMessage("已经是第一个了")
         } else if (pos == playList.size) {
             if (isCollectionMode) {
                 // Once every collection item is loaded, recommendations are shown instead of
@@ -290,7 +290,7 @@ class VideoPlayVM : BaseViewModel() {
             {
                 val previewReq = CourseRecommendReq(id)
                 previewReq.refresh = true
-                ApiServiceProvider.instance.recommendVideos(previewReq.toRequestMap())
+                ApiServiceProvider.instance.recommendVideos(previewReq.toFieldMap())
             },
         ) {
             // At most two recommendations are published.

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.base64Decode
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import kotlinx.serialization.SerializationException
 import logging.LogHelper
 import util.SerializationUtils
@@ -120,7 +120,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     BaseResp.ErrCode.ERR_USER_CANCEL,
                     BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                         // User cancelled or denied authorization
-                        showToast("登录失败")
+                        showMessage("登录失败")
                     }
                 }
             }

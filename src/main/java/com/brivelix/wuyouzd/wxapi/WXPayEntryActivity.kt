@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 
 /**
  * 微信支付回调入口
@@ -35,8 +35,8 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         if (baseResp != null && baseResp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when (baseResp.errCode) {
                 0 -> EventBus.postEvent(WechatPayEvent())
-                BaseResp.ErrCode.ERR_USER_CANCEL -> showToast("支付取消")
-                BaseResp.ErrCode.ERR_COMM -> showToast("支付失败，请稍后再试")
+                BaseResp.ErrCode.ERR_USER_CANCEL -> showMessage("支付取消")
+                BaseResp.ErrCode.ERR_COMM -> showMessage("支付失败，请稍后再试")
             }
             finish()
         }

@@ -19,7 +19,7 @@ import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.bindLauncher
 import com.meldatra.libbase.extensions.launcherOf
 import com.meldatra.libbase.extensions.requestCodeCounter
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.hybrid.jsbride.JsCallback
 import analytics.event.AuthScene
 import analytics.event.WechatAuthEvent
@@ -210,7 +210,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
                     ),
                     explanation = "为了更好的为您提供服务，请先同意储存权限以便保存图片。",
                     onAllGranted = { saveImageInternal(args, cb) },
-                    onDenied = { showToast("请先同意储存权限") }
+                    onDenied = { showMessage("请先同意储存权限") }
                 )
             } else {
                 saveImageInternal(args, cb)
@@ -230,7 +230,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
                 ),
                 explanation = "为了更好的为您提供服务，请先同意相机权限以便使用扫码功能。",
                 onAllGranted = { launchQrScanner(activity!!, handler) },
-                onDenied = { showToast("请先同意相机权限") }
+                onDenied = { showMessage("请先同意相机权限") }
             )
         }
     }

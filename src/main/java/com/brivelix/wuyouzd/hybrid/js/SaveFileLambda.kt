@@ -2,7 +2,7 @@ package com.brivelix.wuyouzd.hybrid.js
 
 import com.brivelix.wuyouzd.bean.js.SaveFile
 import com.brivelix.wuyouzd.comm.FileDownloader
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseActivity
 import kotlinx.serialization.SerializationException
 import logging.LogHelper
@@ -32,7 +32,7 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
             // in downloadFile from throwing.
             if (file.url.isNullOrEmpty()) {
                 LogHelper.logError("BriveLixJsBridge", "saveFile: URL为空")
-                showToast("下载失败: 文件地址不能为空")
+                showMessage("下载失败: 文件地址不能为空")
                 return
             }
             // The download starts only from onGranted; a denial only shows a toast.
@@ -45,7 +45,7 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
             )
         } else {
             LogHelper.logError("BriveLixJsBridge", "saveFile: 参数解析失败")
-            showToast("下载失败: 参数解析失败")
+            showMessage("下载失败: 参数解析失败")
         }
     }
 
@@ -65,7 +65,7 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
         }
 
         fun showPermissionRequiredToast(granted: Boolean) {
-            showToast("需要存储权限才能下载文件")
+            showMessage("需要存储权限才能下载文件")
         }
     }
 }

@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.hybrid.js
 import android.net.Uri
 import com.brivelix.wuyouzd.bean.js.SelectMedia
 import com.luck.picture.lib.entity.LocalMedia
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.hybrid.jsbride.JsCallback
 import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.view.base.BaseActivity
@@ -106,7 +106,7 @@ class SelectMediaCoroutine(
                     handler.respond(json)
                 }
             } else {
-                showToast(msg)
+                showMessage(msg)
             }
 
         }

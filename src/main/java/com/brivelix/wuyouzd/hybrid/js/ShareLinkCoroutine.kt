@@ -4,7 +4,7 @@ import com.brivelix.wuyouzd.bean.js.ShareLink
 import com.brivelix.wuyouzd.bean.js.ShareLinkType
 import com.brivelix.wuyouzd.comm.ConfigManager
 import com.brivelix.wuyouzd.comm.WechatManager
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,7 +35,7 @@ class ShareLinkCoroutine(private val arg: Any?, private val bridge: BriveLixJsBr
             val shareLink = ConfigManager.getAppConfig()?.shareLink
             if (shareLink.isNullOrBlank()) {
                 LogHelper.logError("BriveLixJsBridge", "shareLinkToWechat: Config share link is null or empty.")
-                showToast("分享链接不能为空")
+                showMessage("分享链接不能为空")
                 return
             }
             shareLink + link?.queryParams
@@ -43,7 +43,7 @@ class ShareLinkCoroutine(private val arg: Any?, private val bridge: BriveLixJsBr
         // This catches a LOAD_URL request whose link is null or empty.
         if (shareUrl.isNullOrEmpty()) {
             LogHelper.logError("BriveLixJsBridge", "shareLinkToWechat:url is null or empty")
-            showToast("分享链接不能为空")
+            showMessage("分享链接不能为空")
             return
         }
         // The share runs on the IO dispatcher. Its exceptions are only logged, so this method

@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.hybrid.js
 
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.network.base.ApiException
 import logging.LogHelper
 
@@ -11,6 +11,6 @@ internal class UpdateUserInfoErrorHandler(private val bridge: BriveLixJsBridge) 
         // The bridge is finished before the toast, so a failed update always ends the flow; the
         // toast shows the server's msg.
         bridge.safelyFinish()
-        showToast("刷新用户信息失败: ${error.msg}")
+        showMessage("刷新用户信息失败: ${error.msg}")
     }
 }

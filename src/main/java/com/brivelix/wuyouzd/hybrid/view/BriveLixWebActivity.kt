@@ -29,7 +29,7 @@ import com.meldatra.libbase.R
 import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setVisible
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseActivity
 
 import kotlinx.coroutines.launch
@@ -241,7 +241,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
                             onDenied = {
                                 logWarn("$TAG", "腾讯内核麦克风权限被拒绝")
                                 request.deny()
-                                showToast("需要麦克风权限才能使用语音输入")
+                                showMessage("需要麦克风权限才能使用语音输入")
                             }
                         )
                         return
@@ -288,7 +288,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
                 downloadFile(url, userAgent, contentDisposition, mimeType)
             },
             onDenied = {
-                showToast("需要存储权限才能下载文件")
+                showMessage("需要存储权限才能下载文件")
             }
         )
     }
@@ -321,12 +321,12 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
             logInfo("$TAG", "Download started with ID: $downloadId")
             
             // 显示下载开始提示
-            showToast("开始下载文件...")
+            showMessage("开始下载文件...")
             
         } catch (e: Exception) {
             e.printStackTrace()
             logError("$TAG", "Download failed: ${e.message}")
-            showToast("下载失败: ${e.message}")
+            showMessage("下载失败: ${e.message}")
         }
     }
     private fun handleUrlLoading(view: WebView?, uri: Uri): Boolean {

@@ -33,7 +33,7 @@ import com.meldatra.libbase.R
 import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setVisible
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseActivity
 import kotlinx.coroutines.launch
 import activity.ActivityStack
@@ -352,7 +352,7 @@ open class BriveLixX5WebActivity :
                 onDenied = { denied ->
                     LogHelper.logWarn("BaiSuiX5WebActivity", "麦克风权限被拒绝")
                     request.deny()
-                    showToast("需要麦克风权限才能使用语音输入")
+                    showMessage("需要麦克风权限才能使用语音输入")
                 }
             )
         } else {
@@ -473,7 +473,7 @@ open class BriveLixX5WebActivity :
                     },
                     onDenied = {
                         LogHelper.logWarn("BaiSuiX5WebActivity", "麦克风权限被拒绝")
-                        showToast("需要麦克风权限才能使用语音输入")
+                        showMessage("需要麦克风权限才能使用语音输入")
                     }
                 )
             }
@@ -560,7 +560,7 @@ open class BriveLixX5WebActivity :
                     onDenied = {
                         LogHelper.logWarn("BaiSuiX5WebActivity", "系统内核麦克风权限被拒绝")
                         req.deny()
-                        showToast("需要麦克风权限才能使用语音输入")
+                        showMessage("需要麦克风权限才能使用语音输入")
                     }
                 )
             } else {
@@ -862,7 +862,7 @@ open class BriveLixX5WebActivity :
                 "BaiSuiX5WebActivity",
                 "启动系统文件选择器失败: ${e.message}"
             )
-            showToast("未找到可用于选择文件的应用")
+            showMessage("未找到可用于选择文件的应用")
             false
         }
     }
@@ -968,7 +968,7 @@ open class BriveLixX5WebActivity :
             val baseUrl = AppUrls.baseUrl()
             if (baseUrl.isEmpty()) {
                 if (retryCount < 0) {
-                    showToast("系统配置异常，请稍后再试")
+                    showMessage("系统配置异常，请稍后再试")
                     return
                 }
                 val activity = context as? BaseActivity<*>
@@ -979,7 +979,7 @@ open class BriveLixX5WebActivity :
                     onError = { errorMsg ->
 
                         activity?.dismissPbDialog()
-                        showToast(errorMsg)
+                        showMessage(errorMsg)
                     },
                     onSuccess = {
 
@@ -1039,7 +1039,7 @@ open class BriveLixX5WebActivity :
             val pubAppConfig = ConfigManager.getCenterPubAppConfig()
             if (pubAppConfig == null) {
                 if (retryCount < 0) {
-                    showToast("系统配置异常，请稍后再试")
+                    showMessage("系统配置异常，请稍后再试")
                     return
                 }
                 val activity = context as? BaseActivity<*>
@@ -1050,7 +1050,7 @@ open class BriveLixX5WebActivity :
                     onError = { errorMsg ->
 
                         activity?.dismissPbDialog()
-                        showToast(errorMsg)
+                        showMessage(errorMsg)
                     },
                     onSuccess = {
 
@@ -1079,7 +1079,7 @@ open class BriveLixX5WebActivity :
             val finalUrl = if (syncCookie && !url.contains("tenantid")) {
                 val tenantId = ConfigManager.getCenterPubAppConfig()?.appTenantId
                 if (tenantId.isNullOrEmpty()) {
-                    showToast("租户ID配置异常，请稍后再试")
+                    showMessage("租户ID配置异常，请稍后再试")
                     return
                 }
                 if (url.contains("?")) "$url&tenantid=$tenantId" else "$url?tenantid=$tenantId"

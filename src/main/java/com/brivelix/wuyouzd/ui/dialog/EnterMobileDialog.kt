@@ -14,9 +14,9 @@ import com.brivelix.wuyouzd.databinding.DialogEnterMobileBinding
 import com.brivelix.wuyouzd.vm.EnterMobileVM
 import com.meldatra.libbase.extensions.setMaxLength
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.setClickFilter
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.showKeyboard
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.startCountDown
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.view.base.BaseVMFgDialog
@@ -85,7 +85,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
         // ===================== 监听点击事件 =====================
         binding.clear.setOnClickListener { binding.mobileNumber.setText("") }
         binding.cancel.setOnClickListener { dismissAllowingStateLoss() }
-        binding.btnSendCode.setClickFilter { onSendCodeClick() }
+        binding.btnSendCode.setScaleClickListener(isClick = true) { onSendCodeClick() }
         binding.ok.setOnClickListener { onSubmitClick() }
         // 自动聚焦并弹出软键盘
         binding.mobileNumber.requestFocus()
@@ -175,7 +175,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
     /** 绑定失败 */
     private fun onBindError(state: UiState.Failure) {
         (activity as? BaseActivity)?.dismissPbDialog()
-        ("绑定手机号失败！" + state.message).showToast()
+        showMessage(("绑定手机号失败！" + state.message))
     }
 
     /** 验证码发送成功，清空验证码输入并开始倒计时 */
@@ -204,7 +204,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
     /** 验证码发送失败 */
     private fun onCodeSendError(state: UiState.Failure) {
         (activity as? BaseActivity)?.dismissPbDialog()
-        ("验证码发送失败！" + state.message).showToast()
+        showMessage(("验证码发送失败！" + state.message))
     }
 
     /**
@@ -213,7 +213,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
     private fun onSendCodeClick() {
         val mobile = binding.mobileNumber.text?.toString()?.trim() ?: ""
         // 与当前手机号相同时提示并清空输入，不发送验证码
-        if (mobile == lastMobile) { "请输入不同的手机号码".showToast()
+        if (mobile == lastMobile) { showMessage("请输入不同的手机号码")
             binding.mobileNumber.setText("")
             return }
         RuleSets.build {

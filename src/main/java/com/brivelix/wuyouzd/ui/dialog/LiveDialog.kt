@@ -23,7 +23,7 @@ import com.brivelix.wuyouzd.databinding.DialogLiveBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.bumptech.glide.Glide
 import com.meldatra.libbase.extensions.clipRoundCorners
-import com.meldatra.libbase.extensions.setScaleClick
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.view.base.BaseFgDialog
 import app.resource.AnimationType
 import app.resource.ConfirmDialogConfig
@@ -163,7 +163,7 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
             binding.liveCoverImage.clipRoundCorners(DensityUtils.dp(12))
         }
 
-        binding.liveCoverImage.setScaleClick {
+        binding.liveCoverImage.setScaleClickListener {
             // The tenant is looked up again on each click rather than taken from currentTenantId.
             if (UserManager.isMobileBindRequired(TenantConfigManager.getValidCurrentTenant()?.tenantId)) {
                 val commDialog2 = CommDialog().apply {
@@ -199,7 +199,7 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
             }
         }
 
-        binding.close.setScaleClick {
+        binding.close.setScaleClickListener {
             dismissAllowingStateLoss()
         }
 

@@ -9,7 +9,7 @@ import com.brivelix.wuyouzd.bean.response.StoreResp
 import com.brivelix.wuyouzd.databinding.DialogMatchStoreBinding
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setInvisible
-import com.meldatra.libbase.extensions.setScaleClick
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.view.base.BaseFgDialog
 import app.resource.AnimationType
@@ -77,12 +77,12 @@ class MatchStoreDialog : BaseFgDialog<DialogMatchStoreBinding>(DialogMatchStoreB
             binding.btn2.setTextColor(resources.getColor(R.color.comm_red))
             binding.btn2.setBackgroundResource(R.drawable.btn_comm_primary_dialog)
 
-            binding.btn.setScaleClick {
+            binding.btn.setScaleClickListener {
                 // Dismisses before invoking the callback, so the callback may open another dialog.
                 dismissAllowingStateLoss()
                 onNotThisStoreClick?.invoke()
             }
-            binding.btn2.setScaleClick {
+            binding.btn2.setScaleClickListener {
                 dismissAllowingStateLoss()
                 // Only the first store in the list is ever shown or bound.
                 onBindStore?.invoke(stores!![0])
@@ -95,7 +95,7 @@ class MatchStoreDialog : BaseFgDialog<DialogMatchStoreBinding>(DialogMatchStoreB
             this.isCancelable = true
 
             binding.close.setVisible()
-            binding.close.setScaleClick {
+            binding.close.setScaleClickListener {
                 dismissAllowingStateLoss()
             }
 
@@ -110,11 +110,11 @@ class MatchStoreDialog : BaseFgDialog<DialogMatchStoreBinding>(DialogMatchStoreB
             binding.btn2.setTextColor(resources.getColor(R.color.comm_red))
             binding.btn2.setBackgroundResource(R.drawable.btn_comm_primary_dialog)
 
-            binding.btn.setScaleClick {
+            binding.btn.setScaleClickListener {
                 dismissAllowingStateLoss()
                 onSearchClick?.invoke()
             }
-            binding.btn2.setScaleClick {
+            binding.btn2.setScaleClickListener {
                 dismissAllowingStateLoss()
                 onScanClick?.invoke()
             }

@@ -17,7 +17,7 @@ import com.meldatra.libbase.extensions.className
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseCenterDialog
 import redeem.toStoreInfo
 
@@ -57,7 +57,7 @@ class MineStoreCustomerDialog(private val storeInfo: StoreInfoResp) : BaseCenter
             dismissAllowingStateLoss()
         } catch (e: Exception) {
             Log.e(className(), "拨号异常：${e.message}")
-            showToast("拨号失败，请稍后重试")
+            showMessage("拨号失败，请稍后重试")
         }
     }
 

@@ -13,7 +13,7 @@ import com.brivelix.wuyouzd.databinding.DialogPickupCodeBinding
 import com.meldatra.libbase.extensions.captureView
 import com.meldatra.libbase.extensions.saveImage
 import com.meldatra.libbase.extensions.setScaleClickListener
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFgDialog
 import qrcode.QrCodeUtils
 import util.DensityUtils
@@ -78,7 +78,7 @@ class PickupCodeDialog : BaseFgDialog<DialogPickupCodeBinding>(DialogPickupCodeB
             // each other.
             bitmap.saveImage(requireContext(), "acme_${System.currentTimeMillis()}.jpg",
                 folderName = "Acme")
-            showToast(title.toString() + "保存成功")
+            showMessage(title.toString() + "保存成功")
             true
         }
         binding.close.setScaleClickListener {

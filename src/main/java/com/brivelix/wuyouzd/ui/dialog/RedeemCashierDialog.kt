@@ -18,7 +18,7 @@ import com.brivelix.wuyouzd.bean.response.PricingAssetRuleVO
 import com.brivelix.wuyouzd.databinding.DialogRedeemCashierBinding
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setScaleClickListener
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.view.base.BaseFgDialog
 import kotlinx.coroutines.launch
@@ -243,7 +243,7 @@ class RedeemCashierDialog(
     private fun onConfirmClick(view: View) {
         val buttonState = buildPaymentState()
         if (!buttonState.enabled) {
-            showToast(insufficientCouponBalanceMessage())
+            showMessage(insufficientCouponBalanceMessage())
             return
         }
         // Checked after the balance check, so a tap with too few coupons still shows the toast

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import anim.BaseDialogAnim
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.databinding.DialogReturnBinding
-import com.meldatra.libbase.extensions.click
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.view.base.BaseFgDialog
 
 class ReturnDialog(
@@ -34,7 +34,7 @@ class ReturnDialog(
         super.onViewCreated(view, savedInstanceState)
         binding.toice.text = Html.fromHtml(getString(R.string.account_notice), Html.FROM_HTML_MODE_LEGACY)
 
-        binding.btnOk.click {
+        binding.btnOk.setScaleClickListener {
             callback()
             // The callback runs before dismissal. The state-loss variant avoids an exception if
             // state was already saved.

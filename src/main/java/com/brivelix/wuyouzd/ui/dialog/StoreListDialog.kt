@@ -22,12 +22,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.extensions.addDebouncedTextListener
-import com.meldatra.libbase.extensions.setScaleClick
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showKeyboard
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMFgDialog
 import loadstate.AnrListener
 import loadstate.ErrorStateUtils
@@ -123,7 +123,7 @@ class StoreListDialog(
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.clean.setScaleClick {
+        binding.clean.setScaleClickListener {
             binding.input.setText("")
             binding.input.requestFocus() // 获取焦点
             binding.input.showKeyboard() // 显示键盘
@@ -173,7 +173,7 @@ class StoreListDialog(
                         }
                         // 加载失败
                         is UiState.Failure -> {
-                            toast(state.message)
+                            showMessage(state.message)
                             loadService.showError()
                         }
 
@@ -205,7 +205,7 @@ class StoreListDialog(
                         // 加载成功
                         is UiState.Success -> {
                             isSubmitting = false
-                            toast("绑定成功")
+                            showMessage("绑定成功")
                             // Allows dismissal even if the result arrives after the state has been
                             // saved, where a plain dismiss would throw.
                             dismissAllowingStateLoss()
@@ -213,7 +213,7 @@ class StoreListDialog(
                         // 加载失败
                         is UiState.Failure -> {
                             isSubmitting = false
-                            toast(state.message)
+                            showMessage(state.message)
                         }
 
                     }

@@ -19,7 +19,7 @@ import com.brivelix.wuyouzd.databinding.DialogSurpriseBinding
 import com.brivelix.wuyouzd.vm.SurpriseVM
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.meldatra.libbase.extensions.setClickListener
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.view.base.BaseVMFgDialog
@@ -453,7 +453,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
 
         bind.btnOk.text = "立即领取"
 
-        bind.btnOk.setClickListener {
+        bind.btnOk.setScaleClickListener {
             // Status codes: 1 shows a progress dialog. 2 hides it and reveals the close button. 3
             // marks the coupon claimed, reports 1, removes the countdown note for this id and
             // dismisses. Any other code just dismisses.
@@ -484,7 +484,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                 }
             }
         }
-        bind.close.setClickListener {
+        bind.close.setScaleClickListener {
             dismissAllowingStateLoss()
         }
     }

@@ -16,7 +16,7 @@ import com.brivelix.wuyouzd.databinding.ItemTenantListBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldatra.libbase.extensions.loadImage
-import com.meldatra.libbase.extensions.setScaleClick
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.view.base.BaseFgDialog
 
@@ -91,7 +91,7 @@ class TenantListDialog : BaseFgDialog<DialogTenantListBinding>(DialogTenantListB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.close.setScaleClick {
+        binding.close.setScaleClickListener {
             dismissAllowingStateLoss()
         }
         binding.rvList.layoutManager = LinearLayoutManager(requireContext())

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import app.resource.AnimationType
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.databinding.DialogTipBinding
-import com.meldatra.libbase.extensions.setScaleClick
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.view.base.BaseFgDialog
 import util.DensityUtils
 
@@ -58,7 +58,7 @@ class TipDialog : BaseFgDialog<DialogTipBinding>(DialogTipBinding::inflate) {
             binding.btn.text = it
         }
         // The confirm callback runs before the dialog is dismissed.
-        binding.btn.setScaleClick {
+        binding.btn.setScaleClickListener {
             onConfirm()
             dismissAllowingStateLoss()
         }

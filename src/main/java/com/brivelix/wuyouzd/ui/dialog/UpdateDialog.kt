@@ -9,8 +9,8 @@ import app.resource.AnimationType
 import com.brivelix.wuyouzd.bean.response.CheckUpdateResp
 import com.brivelix.wuyouzd.comm.AppDownloader
 import com.brivelix.wuyouzd.databinding.DialogUpdateBinding
-import com.meldatra.libbase.extensions.shortToast
-import com.meldatra.libbase.extensions.runOnMain
+import com.meldatra.libbase.extensions.showMessage
+import com.meldatra.libbase.extensions.postMain
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.setScaleClickListener
@@ -48,7 +48,7 @@ class UpdateDialog : BaseFgDialog<DialogUpdateBinding>(DialogUpdateBinding::infl
         val url = updateResp?.newVersionUrl
         if (url.isNullOrEmpty()) {
             LogHelper.logError("UpdateDialog", "Update URL is empty")
-            "下载出错-1".shortToast()
+            showMessage("下载出错-1")
             onDismiss.invoke()
             return
         }
@@ -58,22 +58,22 @@ class UpdateDialog : BaseFgDialog<DialogUpdateBinding>(DialogUpdateBinding::infl
         AppDownloader.download(url = updateResp!!.newVersionUrl!!, targetFilePath = apkFile.absolutePath, listener = object : AppDownloader.DownloadListener {
             override fun onStart(download: AppDownloader.DownloadTask) {
                 LogHelper.logInfo("UpdateDialog", "Download started for: ${download.url}")
-                runOnMain {
+                postMain {
                     binding.btnUpdate.tag = 1
                     binding.btnUpdate.isEnabled = false
                 }
             }
 
             override fun onProgress(download: AppDownloader.DownloadTask, currentBytes: Long, totalBytes: Long) {
-                runOnMain {
+                postMain {
                     binding.btnUpdate.text = "正在下载-${download.percent}%"
                 }
             }
 
             override fun onError(download: AppDownloader.DownloadTask, error: AppDownloader.DownloadError, e: Throwable?) {
                 LogHelper.logError("UpdateDialog", "Download error: ${error.name}, ${e?.message}")
-                runOnMain {
-                    "下载出错-2: ${error.name}, ${e?.message}".shortToast()
+                postMain {
+                    showMessage("下载出错-2: ${error.name}, ${e?.message}")
                     binding.btnUpdate.isEnabled = true
                     binding.btnUpdate.tag = 2
                 }
@@ -81,7 +81,7 @@ class UpdateDialog : BaseFgDialog<DialogUpdateBinding>(DialogUpdateBinding::infl
 
             override fun onCompleted(download: AppDownloader.DownloadTask) {
                 LogHelper.logInfo("UpdateDialog", "Download completed: ${download.url}")
-                runOnMain {
+                postMain {
                     binding.btnUpdate.isEnabled = true
                     binding.btnUpdate.tag = 3
                     binding.btnUpdate.text = "点击安装"

@@ -12,11 +12,11 @@ import com.brivelix.wuyouzd.vm.BrowsingHisVM
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.isEmpty
+import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class BrowsingHistoryFragment :
      * existing items keeps the list visible.
      */
     private fun showLoadingIfEmpty() {
-        if (adapter.isEmpty()) loadSir.showLoading()
+        if (adapter.isEmptyData) loadSir.showLoading()
     }
 
     private fun onEmptyRetryClick(v: View) {
@@ -65,13 +65,13 @@ class BrowsingHistoryFragment :
      * visible, both indicators stop, and the message is toasted.
      */
     private fun handleLoadStatus(it: UiState.Failure) {
-        if (adapter.isEmpty()) {
+        if (adapter.isEmptyData) {
             binding.refresh.finishRefresh()
             loadSir.showError()
         } else {
             binding.refresh.finishRefresh()
             binding.refresh.finishLoadMore()
-            it.message.toast()
+            showMessage(it.message)
         }
     }
 

@@ -14,11 +14,11 @@ import com.brivelix.wuyouzd.databinding.FragmentLifeListBinding
 import com.brivelix.wuyouzd.vm.DisplayListVM
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.isEmpty
+import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import kotlinx.coroutines.launch
@@ -90,18 +90,18 @@ class DisplayListFragment : BaseFragment<DisplayListVM, FragmentLifeListBinding>
                 viewModel.uiState.collect {
                     when (it) {
                         is UiState.Loading -> {
-                            if (adapter.isEmpty()) {
+                            if (adapter.isEmptyData) {
                                 loadService.showError()
                             }
                         }
                         is UiState.Failure -> {
-                            if (adapter.isEmpty()) {
+                            if (adapter.isEmptyData) {
                                 loadService.showEmpty()
                             } else {
                                 binding.refresh.OooOOOO()
                                 binding.refresh.OooOO0()
                             }
-                            toast(it.message)
+                            showMessage(it.message)
                         }
                         is UiState.Success -> {
                             val data = it.data

@@ -8,7 +8,7 @@ import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.databinding.FragmentDramaHhlBinding
 import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.bytedance.sdk.djx.IDJXWidget
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.viewmodel.NoneViewModel
 import app.djx.DjxManager
@@ -65,7 +65,7 @@ class DramaHHLFragment : BaseFragment<NoneViewModel, FragmentDramaHhlBinding>(Fr
     private fun onSdkReady(ok: Boolean) {
         if (!ok) {
             // The toast needs a context, so it is shown only while the fragment is attached.
-            if (isAdded) showToast("短剧加载失败，请稍后重试")
+            if (isAdded) showMessage("短剧加载失败，请稍后重试")
             return
         }
         if (!isAdded) return

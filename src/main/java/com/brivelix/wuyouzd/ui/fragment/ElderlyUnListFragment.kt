@@ -21,11 +21,11 @@ import com.brivelix.wuyouzd.databinding.FragmentLifeListBinding
 import com.brivelix.wuyouzd.ui.activity.life.CourseDetailActivity
 import com.brivelix.wuyouzd.vm.ElderlyUnListVM
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.isDataEmpty
+import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
@@ -136,7 +136,7 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
                         is UiState.Loading -> {
                             // The full-page loading view appears only while the list is empty. A
                             // pull-to-refresh over existing items keeps them visible.
-                            if (adapter.isDataEmpty()) {
+                            if (adapter.isEmptyData) {
                                 loadService.showLoading()
                             }
                         }
@@ -145,13 +145,13 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
                             // Failure does not say which load failed, so with items already shown
                             // both OooOOOO and OooOO0 are called. The success path calls only the
                             // one matching its page.
-                            if (adapter.isDataEmpty()) {
+                            if (adapter.isEmptyData) {
                                 loadService.showError()
                             } else {
                                 binding.refresh.OooOOOO()
                                 binding.refresh.OooOO0()
                             }
-                            showToast(it.message)
+                            showMessage(it.message)
                         }
 
                         is UiState.Success -> {
@@ -182,7 +182,7 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
                             } else {
                                 binding.refresh.OooOOOO()
                                 binding.refresh.OooOO0()
-                                showToast("获取数据失败")
+                                showMessage("获取数据失败")
                             }
                         }
                     }

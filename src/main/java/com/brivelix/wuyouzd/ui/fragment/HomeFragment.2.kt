@@ -32,20 +32,20 @@ import com.google.android.material.appbar.AppBarLayout
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.eventbus.FlowEventBus
-import com.meldatra.libbase.extensions.clickWithScale
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.loadBlurImage
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setHeight
 import com.meldatra.libbase.extensions.setInvisible
 import com.meldatra.libbase.extensions.setMargins
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.show
+import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.startForResult
-import com.meldatra.libbase.extensions.statusBarHeight
+import com.meldatra.libbase.extensions.getStatusBarHeight
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.view.base.BaseFragment
 import com.youth.banner.indicator.CircleIndicator
@@ -97,14 +97,14 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
      */
     private val headerLazy = lazy {
         HeaderHomeBinding.inflate(layoutInflater).apply {
-            thm.clickWithScale {
+            thm.setScaleClickListener {
                 MediaPicker.showTimeCodeDialog(childFragmentManager)
             }
             noticeView.setOnClickListener { thm.performClick() }
 
             banner.apply {
                 // Top margin clears the status bar plus 10 dp.
-                setMargins(top = statusBarHeight + DensityUtils.dp(10))
+                setMargins(top = getStatusBarHeight() + DensityUtils.dp(10))
                 setBannerRound2(DensityUtils.dp(12).toFloat())
                 // Ties the banner to this fragment's lifecycle.
                 addBannerLifecycleObserver(this@HomeFragment)
@@ -188,7 +188,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
 
     override fun initListener() {
         EventTrackingHelper.track(AnalyticsEvent.PageHomeEnterEvent)
-        binding.loginTip.clickWithScale(isAnimated = false) {
+        binding.loginTip.setScaleClickListener(maxScale = 1f) {
             showLoginDialog(false)
         }
         // Pull-to-refresh reloads from the first page and re-fetches pickup orders. Load-more
@@ -204,7 +204,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
             }
         })
         //扫码
-        binding.ivHomeScan.clickWithScale(isAnimated = false) {
+        binding.ivHomeScan.setScaleClickListener(maxScale = 1f) {
             // Scanning is allowed only when logged in and the visible-tenant list is empty. Every
             // other case opens the login dialog.
             val havePermission = TenantConfigManager.getVisibleTenants().isEmpty()
@@ -256,21 +256,21 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
-            showToast(it.message)
+            showMessage(it.message)
         }) { info: TenantInfo? ->
             dismissLoadingDialog()
             if (info != null) {
                 showTenantInfo(info)
-            } else showToast("扫码获取租户信息失败，请重试")
+            } else showMessage("扫码获取租户信息失败，请重试")
         }
         collectUiState(viewModel.tenantChooseState, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
-            showToast(it.message)
+            showMessage(it.message)
         }) {
             dismissLoadingDialog()
-            showToast("切换成功")
+            showMessage("切换成功")
         }
         // Full-page loading and error views appear only while nothing is loaded yet. With data on
         // screen, an error just stops the refresh indicators.
@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 loadService.showLoading()
             }
         }, onError = {
-            showToast(it.message)
+            showMessage(it.message)
             if (viewModel.isDataEmpty) {
                 loadService.showError()
             } else {
@@ -310,9 +310,9 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                     binding.ivUnLoginBg.setVisibleOrGone(isVisable)
                 } else {
                     //未登录状态
-                    binding.spaceHolder.show()
-                    binding.ivUnLoginBg.show()
-                    binding.ivHomeScan.show()
+                    binding.spaceHolder.setVisible()
+                    binding.ivUnLoginBg.setVisible()
+                    binding.ivHomeScan.setVisible()
                 }
                 // The full-page empty state is used only when this page is empty and the view
                 // model holds no data at all.
@@ -335,7 +335,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
-            showToast(it.message)
+            showMessage(it.message)
         }) {
             // After success the feed reloads from the first page.
             dismissLoadingDialog()
@@ -386,7 +386,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         if (list.isEmpty()) {
             headerOf().awaitPickUpLayout.setGone()
         } else {
-            headerOf().awaitPickUpLayout.show()
+            headerOf().awaitPickUpLayout.setVisible()
             // A null product name falls back to placeholder text.
             headerOf().noticeView.setTextList(list.map { it.spuName ?: "未知商品" })
             headerOf().noticeView.setTextSize(14f, ContextCompat.getColor(requireContext(), R.color.comm_red))
@@ -413,7 +413,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 }
             },
             onDenied = {
-                showToast("请先同意相机权限")
+                showMessage("请先同意相机权限")
             }
         )
     }
@@ -423,9 +423,9 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         // spaceHolder takes its place.
         if (!UserManager.isLogin() || TenantConfigManager.getVisibleTenants().isEmpty()) {
             headerOf().root.setGone()
-            binding.spaceHolder.show()
+            binding.spaceHolder.setVisible()
         } else {
-            headerOf().root.show()
+            headerOf().root.setVisible()
             binding.spaceHolder.setGone()
             if (list.isEmpty()) {
                 headerOf().bg.setGone()
@@ -437,9 +437,9 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 // same listener instance is used for add and remove.
                 binding.appBarLayout.removeOnOffsetChangedListener(offsetListener)
             } else {
-                headerOf().bg.show()
+                headerOf().bg.setVisible()
                 headerOf().bg.loadBlurImage(list[0].picUrl)
-                headerOf().banner.show()
+                headerOf().banner.setVisible()
                 headerOf().banner.setHeight(
                     ((requireContext().resources.displayMetrics.widthPixels - DensityUtils.dp(24)) * 0.56125355f).toInt()
                 )
@@ -514,7 +514,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         // The header is added once and kept hidden until banner data decides whether it shows.
         binding.headerContainer.addView(headerOf().root)
         headerOf().root.setGone()
-        val height = statusBarHeight
+        val height = getStatusBarHeight()
         // The status bar height is read now and applied after the refresh layout's next layout
         // pass.
         binding.refreshLayout.post {

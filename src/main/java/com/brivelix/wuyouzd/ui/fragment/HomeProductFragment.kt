@@ -12,12 +12,12 @@ import com.brivelix.wuyouzd.databinding.FragmentLifeListBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.brivelix.wuyouzd.vm.HomeProductVM
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.isDataEmpty
-import com.meldatra.libbase.extensions.onItemClick
+import com.meldatra.libbase.extensions.isEmptyData
+import com.meldatra.libbase.extensions.setItemClickListener
 import com.meldatra.libbase.extensions.showEmptyCallback
 import com.meldatra.libbase.extensions.showErrorCallback
 import com.meldatra.libbase.extensions.showLoadingCallback
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import config.UrlConfig
@@ -94,7 +94,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
     private fun showLoading() {
         // The full-page loading view appears only when nothing is shown yet, so a load-more keeps
         // the current items visible.
-        if (productAdapter.isDataEmpty()) {
+        if (productAdapter.isEmptyData) {
             loadSir.showLoadingCallback()
         }
     }
@@ -102,13 +102,13 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
     private fun handleSuccess(state: LoadState.Success) {
         // With no items the error page replaces the list; otherwise the items stay and only the
         // spinners stop. The message is toasted in both cases.
-        if (productAdapter.isDataEmpty()) {
+        if (productAdapter.isEmptyData) {
             loadSir.showErrorCallback()
         } else {
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
         }
-        state.message.toast()
+        showMessage(state.message)
     }
 
     private fun handleListResult(result: Pair<Boolean, List<ProductResp>>?) {
@@ -139,11 +139,11 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
     }
 
     private fun createAdapter() = HomeProductListAdapter().apply {
-        onItemClick { _, _, position ->
+        setItemClickListener { _, _, position ->
             val item = getItem(position)
             val id = item.id
             // Items without an id ignore the click.
-            val longValue = id ?: return@onItemClick
+            val longValue = id ?: return@setItemClickListener
             BriveLixX5WebActivity.start(
                 requireContext(),
                 UrlConfig.productDetailUrl() + longValue

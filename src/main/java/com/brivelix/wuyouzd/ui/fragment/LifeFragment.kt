@@ -46,13 +46,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.getStatusBarHeight
-import com.meldatra.libbase.extensions.loadImageDefault
+import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setItemClickListener
 import com.meldatra.libbase.extensions.setMargins
 import com.meldatra.libbase.extensions.setSize
 import com.meldatra.libbase.extensions.setVisible
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showEmpty
@@ -86,7 +86,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
         object : BaseQuickAdapter<LifeChannelResp, BaseViewHolder>(R.layout.item_life_banner) {
             override fun convert(holder: BaseViewHolder, item: LifeChannelResp) {
                 val binding = RecyclerViewBindings.getBinding(holder, ItemLifeBannerBinding::bind)
-                binding.image.loadImageDefault(item.icon)
+                binding.image.loadImage(item.icon)
                 binding.title.text = item.name
             }
         }.apply {
@@ -113,7 +113,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
 
                     else -> {
                         LogHelper.logDebug("LifeFragment", "App 频道未支持类型：$item")
-                        showToast("暂未支持该功能！敬请期待！")
+                        showMessage("暂未支持该功能！敬请期待！")
                     }
                 }
             }

@@ -15,11 +15,11 @@ import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.databinding.FragmentLifeListBinding
 import com.brivelix.wuyouzd.vm.LifeListVM
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.isDataEmpty
+import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import loadstatus.LoadStatus
@@ -96,7 +96,7 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
     private fun onLoading() {
         // The full-page loading state only appears while the list is empty; otherwise existing
         // items stay visible during reloads.
-        if (adapter.isDataEmpty()) {
+        if (adapter.isEmptyData) {
             loadService.showLoading()
         }
     }
@@ -104,13 +104,13 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
     private fun onError(error: LoadStatus.Error) {
         // An error replaces the page only when nothing is shown yet; with items present, the
         // refresh and load-more indicators are just stopped.
-        if (adapter.isDataEmpty()) {
+        if (adapter.isEmptyData) {
             loadService.showError()
         } else {
             binding.refresh.finishRefresh()
             binding.refresh.finishLoadMore()
         }
-        toast(error.message)
+        showMessage(error.message)
     }
 
     // first: whether this is a refresh, second: the loaded items

@@ -40,21 +40,21 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.meldatra.libbase.R.color
 import com.meldatra.libbase.eventbus.FlowEventBus
-import com.meldatra.libbase.extensions.appendColorText
+import com.meldatra.libbase.extensions.appendColored
 import com.meldatra.libbase.extensions.collectData
 import com.meldatra.libbase.extensions.collectResult
 import com.meldatra.libbase.extensions.copyToClipboard
 import com.meldatra.libbase.extensions.formatDate
-import com.meldatra.libbase.extensions.gone
+import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.loadImage
-import com.meldatra.libbase.extensions.loadImageRes
+import com.meldatra.libbase.extensions.loadResourceImage
 import com.meldatra.libbase.extensions.onClick
-import com.meldatra.libbase.extensions.onItemClick
+import com.meldatra.libbase.extensions.setItemClickListener
 import com.meldatra.libbase.extensions.startForResult
-import com.meldatra.libbase.extensions.toast
-import com.meldatra.libbase.extensions.visible
-import com.meldatra.libbase.extensions.visibleOrGone
-import com.meldatra.libbase.extensions.visibleOrInvisible
+import com.meldatra.libbase.extensions.showMessage
+import com.meldatra.libbase.extensions.setVisible
+import com.meldatra.libbase.extensions.setVisibleOrGone
+import com.meldatra.libbase.extensions.setVisibleOrInvisible
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
@@ -90,13 +90,13 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
     private val lotteryAdapter =
         object : BaseQuickAdapter<LotteryResp, BaseViewHolder>(R.layout.item_lottery) {
             init {
-                onItemClick { _, _, position ->
+                setItemClickListener { _, _, position ->
                     val item = getItem(position)
                     val act = this@MineFragment.activity
                     if (item.isSpecial) {
                         // Special entries are not opened; tapping one only shows its name as a
                         // toast.
-                        toast(item.name)
+                        showMessage(item.name)
                     } else if (act == null || act.isDestroyed || act.isFinishing) {
                         LogUtil.e(TAG, "Lottery item click, act is null.")
                     } else {
@@ -118,7 +118,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                     drawableBuilder.setSolidColor(Color.parseColor("#E8E8E8"))
                     mViewBinding.img.setImageDrawable(drawableBuilder.buildBackgroundDrawable())
                 } else {
-                    mViewBinding.img.loadImageRes(R.drawable.ic_enter_lottery)
+                    mViewBinding.img.loadResourceImage(R.drawable.ic_enter_lottery)
                 }
                 mViewBinding.name.text = item.name
                 // A null chanceNum counts as 0. The count view is hidden at 0, so a recycled
@@ -127,7 +127,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 if (chanceNum > 0) {
                     mViewBinding.point.text = "×$chanceNum"
                 }
-                mViewBinding.point.visibleOrGone(chanceNum > 0)
+                mViewBinding.point.setVisibleOrGone(chanceNum > 0)
             }
         }
 
@@ -153,7 +153,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
         mViewBinding.userIdCopy.onClick {
             requireContext().copyToClipboard(UserManager.userData.userId.toString())
-            toast("用户编号已复制到剪切板")
+            showMessage("用户编号已复制到剪切板")
         }
         mViewBinding.reorderManager.onClick(needLogin = true) {
             startActivity(Intent(activity, StoreBDActivity::class.java))
@@ -284,12 +284,12 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         // Views are removed before adding, so repeated loads never stack ads. On failure the
         // container is emptied and hidden.
         NativeAdLoader.load(requireContext(), { adView ->
-            mViewBinding.nativeAd.visible()
+            mViewBinding.nativeAd.setVisible()
             mViewBinding.nativeAd.removeAllViews()
             mViewBinding.nativeAd.addView(adView)
         }, {
             mViewBinding.nativeAd.removeAllViews()
-            mViewBinding.nativeAd.gone()
+            mViewBinding.nativeAd.setGone()
         })
     }
 
@@ -309,24 +309,24 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             showLoading()
         }, onError = {
             hideLoading()
-            toast(it.errorMessage)
+            showMessage(it.errorMessage)
         }) { info ->
             hideLoading()
             // A null tenant from a scan means there is nothing to switch to.
             if (info != null) {
                 switchTenant(info)
             } else {
-                toast("扫码获取租户信息失败，请重试")
+                showMessage("扫码获取租户信息失败，请重试")
             }
         }
         mViewModel.switchTenantResult.collectResult(viewLifecycleOwner, onLoading = {
             showLoading()
         }, onError = {
             hideLoading()
-            toast(it.errorMessage)
+            showMessage(it.errorMessage)
         }) {
             hideLoading()
-            toast("切换成功")
+            showMessage("切换成功")
         }
         mViewModel.tenantInfoResult.collectResult(viewLifecycleOwner) {
             mViewModel.refreshData()
@@ -336,7 +336,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             showLoading()
         }, onError = {
             hideLoading()
-            toast(it.errorMessage)
+            showMessage(it.errorMessage)
         }) {
             hideLoading()
             // After an action succeeds, user info is reloaded with the true flag.
@@ -351,7 +351,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         // the refresh layout.
         mViewModel.refreshResult.collectResult(this, onLoading = {}, onError = {
             mViewBinding.refreshLayout.OooOOOO()
-            toast(it.errorMessage)
+            showMessage(it.errorMessage)
         }) {
             mViewBinding.refreshLayout.OooOOOO()
         }
@@ -368,14 +368,14 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
 
         mViewModel.signInVisible.collectData(viewLifecycleOwner) {
-            mViewBinding.signIn.visibleOrGone(it)
+            mViewBinding.signIn.setVisibleOrGone(it)
         }
         mViewModel.lotteryList.collectData(viewLifecycleOwner) {
             // Lottery data is applied only when both the user and the store user are logged in;
             // otherwise the list and its visibility are left as they were.
             if (UserManager.userData.isLogin() && StoreUserManager.userData.isLogin()) {
                 lotteryAdapter.OoooOO0(it)
-                mViewBinding.userLotteryLayout.visibleOrGone(it.isNotEmpty())
+                mViewBinding.userLotteryLayout.setVisibleOrGone(it.isNotEmpty())
             }
         }
 
@@ -385,7 +385,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             state = Lifecycle.State.RESUMED,
             onLoading = { showLoading() },
             onError = {
-                toast(it.errorMessage)
+                showMessage(it.errorMessage)
                 hideLoading()
             }) { resp ->
             hideLoading()
@@ -403,7 +403,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                     LogUtil.w(TAG, "checkAppVersion. activity is null.")
                 }
             } else {
-                toast("当前已经是最新版本~")
+                showMessage("当前已经是最新版本~")
             }
         }
     }
@@ -441,9 +441,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         // When logged out, this returns before the lottery list is set up.
         if (!UserManager.isLogin()) {
             //没有登录
-            mViewBinding.tenantRoomInfoContainer.gone()
-            mViewBinding.userLotteryLayout.gone()
-            mViewBinding.tenantListEmptyView.visible()
+            mViewBinding.tenantRoomInfoContainer.setGone()
+            mViewBinding.userLotteryLayout.setGone()
+            mViewBinding.tenantListEmptyView.setVisible()
             return
         }
         // The setup runs only once. Calling it again would add another item decoration each time
@@ -467,13 +467,13 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
         val tenantList = TenantManager.tenantList
         // The tenant switch entry is shown only when at least one tenant exists.
-        mViewBinding.tenantListHint.visibleOrGone(tenantList.isNotEmpty())
+        mViewBinding.tenantListHint.setVisibleOrGone(tenantList.isNotEmpty())
         if (tenantList.isNotEmpty()) {
-            mViewBinding.tenantRoomInfoContainer.visible()
-            mViewBinding.tenantListEmptyView.gone()
+            mViewBinding.tenantRoomInfoContainer.setVisible()
+            mViewBinding.tenantListEmptyView.setGone()
         } else {
-            mViewBinding.tenantRoomInfoContainer.gone()
-            mViewBinding.tenantListEmptyView.visible()
+            mViewBinding.tenantRoomInfoContainer.setGone()
+            mViewBinding.tenantListEmptyView.setVisible()
         }
     }
 
@@ -504,7 +504,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
     }
 
     private fun onCameraPermissionDenied(isPermanentlyDenied: Boolean) {
-        toast("请先同意相机权限")
+        showMessage("请先同意相机权限")
     }
 
     /**
@@ -569,7 +569,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Web version failed: ${e.message}")
                 // 最终失败处理
-                toast("跳转失败，可手动前往应用商店搜索【悦龄生活】进行评分")
+                showMessage("跳转失败，可手动前往应用商店搜索【悦龄生活】进行评分")
             }
         }
     }
@@ -580,13 +580,13 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
      */
     private fun applyDisplayInfo() {
         val isLogin = UserManager.isLogin()
-        mViewBinding.login.visibleOrGone(!isLogin)
+        mViewBinding.login.setVisibleOrGone(!isLogin)
         // The profile block becomes invisible rather than gone, so it keeps its layout space when
         // logged out.
-        mViewBinding.userProfile.visibleOrInvisible(isLogin)
-        mViewBinding.editProfile.visibleOrGone(isLogin)
-        mViewBinding.registerTime.visibleOrGone(isLogin)
-        mViewBinding.browserHistory.visibleOrGone(isLogin)
+        mViewBinding.userProfile.setVisibleOrInvisible(isLogin)
+        mViewBinding.editProfile.setVisibleOrGone(isLogin)
+        mViewBinding.registerTime.setVisibleOrGone(isLogin)
+        mViewBinding.browserHistory.setVisibleOrGone(isLogin)
         if (isLogin) {
             val userInfo = UserManager.userData.userInfo
             mViewBinding.avatar.loadImage(
@@ -599,21 +599,21 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             // The text is cleared first because appendColorText adds to the existing text.
             // Repeated calls would otherwise repeat the label and value.
             growthView.text = ""
-            growthView.appendColorText(
+            growthView.appendColored(
                 "成长值",
                 growthView.resources.getColor(color.text_color)
             )
-            growthView.appendColorText(
+            growthView.appendColored(
                 userInfo?.growthValue?.toString() ?: "0",
                 Color.parseColor("#14B33E")
             )
             val pointsView = mViewBinding.centerPubIntegralValue
             pointsView.text = ""
-            pointsView.appendColorText(
+            pointsView.appendColored(
                 "悦豆",
                 pointsView.resources.getColor(color.text_color)
             )
-            pointsView.appendColorText(
+            pointsView.appendColored(
                 userInfo?.points?.toString() ?: "0",
                 Color.parseColor("#FF5500")
             )
@@ -622,13 +622,13 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             mViewBinding.registerTime.text =
                 userInfo?.registerTimeOpt?.toLongOrNull()?.formatDate()
                     ?: "---"
-            mViewBinding.tenantListLayout.visible()
+            mViewBinding.tenantListLayout.setVisible()
         } else {
             mViewBinding.avatar.setImageResource(R.drawable.ic_avatar_default)
             mViewBinding.userId.text = "用户编号: ---"
             mViewBinding.nickname.text = "去登录/注册"
             mViewBinding.registerTime.text = "---"
-            mViewBinding.tenantListLayout.gone()
+            mViewBinding.tenantListLayout.setGone()
         }
 
         //添加门店管理入口
@@ -637,15 +637,15 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             val storeRole = userInfo?.storeRole
             val isBoss = userInfo?.isBoss ?: false
             val isMaster = userInfo?.isCompanyManager ?: false
-            mViewBinding.tenantListLayout.visible()
-            mViewBinding.shopManagerLayout.visibleOrGone(
+            mViewBinding.tenantListLayout.setVisible()
+            mViewBinding.shopManagerLayout.setVisibleOrGone(
                 storeRole?.hasManagePermission() == true || isBoss || isMaster
             )
             return
         }
         // This is reached when logged out or when the store user is not logged in.
-        mViewBinding.userLotteryLayout.gone()
-        mViewBinding.shopManagerLayout.gone()
+        mViewBinding.userLotteryLayout.setGone()
+        mViewBinding.shopManagerLayout.setGone()
     }
 
     /**

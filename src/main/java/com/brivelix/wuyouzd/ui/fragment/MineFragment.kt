@@ -17,6 +17,8 @@ import com.brivelix.wuyouzd.databinding.FragmentMineBinding
 import com.brivelix.wuyouzd.vm.MineVM
 import com.tencent.mmkv.MMKV
 import com.meldatra.libbase.eventbus.EventBus
+import com.meldatra.libbase.extensions.setGone
+import com.meldatra.libbase.extensions.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -169,8 +171,8 @@ class MineFragment : BaseVBFragment<MineVM, FragmentMineBinding>() {
             binding.btnLoginRegister.text = "登录/注册"
             
             // 隐藏商家管理区域
-            binding.cvAddTenant.gone()
-            binding.rvTenantList.gone()
+            binding.cvAddTenant.setGone()
+            binding.rvTenantList.setGone()
         } else {
             // 已登录状态
             binding.ivAvatar.loadUrl(ua.avatarUrl ?: R.drawable.widge_account_user_avatar_default, isCircle = true)
@@ -178,8 +180,8 @@ class MineFragment : BaseVBFragment<MineVM, FragmentMineBinding>() {
             binding.btnLoginRegister.text = "登录/切换"
             
             // 显示商家管理区域
-            binding.cvAddTenant.visible()
-            binding.rvTenantList.visible()
+            binding.cvAddTenant.setVisible()
+            binding.rvTenantList.setVisible()
         }
     }
     

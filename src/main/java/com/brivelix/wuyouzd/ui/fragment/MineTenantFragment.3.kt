@@ -22,14 +22,14 @@ import com.brivelix.wuyouzd.ui.dialog.MineStoreCustomerDialog
 import com.brivelix.wuyouzd.vm.MineTenantVM
 import com.bumptech.glide.Glide
 import com.meldatra.libbase.eventbus.FlowEventBus
-import com.meldatra.libbase.extensions.copyText
+import com.meldatra.libbase.extensions.copyToClipboard
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setCompoundDrawablesWithSize
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showPbMessage
-import com.meldatra.libbase.extensions.singleClick
+import com.meldatra.libbase.extensions.showMessage
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseFragment
 import app.api.AppUrls
@@ -65,59 +65,59 @@ class MineTenantFragment :
 
     override fun initListener() {
         binding.apply {
-            qualification.singleClick { openCredential(it) }
+            qualification.setScaleClickListener { openCredential(it) }
 
             // 申请门店
-            applyStore.singleClick { openApplyStore(it) }
+            applyStore.setScaleClickListener { openApplyStore(it) }
 
             // 提货二维码（提货码）
-            pickupCode.singleClick { view -> openPickupCode(view) }
+            pickupCode.setScaleClickListener { view -> openPickupCode(view) }
 
             // 时长码
-            durationCode.singleClick { view -> openDurationCode(view) }
+            durationCode.setScaleClickListener { view -> openDurationCode(view) }
 
             // 积分
-            integralLayout.singleClick { openIntegral(it) }
+            integralLayout.setScaleClickListener { openIntegral(it) }
 
             // 优惠券
-            discountCouponLayout.singleClick { openDiscountCoupon(it) }
+            discountCouponLayout.setScaleClickListener { openDiscountCoupon(it) }
 
             // 福利码
-            welfareCode.singleClick {
+            welfareCode.setScaleClickListener {
                 val fragment = childFragmentManager
                 QrCodeHelper.showWelfareCodeDialog(fragment)
                 EventBusUtils.post(AnalyticsEvent.MineWelfareCodeEvent)
             }
 
             //  福利商城
-            integralMallLayout.singleClick { openIntegralMall(it) }
+            integralMallLayout.setScaleClickListener { openIntegralMall(it) }
 
             // 全部订单
-            allOrder.singleClick { openAllOrders(it) }
+            allOrder.setScaleClickListener { openAllOrders(it) }
 
             // 待发货
-            dfhLayout.singleClick { openPendingShipment(it) }
+            dfhLayout.setScaleClickListener { openPendingShipment(it) }
 
             // 备货中
-            bhzLayout.singleClick { openInStock(it) }
+            bhzLayout.setScaleClickListener { openInStock(it) }
 
             // 配送中
-            pszLayout.singleClick { openDelivering(it) }
+            pszLayout.setScaleClickListener { openDelivering(it) }
 
             // 待提货
-            dthLayout.singleClick { openPendingReceipt(it) }
+            dthLayout.setScaleClickListener { openPendingReceipt(it) }
 
             // 门店客服
-            custom.singleClick { openCustomerDialog(it) }
+            custom.setScaleClickListener { openCustomerDialog(it) }
 
             // 门店编号copy
-            storeIdCopy.singleClick { copyStoreId(it) }
+            storeIdCopy.setScaleClickListener { copyStoreId(it) }
 
             // 用户信息
-            tenantUserInfo.singleClick { openProfile(it) }
+            tenantUserInfo.setScaleClickListener { openProfile(it) }
 
             // 意见反馈
-            feedback.singleClick { openFeedback(it) }
+            feedback.setScaleClickListener { openFeedback(it) }
         }
     }
 
@@ -127,8 +127,8 @@ class MineTenantFragment :
     fun copyToClipboard(view: View?) {
         val data = view?.tag
         if (data != null) {
-            requireContext().copyText(data.toString())
-            showPbMessage("复制成功")
+            requireContext().copyToClipboard(data.toString())
+            showMessage("复制成功")
         }
     }
 
@@ -341,7 +341,7 @@ class MineTenantFragment :
         // reads UserManager.getUser() rather than the per-tenant loadUser used in loadTenantInfo.
         val storeId = UserManager.getUser().userInfo?.storeId ?: 0L
         if (storeId == 0L) {
-            showPbMessage("您还未绑定门店，无法生成时长码")
+            showMessage("您还未绑定门店，无法生成时长码")
             return
         }
         val fragment = childFragmentManager

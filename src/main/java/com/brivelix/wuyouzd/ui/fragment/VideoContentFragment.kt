@@ -34,7 +34,7 @@ import com.meldatra.libbase.extensions.setInvisible
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import util.JsonSerializers
 import kotlinx.coroutines.Dispatchers
@@ -163,7 +163,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
 
         override fun onError(err: Error?) {
             LogHelper.logError("VideoContentFragment$pageIndex", "onError, code: ${err?.code}, domain: ${err?.domain}, desc: ${err?.description}")
-            showToast("视频加载失败，请稍后重试！")
+            showMessage("视频加载失败，请稍后重试！")
             setGone(binding.loading)
             EventBusUtils.post(AnalyticsEvent.ContentLoadFailed(videoId.toString()))
         }
@@ -179,7 +179,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
 
                 3 -> {
                     LogHelper.logError("VideoContentFragment$pageIndex", "onLoadStateChanged, LOAD_STATE_ERROR")
-                    showToast("视频加载失败，请稍后重试！")
+                    showMessage("视频加载失败，请稍后重试！")
                     setGone(binding.loading)
                 }
             }
@@ -230,7 +230,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
 
                 3 -> {
                     LogHelper.logError("VideoContentFragment$pageIndex", "onPlaybackStateChanged, PLAYBACK_STATE_ERROR")
-                    showToast("视频加载失败，请稍后重试！")
+                    showMessage("视频加载失败，请稍后重试！")
                     setGone(binding.loading)
                     binding.playActionState.setImageResource(R.drawable.ic_state_play)
                 }
@@ -469,7 +469,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
         val validUrls = sourceUrls.values.filter { it.isNotBlank() }
         if (validUrls.isEmpty()) {
             LogHelper.logError("VideoContentFragment$pageIndex", "setMediaItem, url is empty")
-            showToast("视频源为空")
+            showMessage("视频源为空")
             return
         }
         setVisible(binding.vBlackCover)
@@ -483,7 +483,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                 ).build()
             player?.setStrategySource(mediaItem)
         } else {
-            showToast("视频源为空")
+            showMessage("视频源为空")
             LogHelper.logDebug("VideoContentFragment$pageIndex", "setMediaItem, url: null")
         }
     }

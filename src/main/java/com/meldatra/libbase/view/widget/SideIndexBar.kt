@@ -9,8 +9,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.meldatra.libbase.R
-import com.meldatra.libbase.extensions.gone
-import com.meldatra.libbase.extensions.visible
+import com.meldatra.libbase.extensions.setGone
+import com.meldatra.libbase.extensions.setVisible
 import util.DensityUtils
 import kotlin.math.max
 
@@ -124,7 +124,7 @@ class SideIndexBar @JvmOverloads constructor(
                     if (index != touchIndex) {
                         touchIndex = index
                         touchView?.apply {
-                            visible()
+                            setVisible()
                             text = letters[index] // 更新中心视图的文本
                         }
                         letterTouchAction?.apply {
@@ -138,7 +138,7 @@ class SideIndexBar @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Cleared so that the next touch on the same letter fires again.
                 touchIndex = -1 // 重置选中索引
-                touchView?.gone() // 隐藏中心视图
+                touchView?.setGone() // 隐藏中心视图
                 invalidate() // 触发重绘
             }
         }

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.inflateViewBinding
 import com.meldatra.libbase.R
 import com.meldatra.libbase.databinding.ViewActionbarBinding
-import com.meldatra.libbase.extensions.clickFilter
-import com.meldatra.libbase.extensions.gone
-import com.meldatra.libbase.extensions.visibleOrGone
+import com.meldatra.libbase.extensions.setScaleClickListener
+import com.meldatra.libbase.extensions.setGone
+import com.meldatra.libbase.extensions.setVisibleOrGone
 
 class ToolBar : ConstraintLayout {
 
@@ -44,7 +44,7 @@ class ToolBar : ConstraintLayout {
             back.visibility = View.VISIBLE
             // A null click shows the button but leaves any listener set earlier unchanged.
             if (click != null) {
-                back.clickFilter {
+                back.setScaleClickListener(isClick = true) {
                     click.invoke()
                 }
             }
@@ -54,7 +54,7 @@ class ToolBar : ConstraintLayout {
     }
 
     fun hideBackButton() {
-        binding.back.gone()
+        binding.back.setGone()
     }
 
     /**
@@ -77,7 +77,7 @@ class ToolBar : ConstraintLayout {
                 close.setImageResource(resId)
             }
             if (click != null) {
-                close.clickFilter {
+                close.setScaleClickListener(isClick = true) {
                     click.invoke()
                 }
             }
@@ -86,7 +86,7 @@ class ToolBar : ConstraintLayout {
 
     fun setActionBarDividerVisible(isVisible: Boolean) {
         with(binding) {
-            divider.visibleOrGone(isVisible)
+            divider.setVisibleOrGone(isVisible)
         }
     }
 
@@ -103,7 +103,7 @@ class ToolBar : ConstraintLayout {
 
     // region 右边部分
     fun setActionBarRightBtnVisible(visible: Boolean) {
-        binding.btn.visibleOrGone(visible)
+        binding.btn.setVisibleOrGone(visible)
     }
 
     fun getRightBtnView(): ImageView = binding.btn
@@ -115,7 +115,7 @@ class ToolBar : ConstraintLayout {
             text.visibility = View.VISIBLE
             text.text = title
             if (click != null) {
-                text.clickFilter {
+                text.setScaleClickListener(isClick = true) {
                     click.invoke()
                 }
             }

@@ -17,7 +17,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.meldatra.libbase.R.string
 import com.meldatra.libbase.extensions.decodeBitmapFromUri
 import com.meldatra.libbase.extensions.setScaleClickListener
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 
 import app.picker.PictureChooser
 
@@ -96,7 +96,7 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
                     if (success) {
                         decodeSelectedImage(list)
                     } else {
-                        msg.toast()
+                        showMessage(msg)
                     }
                 }
             }
@@ -112,7 +112,7 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
             // Exits early so the toast below runs only when no image was picked.
             return
         }
-        "未获取到图片".toast()
+        showMessage("未获取到图片")
     }
 
     private suspend fun decodeImage(image: LocalMedia) {
@@ -158,10 +158,10 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
                 // Matches the exact messages thrown above; changing either side silently sends
                 // that case to the generic toast.
                 when (exception.message) {
-                    "未识别到二维码" -> "未识别到二维码".toast()
-                    "Bitmap解析失败" -> "图片加载失败".toast()
-                    "Bitmap已被回收" -> "图片加载失败".toast()
-                    else -> "处理图片时发生错误".toast()
+                    "未识别到二维码" -> showMessage("未识别到二维码")
+                    "Bitmap解析失败" -> showMessage("图片加载失败")
+                    "Bitmap已被回收" -> showMessage("图片加载失败")
+                    else -> showMessage("处理图片时发生错误")
                 }
                 hideLoading()
             }

@@ -27,7 +27,7 @@ import com.meldatra.libbase.R
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
@@ -389,7 +389,7 @@ class ArticleDetailActivity : BaseVMActivity<ArticleDetailVM, ActArticleDetailBi
 
     private fun handleLoadStatus(it: UiState.Failure) {
         loadService.showError()
-        it.message.showToast()
+        showMessage(it.message)
     }
 
     private fun showArticleDetail(resp: ArticleResp?) {

@@ -21,13 +21,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hjq.shape.view.ShapeTextView
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.isDataEmpty
+import com.meldatra.libbase.extensions.getResourceString
+import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.showKeyboard
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.truncateWithEllipsis
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
@@ -104,7 +105,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
                     // and no search.
                     val keyword = binding.input.text.toString().trim()
                     if (keyword.isEmpty()) {
-                        toast("请输入您想要搜索的内容")
+                        showMessage("请输入您想要搜索的内容")
                     } else {
                         viewModel.search(adapter, view, keyword, true)
                     }
@@ -183,7 +184,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
                                 } else {
                                     binding.refreshLayout.finishLoadMore()
                                     if (list.isEmpty()) {
-                                        toast(R.string.no_more_data)
+                                        showMessage(getResourceString(R.string.no_more_data))
                                     } else {
                                         adapter.addData(list)
                                     }
@@ -193,19 +194,19 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
                         is UiState.Loading -> {
                             // The full-page loading view appears only when nothing is listed yet,
                             // so a load-more keeps the current items visible.
-                            if (adapter.isDataEmpty()) {
+                            if (adapter.isEmptyData) {
                                 loadService.value.showLoading()
                             }
                         }
                         is UiState.Failure -> {
                             // With items on screen, a failure only stops the load-more footer
                             // instead of hiding the list behind the empty view.
-                            if (adapter.isDataEmpty()) {
+                            if (adapter.isEmptyData) {
                                 loadService.value.showEmpty()
                             } else {
                                 binding.refreshLayout.finishLoadMore()
                             }
-                            toast(state.message)
+                            showMessage(state.message)
                         }
                     }
                 }

@@ -31,16 +31,15 @@ import com.brivelix.wuyouzd.vm.CollectionInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
-import com.meldatra.libbase.extensions.classNameOf
+import com.meldatra.libbase.extensions.className
 import com.meldatra.libbase.extensions.formatTimestamp
-import com.meldatra.libbase.extensions.loadImageUrl
-import com.meldatra.libbase.extensions.loadPicture
+import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.loadResourceImage
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
@@ -70,7 +69,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                                 getFragment(currentItem)?.seekTo(progress)
                             }
                         } catch (e: Exception) {
-                            LogHelper.logError(classNameOf, "seekTo error: progress=$progress")
+                            LogHelper.logError(className, "seekTo error: progress=$progress")
                         }
                     }
                 }
@@ -108,7 +107,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                             }
 
                             is UiState.Failure -> {
-                                showToast(state.message)
+                                showMessage(state.message)
                                 dismissPbDialog()
                             }
 
@@ -121,7 +120,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                                 binding.videoName.text = article.title
                                 // 设置作者头像
                                 if (!article.authorHeaderImg.isNullOrBlank()) {
-                                    binding.photo.loadImageUrl(article.authorHeaderImg)
+                                    binding.photo.loadImage(article.authorHeaderImg)
                                 } else {
                                     binding.photo.loadResourceImage(R.drawable.ic_avatar_default)
                                 }
@@ -143,8 +142,8 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                                 getFragment(0)?.setOnVideoInfoListener(videoInfoListener)
                                 // 设置封面图
                                 if (article.videos?.isEmpty() == true) {
-                                    binding.coverImage.loadPicture(article.picUrl)
-                                    LogHelper.logWarn(classNameOf, "article video list is null or empty!")
+                                    binding.coverImage.loadImage(article.picUrl)
+                                    LogHelper.logWarn(className, "article video list is null or empty!")
                                 }
                             }
                         }
@@ -299,7 +298,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                 onCollectionDismissed()
             }
         } else {
-            LogHelper.logError(classNameOf, "article collection list is empty.")
+            LogHelper.logError(className, "article collection list is empty.")
         }
     }
 
@@ -410,7 +409,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                 return fragment
             } else {
                 LogHelper.logError(
-                    classNameOf,
+                    className,
                     "createFragment: Invalid position $position, video count: ${viewModel.videoCount}"
                 )
                 // createFragment must return a fragment, so an out-of-range position gets an empty
@@ -455,7 +454,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                 val nextPosition = currentPosition + 1
                 val videoCount = viewModel.videoCount
                 if (videoCount <= 0) {
-                    LogHelper.logWarn(classNameOf, "next: video list is empty")
+                    LogHelper.logWarn(className, "next: video list is empty")
                     return
                 }
                 // Past the last video, playback moves on to the next sibling article instead of
@@ -539,7 +538,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                 // 为当前页面的 Fragment 设置监听器
                 getFragment(position)?.setOnVideoInfoListener(videoInfoListener)
             } else {
-                LogHelper.logError(classNameOf, "onPageSelected: Invalid position $position")
+                LogHelper.logError(className, "onPageSelected: Invalid position $position")
             }
         }
     }
@@ -548,7 +547,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         object : BaseQuickAdapter<ArticleResp, BaseViewHolder>(R.layout.item_recommend_article_video) {
             override fun convert(holder: BaseViewHolder, item: ArticleResp) {
                 val itemBinding = holder.getBinding(ItemRecommendArticleVideoBinding::bind)
-                itemBinding.img.loadPicture(item.picUrl, radius = 4)
+                itemBinding.img.loadImage(item.picUrl, radius = 4)
                 itemBinding.title.text = item.title
                 itemBinding.date.text = item.createTime?.formatTimestamp()
             }

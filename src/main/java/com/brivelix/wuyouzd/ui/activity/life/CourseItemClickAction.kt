@@ -5,7 +5,7 @@ import analytics.event.AnalyticsEvent
 import analytics.AnalyticsReporter
 import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.setGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 
 /**
  * Named action for tapping a course item in the list.
@@ -74,7 +74,7 @@ class CourseItemClickAction(
                     activity.showPlayingFrom(position)
                     activity.getBinding().layoutRecommend.root.setGone()
                 } else {
-                    showToast("网络地址错误，请刷新后重试！")
+                    showMessage("网络地址错误，请刷新后重试！")
                 }
                 // The restore position is used for a single switch only, even when the URL was
                 // missing.

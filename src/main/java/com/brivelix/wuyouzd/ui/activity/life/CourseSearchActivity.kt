@@ -26,14 +26,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hjq.shape.view.ShapeTextView
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.isAdapterEmpty
+import com.meldatra.libbase.extensions.getResourceString
+import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.pairsToBundle
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showKeyboard
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.truncateWithEllipsis
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
@@ -195,7 +196,7 @@ class CourseSearchActivity :
             // Whitespace-only input trims to empty and is rejected with a toast.
             val keyword = binding.input.text.toString().trim()
             if (keyword.isEmpty()) {
-                showToast("请输入您想要搜索的内容")
+                showMessage("请输入您想要搜索的内容")
                 // Returning true consumes the search action even when nothing is searched.
                 return true
             }
@@ -278,16 +279,16 @@ class CourseSearchActivity :
 
     private fun onLoadFailed(failure: UiState.Failure) {
         // 加载失败
-        if (obtainCourseAdapter().isAdapterEmpty()) {
+        if (obtainCourseAdapter().isEmptyData) {
             loadService.showEmpty()
         } else {
             binding.refreshLayout.OooOO0()
         }
-        showToast(failure.message)
+        showMessage(failure.message)
     }
 
     private fun onLoadingStarted() {
-        if (obtainCourseAdapter().isAdapterEmpty()) {
+        if (obtainCourseAdapter().isEmptyData) {
             loadService.showError()
         }
     }
@@ -313,7 +314,7 @@ class CourseSearchActivity :
 
                 // An empty appended page leaves the list unchanged and only shows a toast.
                 if (responseData.isEmpty()) {
-                    showToast(R.string.no_more_data)
+                    showMessage(getResourceString(R.string.no_more_data))
                 } else {
                     obtainCourseAdapter().addData(responseData)
                 }

@@ -8,7 +8,7 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.ui.dialog.RedeemCashierDialog
 import com.brivelix.wuyouzd.vm.CourseDetailVM
 import com.meldatra.libbase.extensions.setGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 
 /**
  * 播放课程
@@ -106,7 +106,7 @@ internal suspend fun CourseDetailActivity.playCourseSuspend(position: Int) = wit
                 setGone(binding.layoutRecommend.root)
 
             } else {
-                showToast("网络地址错误，请刷新后重试！")
+                showMessage("网络地址错误，请刷新后重试！")
             }
             // Cleared even after the bad-URL toast, so later selections fall back to
             // item.progress.

@@ -32,14 +32,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.meldatra.libbase.extensions.createBundle
 import com.meldatra.libbase.extensions.formatTime
-import com.meldatra.libbase.extensions.hide
-import com.meldatra.libbase.extensions.loadHeaderImage
+import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.loadImage
-import com.meldatra.libbase.extensions.loadImageRes
-import com.meldatra.libbase.extensions.setOnClick
+import com.meldatra.libbase.extensions.loadResourceImage
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
-import com.meldatra.libbase.extensions.show
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import kotlinx.coroutines.launch
@@ -174,7 +172,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             }
         }
 
-        binding.fullScreen.setOnClick {
+        binding.fullScreen.setScaleClickListener {
             // 切换横竖屏
             requestedOrientation =
                 if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -215,7 +213,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         // Child 0 of a ViewPager2 is its internal RecyclerView, which receives the swipe gestures.
         binding.viewPager.getChildAt(0).setOnTouchListener(swipeListener)
 
-        binding.tvCollection.setOnClick {
+        binding.tvCollection.setScaleClickListener {
             val collectionList = viewModel.collectionList
             if (collectionList.isNotEmpty()) {
                 // 保存弹窗引用，用于更新合集选中状态
@@ -243,14 +241,14 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         }
 
         // 设置重播按钮监听
-        binding.tvActionReplay.setOnClick {
+        binding.tvActionReplay.setScaleClickListener {
             // 默认展示0视频进行重播
             if (viewModel.videoCount > 0) {
                 // Replay always restarts from the first video and hides the recommendation
                 // overlay.
                 binding.viewPager.currentItem = 0
                 findFragment(0)?.replay()
-                binding.layoutRecommend.hide()
+                binding.layoutRecommend.setGone()
             }
         }
     }
@@ -274,7 +272,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                         }
 
                         is LoadState.Error -> {
-                            showToast(it.message)
+                            showMessage(it.message)
                             hideLoading()
                         }
 
@@ -285,9 +283,9 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                                 binding.run {
                                     tvTitle.text = title
                                     if (authorHeaderImg.isNullOrBlank()) {
-                                        photo.loadImageRes(R.drawable.ic_avatar_default)
+                                        photo.loadResourceImage(R.drawable.ic_avatar_default)
                                     } else {
-                                        photo.loadHeaderImage(authorHeaderImg)
+                                        photo.loadImage(authorHeaderImg)
                                     }
                                     tvTime.text = createTime?.formatTime()
                                     // 视频列表为空时展示封面
@@ -326,9 +324,9 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                 viewModel.collectionInfo.collect {
                     // A blank collection title hides the label entirely.
                     if (it.title.isBlank()) {
-                        binding.tvCollection.hide()
+                        binding.tvCollection.setGone()
                     } else {
-                        binding.tvCollection.show()
+                        binding.tvCollection.setVisible()
                         binding.tvCollection.text =
                             "所属合集：《${it.title}》${it.suffix}"
                     }
@@ -360,7 +358,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                         // 正在播放且没有合集时不展示推荐
                     } else {
                         recommendAdapter.setList(it)
-                        binding.layoutRecommend.show()
+                        binding.layoutRecommend.setVisible()
                     }
                 }
             }
@@ -443,7 +441,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             Configuration.ORIENTATION_UNDEFINED, Configuration.ORIENTATION_PORTRAIT -> {
                 binding.fullScreen.setImageResource(androidx.media3.ui.R.drawable.exo_icon_fullscreen_enter)
                 // 显示内容
-                binding.gVideoInfo.show()
+                binding.gVideoInfo.setVisible()
                 // 显示状态栏、通知栏
                 showSystemBars()
             }
@@ -454,13 +452,13 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 binding.fullScreen.setImageResource(androidx.media3.ui.R.drawable.exo_icon_fullscreen_exit)
                 // 隐藏内容
-                binding.gVideoInfo.hide()
+                binding.gVideoInfo.setGone()
                 // 隐藏状态栏、通知栏
                 hideSystemBars()
             }
 
             else -> {
-                binding.gVideoInfo.show()
+                binding.gVideoInfo.setVisible()
             }
         }
     }

@@ -31,7 +31,7 @@ import com.meldatra.libbase.extensions.appendText
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrInvisible
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import analytics.event.AuthScene
 import analytics.event.WechatAuthEvent
@@ -95,7 +95,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                 // When a message is shown, a non-empty msg is preferred over the reason's default
                 // text.
                 if (reason.toast) {
-                    toast(if (msg.isNullOrEmpty()) reason.reason else msg)
+                    showMessage(if (msg.isNullOrEmpty()) reason.reason else msg)
                 }
                 // a cancelled authorization stays on this page, other failures fall back to mobile login
                 if (reason != LoginFailReason.AUTH_CANCEL) {
@@ -186,7 +186,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
         val onError: (UiState.Failure) -> Unit = { failure ->
             dismissLoading()
             if (failure.code != 9999) {
-                toast(failure.message)
+                showMessage(failure.message)
             } else {
                 // code 9999 carries the tenants the user is already registered with
                 try {
@@ -235,17 +235,17 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                             show(activity.supportFragmentManager)
                         }
                     } else {
-                        toast(failure.message)
+                        showMessage(failure.message)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    toast(failure.message)
+                    showMessage(failure.message)
                 }
             }
         }
         val onSuccess: (Pair<*, *>?) -> Unit = {
             dismissLoading()
-            toast("登录成功")
+            showMessage("登录成功")
             if (ConfigManager.isBindPhoneRequired() && !UserManager.hasBindPhone()) {
                 OneClickLogin.startBindPhone(
                     BindPhoneOptions(
@@ -297,7 +297,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                 content.setVisible()
                 content.appendText("请先阅读")
                     .appendClickable("《用户协议》", Color.parseColor("#333333")) {
-                        toast("click!!")
+                        showMessage("click!!")
                     }
                     .appendText("和")
                     .appendClickable("《隐私政策》", Color.parseColor("#333333")) {}

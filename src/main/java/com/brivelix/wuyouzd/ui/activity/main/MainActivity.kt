@@ -35,7 +35,7 @@ import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setScaleTouchListener
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setCompoundDrawablesWithSize
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.base.CommPagerAdapter
 import analytics.event.UserStatusEvent
@@ -402,7 +402,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
             super.onBackPressed() // 退出应用
         } else {
             // 提示用户再次点击返回键退出
-            "再按一次退出".toast()
+            showMessage("再按一次退出")
             lastBackPressTime = currentTime // 更新上一次按下返回键的时间
         }
     }

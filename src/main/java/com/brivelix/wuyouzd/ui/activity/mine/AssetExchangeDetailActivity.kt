@@ -11,8 +11,8 @@ import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.adapter.AssetExchangeDetailAdapter
 import com.brivelix.wuyouzd.databinding.ActAssetExchangeDetailBinding
 import com.brivelix.wuyouzd.vm.AssetExchangeDetailVM
-import com.meldatra.libbase.extensions.showToastRes
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.getResourceString
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import o00OOOO0.OooOO0O_2
 import o0o0Oo.OooOO0_2
@@ -63,7 +63,7 @@ class AssetExchangeDetailActivity : BaseVMActivity<AssetExchangeDetailVM, ActAss
     private fun handleLoadError(state: UiState.Failure) {
         binding.refreshLayout.OooOOOO()
         binding.refreshLayout.OooOO0()
-        showToast(state.message)
+        showMessage(state.message)
     }
 
     private fun handleListResult(result: PagingLoadPayload?) {
@@ -78,7 +78,7 @@ class AssetExchangeDetailActivity : BaseVMActivity<AssetExchangeDetailVM, ActAss
             adapter.submitList(data)
             binding.refreshLayout.OooOoO(hasMore)
             if (data.isEmpty()) {
-                showToast("暂无兑换/消耗记录")
+                showMessage("暂无兑换/消耗记录")
             }
         } else {
             binding.refreshLayout.OooOO0()
@@ -88,7 +88,7 @@ class AssetExchangeDetailActivity : BaseVMActivity<AssetExchangeDetailVM, ActAss
             } else {
                 // An empty later page passes false whatever hasMore says.
                 binding.refreshLayout.OooOoO(false)
-                showToastRes(R.string.no_more_data)
+                showMessage(getResourceString(R.string.no_more_data))
             }
         }
     }

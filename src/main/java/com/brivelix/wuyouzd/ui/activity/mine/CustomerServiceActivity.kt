@@ -5,10 +5,10 @@ import com.brivelix.wuyouzd.comm.ConfigManager
 import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.databinding.ActCustomerServiceBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
-import com.meldatra.libbase.extensions.copyText
+import com.meldatra.libbase.extensions.copyToClipboard
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseActivity
 
 /**
@@ -31,10 +31,10 @@ class CustomerServiceActivity : BaseActivity<ActCustomerServiceBinding>(ActCusto
             // Copying needs non-empty text. If the text is null, nothing is shown at all.
             binding.email.text?.let {
                 if (it.isNotEmpty()) {
-                    copyText(this@CustomerServiceActivity, it.toString())
-                    toast("复制成功")
+                    this@CustomerServiceActivity.copyToClipboard(it.toString())
+                    showMessage("复制成功")
                 } else {
-                    toast("复制失败")
+                    showMessage("复制失败")
                 }
             }
         }
@@ -46,7 +46,7 @@ class CustomerServiceActivity : BaseActivity<ActCustomerServiceBinding>(ActCusto
         binding.wechatServiceLayout.setVisibleOrGone(wechatServiceUrl.isNullOrEmpty().not())
         binding.wechatService.setScaleClickListener {
             if (wechatServiceUrl.isNullOrEmpty()) {
-                toast("暂无坐席")
+                showMessage("暂无坐席")
             } else {
                 // Only the fifth launcher option is set explicitly; the others keep their defaults
                 BriveLixX5WebActivity.openPageDefaults(this@CustomerServiceActivity, wechatServiceUrl, showTitleBar = false)

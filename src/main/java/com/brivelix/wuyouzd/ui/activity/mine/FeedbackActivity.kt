@@ -20,7 +20,7 @@ import com.brivelix.wuyouzd.ui.dialog.TipDialog
 import com.brivelix.wuyouzd.vm.FeedbackVM
 import com.meldatra.libbase.extensions.setMaxLength
 import com.meldatra.libbase.extensions.setScaleClickListener
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackVM, ActFeedbackBinding>(ActFeedb
                             // Both Failure and Success dismiss the progress dialog shown for
                             // Loading before reacting.
                             dismissPbDialog()
-                            showToast(status.message)
+                            showMessage(status.message)
                         }
                         is UiState.Success -> {
                             dismissPbDialog()

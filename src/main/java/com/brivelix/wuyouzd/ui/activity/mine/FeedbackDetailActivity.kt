@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.extensions.formatTime
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setItemClickListener
@@ -101,7 +101,7 @@ class FeedbackDetailActivity : BaseVMActivity<FeedbackDetailVM, ActFeedbackDetai
                     when (state) {
                         is UiState.Loading -> loadSir.showLoading()
                         is UiState.Failure -> {
-                            showToast(state.message)
+                            showMessage(state.message)
                             loadSir.showError()
                         }
 

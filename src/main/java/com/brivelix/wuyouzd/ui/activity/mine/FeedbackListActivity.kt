@@ -16,13 +16,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
+import com.meldatra.libbase.extensions.getResourceString
 import com.meldatra.libbase.extensions.createBundle
-import com.meldatra.libbase.extensions.isAdapterEmpty
+import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import enums.FeedbackStatus
 import kotlinx.coroutines.launch
@@ -98,7 +99,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 viewModel.listState.collect { state ->
                     when (state) {
-                        is UiState.Loading -> if (adapter.isAdapterEmpty()) {
+                        is UiState.Loading -> if (adapter.isEmptyData) {
                             loadService.showLoading()
                         }
                         is UiState.Success -> {
@@ -121,7 +122,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
                                     if (list.isEmpty()) {
                                         // An empty extra page leaves load-more enabled, so every
                                         // further pull repeats the request and shows this toast.
-                                        showToast(R.string.no_more_data)
+                                        showMessage(getResourceString(R.string.no_more_data))
                                     } else {
                                         adapter.addData(list)
                                     }
@@ -131,12 +132,12 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
                         is UiState.Failure -> {
                             // With rows already shown, they stay on screen and only the load-more
                             // footer is closed.
-                            if (adapter.isAdapterEmpty()) {
+                            if (adapter.isEmptyData) {
                                 loadService.showError()
                             } else {
                                 binding.refreshLayout.finishLoadMore()
                             }
-                            showToast(state.message)
+                            showMessage(state.message)
                         }
                     }
                 }

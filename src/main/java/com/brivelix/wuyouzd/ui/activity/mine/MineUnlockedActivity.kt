@@ -14,9 +14,9 @@ import com.brivelix.wuyouzd.databinding.ActMineUnlockedBinding
 import com.brivelix.wuyouzd.ui.activity.life.CourseDetailActivity
 import com.brivelix.wuyouzd.ui.activity.life.ElderlyUniversityActivity
 import com.brivelix.wuyouzd.vm.MineUnlockedVM
+import com.meldatra.libbase.extensions.getResourceString
 import com.meldatra.libbase.extensions.buildBundle
-import com.meldatra.libbase.extensions.showToast
-import com.meldatra.libbase.extensions.showToastRes
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.launch
 import app.mine.MineUnlockedCourseCard
@@ -96,7 +96,7 @@ class MineUnlockedActivity :
             // there is no more data.
             if (list.isEmpty()) {
                 binding.refresh.OooOoO(false)
-                showToastRes(R.string.no_more_data)
+                showMessage(getResourceString(R.string.no_more_data))
             } else {
                 adapter.addItems(list)
                 binding.refresh.OooOoO(hasMoreFromServer)
@@ -110,7 +110,7 @@ class MineUnlockedActivity :
         // which request it came from.
         binding.refresh.OooOOOO()
         binding.refresh.OooOO0()
-        showToast(state.message)
+        showMessage(state.message)
     }
 
     private fun openCourseDetail(card: MineUnlockedCourseCard) {

@@ -12,9 +12,9 @@ import com.brivelix.wuyouzd.databinding.ActMyReservationBinding
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.vm.MyReservationVM
 import com.google.android.material.tabs.TabLayout
+import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.onClick
-import com.meldatra.libbase.extensions.toast
-import com.meldatra.libbase.extensions.visible
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import enums.ReservationStatus
 import kotlinx.coroutines.launch
@@ -116,7 +116,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     private fun onListError(state: LoadState.Error) {
         jb.refreshLayout.OooOOo(false)
         jb.refreshLayout.OooOOO0(false)
-        toast(state.msg)
+        showMessage(state.msg)
         // Uses the adapter's current rows, so a failed load keeps existing items visible rather
         // than switching to the empty layout.
         updateEmptyState(adapter.data)
@@ -141,12 +141,12 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
     private fun onCancelSuccess() {
         hideLoading()
-        toast("操作成功")
+        showMessage("操作成功")
     }
 
     private fun onCancelError(state: LoadState.Error) {
         hideLoading()
-        toast(state.msg)
+        showMessage(state.msg)
     }
 
     private fun onRefresh(refreshLayout: RefreshHost) {
@@ -184,14 +184,14 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
     private fun updateEmptyState(items: List<LiveBookResp>?) {
         val isEmpty = items.isNullOrEmpty()
-        jb.emptyLayout.visible(isEmpty)
-        jb.refreshLayout.visible(!isEmpty)
+        jb.emptyLayout.setVisibleOrGone(isEmpty)
+        jb.refreshLayout.setVisibleOrGone(!isEmpty)
         // The empty text and the cancel-all button follow the view model's current status, not the
         // adapter's.
         val status = mViewModel.getCurrentStatus()
         jb.tvEmptyText.text = status.emptyText
         // Cancel-all shows only on the TO_BE_AIRED tab and only when it has items.
         val showCancelAll = status == ReservationStatus.TO_BE_AIRED && !isEmpty
-        jb.btnCancelAll.visible(showCancelAll)
+        jb.btnCancelAll.setVisibleOrGone(showCancelAll)
     }
 }

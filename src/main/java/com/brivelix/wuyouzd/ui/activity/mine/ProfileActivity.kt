@@ -20,7 +20,7 @@ import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +84,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                         is UiState.Loading -> setLoadingVisible()
                         is UiState.Error -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showMessage(it.message)
                         }
                         is UiState.Success -> {
                             dismissPbDialog()
@@ -100,7 +100,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                 userInfoState.collect {
                     when (it) {
                         is UiState.Loading -> {}
-                        is UiState.Error -> showToast(it.message)
+                        is UiState.Error -> showMessage(it.message)
                         is UiState.Success -> refreshProfileViews()
                     }
                 }
@@ -114,11 +114,11 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                         is UiState.Loading -> setLoadingVisible()
                         is UiState.Error -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showMessage(it.message)
                         }
                         is UiState.Success -> {
                             dismissPbDialog()
-                            showToast("更新成功")
+                            showMessage("更新成功")
                         }
                     }
                 }
@@ -132,11 +132,11 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                         is UiState.Loading -> setLoadingVisible()
                         is UiState.Error -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showMessage(it.message)
                         }
                         is UiState.Success -> {
                             dismissPbDialog()
-                            showToast("解绑成功")
+                            showMessage("解绑成功")
                             refreshProfileViews()
                         }
                     }
@@ -151,10 +151,10 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                         is UiState.Loading -> showLoadingMessage("正在同步...")
                         is UiState.Error -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showMessage(it.message)
                         }
                         is UiState.Success -> {
-                            showToast("同步成功")
+                            showMessage("同步成功")
                             dismissPbDialog()
                             refreshProfileViews()
                         }

@@ -19,11 +19,11 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.databinding.ActivitySwitchTenantBinding
 import com.brivelix.wuyouzd.databinding.ItemSwitchTenantBinding
 import com.brivelix.wuyouzd.vm.MineVM
-import com.meldatra.libbase.extensions.gone
-import com.meldatra.libbase.extensions.invisible
+import com.meldatra.libbase.extensions.setGone
+import com.meldatra.libbase.extensions.setInvisible
 import com.meldatra.libbase.extensions.loadImage
-import com.meldatra.libbase.extensions.toast
-import com.meldatra.libbase.extensions.visible
+import com.meldatra.libbase.extensions.showMessage
+import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.view.base.BaseVMActivity
 import dialog.confirmSwitchTenant
 import dimen.dp
@@ -66,12 +66,12 @@ class SwitchTenantActivity :
 
                         is LoadState.Error -> {
                             hideLoading()
-                            toast(state.message)
+                            showMessage(state.message)
                         }
 
                         is LoadState.Success -> {
                             hideLoading()
-                            toast("切换成功")
+                            showMessage("切换成功")
                             finish()
                         }
                     }
@@ -85,7 +85,7 @@ class SwitchTenantActivity :
                 // Reacts to Success only; Loading and Error from this flow are ignored here.
                 vm.tenantSwitchState.collect { state ->
                     if (state is LoadState.Success) {
-                        toast("切换成功")
+                        showMessage("切换成功")
                         finish()
                     }
                 }
@@ -182,10 +182,10 @@ class SwitchTenantActivity :
                 val storeInfo2 = "${storeName}${storeId2}"
 
                 if (storeInfo2.isNotBlank()) {
-                    binding.tvStoreInfo.visible()
+                    binding.tvStoreInfo.setVisible()
                     binding.tvStoreInfo.text = storeInfo2
                 } else {
-                    binding.tvStoreInfo.gone()
+                    binding.tvStoreInfo.setGone()
                 }
 
                 // 地址和店长信息
@@ -196,12 +196,12 @@ class SwitchTenantActivity :
                 val managerName = storeDetail?.storeManagerNickname ?: "-"
 
                 // 显示地址信息
-                binding.tvAddress.visible()
+                binding.tvAddress.setVisible()
                 binding.tvAddress.text = "地址：${address}"
 
                 // 显示分隔线和店长信息
-                binding.divider.visible()
-                binding.llManager.visible()
+                binding.divider.setVisible()
+                binding.llManager.setVisible()
 
                 if (managerAvatar.isNotBlank()) {
                     binding.ivManager.loadImage(managerAvatar, radius = 5)
@@ -228,14 +228,14 @@ class SwitchTenantActivity :
                 // 判断是否是当前直播间
                 if (isCurrent) {
                     // 当前直播间：隐藏"切换"按钮，显示✅图标
-                    binding.ivChecked.visible()
+                    binding.ivChecked.setVisible()
                     // Invisible rather than gone keeps the button's space, so rows stay aligned;
                     // an invisible view takes no clicks.
-                    binding.btnSwitch.invisible()
+                    binding.btnSwitch.setInvisible()
                 } else {
                     // 其他直播间：显示"切换"按钮，隐藏✅图标
-                    binding.ivChecked.invisible()
-                    binding.btnSwitch.visible()
+                    binding.ivChecked.setInvisible()
+                    binding.btnSwitch.setVisible()
                     // Set again on each bind because holders are recycled and must point at the
                     // current item.
                     binding.btnSwitch.setOnClickListener {

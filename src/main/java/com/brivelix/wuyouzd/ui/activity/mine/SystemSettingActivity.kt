@@ -19,7 +19,7 @@ import com.brivelix.wuyouzd.ui.activity.setting.FontSettingActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.ui.dialog.UpdateDialog
 import com.brivelix.wuyouzd.vm.SystemSettingVM
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.view.base.BaseVMActivity
@@ -75,11 +75,11 @@ class SystemSettingActivity :
                     AppUrls.run {
                         helper.run {
                             update(it)
-                            showToast("H5 base url update：$it")
+                            showMessage("H5 base url update：$it")
                         }
                     }
                 } else {
-                    showToast("H5 base url is empty, please input a valid url.")
+                    showMessage("H5 base url is empty, please input a valid url.")
                 }
             }
         }
@@ -94,15 +94,15 @@ class SystemSettingActivity :
                             // Runs only after setProxyInfo returned, so a rejected address never
                             // reaches the reset.
                             ProxyReset.reset()
-                            showToast("App proxy updated: $it")
+                            showMessage("App proxy updated: $it")
                         }
 
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        showToast("App proxy set failed, please input a valid address.")
+                        showMessage("App proxy set failed, please input a valid address.")
                     }
                 } else {
-                    showToast("App proxy is empty, please input a valid url.")
+                    showMessage("App proxy is empty, please input a valid url.")
                 }
             }
         }
@@ -143,13 +143,13 @@ class SystemSettingActivity :
                                     updateResp = data
                                 }.showUpdate(supportFragmentManager)
                             } else {
-                                showToast("当前已经是最新版本~")
+                                showMessage("当前已经是最新版本~")
                             }
                         }
 
                         is UiState.Failure -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showMessage(it.message)
                         }
                     }
                 }
@@ -169,9 +169,9 @@ class SystemSettingActivity :
                             // A failure with code -1 is treated as a completed logout: toast and
                             // close the page, like a success.
                             if (logoutResult.code != -1) {
-                                showToast(logoutResult.message)
+                                showMessage(logoutResult.message)
                             } else {
-                                showToast("退出成功")
+                                showMessage("退出成功")
                                 finish()
                             }
                         }
@@ -190,7 +190,7 @@ class SystemSettingActivity :
         // Only a pair whose first element is exactly true counts as account deletion. A null pair
         // or any other value shows the logout message.
         val isLogoff = data?.first == true
-        showToast(if (isLogoff) "注销成功" else "退出成功")
+        showMessage(if (isLogoff) "注销成功" else "退出成功")
         // 关闭页面
         finish()
     }

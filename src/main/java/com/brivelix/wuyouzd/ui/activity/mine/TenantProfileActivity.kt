@@ -12,7 +12,7 @@ import com.brivelix.wuyouzd.databinding.ActTenantProfileBinding
 import com.brivelix.wuyouzd.vm.TenantProfileVM
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setScaleClickListener
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.launch
 
@@ -103,7 +103,7 @@ class TenantProfileActivity : BaseVMActivity<TenantProfileVM, ActTenantProfileBi
      */
     private fun onLoadError(event: UiState.Failure) {
         dismissPbDialog()
-        showToast(event.message)
+        showMessage(event.message)
     }
 
     /**

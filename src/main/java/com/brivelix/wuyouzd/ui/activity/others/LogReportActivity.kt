@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.brivelix.wuyouzd.comm.LogUploader
 import com.brivelix.wuyouzd.databinding.ActLogReportBinding
 import com.meldatra.libbase.extensions.appendStyled
-import com.meldatra.libbase.extensions.runDelayed
+import com.meldatra.libbase.extensions.postMain
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.view.base.BaseActivity
 import media.picker.AppDebugInfo
@@ -40,7 +40,7 @@ class LogReportActivity : BaseActivity<ActLogReportBinding>(ActLogReportBinding:
 
     private fun onUploadResult(res: Boolean, msg: String) {
         // Dismissal and the result line happen together, after the upload completes.
-        runDelayed {
+        postMain {
             dismissPbDialog()
             binding.deviceInfo.run {
                 // The result is appended, not replaced, so device info stays visible and repeated

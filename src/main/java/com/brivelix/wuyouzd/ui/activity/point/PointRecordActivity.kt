@@ -17,7 +17,7 @@ import com.meldatra.libbase.R.color
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseVMActivity
 import app.resource.UiState
@@ -123,7 +123,7 @@ class PointRecordActivity :
                                 // they stay visible. The full error view appears only when nothing
                                 // has been loaded yet.
                                 if (recordAdapter.itemCount > 0) {
-                                    pageState.message.showToast()
+                                    showMessage(pageState.message)
                                 } else {
                                     loadSir.showError()
                                 }

@@ -20,7 +20,7 @@ import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseVMActivity
 import analytics.event.AnalyticsEvent
@@ -214,7 +214,7 @@ class UserSignActivity :
     private fun onSignFailed(it: UiState.Failure) {
         dismissPbDialog()
         // The button is re-enabled after a failure so the user can try again.
-        showToast("签到失败！${it.errorMsg}")
+        showMessage("签到失败！${it.errorMsg}")
         lifecycleScope.launch {
             setSignButtonState("立即签到 ", true)
         }

@@ -13,12 +13,13 @@ import com.brivelix.wuyouzd.databinding.ActStoreBdBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.brivelix.wuyouzd.vm.StoreBDVM
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.isEmpty
+import com.meldatra.libbase.extensions.getResourceString
+import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.setItemClickListener
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import refreshlayout.RefreshLayout
 import refreshlistener.OnRefreshLoadMoreListener
@@ -108,7 +109,7 @@ class StoreBDActivity : BaseVMActivity<StoreBDVM, ActStoreBdBinding>(ActStoreBdB
         fun showLoadingIfEmpty(activity: StoreBDActivity) {
             // The full-screen loading view covers only an empty list, so reloads keep existing
             // rows visible.
-            if (activity.adapter.isEmpty()) {
+            if (activity.adapter.isEmptyData) {
                 activity.loadService.showLoading()
             }
         }
@@ -132,7 +133,7 @@ class StoreBDActivity : BaseVMActivity<StoreBDVM, ActStoreBdBinding>(ActStoreBdB
                     if (list.isEmpty()) {
                         // An empty extra page leaves load-more enabled here; updateLoadMore
                         // decides that.
-                        showToast(R.string.no_more_data)
+                        showMessage(getResourceString(R.string.no_more_data))
                     } else {
                         activity.adapter.appendData(list)
                     }
@@ -154,13 +155,13 @@ class StoreBDActivity : BaseVMActivity<StoreBDVM, ActStoreBdBinding>(ActStoreBdB
         fun onLoadStatusChanged(activity: StoreBDActivity, it: UiState.Failure) {
             // The error page replaces the list only when nothing is shown; otherwise rows stay and
             // both spinners are stopped. The toast shows either way.
-            if (activity.adapter.isEmpty()) {
+            if (activity.adapter.isEmptyData) {
                 activity.loadService.showError()
             } else {
                 activity.binding.refresh.finishRefresh()
                 activity.binding.refresh.finishLoadMore()
             }
-            showToast(it.message)
+            showMessage(it.message)
         }
     }
 }

@@ -42,7 +42,7 @@ import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 
@@ -688,7 +688,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
      */
     private fun onErrorEvent(it: UiState.Failure) {
         dismissPbDialog()
-        it.message.showToast()
+        showMessage(it.message)
         findVideoFragment(binding.viewPager.currentItem)?.resumePlayer()
     }
 
@@ -719,7 +719,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
      * 视频列表加载失败，轻提示
      */
     private fun onToastEvent(it: UiState.Failure) {
-        it.message.showToast()
+        showMessage(it.message)
         dismissPbDialog()
     }
 
