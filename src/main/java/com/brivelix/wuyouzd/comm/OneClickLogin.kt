@@ -20,7 +20,7 @@ import com.brivelix.wuyouzd.hybrid.js.JsCallbackHolder
 import com.brivelix.wuyouzd.ui.activity.login.LoginMobileActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.vm.AppVM
-import com.meldatra.libbase.extensions.bundleOf
+import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.isActivityUnavailable
 import com.meldatra.libbase.extensions.postMain
 import com.meldatra.libbase.extensions.showMessage
@@ -295,7 +295,7 @@ object OneClickLogin {
                     // Started from the application context, not an activity, so a new task flag is
                     // required.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    putExtras(pairs.bundleOf()!!)
+                    putExtras(pairs.toBundle())
                 })
             }
         } else {

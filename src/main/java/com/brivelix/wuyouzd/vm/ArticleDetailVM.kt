@@ -9,8 +9,8 @@ import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.bean.response.PagerResp
 import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.formatTimestamp
-import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.launchRequestJob
+import com.meldatra.libbase.extensions.request
+import com.meldatra.libbase.extensions.requestList
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.network.base.ApiException
@@ -80,7 +80,7 @@ class ArticleDetailVM : BaseViewModel() {
         // Recommendations are cleared first so only the current article's items can feed
         // isRecommendMode and the rendered HTML.
         recommendItems.clear()
-        launchRequest(
+        requestList(
             block = {
                 // 开始加载
                 val deferredDetail = viewModelScope.async(Dispatchers.IO) {
@@ -127,13 +127,13 @@ class ArticleDetailVM : BaseViewModel() {
                 }
                 deferredRequests
             },
-            onStart = {
+            start = {
                 showLoading()
             },
-            onError = {
+            error = {
                 onLoadError(it)
             },
-            onSuccess = {
+            success = {
                 handleDetailResults(isLoadCollection, id, it)
             },
         )
@@ -142,7 +142,7 @@ class ArticleDetailVM : BaseViewModel() {
     private fun handleDetailResults(
         isLoadCollection: Boolean,
         id: Long,
-        resultList: List<Any>
+        resultList: List<Any?>
     ) {
         var article: ArticleResp? = null
         var collectionName : String? = null
@@ -248,7 +248,7 @@ class ArticleDetailVM : BaseViewModel() {
                 it.cancel()
             }
         }
-        setLoadJob(launchRequestJob(
+        setLoadJob(request(
             block = {
                 if (isDelay) {
                     // 🤐添加一个延时，请忽略
@@ -262,7 +262,7 @@ class ArticleDetailVM : BaseViewModel() {
                     }.toFieldMap()
                 )
             },
-            onSuccess = {
+            success = {
                 appendArticles(it)
             }
         ))
@@ -291,12 +291,12 @@ class ArticleDetailVM : BaseViewModel() {
         if (UserManager.isLogin().not()) {
             return
         }
-        launchRequestJob(
+        request(
             block = {
                 ApiServiceProvider.instance
                     .createBrowsingHistory(CreateBrowsingReq(2, id.toString()))
             },
-            onSuccess = {
+            success = {
                 ignoreResult(it)
             }
         )

@@ -11,7 +11,7 @@ import com.brivelix.wuyouzd.bean.request.CreateBrowsingReq
 import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.ui.activity.life.ArticleSecondActivity
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.toFieldMap
@@ -56,11 +56,11 @@ class ArticleSecondVM : BaseViewModel() {
     fun getCurrentPicUrl() = article?.picUrl
 
     fun loadRecommendList(id: Long) {
-        launchRequest(block = {
+        request(block = {
             CourseRecommendReq(id).apply {
                 refresh = true
             }.let { ApiServiceProvider.instance.recommendArticles(it.toFieldMap()) }
-        }, onSuccess = { resp ->
+        }, success = { resp ->
             resp?.list?.take(2)?.takeIf { it.isNotEmpty() }?.let {
                 // Emits at most two recommendations, and only when there is at least one.
                 collectionFlow.tryEmit(it)
@@ -81,14 +81,14 @@ class ArticleSecondVM : BaseViewModel() {
             this.id = id
             this.pageSize = 60
         }
-        launchRequest(block = {
+        request(block = {
             ApiServiceProvider.instance.getArticle(id)
-        }, onStart = {
+        }, start = {
             stateFlow.tryEmit(UiState.Loading)
-        }, onError = {
+        }, error = {
             LogHelper.logError("VideoPlayVM", "loadData#exception: ${it.msg}")
             stateFlow.tryEmit(UiState.Failure(it.msg))
-        }, onSuccess = {
+        }, success = {
             if (null != it) {
                 article = it
                 stateFlow.tryEmit(UiState.Success(it))
@@ -108,18 +108,18 @@ class ArticleSecondVM : BaseViewModel() {
     }
 
     fun loadArticleList(isRefresh: Boolean) {
-        launchRequest(block = {
+        request(block = {
             request.refresh = isRefresh
             ApiServiceProvider.instance.articleCollections(request.toFieldMap())
-        }, onError = {
+        }, error = {
             LogHelper.logError("VideoPlayVM", "loadArticleCollectionList#exception: ${it.msg}")
-        }, onSuccess = { resp ->
+        }, success = { resp ->
             val list = resp?.list
             if (null != resp && null != list) {
                 // An empty page blanks the title but leaves articles and total unchanged.
                 if (list.isEmpty()) {
                     titleFlow.tryEmit(CollectionInfo("", ""))
-                    return@launchRequest
+                    return@request
                 }
                 if (isRefresh) {
                     articles.clear()
@@ -157,11 +157,11 @@ class ArticleSecondVM : BaseViewModel() {
     fun recordBrowsing(id: Long) {
         // Nothing is recorded for users who are not logged in.
         if (!UserManager.isLogin()) return
-        launchRequest(block = {
+        request(block = {
             CreateBrowsingReq(2, id.toString()).run {
                 ApiServiceProvider.instance.createBrowsingHistory(this)
             }
-        }, onSuccess = {
+        }, success = {
         })
     }
 

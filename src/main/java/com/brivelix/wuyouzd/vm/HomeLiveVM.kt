@@ -11,7 +11,7 @@ import com.brivelix.wuyouzd.bean.response.LiveResp
 import com.brivelix.wuyouzd.comm.AppConfig
 import com.brivelix.wuyouzd.comm.UserManager
 
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 
@@ -42,20 +42,20 @@ class HomeLiveVM : BaseViewModel() {
         // This is null when no user info is stored, and the request is still sent with it.
         val userId = UserManager.instance.getUserInfo()?.id?.toString()
         val tenantId = AppConfig.getCurrentTenantId()
-        launchRequest(
+        request(
             {
                 apiService().createLiveBook(
                     CreateLiveBookReq(liveUserCenterId = userId, liveTenantId = tenantId)
                 )
             },
-            onStart = {
+            start = {
                 createBookState.OooO0O0(LoadState.Loading)
             },
-            onError = { e ->
+            error = { e ->
                 LogUtil.e(TAG, "创建预约失败: ${e.msg}")
                 createBookState.OooO0O0(LoadState.Error(e.msg))
             },
-            onSuccess = { bookResp ->
+            success = { bookResp ->
                 LogUtil.d(
                     TAG,
                     "创建预约成功, liveId=${liveResp.id}, liveName=${bookResp?.liveName}, liveStartTime=${bookResp?.liveStartTime}"
@@ -66,7 +66,7 @@ class HomeLiveVM : BaseViewModel() {
     }
 
     fun cancelLiveBook(liveResp: LiveResp) {
-        launchRequest(
+        request(
             {
                 // The request carries only the cancel status. liveResp is used only for the log
                 // and is echoed back in Success.
@@ -76,14 +76,14 @@ class HomeLiveVM : BaseViewModel() {
                     )
                 )
             },
-            onStart = {
+            start = {
                 cancelBookState.OooO0O0(LoadState.Loading)
             },
-            onError = { e ->
+            error = { e ->
                 LogUtil.e(TAG, "取消预约失败: ${e.msg}")
                 cancelBookState.OooO0O0(LoadState.Error(e.msg))
             },
-            onSuccess = {
+            success = {
                 LogUtil.d(TAG, "取消预约成功, liveId=${liveResp.id}")
                 cancelBookState.OooO0O0(LoadState.Success(liveResp))
             }

@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.vm
 import api.homeApi
 import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.brivelix.wuyouzd.bean.response.ProductResp
-import com.meldatra.libbase.extensions.launch
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
@@ -29,7 +29,7 @@ class HomeProductVM : BaseViewModel() {
     fun loadProducts(refresh: Boolean) {
         // A null pager counts as an empty list. The list is paired with refresh so the receiver
         // knows which kind of load produced it. Loading is sent only on refresh.
-        launch(
+        request(
             block = {
                 pagerReq.refresh = refresh
                 homeApi().products(pagerReq.toFieldMap())

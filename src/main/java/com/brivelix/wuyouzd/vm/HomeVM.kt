@@ -26,8 +26,8 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.brivelix.wuyouzd.ui.activity.others.LogReportActivity
-import com.meldatra.libbase.extensions.launchMultiRequest
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.requestList
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.network.base.ApiException
@@ -105,11 +105,11 @@ open class HomeVM : BaseViewModel() {
     }
 
     fun bindStore(storeId: String, storeName: String?) {
-        launchRequest(
+        request(
             block = { AppApiProvider.get().bindStore(BindStoreReq(storeId)) },
-            onStart = { onScanBindStarted() },
-            onError = { onBindStoreError(it) },
-            onSuccess = { response -> onBindStoreSuccess(storeId, storeName, response) }
+            start = { onScanBindStarted() },
+            error = { onBindStoreError(it) },
+            success = { response -> onBindStoreSuccess(storeId, storeName, response) }
         )
     }
 
@@ -189,11 +189,11 @@ open class HomeVM : BaseViewModel() {
                 //请在租户授权后再切换租户逻辑
                 LogHelper.logInfo(tag, "Please auth tenant before switching to a new tenant: ${qrCodeData.tenantId}")
                 //获取租户信息
-                launchRequest(
+                request(
                     block = { ApiServiceProvider.get().getTenantsByIds(qrCodeData.tenantId) },
-                    onStart = { onTenantInfoLoading() },
-                    onError = { onTenantInfoError(it) },
-                    onSuccess = { data -> onTenantInfoLoaded(qrCodeData, data) }
+                    start = { onTenantInfoLoading() },
+                    error = { onTenantInfoError(it) },
+                    success = { data -> onTenantInfoLoaded(qrCodeData, data) }
                 )
                 return true
             }
@@ -252,7 +252,7 @@ open class HomeVM : BaseViewModel() {
             firstLoad = false
         }
 
-        launchMultiRequest(
+        requestList(
             block = {
                 val bannerRequest = viewModelScope.async { AppApiProvider.get().getBannerList(101) }
                 val pickupRequest = viewModelScope.async { AppApiProvider.get().getWaitPickUpOrders() }
@@ -263,9 +263,9 @@ open class HomeVM : BaseViewModel() {
                 }
                 listOf(bannerRequest.await(), pickupRequest.await(), productRequest.await())
             },
-            onStart = { onDataFinished() },
-            onError = { onDataError(it) },
-            onSuccess = { valueList ->
+            start = { onDataFinished() },
+            error = { onDataError(it) },
+            success = { valueList ->
                 onDataLoaded(refresh, valueList)
             }
         )
@@ -343,15 +343,15 @@ open class HomeVM : BaseViewModel() {
      * @param refresh 是否刷新
      */
     fun loadProducts(refresh: Boolean) {
-        launchRequest(
+        request(
             block = {
                 pageRequest.refresh = refresh
                 pageRequest.tenantIds = TenantConfigManager.instance.getValidCurrentTenant()?.tenantId
                 ApiServiceProvider.get().displayPage(pageRequest.toFieldMap())
             },
-            onStart = { onProductsLoading() },
-            onError = { onProductsError(it) },
-            onSuccess = { data -> onProductsLoaded(refresh, data) }
+            start = { onProductsLoading() },
+            error = { onProductsError(it) },
+            success = { data -> onProductsLoaded(refresh, data) }
         )
     }
 
@@ -401,11 +401,11 @@ open class HomeVM : BaseViewModel() {
             return
         }
         // 发起租户授权请求，传递tenantId和storeId参数
-        launchRequest(
+        request(
             block = { ApiServiceProvider.get().tenantAuth(TenantAuthReq(tenantInfo.tenantId, tenantInfo.storeId)) },
-            onStart = { onTenantAuthStarted() },
-            onError = { onTenantAuthError(it) },
-            onSuccess = { response -> onTenantAuthLoaded(tenantInfo, response) }
+            start = { onTenantAuthStarted() },
+            error = { onTenantAuthError(it) },
+            success = { response -> onTenantAuthLoaded(tenantInfo, response) }
         )
     }
 
@@ -453,10 +453,10 @@ open class HomeVM : BaseViewModel() {
      * 此方法发起请求到后端获取用户详细信息
      */
     fun fetchUserInfo(distTenant: TenantInfo, tokenResp: TokenResp) {
-        launchRequest(
+        request(
             block = { AppApiProvider.get().getUserInfo() },
-            onError = { onUserInfoError(it) },
-            onSuccess = { data -> onUserInfoLoaded(tokenResp, distTenant, data) }
+            error = { onUserInfoError(it) },
+            success = { data -> onUserInfoLoaded(tokenResp, distTenant, data) }
         )
     }
 
@@ -506,13 +506,13 @@ open class HomeVM : BaseViewModel() {
 
     fun loadLiveRooms() {
         if (!UserManager2.instance.isLogin()) return
-        launchRequest(
+        request(
             block = { AppApiProvider.get().getBannerList() },
-            onStart = { },
-            onError = { error ->
+            start = { },
+            error = { error ->
                 LogHelper.logError(tag, "getLiveRoomList error: ${error.msg}")
             },
-            onSuccess = { data ->
+            success = { data ->
                 // 安全地处理可能为null的data
                 data?.let {
 
@@ -546,15 +546,15 @@ open class HomeVM : BaseViewModel() {
         if (!UserManager.instance.isLogin() || !UserManager2.instance.isLoginValid()) {
             return
         }
-        launchRequest(
+        request(
             block = {
                 delay(500L)
                 AppApiProvider.get().getSurprisePopups()
             },
-            onError = { error ->
+            error = { error ->
                 LogHelper.logError(tag, "fetchSurpriseDialog exception: ${error.msg}")
             },
-            onSuccess = { data ->
+            success = { data ->
                 onSurpriseLoaded(data)
 
             }

@@ -8,7 +8,7 @@ import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.bean.response.TokenResp
 import com.brivelix.wuyouzd.bean.response.UserInfoBean
 import com.brivelix.wuyouzd.comm.UserManager
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.network.base.ApiException
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
@@ -30,18 +30,18 @@ class LoginMobileVM : BaseViewModel() {
      * user data is still saved and Success(true) is still posted.
      */
     fun bindMobile(code: String, mobile: String) {
-        launchRequest(
-            request = {
+        request(
+            block = {
                 ApiServiceProvider.getInstance().wxBindMobile(BindMobileReq(code, mobile))
             },
-            onStart = {
+            start = {
                 bindState.value = UiState.Loading
             },
-            onError = { it: ApiException ->
+            error = { it: ApiException ->
                 LogHelper.logError(TAG, "bindMobile error:${it.msg}")
                 bindState.value = UiState.Failure(it.msg)
             },
-            onSuccess = {
+            success = {
                 UserManager.getUserData().userInfo?.mobile = mobile
                 UserManager.saveUserData()
                 bindState.value = UiState.Success(true)
@@ -63,14 +63,14 @@ class LoginMobileVM : BaseViewModel() {
      * login remains.
      */
     fun fetchUserInfo(tokenResp: TokenResp) {
-        launchRequest(
-            request = {
+        request(
+            block = {
                 ApiServiceProvider.getInstance().getUserInfo()
             },
-            onError = { it: ApiException ->
+            error = { it: ApiException ->
                 UserManager.updateToken(null)
                 loginState.value = UiState.Failure(it.msg)
-            }, onSuccess = {
+            }, success = {
                 if (it != null) {
                     // Hands over the token from the first step together with the fetched profile.
                     UserManager.onLogin(tokenResp, it)
@@ -85,8 +85,8 @@ class LoginMobileVM : BaseViewModel() {
     }
 
     fun loginByMobile(phoneBumber: String, smsCode: String) {
-        launchRequest(
-            request = {
+        request(
+            block = {
                 ApiServiceProvider.getInstance().smsLogin(
                     LoginReq(
                         phone = phoneBumber,
@@ -94,13 +94,13 @@ class LoginMobileVM : BaseViewModel() {
                     )
                 )
             },
-            onStart = {
+            start = {
                 loginState.value = UiState.Loading
             },
-            onError = { it: ApiException ->
+            error = { it: ApiException ->
                 LogHelper.logError(TAG, "手机号验证码登录失败！msg: ${it.msg}")
                 loginState.value = UiState.Failure(it.msg)
-            }, onSuccess = {
+            }, success = {
                 if (it != null) {
                     // The token is stored before the user-info request, and loginState is left at
                     // Loading. Success is only posted once fetchUserInfo also succeeds.
@@ -118,8 +118,8 @@ class LoginMobileVM : BaseViewModel() {
      * The request type is "2" in the bind-phone scene and "1" otherwise.
      */
     fun sendSmsCode(isBindPhoneScene: Boolean, mobile: String) {
-        launchRequest(
-            request = {
+        request(
+            block = {
                 ApiServiceProvider.getInstance().sendSmsCode(
                     SendSmsReq(
                         type = if (isBindPhoneScene) "2" else "1",
@@ -127,14 +127,14 @@ class LoginMobileVM : BaseViewModel() {
                     )
                 )
             },
-            onStart = {
+            start = {
                 smsState.value = UiState.Loading
             },
-            onError = { it: ApiException ->
+            error = { it: ApiException ->
                 LogHelper.logError(TAG, "sendSmsCode error:${it.msg}")
                 smsState.value = UiState.Failure(it.msg)
             },
-            onSuccess = {
+            success = {
                 smsState.value = UiState.Success(true)
             }
         )

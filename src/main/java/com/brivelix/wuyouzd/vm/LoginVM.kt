@@ -5,7 +5,7 @@ import com.brivelix.wuyouzd.bean.request.WechatLoginReq
 import com.brivelix.wuyouzd.bean.response.TokenResp
 import com.brivelix.wuyouzd.comm.ConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import app.api.ApiServiceProvider
 import app.resource.UiState
@@ -23,12 +23,12 @@ class LoginVM : BaseViewModel() {
     }
 
     fun loginByJVerify(token: String) {
-        launchRequest(
+        request(
             { ApiServiceProvider.getInstance().jpushLogin(JVerifyLoginReq(token)) },
-            onStart = {
+            start = {
                 uiState.tryEmit(UiState.Loading)
             },
-            onSuccess = { tokenResp ->
+            success = { tokenResp ->
                 if (tokenResp != null) {
                     // The token is stored before fetchUserInfo runs. If that call fails or returns
                     // no user info, fetchUserInfo clears it again.
@@ -41,7 +41,7 @@ class LoginVM : BaseViewModel() {
                 }
 
             },
-            onError = { exc ->
+            error = { exc ->
                 UserManager.updateToken(null)
                 uiState.tryEmit(UiState.Failure(exc.msg))
             }
@@ -52,12 +52,12 @@ class LoginVM : BaseViewModel() {
      * Unlike loginByJVerify, errors here pass exc.code along and do not clear the stored token.
      */
     fun loginByWechat(code: String) {
-        launchRequest(
+        request(
             { ApiServiceProvider.getInstance().socialAppLogin(WechatLoginReq(code)) },
-            onStart = {
+            start = {
                 uiState.tryEmit(UiState.Loading)
             },
-            onSuccess = { tokenResp ->
+            success = { tokenResp ->
                 if (tokenResp != null) {
                     UserManager.updateToken(tokenResp)
                     fetchUserInfo(tokenResp)
@@ -66,7 +66,7 @@ class LoginVM : BaseViewModel() {
                     uiState.tryEmit(UiState.Failure("token is null"))
                 }
             },
-            onError = { exc ->
+            error = { exc ->
                 uiState.tryEmit(UiState.Failure(exc.msg, exc.code))
             }
         )
@@ -77,9 +77,9 @@ class LoginVM : BaseViewModel() {
      * first. There is no onStart, so Loading from the login call stays until this finishes.
      */
     private fun fetchUserInfo(tokenResp: TokenResp) {
-        launchRequest(
+        request(
             { ApiServiceProvider.getInstance().getUserInfo() },
-            onSuccess = { userInfoBean ->
+            success = { userInfoBean ->
                 if (userInfoBean != null) {
                     UserManager.onLogin(tokenResp, userInfoBean)
                     uiState.tryEmit(UiState.Success(userInfoBean))
@@ -89,7 +89,7 @@ class LoginVM : BaseViewModel() {
                     uiState.tryEmit(UiState.Failure("user info null"))
                 }
             },
-            onError = { exc ->
+            error = { exc ->
                 UserManager.updateToken(null)
                 uiState.tryEmit(UiState.Failure(exc.msg))
             }

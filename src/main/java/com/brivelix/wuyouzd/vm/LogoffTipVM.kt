@@ -7,7 +7,7 @@ import com.brivelix.wuyouzd.comm.AppConfig
 import com.brivelix.wuyouzd.comm.MemberManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.TAG
-import com.meldatra.libbase.extensions.launch
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import kotlinx.coroutines.flow.o000oOoO_2
@@ -28,7 +28,7 @@ class LogoffTipVM : BaseViewModel() {
     fun logoff(mobile: String? = null, code: String? = null) {
         // isSms is true only for a non-blank code. On success, user, member and app config data
         // are cleared before logoffState gets Success, so observers see cleared data.
-        launch(
+        request(
             block = {
                 userApi().logoff(
                     DeactivateAccountReq(
@@ -58,7 +58,7 @@ class LogoffTipVM : BaseViewModel() {
     fun sendSmsCode(mobile: String) {
         // SMS requests report through smsState, apart from logoffState, so the code request and
         // the logoff never mix their loading or error states.
-        launch(
+        request(
             block = { userApi().sendCode(SendSmsReq("1", mobile)) },
             success = { smsState.OooO0O0(LoadState.Success(1)) },
             error = {

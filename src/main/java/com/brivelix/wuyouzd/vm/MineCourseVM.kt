@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.vm
 
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import app.api.ApiServiceProvider
 import app.resource.UiState
@@ -22,15 +22,15 @@ class MineCourseVM : BaseViewModel() {
      * so Success always carries a list and never null.
      */
     private fun loadCourses() {
-        launchRequest(
+        request(
             { ApiServiceProvider.getInstance().myCourses() },
-            onStart = {
+            start = {
                 uiState.tryEmit(UiState.Loading)
             },
-            onSuccess = { courses ->
+            success = { courses ->
                 uiState.tryEmit(UiState.Success(courses ?: emptyList()))
             },
-            onError = { err ->
+            error = { err ->
                 LogHelper.logError("MineCourseVM", "load user course list exception, msg: ${err.msg}")
                 uiState.tryEmit(UiState.Failure(err.msg))
             }

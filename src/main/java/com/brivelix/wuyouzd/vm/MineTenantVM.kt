@@ -7,7 +7,7 @@ import com.brivelix.wuyouzd.bean.response.CredentialInfo
 import com.brivelix.wuyouzd.bean.response.OrderCountResp
 import com.brivelix.wuyouzd.bean.response.SCredentialInfo
 import com.brivelix.wuyouzd.comm.TenantConfigManager
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.launch
@@ -30,9 +30,9 @@ class MineTenantVM : BaseViewModel() {
     val credentialFlow = Flows.createLatestFlow<CredentialInfo>()
 
     fun loadCouponCount() {
-        launchRequest(onError = { e ->
+        request(error = { e ->
             EventTracker.logError("MineTenantVM", "load user coupon num exception: code: ${e.code}, msg: ${e.msg}")
-        }, onSuccess = {
+        }, success = {
             if (it != null) {
                 couponCountFlow.OooO0O0(it)
             } else {
@@ -57,9 +57,9 @@ class MineTenantVM : BaseViewModel() {
     }
 
     fun loadOrderCount() {
-        launchRequest(onError = { e ->
+        request(error = { e ->
             EventTracker.logError("MineTenantVM", "load user order exception: code: ${e.code}, msg: ${e.msg}")
-        }, onSuccess = {
+        }, success = {
             if (it != null) {
                 orderCountFlow.OooO0O0(it)
             } else {
@@ -81,8 +81,8 @@ class MineTenantVM : BaseViewModel() {
             // A cached entry skips the request entirely, even when its info is null.
             credentialFlow.OooO0O0(creInfo.info ?: emptyCredential)
         } else {
-            launchRequest(
-                onSuccess = { list ->
+            request(
+                success = { list ->
                     list?.firstOrNull()?.let { resp ->
                         val respTenantId = resp.tenantId?.toString()
                         // Only apply the response if it belongs to the current tenant

@@ -2,7 +2,7 @@ package com.brivelix.wuyouzd.vm
 
 import app.api.AppApiProvider
 import com.brivelix.wuyouzd.bean.request.PagerReq
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
@@ -24,18 +24,18 @@ class MineUnlockedVM : BaseViewModel() {
 
     fun loadPage(refresh: Boolean) {
         pagerReq.refresh = refresh
-        launchRequest(onStart = {
+        request(start = {
             if (refresh) {
                 // Loading is shown only on refresh, so loading further pages keeps the list
                 // already shown.
                 pageState.OooO0O0(UiState.Loading)
             }
-        }, onSuccess = { resp ->
+        }, success = { resp ->
             val items = resp?.list.orEmpty()
             val list = items.map { it.toUnlockInfo() }
             val finish = isQuotaReached(resp?.total, pagerReq.pageNo, pagerReq.pageSize, list.size)
             pageState.OooO0O0(UiState.Success(PagingLoadPayload(refresh, list, finish)))
-        }, onError = { e ->
+        }, error = { e ->
             pageState.OooO0O0(UiState.Failure(e.msg))
         }, block = {
             AppApiProvider.getInstance().unlockedPricing(pagerReq.toFieldMap())

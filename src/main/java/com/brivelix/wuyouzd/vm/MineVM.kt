@@ -14,8 +14,9 @@ import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
-import com.meldatra.libbase.extensions.launchMultiRequest
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.network.base.BaseResponse
+import com.meldatra.libbase.extensions.requestList
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import flow.Flows
 import kotlinx.coroutines.async
@@ -55,8 +56,8 @@ class MineVM : HomeVM() {
         }
         val currentTenant = TenantConfigManager.getValidCurrentTenant()
         val isOnlyInCenterPubEnv = TenantConfigManager.hasNoTenants()
-        launchMultiRequest({
-            val list = ArrayList<Any?>()
+        requestList({
+            val list = ArrayList<BaseResponse<*>>()
             //获取用户登录的信息
             if (userInfo1) {
                 val userInfoAsync = viewModelScope.async {
@@ -75,10 +76,10 @@ class MineVM : HomeVM() {
             }
             // In a setup with no tenants, only the center results are returned.
             if (isOnlyInCenterPubEnv) {
-                return@launchMultiRequest list
+                return@requestList list
             }
             if (!UserManager2.instance.isTenantLogin(currentTenant?.tenantId)) {
-                return@launchMultiRequest list
+                return@requestList list
             }
             //拿到用户信息
             val async = viewModelScope.async {
@@ -90,7 +91,7 @@ class MineVM : HomeVM() {
             // The lottery list is fetched only for a type-zero tenant. With no current tenant, -1
             // is checked instead.
             if (!TenantConfigManager.isTypeZero(currentTenant?.tenantType ?: -1)) {
-                return@launchMultiRequest list
+                return@requestList list
             }
             val lotteryListAsync = viewModelScope.async {
                 //获取抽奖列表
@@ -99,12 +100,12 @@ class MineVM : HomeVM() {
             val await = lotteryListAsync.await()
             list.add(await)
             list
-        }, onStart = {
+        }, start = {
             uiState.tryEmit(UiState.Loading)
-        }, onError = {
+        }, error = {
             logError(tag, "refresh data error," + it.msg)
             uiState.tryEmit(UiState.Failure(message = it.msg))
-        }, onSuccess = { list ->
+        }, success = { list ->
             uiState.tryEmit(UiState.Success(Any()))
             for (item in list) {
                 if (item is UserInfoBean) {
@@ -183,12 +184,12 @@ class MineVM : HomeVM() {
             logDebug(tag, "get store info has cache.")
             return;
         }
-        launchRequest({
+        request({
             AppApiProvider.instance.getPickUpStore(storeId)
-        }, onStart = {
-        }, onError = {
+        }, start = {
+        }, error = {
             logError(tag, "get store info error," + it.msg)
-        }, onSuccess = {
+        }, success = {
             it?.let { info ->
                 StoreInfoCache.saveStoreInfo(info)
                 // The info is saved to the cache before it is emitted. A null response changes
@@ -199,14 +200,14 @@ class MineVM : HomeVM() {
     }
 
     fun checkUpdate(scene: SettingsSection) {
-        launchRequest({
+        request({
             ApiServiceProvider.instance.checkUpdate(CheckUpdateReq(scene))
-        }, onStart = {
+        }, start = {
             checkUpdateState.tryEmit(UiState.Loading)
-        }, onError = {
+        }, error = {
             logError("SystemSettingVM", "check update error: ${it.msg}")
             checkUpdateState.tryEmit(UiState.Failure(message = it.msg))
-        }, onSuccess = {
+        }, success = {
             checkUpdateState.tryEmit(UiState.Success(it))
         })
     }

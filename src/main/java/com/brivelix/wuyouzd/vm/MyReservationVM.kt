@@ -4,7 +4,7 @@ import api.ApiClient
 import com.brivelix.wuyouzd.bean.request.LiveBookPageReq
 import com.brivelix.wuyouzd.bean.request.UpdateLiveBookStatusReq
 import com.brivelix.wuyouzd.bean.response.LiveBookResp
-import com.meldatra.libbase.extensions.launchTryCatch
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.FlowFactory
 import log.LogUtil
@@ -57,7 +57,7 @@ class MyReservationVM : BaseViewModel() {
      * 加载预约列表
      */
     fun loadPage() {
-        launchTryCatch({
+        request({
             // The page size is fixed at 10, and the status code is sent through ParamUtils.
             val resp = ApiClient.getService().getLiveBookPage(
                 LiveBookPageReq(
@@ -67,12 +67,12 @@ class MyReservationVM : BaseViewModel() {
                 )
             )
             resp
-        }, onStart = {
+        }, start = {
             listStateFlow.OooO0O0(LoadState.Loading)
-        }, onError = {
+        }, error = {
             LogUtil.e("MyReservationVM", "加载预约列表失败: ${it.msg}")
             listStateFlow.OooO0O0(LoadState.Error(it.msg))
-        }, onSuccess = { resp ->
+        }, success = { resp ->
             val list = resp?.list ?: emptyList()
             val total = resp?.total ?: 0L
 
@@ -113,7 +113,7 @@ class MyReservationVM : BaseViewModel() {
      */
     fun cancel(id: Long) {
         // After a successful cancel, the list reloads from page 1 for the current tab.
-        launchTryCatch({
+        request({
             // 调用取消预约接口
             val result = ApiClient.getService().updateLiveBookStatus(
                 UpdateLiveBookStatusReq(
@@ -122,12 +122,12 @@ class MyReservationVM : BaseViewModel() {
                 )
             )
             result
-        }, onStart = {
+        }, start = {
             cancelStateFlow.OooO0O0(LoadState.Loading)
-        }, onError = {
+        }, error = {
             LogUtil.e("MyReservationVM", "取消预约失败: ${it.msg}")
             cancelStateFlow.OooO0O0(LoadState.Error(it.msg))
-        }, onSuccess = {
+        }, success = {
             cancelStateFlow.OooO0O0(LoadState.Success(true))
             // 重新加载
             refresh()
@@ -138,7 +138,7 @@ class MyReservationVM : BaseViewModel() {
      * 全部取消预约
      */
     fun cancelAll() {
-        launchTryCatch({
+        request({
             // 全部取消：不传 id
             val result = ApiClient.getService().updateLiveBookStatus(
                 UpdateLiveBookStatusReq(
@@ -146,12 +146,12 @@ class MyReservationVM : BaseViewModel() {
                 )
             )
             result
-        }, onStart = {
+        }, start = {
             cancelStateFlow.OooO0O0(LoadState.Loading)
-        }, onError = {
+        }, error = {
             LogUtil.e("MyReservationVM", "全部取消预约失败: ${it.msg}")
             cancelStateFlow.OooO0O0(LoadState.Error(it.msg))
-        }, onSuccess = {
+        }, success = {
             cancelStateFlow.OooO0O0(LoadState.Success(true))
             // 重新加载
             refresh()

@@ -6,7 +6,7 @@ import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.brivelix.wuyouzd.bean.response.PagePointInfo
 import com.brivelix.wuyouzd.bean.response.PagerResp
 import com.brivelix.wuyouzd.bean.response.PointRecordInfo
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.viewmodel.BaseViewModel
@@ -38,11 +38,11 @@ class PointRecordVM : BaseViewModel() {
 
     //加载页面积分信息
     fun loadPagePoint() {
-        launchRequest(
-            request = {
+        request(
+            block = {
                 ApiServiceProvider.getInstance().getTotalPoints()
             },
-            onError = { //统一处理错误消息
+            error = { //统一处理错误消息
                 showMessage(it.msg)
                 LogHelper.logError(TAG, "load page point error: ${it.msg}")
             },
@@ -59,20 +59,20 @@ class PointRecordVM : BaseViewModel() {
     fun loadPointRecords(loadMore: Boolean) {
         // Success carries arrayOf(loadMore, list): index 0 tells a refresh from an append, and
         // index 1 may be null.
-        launchRequest(
-            request = {
+        request(
+            block = {
                 pagerReq.setRefresh(!loadMore)
                 val toRequestMap = pagerReq.toFieldMap()
                 ApiServiceProvider.getInstance().getPointRecords(toRequestMap)
             },
-            onStart = {
+            start = {
                 if (!loadMore) {
                     // Loading is only emitted on refresh, so loading more does not replace the
                     // shown list with a loading state.
                     pageState.OooO0O0(UiState.Loading)
                 }
             },
-            onError = {
+            error = {
                 pageState.OooO0O0(UiState.Failure(it.msg))
             },
             onLoaded = { resp: PagerResp<PointRecordInfo>? ->

@@ -5,7 +5,7 @@ import app.resource.UiState
 import com.brivelix.wuyouzd.bean.request.WechatLoginReq
 import com.brivelix.wuyouzd.bean.response.BindWechatResp
 import com.brivelix.wuyouzd.comm.UserManager
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import logging.LogHelper
@@ -25,14 +25,14 @@ class ProfileVM : BaseViewModel() {
 
 
     fun bindWechat(code: String) {
-        launchRequest(
-            request = {
+        request(
+            block = {
                 ApiServiceProvider.getInstance().mobileBindWx(WechatLoginReq(code))
             },
-            onStart = {
+            start = {
                 bindWechatState.OooO0O0(UiState.Loading)
             },
-            onError = {
+            error = {
                 LogHelper.logError(TAG, "绑定微信失败: ${it.msg}")
                 bindWechatState.OooO0O0(UiState.Failure(it.msg))
             },
@@ -64,11 +64,11 @@ class ProfileVM : BaseViewModel() {
     fun loadUserInfo() {
         // There is no onStart here, so userInfoState never emits Loading. Success is emitted only
         // after the user data is stored locally.
-        launchRequest(
-            request = {
+        request(
+            block = {
                 ApiServiceProvider.getInstance().getUserInfo()
             },
-            onError = {
+            error = {
                 LogHelper.logError(TAG, "获取个人信息失败: ${it.msg}")
                 userInfoState.OooO0O0(UiState.Failure(it.msg))
             },
@@ -85,14 +85,14 @@ class ProfileVM : BaseViewModel() {
     fun updateUserInfo(code: String) {
         // Success is emitted before the profile reload. userInfoState therefore updates later, or
         // fails on its own.
-        launchRequest(
-            request = {
+        request(
+            block = {
                 ApiServiceProvider.getInstance().syncWxInfo(WechatLoginReq(code))
             },
-            onStart = {
+            start = {
                 updateUserInfoState.OooO0O0(UiState.Loading)
             },
-            onError = {
+            error = {
                 LogHelper.logError(TAG, "update user info error : $it")
                 updateUserInfoState.OooO0O0(UiState.Failure(it.msg))
             },

@@ -8,7 +8,7 @@ import com.brivelix.wuyouzd.bean.request.CheckUpdateReq
 import com.brivelix.wuyouzd.bean.response.AppConfigRps
 import com.brivelix.wuyouzd.bean.response.CheckUpdateResp
 import com.brivelix.wuyouzd.comm.ConfigManager
-import com.meldatra.libbase.extensions.launchMultiRequest
+import com.meldatra.libbase.extensions.requestList
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.async
@@ -24,7 +24,7 @@ class SplashVM:BaseViewModel(){
      */
     fun loadSplash(scene: SettingsSection) {
 
-        launchMultiRequest({
+        requestList({
             // Both requests start before either is awaited, so they run concurrently. The list
             // order fixes the indexes read in the success block.
             val appConfigAnsy = viewModelScope.async {

@@ -4,7 +4,7 @@ import app.api.AppApiProvider
 import app.resource.UiState
 import com.brivelix.wuyouzd.bean.response.ProductResp
 import com.brivelix.wuyouzd.comm.UserManager2
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
@@ -32,7 +32,7 @@ class StoreBDVM : BaseViewModel(){
     }
 
     fun loadData(refresh: Boolean) {
-        launchRequest({
+        request({
             // The request object is reused across calls, so refresh must be set before it is
             // turned into the map.
             request.refresh = refresh
@@ -41,11 +41,13 @@ class StoreBDVM : BaseViewModel(){
         }, { listFlow.OooO0O0(UiState.Loading) }, {
             LogHelper.logError("StoreBDVM", "loadData error: ${it.msg}")
             listFlow.OooO0O0(UiState.Failure(it.msg))
-        }) {
+        },
+            success = {
             // A null response or list gives an empty page, paired with this call's refresh flag.
             listFlow.OooO0O0(UiState.Success(Pair(refresh, it?.list?: listOf())))
             totalFlow.OooO0O0(  it?.total?.toInt() ?: 0)
         }
+        )
     }
 
     companion object

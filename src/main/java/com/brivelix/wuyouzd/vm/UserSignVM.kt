@@ -6,7 +6,7 @@ import com.brivelix.wuyouzd.bean.request.BaseReq
 import com.brivelix.wuyouzd.bean.request.UserDoTaskReq
 import com.brivelix.wuyouzd.bean.response.SignDailyRecordInfo
 import com.brivelix.wuyouzd.bean.response.SignTaskInfo
-import com.meldatra.libbase.extensions.launchRequest
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
@@ -52,11 +52,11 @@ class UserSignVM : BaseViewModel() {
      * 完成用户任务
      */
     fun doUserTask(taskId:Long){
-        launchRequest({
+        request({
             ApiServiceProvider.getInstance().doTask(UserDoTaskReq(taskId))
         }, onResponse = {
             loadDailyTasks()
-        },onError = {
+        },error = {
             showMessage("任务完成失败，请稍后再试！")
             LogHelper.logDebug("UserSignVM","completed task error: ${it.msg}")
         })
@@ -66,7 +66,7 @@ class UserSignVM : BaseViewModel() {
      * 加载日常任务
      */
     fun loadDailyTasks(){
-        launchRequest({
+        request({
             ApiServiceProvider.getInstance().getUserSign()
         }, onResponse = {
             it?.dailyTaskInfo?.let{
@@ -79,11 +79,11 @@ class UserSignVM : BaseViewModel() {
      * 加载签到数据
      */
     fun loadSignDays() {
-        launchRequest({
+        request({
             ApiServiceProvider.getInstance().getUserSign()
         }, onPreRequest = {
             signDaysState.value = UiState.Loading
-        },onError = {
+        },error = {
             LogHelper.logError("UserSignVM", "loadSignDaysData#exceotion: ${it.javaClass.simpleName}-${it.msg}")
             signDaysState.value = UiState.Failure(it.msg)
         }, onResponse = {
@@ -123,14 +123,14 @@ class UserSignVM : BaseViewModel() {
             //已经在请求中
             return
         }
-        setSignJob(launchRequest({
+        setSignJob(request({
             ApiServiceProvider.getInstance().signIn(BaseReq())
         }, onPreRequest = {
             reportState.value = UiState.Loading
         }, onResponse = {
             loadSignDays()
             reportState.value = UiState.Success(null)
-        }, onError = {
+        }, error = {
             reportState.value = UiState.Failure(it.msg)
             LogHelper.logError("UserSignVM", "reportSignStatusWithToday#error:${it.msg}")
         }))

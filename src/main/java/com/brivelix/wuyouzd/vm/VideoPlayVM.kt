@@ -88,12 +88,12 @@ class VideoPlayVM : BaseViewModel() {
                 recommendReq.refresh = isRefresh
                 ApiServiceProvider.instance.videoCollections(recommendReq.toFieldMap())
             },
-            doFinally = { resultState.tryEmit(UiState.Loading) },
-            doOnFailure = { e ->
+            start = { resultState.tryEmit(UiState.Loading) },
+            error = { e ->
                 LogHelper.e(className, "loadArticleCollectionList#exception: ${e.msg}")
                 resultState.tryEmit(UiState.Failure(e.msg))
             },
-        ) {
+            success = {
             if (it != null) {
                 collectionTotal = it.total?.toInt() ?: 0
                 val collection = it.list?.map { video ->
@@ -134,6 +134,7 @@ class VideoPlayVM : BaseViewModel() {
                 resultState.tryEmit(UiState.Failure("数据加载错误，请稍后重试"))
             }
         }
+        )
     }
 
     fun loadVideoAndRelated(id: Long) {
@@ -186,15 +187,15 @@ class VideoPlayVM : BaseViewModel() {
                 listRequest.refresh = isRefresh
                 ApiServiceProvider.instance.videoPage(listRequest.toFieldMap())
             },
-            doOnFailure = { e ->
+            error = { e ->
                 LogHelper.e(className, "loadPagerList#exception: ${e.msg}")
                 if (playList.isNotEmpty()) {
                     playListState.tryEmit(UiState.Success(playList.toList()))
                 } else {
                     playListState.tryEmit(UiState.Failure(e.msg))
                 }
-            }
-        ) {
+            },
+            success = {
             if (it != null) {
                 pagerTotal = it.total?.toInt() ?: 0
                 val related = it.list ?: emptyList()
@@ -220,6 +221,7 @@ class VideoPlayVM : BaseViewModel() {
                 LogHelper.d(className, "loadPagerList, pager data is null")
             }
         }
+        )
     }
 
     fun moveToNeighbor(checkCount: Int) { //切换到相邻视频, 到达末尾时加载更多
@@ -254,7 +256,8 @@ class VideoPlayVM : BaseViewModel() {
             {
                 ApiServiceProvider.instance.addVideoBrowseCount(id)
             },
-        ) { }
+            success = { }
+        )
     }
 
     fun selectPosition(position: Int) {
@@ -292,10 +295,11 @@ class VideoPlayVM : BaseViewModel() {
                 previewReq.refresh = true
                 ApiServiceProvider.instance.recommendVideos(previewReq.toFieldMap())
             },
-        ) {
+            success = {
             // At most two recommendations are published.
             val previewList = it?.list?.take(2) ?: emptyList()
             recommendState.tryEmit(previewList)
         }
+        )
     }
 }

@@ -14,11 +14,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-fun ViewModel.request(
-    block: suspend CoroutineScope.() -> BaseResponse<Any>,
+fun <T> ViewModel.request(
+    block: suspend CoroutineScope.() -> BaseResponse<T>,
     start: () -> Unit = {},
     error: (ApiException) -> Unit = {},
-    success: (Any?) -> Unit = {},
+    success: (T?) -> Unit = {},
     retryCount: Int? = null,
     retryTimeUnit: Long = 1000
 ) = viewModelScope.launch {
@@ -34,7 +34,7 @@ fun ViewModel.request(
             // is dropped here so that a cleared ViewModel does not report an error.
             return@launch
         }
-        it.message?.let { message -> LogHelper.logError(className(), message) }
+        it.message?.let { message -> LogHelper.logError(className, message) }
         val e = ApiErrorMapper.toApiException(it)
         // 检查是否需要重试
         if (retryCount != null && retryCount - 1 >= 0) {
@@ -49,13 +49,13 @@ fun ViewModel.request(
     }
 }
 
-fun requestIo(
-    block: suspend CoroutineScope.() -> BaseResponse<Any>,
+fun <T> requestIo(
+    block: suspend CoroutineScope.() -> BaseResponse<T>,
     start: () -> Unit = {},
     error: (ApiException) -> Unit = {},
     retryCount: Int? = null,
     retryTimeUnit: Long = 1000,
-    success: (Any?) -> Unit = {}
+    success: (T?) -> Unit = {}
 ) = CoroutineScope(Dispatchers.IO).launch {
     kotlin.runCatching {
         // `block` runs on IO, while the callbacks are moved to Main.
@@ -72,7 +72,7 @@ fun requestIo(
         if (it is CancellationException) {
             return@launch
         }
-        it.message?.let { message -> LogHelper.logError(className(), message) }
+        it.message?.let { message -> LogHelper.logError(className, message) }
         val e = ApiErrorMapper.toApiException(it)
         // 检查是否需要重试
         if (retryCount != null && retryCount - 1 >= 0) {
@@ -109,7 +109,7 @@ fun ViewModel.requestList(
             })
         }.onFailure {
             it.printStackTrace()
-            it.message?.let { message -> LogHelper.logError(className(), message) }
+            it.message?.let { message -> LogHelper.logError(className, message) }
             error.invoke(ApiErrorMapper.toApiException(it))
         }
     }.onFailure {
@@ -117,7 +117,7 @@ fun ViewModel.requestList(
         if (it is CancellationException) {
             return@launch
         }
-        it.message?.let { message -> LogHelper.logError(className(), message) }
+        it.message?.let { message -> LogHelper.logError(className, message) }
         error.invoke(ApiErrorMapper.toApiException(it))
     }
 }
@@ -139,10 +139,10 @@ suspend fun BaseResponse<Any>.handleSuspendResponseScope(
     }
 }
 
-fun handleResponse(
-    response: BaseResponse<Any>,
+fun <T> handleResponse(
+    response: BaseResponse<T>,
     error: (ApiException) -> Unit,
-    success: (Any?) -> Unit,
+    success: (T?) -> Unit,
 ): Boolean {
     if (response.success) {
         success.invoke(response.data)

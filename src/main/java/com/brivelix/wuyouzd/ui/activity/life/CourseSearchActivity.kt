@@ -28,7 +28,7 @@ import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.extensions.getResourceString
 import com.meldatra.libbase.extensions.isEmptyData
-import com.meldatra.libbase.extensions.pairsToBundle
+import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.showEmpty
@@ -257,8 +257,7 @@ class CourseSearchActivity :
     private fun createCourseAdapter() = CourseAdapter().apply {
         this.setOnItemClickListener { _, _, position ->
             val intent = Intent(this@CourseSearchActivity, CourseDetailActivity::class.java)
-            // The !! throws if pairsToBundle returns null.
-            intent.putExtras(pairsToBundle("courseId" to getItem(position).id)!!)
+            intent.putExtras(arrayOf("courseId" to getItem(position).id).toBundle())
             startActivity(intent)
         }
     }

@@ -30,7 +30,7 @@ import com.brivelix.wuyouzd.vm.VideoPlayVM
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
-import com.meldatra.libbase.extensions.createBundle
+import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.formatTime
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.loadImage
@@ -420,7 +420,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                     // FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                intent.putExtras(createBundle("videoId" to articleResp.id)!!)
+                intent.putExtras(arrayOf("videoId" to articleResp.id).toBundle())
                 context.startActivity(intent)
                 // The current screen closes so that opening a recommendation replaces it instead
                 // of stacking another player.

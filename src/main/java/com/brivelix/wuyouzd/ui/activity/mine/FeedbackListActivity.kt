@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.extensions.getResourceString
-import com.meldatra.libbase.extensions.createBundle
+import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.showEmpty
@@ -68,9 +68,8 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
         adapter.setOnItemClickListener { _, _, position ->
             val id = adapter.getItem(position).id
             val intent = Intent(this, FeedbackDetailActivity::class.java)
-            // A record without an id still opens the detail screen, with -1 as feedback_id. The !!
-            // throws if createBundle returns null.
-            intent.putExtras(createBundle("feedback_id" to (id?.toLong() ?: -1L))!!)
+            // A record without an id still opens the detail screen, with -1 as feedback_id.
+            intent.putExtras(arrayOf("feedback_id" to (id?.toLong() ?: -1L)).toBundle())
             startActivity(intent)
         }
 

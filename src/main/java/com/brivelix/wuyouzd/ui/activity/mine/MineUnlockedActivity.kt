@@ -15,7 +15,7 @@ import com.brivelix.wuyouzd.ui.activity.life.CourseDetailActivity
 import com.brivelix.wuyouzd.ui.activity.life.ElderlyUniversityActivity
 import com.brivelix.wuyouzd.vm.MineUnlockedVM
 import com.meldatra.libbase.extensions.getResourceString
-import com.meldatra.libbase.extensions.buildBundle
+import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.launch
@@ -119,13 +119,12 @@ class MineUnlockedActivity :
         if (this !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        // A course with no last video is sent as 0L. The non-null assertion throws if buildBundle
-        // returns null.
+        // A course with no last video is sent as 0L.
         intent.putExtras(
-            buildBundle(
+            arrayOf(
                 "courseId" to card.courseId,
                 "lastVideoId" to (card.lastVideoId ?: 0L)
-            )!!
+            ).toBundle()
         )
         startActivity(intent)
     }

@@ -33,7 +33,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.ss.ttvideoengine.Resolution
 import com.meldatra.libbase.extensions.PreferencesHolder
 import com.meldatra.libbase.extensions.collectLifecycle
-import com.meldatra.libbase.extensions.createBundle
+import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.loadImageWithTransform
@@ -588,7 +588,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            intent.putExtras(createBundle(*pairs)!!)
+            intent.putExtras(pairs.toBundle())
             context.startActivity(intent)
             // The new player replaces this one instead of stacking on top of it.
             finish()
