@@ -9,7 +9,7 @@ import com.brivelix.wuyouzd.bean.response.CenterPubAppConfig
 import com.brivelix.wuyouzd.bean.response.CenterPubSystemBindMobileConfig
 import com.brivelix.wuyouzd.bean.response.CenterPubSystemConfig
 import com.brivelix.wuyouzd.vm.AppVM
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
@@ -84,7 +84,7 @@ object ConfigManager {
 
     @Synchronized
     fun loadCachedConfigs() {
-        val store = PreferencesHolder.store
+        val store = MmkvStore
         // A missing key leaves appConfig unchanged, but a stored string that fails to decode sets
         // it to null.
         store.decodeString("CONFIG", null)?.let { jsonString ->
@@ -94,7 +94,7 @@ object ConfigManager {
             LogHelper.logDebug("ConfigManager", "No app config found in SP")
         }
         
-        PreferencesHolder.store.decodeString("CONFIG_AD", null)?.let { jsonString ->
+        MmkvStore.decodeString("CONFIG_AD", null)?.let { jsonString ->
             adConfig = jsonString.toEntity(AdSystemConfig.serializer())
             LogHelper.logInfo("ConfigManager", "load ad config from sp:$adConfig")
         } ?: run {
@@ -120,7 +120,7 @@ object ConfigManager {
             appConfig = rps
         }
 
-        val encodeString = PreferencesHolder.store.encodeString(
+        val encodeString = MmkvStore.encodeString(
             "CONFIG",
             rps.toJsonString(AppConfigRps.serializer())
         )
@@ -140,7 +140,7 @@ object ConfigManager {
             LogHelper.logWarn("ConfigManager", "Attempted to update ad config with null value")
             return
         }
-        val encodeString = PreferencesHolder.store.encodeString(
+        val encodeString = MmkvStore.encodeString(
             "CONFIG_AD",
             config.toJsonString(AdSystemConfig.serializer())
         )
@@ -152,7 +152,7 @@ object ConfigManager {
     }
 
     fun isPersonalAdEnabled(): Boolean {
-        val store = PreferencesHolder.store
+        val store = MmkvStore
         // Personalised ads count as enabled until the user has set a value.
         return store.decodeBool("sp_personal_ad", true)
     }
@@ -168,7 +168,7 @@ object ConfigManager {
     }
 
     fun setPersonalAdEnabled(enabled: Boolean) {
-        PreferencesHolder.store.encodeBool("sp_personal_ad", enabled)
+        MmkvStore.encodeBool("sp_personal_ad", enabled)
     }
 
     val isForcePhoneLoginEnabled: Boolean

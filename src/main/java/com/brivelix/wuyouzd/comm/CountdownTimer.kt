@@ -11,7 +11,7 @@ import com.brivelix.wuyouzd.bean.response.SurpriseResp
 import com.brivelix.wuyouzd.service.SurpriseService
 import com.brivelix.wuyouzd.ui.activity.home.SurpriseTipDialog
 import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
-import com.meldatra.libbase.extensions.store
+import com.meldatra.libbase.extensions.MmkvStore
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +61,7 @@ object CountdownTimer {
     }
 
     fun clearExpiredCoupons() {
-        val kv = store
+        val kv = MmkvStore
         val str = kv.decodeString("PICK_UP_COUPON_LIST", "")
         if (!str.isNullOrBlank()) {
             val saveTime = kv.decodeLong("PICK_UP_COUPON_LIST_UPDATE_TIME", 0L)
@@ -78,7 +78,7 @@ object CountdownTimer {
 
     fun canPickUp(comboId: Long?, comboExpiredType: Int?): Boolean {
         if (comboId == null || comboExpiredType == null) return false
-        val kv = store
+        val kv = MmkvStore
         // No stored list means nothing was ever picked up, so pickup is allowed. An unreadable
         // list also ends with a null lookup and allows pickup.
         val str = kv.decodeString("PICK_UP_COUPON_LIST", null) ?: return true
@@ -328,7 +328,7 @@ object CountdownTimer {
 
     // 记录套餐的领取时间
     fun pickedUp(comboId: Long) {
-        val kv = store
+        val kv = MmkvStore
         val str = kv.decodeString("PICK_UP_COUPON_LIST", null)
         val currList = if (str == null) null else try {
             JsonSerializers.json.decodeFromString(ListSerializer(SurprisePickUpInfo.serializer()), str)

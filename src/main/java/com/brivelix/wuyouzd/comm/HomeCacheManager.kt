@@ -1,7 +1,7 @@
 package com.brivelix.wuyouzd.comm
 
 import com.brivelix.wuyouzd.bean.response.HomeCacheData
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -31,7 +31,7 @@ object HomeCacheManager {
      */
     fun clearAll() {
         cacheMap.clear()
-        PreferencesHolder.store.removeKey(SP_KEY_CACHE)
+        MmkvStore.removeKey(SP_KEY_CACHE)
         LogHelper.logWarn("HomeCacheManager", "All cache cleared")
     }
 
@@ -71,7 +71,7 @@ object HomeCacheManager {
 
     private fun loadCache() {
         try {
-            val jsonStr = PreferencesHolder.store.getString(SP_KEY_CACHE, null)
+            val jsonStr = MmkvStore.decodeString(SP_KEY_CACHE, null)
             // An empty string is handled like a missing key and leaves the map empty.
             if (!jsonStr.isNullOrEmpty()) {
                 val loadedMap = try {
@@ -101,7 +101,7 @@ object HomeCacheManager {
                 LogHelper.logError("SerializationUtils", "Failed to serialize ${cacheMap::class.simpleName}; error: ${e.message}")
                 null
             }
-            PreferencesHolder.store.encodeString(SP_KEY_CACHE, jsonStr)
+            MmkvStore.encodeString(SP_KEY_CACHE, jsonStr)
             LogHelper.logDebug("HomeCacheManager", "Cache saved to SP successfully")
         } catch (e: Exception) {
             LogHelper.logError("HomeCacheManager", "Error saving cache to SP: ${e.message}")

@@ -12,7 +12,7 @@ import com.brivelix.wuyouzd.ui.dialog.BSPopupWindow
 import com.brivelix.wuyouzd.ui.dialog.LiveDialog
 import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
 import com.brivelix.wuyouzd.vm.AppVM
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.isActivityUnavailable
 import com.meldatra.libbase.view.base.BaseActivity
 import kotlinx.coroutines.Job
@@ -87,7 +87,7 @@ object PopupManager {
             return false
         }
         // 获取上次显示时间
-        val lastShown = PreferencesHolder.store.decodeLong("BS_popup_window_last_shown_$popupId", 0L)
+        val lastShown = MmkvStore.decodeLong("BS_popup_window_last_shown_$popupId", 0L)
         // 显示频次为 只显示一次, 并且没有显示过
         if (frequency == FrequencyType.OnlyOne.code && lastShown == 0L){
             return false
@@ -166,7 +166,7 @@ object PopupManager {
 
     fun saveShowTime(popupId: Long) {
         LogHelper.d("BSPopupWindowManager", "save show time. id: $popupId")
-        PreferencesHolder.store.encodeLong("BS_popup_window_last_shown_$popupId", System.currentTimeMillis())
+        MmkvStore.encodeLong("BS_popup_window_last_shown_$popupId", System.currentTimeMillis())
     }
 
     private fun setPopupJob(job: Job?) {

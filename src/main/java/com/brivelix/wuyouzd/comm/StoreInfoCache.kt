@@ -1,7 +1,7 @@
 package com.brivelix.wuyouzd.comm
 
 import com.brivelix.wuyouzd.bean.response.StoreInfoResp
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -13,7 +13,7 @@ object StoreInfoCache {
      * Loaded once, on first access, from preferences. Unreadable JSON is logged and replaced with
      * an empty map.
      */
-    private val storeCache: HashMap<String, StoreInfoResp> = PreferencesHolder.store.decodeString("sp_key_store_cache", null)?.let {
+    private val storeCache: HashMap<String, StoreInfoResp> = MmkvStore.decodeString("sp_key_store_cache", null)?.let {
         try {
             JsonSerializers.json.decodeFromString<HashMap<String, StoreInfoResp>>(it)
         } catch (e: SerializationException) {
@@ -46,6 +46,6 @@ object StoreInfoCache {
             null
         }
         // The whole map is rewritten on every save.
-        PreferencesHolder.store.encodeString("sp_key_store_cache", encoded)
+        MmkvStore.encodeString("sp_key_store_cache", encoded)
     }
 }

@@ -11,7 +11,7 @@ import com.brivelix.wuyouzd.bean.response.TenantInfoResp
 import com.brivelix.wuyouzd.vm.AppVM
 import com.brivelix.wuyouzd.vm.CenterPubVM
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import context.AppContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
@@ -113,7 +113,7 @@ object TenantConfigManager {
     /** 加载租户数据 */
     private fun loadFromPrefs() {
         try {
-            val json = PreferencesHolder.store().decodeString(KEY_CURRENT_TENANT, null)
+            val json = MmkvStore.decodeString(KEY_CURRENT_TENANT, null)
             if (json != null) {
 
                 // A corrupt current-tenant entry leaves currentTenant null, but the tenant list is
@@ -129,7 +129,7 @@ object TenantConfigManager {
             }
 
             // 加载租户列表，使用 Kotlins.serialization 官方支持
-            val listString = PreferencesHolder.store().decodeString(KEY_TENANT_LIST, null)
+            val listString = MmkvStore.decodeString(KEY_TENANT_LIST, null)
             if (listString != null) {
                 LogHelper.logInfo(TAG, "Loading tenant list from SP, data: $listString")
                 val tenants = try {
@@ -266,7 +266,7 @@ object TenantConfigManager {
     fun resetSelectedCityTenant() {
         // The stored tenant is restored only while the current tenant is type 1 and the data is
         // not blank. Otherwise the key is kept for a later call.
-        PreferencesHolder.store().decodeString("selected_city_tenant_user", null)?.let { data ->
+        MmkvStore.decodeString("selected_city_tenant_user", null)?.let { data ->
             // 获取当前租户信息，检查条件
             val currentTenant = getValidCurrentTenant()
             if (currentTenant?.tenantType == 1 && data.isNotBlank()) {
@@ -281,7 +281,7 @@ object TenantConfigManager {
                 // triggers a user reload.
                 tenantInfo?.let { saveTenant(it) }
                 // The key is removed even if decoding failed.
-                PreferencesHolder.store().removeKey("selected_city_tenant_user")
+                MmkvStore.removeKey("selected_city_tenant_user")
             }
         }
     }
@@ -295,7 +295,7 @@ object TenantConfigManager {
                 LogHelper.logError("SerializationUtils", "Failed to serialize ${tenant::class.simpleName}; error: ${e.message}")
                 null
             }
-            PreferencesHolder.store().encodeString("selected_city_tenant_user", tenantData)
+            MmkvStore.encodeString("selected_city_tenant_user", tenantData)
         }else LogHelper.logDebug(TAG,"saved tencent: current is null")
     }
 
@@ -311,7 +311,7 @@ object TenantConfigManager {
                 LogHelper.logError("SerializationUtils", "Failed to serialize ${TenantInfo::class.simpleName}; error: ${e.message}")
                 null
             }
-            val success = PreferencesHolder.store().encodeString(KEY_CURRENT_TENANT, json)
+            val success = MmkvStore.encodeString(KEY_CURRENT_TENANT, json)
             if (!success) {
                 LogHelper.logError(TAG, "Failed to save current tenant")
             } else {
@@ -319,7 +319,7 @@ object TenantConfigManager {
             }
         } else {
             // 当currentTenant为null时，删除持久化数据
-            PreferencesHolder.store().removeKey(KEY_CURRENT_TENANT)
+            MmkvStore.removeKey(KEY_CURRENT_TENANT)
             LogHelper.logDebug(TAG, "Current tenant cleared")
         }
 
@@ -332,7 +332,7 @@ object TenantConfigManager {
     }
 
     fun loadCredentialInfo(): SCredentialInfo? {
-        val data = PreferencesHolder.store().decodeString("current_tenant_other_info", null) ?: return null
+        val data = MmkvStore.decodeString("current_tenant_other_info", null) ?: return null
         val credentialInfo = try {
             JsonSerializers.json.decodeFromString(SCredentialInfo.serializer(), data)
         } catch (e: SerializationException) {
@@ -360,7 +360,7 @@ object TenantConfigManager {
             LogHelper.logError("SerializationUtils", "Failed to serialize ${SCredentialInfo::class.simpleName}; error: ${e.message}")
             null
         }
-        PreferencesHolder.store().encodeString("current_tenant_other_info", json)
+        MmkvStore.encodeString("current_tenant_other_info", json)
     }
 
     /** 保存租户列表 */
@@ -371,7 +371,7 @@ object TenantConfigManager {
             LogHelper.logError("SerializationUtils", "Failed to serialize ${tenantList::class.simpleName}; error: ${e.message}")
             null
         }
-        val success =  PreferencesHolder.store().encodeString(KEY_TENANT_LIST, tenantsJson)
+        val success =  MmkvStore.encodeString(KEY_TENANT_LIST, tenantsJson)
 
         if (!success) {
             LogHelper.logError(TAG, "Failed to save tenant list")
@@ -479,10 +479,10 @@ object TenantConfigManager {
         LogHelper.logWarn(TAG, "Clearing all tenant data")
         currentTenant = null
         tenantList.clear()
-        PreferencesHolder.store().removeKey(KEY_CURRENT_TENANT)
-        PreferencesHolder.store().removeKey(KEY_TENANT_LIST)
-        PreferencesHolder.store().removeKey("selected_city_tenant_user")
-        PreferencesHolder.store().removeKey("current_tenant_other_info")
+        MmkvStore.removeKey(KEY_CURRENT_TENANT)
+        MmkvStore.removeKey(KEY_TENANT_LIST)
+        MmkvStore.removeKey("selected_city_tenant_user")
+        MmkvStore.removeKey("current_tenant_other_info")
         ProxyReset.reset()
         // The CLEAR event carries no tenant list.
         EventBus.postEvent(TenantChangeEvent(changeType = TenantChangeEvent.TenantChangeType.CLEAR))

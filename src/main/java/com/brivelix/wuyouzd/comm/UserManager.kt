@@ -13,7 +13,7 @@ import com.brivelix.wuyouzd.bean.response.UserInfoBean
 import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
 import com.brivelix.wuyouzd.vm.AppVM
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import logging.LogHelper
 import appcontext.AppContextHolder
 import kotlinx.serialization.SerializationException
@@ -82,7 +82,7 @@ object UserManager  {
         // Cleared on the existing instance rather than replaced, so references taken from userBean
         // point at the same object afterwards.
         user.clean()
-        PreferencesHolder.store.run {
+        MmkvStore.run {
             // The same key is read in loadUserData and written by every save; renaming it in one
             // place leaves the stored user behind.
             removeKey("USER_V2_center-pub")
@@ -112,7 +112,7 @@ object UserManager  {
     @Synchronized
     private fun loadUserData() {
         // 从SP中读取保存的用户数据
-        val storedData = PreferencesHolder.store.getString("USER_V2_center-pub", null)
+        val storedData = MmkvStore.decodeString("USER_V2_center-pub", null)
         // A missing key and undecodable JSON both end with an empty UserBean; only
         // SerializationException is caught.
         if (storedData != null) {
@@ -155,7 +155,7 @@ object UserManager  {
                     LogHelper.logError("SerializationUtils", "Failed to serialize ${user::class.simpleName}; error: ${e.message}")
                     null
                 }
-                val result = PreferencesHolder.store.encodeString("USER_V2_center-pub", json)
+                val result = MmkvStore.encodeString("USER_V2_center-pub", json)
                 if (!result) {
                     LogHelper.logError("center_pub_user_manager", "user info update fail...")
                 } else {
@@ -179,7 +179,7 @@ object UserManager  {
             LogHelper.logError("SerializationUtils", "Failed to serialize ${user::class.simpleName}; error: ${e.message}")
             null
         }
-        val result = PreferencesHolder.store.encodeString("USER_V2_center-pub", json)
+        val result = MmkvStore.encodeString("USER_V2_center-pub", json)
         if (!result) {
             LogHelper.logError("center_pub_user_manager", "user data re-save fail...")
         } else {
@@ -201,7 +201,7 @@ object UserManager  {
                     LogHelper.logError("SerializationUtils", "Failed to serialize ${user::class.simpleName}; error: ${e.message}")
                     null
                 }
-                val result = PreferencesHolder.store.encodeString("USER_V2_center-pub", json)
+                val result = MmkvStore.encodeString("USER_V2_center-pub", json)
                 if(!result){
                     LogHelper.logError("center_pub_user_manager", "user token update fail...")
                 } else {

@@ -7,7 +7,7 @@ import com.brivelix.wuyouzd.bean.response.UserBean
 import com.brivelix.wuyouzd.bean.response.UserInfoBean
 import com.brivelix.wuyouzd.vm.AppVM
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import web.cookie.WebCookieSync
 import analytics.event.AnalyticsEvent
 import analytics.event.BindStoreEvent
@@ -70,7 +70,7 @@ object UserManager2 {
         // getUser() sees the cleared state.
         currentUser.clean()
         val key = getUserKey()
-        PreferencesHolder.getStore().removeKey(key)
+        MmkvStore.removeKey(key)
         // 发送用户登出状态变化事件
         EventBus.postEvent(UserStatusEvent(2, false))
         LogHelper.logInfo("user_manager", "user data cleared from SP (key: $key)")
@@ -103,7 +103,7 @@ object UserManager2 {
 
     fun loadUser(tenantId: String): UserBean? {
         val key = "USER_V2_${tenantId}"
-        val json = PreferencesHolder.getStore().decodeString(key, null)
+        val json = MmkvStore.decodeString(key, null)
         return if (json != null) {
             // Unreadable JSON also returns null, so callers cannot tell a corrupt entry from a
             // missing one.
@@ -145,7 +145,7 @@ object UserManager2 {
     @Synchronized
     fun loadUserFromSp() {
         val key = getUserKey()
-        val json = PreferencesHolder.getStore().decodeString(key, null)
+        val json = MmkvStore.decodeString(key, null)
         // A missing or undecodable entry both become an empty UserBean, so currentUser is never
         // null.
         currentUser = if (json != null) {
@@ -208,7 +208,7 @@ object UserManager2 {
             if (user != null && user.isLogin) {
                 LogHelper.logInfo("user_manager", "clearing user data for tenantId: $tenantId")
                 val key = "USER_V2_${tenantId}"
-                PreferencesHolder.getStore().removeKey(key)
+                MmkvStore.removeKey(key)
             }
         }
 
@@ -232,7 +232,7 @@ object UserManager2 {
             currentUser.userInfo = it
             if (saveImmediately) {
                 val key = getUserKey()
-                val success = PreferencesHolder.getStore().encodeString(key, encodeUser(currentUser))
+                val success = MmkvStore.encodeString(key, encodeUser(currentUser))
                 if (!success) {
                     LogHelper.logError("user_manager", "user info update fail...")
                 } else {
@@ -253,7 +253,7 @@ object UserManager2 {
             currentUser.token = it
             if (saveImmediately) {
                 val key = getUserKey()
-                val success = PreferencesHolder.getStore().encodeString(key, encodeUser(currentUser))
+                val success = MmkvStore.encodeString(key, encodeUser(currentUser))
                 if (!success) {
                     LogHelper.logError("user_manager", "user token update fail...")
                 } else {
@@ -268,7 +268,7 @@ object UserManager2 {
     @Synchronized
     fun resaveUser() {
         val key = getUserKey()
-        val success = PreferencesHolder.getStore().encodeString(key, encodeUser(currentUser))
+        val success = MmkvStore.encodeString(key, encodeUser(currentUser))
         if (!success) {
             LogHelper.logError("user_manager", "user data re-save fail...")
         } else {
@@ -283,7 +283,7 @@ object UserManager2 {
         try {
             val key = "USER_V2_${tenantId}"
             // A null result from removeKey counts as failure.
-            val success = PreferencesHolder.getStore().removeKey(key) == true
+            val success = MmkvStore.removeKey(key) == true
             LogHelper.logDebug("user_manager", "remove user info for tenant (key: $key), tenantId: $tenantId, result: $success")
             // 如果删除的是当前租户用户，更新内存缓存
             val currentTenantId = TenantConfigManager.getCurrentTenantId()

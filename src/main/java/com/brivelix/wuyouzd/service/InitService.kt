@@ -19,7 +19,7 @@ import com.brivelix.wuyouzd.ui.view.BriveLixRefreshHeader
 import com.brivelix.wuyouzd.vm.AppVM
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.clickFilter
 import ads.csj.CsjAdHolder
 import app.djx.DjxManager
@@ -70,7 +70,7 @@ object InitService {
         logDebug("InitService", "asyncInit start")
         // Without privacy consent, nothing is queued and nothing is remembered. This must be
         // called again once consent is given.
-        if (!PreferencesHolder.prefs.getBoolean("sp_privacy", false)) {
+        if (!MmkvStore.decodeBool("sp_privacy", false)) {
             logDebug("InitService", "Privacy not agreed, skip asyncInit")
             return
         }

@@ -5,7 +5,7 @@ import com.brivelix.wuyouzd.bean.request.ArticleSearchReq
 import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.bean.response.PagerResp
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.hideKeyboard
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
@@ -36,7 +36,7 @@ class ArticleSearchVM : BaseViewModel() {
      */
     fun loadHistory() {
         loadingState.tryEmit(false)
-        val stringSet = PreferencesHolder.instance.getStringSet(CACHE_ARTICLE_SEARCH_HISTORY, emptySet()) ?: emptySet()
+        val stringSet = MmkvStore.getStringSet2(CACHE_ARTICLE_SEARCH_HISTORY, mutableSetOf()) ?: emptySet()
         historyState.tryEmit(stringSet.toMutableList())
     }
 
@@ -44,7 +44,7 @@ class ArticleSearchVM : BaseViewModel() {
      * 清除搜索历史记录
      */
     fun clearHistory() {
-        PreferencesHolder.instance.remove(CACHE_ARTICLE_SEARCH_HISTORY)
+        MmkvStore.removeKey(CACHE_ARTICLE_SEARCH_HISTORY)
         historyState.tryEmit(mutableListOf())
     }
 
@@ -67,7 +67,7 @@ class ArticleSearchVM : BaseViewModel() {
             // size at 10. For example, 10 entries plus a new one makes 11, then back to 10.
             value.removeAt(value.size - 1)
         }
-        PreferencesHolder.instance.putStringSet(CACHE_ARTICLE_SEARCH_HISTORY, value.toSet())
+        MmkvStore.saveStringSet(CACHE_ARTICLE_SEARCH_HISTORY, value.toMutableSet())
         historyState.tryEmit(value)
     }
 

@@ -5,7 +5,7 @@ import app.api.ApiServiceProvider
 import app.resource.UiState
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.hideKeyboard
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
@@ -40,7 +40,7 @@ class CourseSearchVM : BaseViewModel() {
         loadingState.value = false
         // History is stored as a string set, so its order after a reload is whatever order the set
         // gives back, not recency.
-        val history = PreferencesHolder.instance.getStringSet(SEARCH_HISTORY_KEY, emptySet()).orEmpty()
+        val history = MmkvStore.getStringSet2(SEARCH_HISTORY_KEY, mutableSetOf()).orEmpty()
         // 更新搜索历史
         searchHistory.value  = history.toMutableList()
     }
@@ -64,7 +64,7 @@ class CourseSearchVM : BaseViewModel() {
         }
 
         // 保存到本地存储
-        PreferencesHolder.instance.putStringSet(SEARCH_HISTORY_KEY, currentHistory.toSet())
+        MmkvStore.saveStringSet(SEARCH_HISTORY_KEY, currentHistory.toMutableSet())
 
         // 更新搜索历史
         searchHistory.value = currentHistory
@@ -72,7 +72,7 @@ class CourseSearchVM : BaseViewModel() {
     }
 
     fun clearSearchHistory() {
-        PreferencesHolder.instance.remove(SEARCH_HISTORY_KEY)
+        MmkvStore.removeKey(SEARCH_HISTORY_KEY)
         searchHistory.value = mutableListOf()
     }
 

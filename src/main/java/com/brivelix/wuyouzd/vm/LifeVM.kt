@@ -6,7 +6,7 @@ import app.resource.UiState
 import com.brivelix.wuyouzd.bean.response.ArticleCategoryResp
 import com.brivelix.wuyouzd.bean.response.BannerResp
 import com.brivelix.wuyouzd.bean.response.LifeChannelResp
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
@@ -63,7 +63,7 @@ class LifeVM : BaseViewModel() {
                     it?.firstOrNull {
                         it.url == "content://page.elderly_univerity"
                     }?.let {
-                        PreferencesHolder.store().encodeString("key_page_remote_elderly_name",it.name?:"")
+                        MmkvStore.encodeString("key_page_remote_elderly_name",it.name?:"")
                     }
                 }
             }

@@ -28,7 +28,7 @@ import com.brivelix.wuyouzd.vm.ElderlyUniversityVM
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.extensions.setRoundBackground
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
@@ -87,7 +87,7 @@ class ElderlyUniversityActivity :
         binding.toolbar.setBackgroundColor(Color.TRANSPARENT)
         val title = intent.getStringExtra("key_title").let {
             // A missing or blank extra falls back to the stored preference, then to "课堂".
-            it.takeUnless { it.isNullOrBlank() } ?: PreferencesHolder.getInstance().getString(
+            it.takeUnless { it.isNullOrBlank() } ?: MmkvStore.decodeString(
                 "key_page_remote_elderly_name",
                 "课堂"
             )

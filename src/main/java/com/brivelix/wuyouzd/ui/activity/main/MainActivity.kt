@@ -27,7 +27,7 @@ import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.vm.MainVM
 import com.gyf.immersionbar.ImmersionBar
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
@@ -189,7 +189,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
     fun checkNotificationPermission() {
         // Once the user has chosen never to be asked again, the system dialog is skipped and only
         // the in-app tip is shown.
-        if (PreferencesHolder.instance.getBoolean("sp_notification_do_not_ask_again", false)) {
+        if (MmkvStore.decodeBool("sp_notification_do_not_ask_again", false)) {
             showNotificationTip() // 兜底显示通知提示
         } else if (!PermissionList.postNotifications().isGranted(this)) {
             // 未授权，申请权限
@@ -202,7 +202,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
                 onFailure = { doNotAskAgain ->
                     LogHelper.logDebug("MainActivity", "Notification permission denied")
                     if (doNotAskAgain) {
-                        PreferencesHolder.instance.putBoolean("sp_notification_do_not_ask_again", true)
+                        MmkvStore.encodeBool("sp_notification_do_not_ask_again", true)
                     }
                     showNotificationTip()
                 }
@@ -285,7 +285,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
      */
     fun showNotificationTip() {
         // 判断当天是否已经显示过
-        if (PreferencesHolder.instance.getLong("sp_notification_tip_last_showtime", 0L)
+        if (MmkvStore.decodeLong("sp_notification_tip_last_showtime", 0L)
                 .isSameDay()
         ) {
             binding.notificationTip.setGone()
@@ -300,13 +300,13 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
                     binding.notificationTip.setGone()
                     // Granting from the tip clears the flag, so later checks go back to the normal
                     // permission request.
-                    PreferencesHolder.instance.putBoolean("sp_notification_do_not_ask_again", false)
+                    MmkvStore.encodeBool("sp_notification_do_not_ask_again", false)
                 }
             }
         }
         binding.notificationTipClose.setScaleClickListener {
             binding.notificationTip.setGone()
-            PreferencesHolder.instance.putLong("sp_notification_tip_last_showtime", System.currentTimeMillis())
+            MmkvStore.encodeLong("sp_notification_tip_last_showtime", System.currentTimeMillis())
         }
     }
 

@@ -18,7 +18,7 @@ import com.brivelix.wuyouzd.ui.dialog.PrivacyDialog
 import com.brivelix.wuyouzd.ui.dialog.UpdateDialog
 import com.brivelix.wuyouzd.vm.SplashVM
 import com.gyf.immersionbar.ImmersionBar
-import com.meldatra.libbase.extensions.SpHelper
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.launch
 import logging.LogHelper
@@ -87,7 +87,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
             return
         }
 
-        val hasSignPrivacy = SpHelper.instance.getBoolean("sp_privacy", false)
+        val hasSignPrivacy = MmkvStore.decodeBool("sp_privacy", false)
         if (hasSignPrivacy) {
             // 版本检查在主线程立即启动
             StartupMonitor.startPhase("VersionCheck")
@@ -104,7 +104,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
                 // The flag is written before init, so the next launch takes the agreed branch and
                 // skips the dialog.
                 agreeCallback = {
-                    SpHelper.instance.putBoolean("sp_privacy", true)
+                    MmkvStore.encodeBool("sp_privacy", true)
                     startOptimizedInit()
                 }
             }

@@ -31,7 +31,7 @@ import com.brivelix.wuyouzd.vm.UrlResolution
 import com.brivelix.wuyouzd.vm.VideoPlayVM
 import com.gyf.immersionbar.ImmersionBar
 import com.ss.ttvideoengine.Resolution
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.collectLifecycle
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.formatTimestamp
@@ -203,7 +203,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                 if (job.isActive && state != ViewPager2.SCROLL_STATE_IDLE) {
                     guideJob?.cancel()
                     // 标记为已显示，避免下次再显示
-                    PreferencesHolder.getInstance().encodeBool(KEY_SHOW_GUIDE, true)
+                    MmkvStore.encodeBool(KEY_SHOW_GUIDE, true)
                     binding.guideLayout.root.setGone()
                 }
             }
@@ -488,7 +488,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                 }
             }
             // 标记为已显示
-            PreferencesHolder.getInstance().encodeBool(KEY_SHOW_GUIDE, true)
+            MmkvStore.encodeBool(KEY_SHOW_GUIDE, true)
             binding.guideLayout.root.setGone()
         }
         // 分辨率切换
@@ -645,7 +645,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     private fun onVideoListLoaded(it: List<VideoResp>?) {
         dismissPbDialog()
         it ?: return
-        val hasShownGuide = PreferencesHolder.getInstance().decodeBool(KEY_SHOW_GUIDE, false)
+        val hasShownGuide = MmkvStore.decodeBool(KEY_SHOW_GUIDE, false)
         if (!hasShownGuide) {
             // The timeout only hides the guide and does not store the flag. The flag is stored
             // only by the OK button or by swiping while this job is still active.

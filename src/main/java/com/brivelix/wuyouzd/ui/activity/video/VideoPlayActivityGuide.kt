@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.ui.activity.video
 
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.setGone
 import kotlinx.coroutines.delay
 
@@ -10,6 +10,6 @@ import kotlinx.coroutines.delay
  */
 suspend fun VideoPlayActivity.hideVideoGuide() {
     delay(8000)
-    PreferencesHolder.getInstance().put<Any>("key_params_show_video_guide", true)
+    MmkvStore.encodeBool("key_params_show_video_guide", true)
     binding.videoGuideLayout.root.setGone()
 }
