@@ -4,14 +4,20 @@ import android.text.TextUtils
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.meldatra.libbase.R
-import fade.FadeTransitionFactory
-import options.ImageRequestOptions
 import resize.ResizeTransformation
 import transformations.BlurTransform
 import transformations.RoundedCornerTransform
-import transitions.ImageTransitions
 import util.DensityUtils
+
+enum class ImageScaleType {
+    CenterCrop,
+    CenterInside,
+    FitCenter
+}
 
 fun ImageView.loadImage(
     src: String?,
@@ -28,23 +34,23 @@ fun ImageView.loadImage(
 
     // Only png, jpg and jpeg URLs are rewritten to request WebP; other URLs load as given.
     val requestBuilder = Glide.with(context).load(src?.toWebpUrl())
-        .o000oOoO(placeholder)
-        .transition(ImageTransitions.defaultTransition())
+        .placeholder(placeholder)
+        .transition(DrawableTransitionOptions.withCrossFade())
 
     when (scaleType) {
-        ImageScaleType.CenterCrop -> requestBuilder.Oooo()
-        ImageScaleType.CenterInside -> requestBuilder.OoooO00()
-        ImageScaleType.FitCenter -> requestBuilder.OoooO0()
+        ImageScaleType.CenterCrop -> requestBuilder.centerCrop()
+        ImageScaleType.CenterInside -> requestBuilder.centerInside()
+        ImageScaleType.FitCenter -> requestBuilder.fitCenter()
     }
 
     // The radius is in dp and converted to px. The placeholder gets its own request with the same
     // corner transform as the main image.
     if (radius > 0) {
-        requestBuilder.o00000(
+        requestBuilder.thumbnail(
             Glide.with(context).load(placeholder)
-                .OooO00o((ImageRequestOptions().OooO0OO() as ImageRequestOptions).Oooooo(RoundedCornerTransform(DensityUtils.dp2px(radius.toFloat()), 0, corners)))
-        ).Ooooooo(
-            FadeTransitionFactory(),
+                .apply(RequestOptions().dontTransform().transform(RoundedCornerTransform(DensityUtils.dp2px(radius.toFloat()), 0, corners)))
+        ).transform(
+            CenterCrop(),
             RoundedCornerTransform(DensityUtils.dp2px(radius.toFloat()), 0, corners)
         )
     }
@@ -64,12 +70,11 @@ fun ImageView.loadBlurImage(
     // what it showed before.
     if (TextUtils.isEmpty(src)) return
     val bitmapTransform: BlurTransform = BlurTransform(radius, degree)
-    val drawableCrossFadeFactory = FadeTransitionFactory()
     val requestBuilder = Glide.with(context).load(src)
-        .o000oOoO(placeholder)
+        .placeholder(placeholder)
 
-    requestBuilder.Ooooooo(drawableCrossFadeFactory, bitmapTransform)
-        .transition(ImageTransitions.defaultTransition()).into(this)
+    requestBuilder.transform(CenterCrop(), bitmapTransform)
+        .transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }
 
 fun ImageView.loadImageWithTransform(
@@ -83,13 +88,13 @@ fun ImageView.loadImageWithTransform(
         return
     }
     val requestBuilder = Glide.with(context)
-        .load(src?.toWebpUrl()).Oooo()
-        .o000oOoO(placeholder)
-        .OooO0Oo()
-        .transition(ImageTransitions.defaultTransition())
+        .load(src?.toWebpUrl()).centerCrop()
+        .placeholder(placeholder)
+        .dontAnimate()
+        .transition(DrawableTransitionOptions.withCrossFade())
     // Resizing needs a positive width and a non-null height; height itself is not range-checked.
     if (width != null && width > 0 && height != null)
-        requestBuilder.Oooooo(ResizeTransformation(width, height))
+        requestBuilder.transform(ResizeTransformation(width, height))
     requestBuilder.into(this)
 }
 
@@ -97,7 +102,7 @@ fun ImageView.loadImageWithTransform(
  * 加载本地资源图片
  */
 fun ImageView.loadResourceImage(@DrawableRes res: Int) {
-    Glide.with(context).load(res).Oooo().OooO0Oo().transition(ImageTransitions.defaultTransition()).into(this)
+    Glide.with(context).load(res).centerCrop().dontAnimate().transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }
 
 /**

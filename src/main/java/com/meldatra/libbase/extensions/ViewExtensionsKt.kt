@@ -284,3 +284,26 @@ fun View.setVisibleOrInvisible(isVisible: Boolean) {
 
 // When it returns true for a view, clicks guarded by the filter are swallowed
 var clickFilter: ((View) -> Boolean)? = null
+
+/**
+ * With needLogin the click first goes through clickFilter, which may swallow it.
+ */
+fun View.onClick(needLogin: Boolean = false, listener: View.OnClickListener) {
+  setOnClickListener {
+    val filter = clickFilter
+    if (!needLogin || filter == null || !filter.invoke(it)) {
+      listener.onClick(it)
+    }
+  }
+}
+
+/**
+ * A disabled-looking view stays clickable; only its look changes.
+ */
+fun View.applyEnabledStyle() {
+  alpha = 1f
+}
+
+fun View.applyDisabledStyle() {
+  alpha = 0.5f
+}
