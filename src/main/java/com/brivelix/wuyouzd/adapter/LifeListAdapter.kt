@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.isActivityUnavailable
 import com.meldatra.libbase.extensions.loadImage
-import com.meldatra.libbase.extensions.setLayoutSize
+import com.meldatra.libbase.extensions.setGradientBackground
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.showMessage
@@ -281,7 +281,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
             // 670 is in raw pixels, not dp, and the existing width is kept.
             binding.layout.layoutParams = ViewGroup.LayoutParams(binding.layout.layoutParams.width, 670)
         }
-        binding.layout.setLayoutSize(-1, -1, cornerRadius = DensityUtils.dp(6))
+        binding.layout.setGradientBackground(-1, -1, cornerRadius = DensityUtils.dp(6).toFloat())
         binding.layout.addView(adView)
     }
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.loadImage
-import com.meldatra.libbase.extensions.setTextDrawable
+import com.meldatra.libbase.extensions.setCompoundDrawablesWithSize
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
 
@@ -57,14 +57,14 @@ class MineTenantListAdapter :
         val storeRole = userInfo?.storeRole
         // The role badge shows only for roles with manage permission; a null role hides it.
         binding.storeRole.setVisibleOrGone(storeRole?.hasManagePermission()?:false)
-        binding.storeRole.setTextDrawable(storeRole?.icon)
+        binding.storeRole.setCompoundDrawablesWithSize(start = storeRole?.icon)
         binding.storeRole.text = storeRole?.title?:""
         // Holders are reused, so the hidden branch must call gone() to clear an earlier card's
         // level.
         if (userInfo?.starLevelId != null) {
             val levelBean = StarLevel.fromId(userInfo.starLevelId?:0L)
             val starLevelName = userInfo.starLevel?:""
-            binding.vipType.setTextDrawable(levelBean.levelImg)
+            binding.vipType.setCompoundDrawablesWithSize(start = levelBean.levelImg)
             // A non-blank level name from the user record wins over the name from StarLevel.
             val txt = starLevelName.ifBlank { levelBean.levelName }
             binding.vipType.text = txt

@@ -59,7 +59,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             if (!messageExt.isNullOrEmpty()) {
                 val jsonObject = JSONObject(messageExt)
                 if (jsonObject.has("extra")) {
-                    val decodeRaw = base64Decode(jsonObject.get("extra").toString())
+                    val decodeRaw = jsonObject.get("extra").toString().base64Decode()
                     val decoded = String(decodeRaw, Charsets.UTF_8)
                     val props = try {
                         SerializationUtils.json.decodeFromString(QrCodeEnvExtra.serializer(), decoded)

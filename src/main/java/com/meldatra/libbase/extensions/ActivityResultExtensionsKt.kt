@@ -42,3 +42,7 @@ fun ComponentActivity.startForResult(intent: Intent, callback: (ActivityResult) 
 @Suppress("UNCHECKED_CAST")
 fun launcherOf(delegate: ValueDelegate): ActivityResultLauncher<Intent> =
     delegate.getValue(null, null) as ActivityResultLauncher<Intent>
+
+fun ValueDelegate.bindLauncher(launcher: ActivityResultLauncher<*>) {
+    setValue(null, null, launcher)
+}

@@ -18,7 +18,7 @@ import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.bindLauncher
 import com.meldatra.libbase.extensions.launcherOf
-import com.meldatra.libbase.extensions.requestCodeCounter
+import com.meldatra.libbase.extensions.launchCounter
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.hybrid.jsbride.JsCallback
 import analytics.event.AuthScene
@@ -237,7 +237,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
 
     private fun launchQrScanner(activity: BaseActivity<*>, callback: JsCallback) {
         val intent = Intent(activity, QRCodeScanActivity::class.java)
-        val requestCode = requestCodeCounter.getAndIncrement()
+        val requestCode = launchCounter.getAndIncrement()
         // The key joins this activity's hash with a counter value that is never reused, so every
         // scan registers a separate registry entry. Reusing a key would replace an earlier
         // registration that may still be waiting for its result.
@@ -263,6 +263,6 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         activity.lifecycle.addObserver(lifecycleObserver.element)
 
         // Launching comes last, after the launcher is bound and the observer is attached.
-        launcher.launcherOf().launch(intent)
+        launcherOf(launcher).launch(intent)
     }
 }

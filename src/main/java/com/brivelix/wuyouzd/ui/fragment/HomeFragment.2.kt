@@ -65,8 +65,7 @@ import helper.PermissionHelper
 import listener.OnRefreshLoadMoreListener
 import permission.cameraPermission
 import refresh.RefreshLayout
-import state.collectFlow
-import state.collectUiState
+import com.meldatra.libbase.extensions.collectLifecycle
 import tenant.showTenantSwitchDialog
 import util.DensityUtils
 
@@ -252,34 +251,34 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         FlowEventBus.observe<BindStoreEvent>(this) {
             viewModel.loadData(true)
         }
-        collectUiState(viewModel.scanQtTenantInfoState, onLoading = {
+        viewModel.scanQtTenantInfoState.collectLifecycle(this, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
-            showMessage(it.message)
+            showMessage(it.msg)
         }) { info: TenantInfo? ->
             dismissLoadingDialog()
             if (info != null) {
                 showTenantInfo(info)
             } else showMessage("扫码获取租户信息失败，请重试")
         }
-        collectUiState(viewModel.tenantChooseState, onLoading = {
+        viewModel.tenantChooseState.collectLifecycle(this, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
-            showMessage(it.message)
+            showMessage(it.msg)
         }) {
             dismissLoadingDialog()
             showMessage("切换成功")
         }
         // Full-page loading and error views appear only while nothing is loaded yet. With data on
         // screen, an error just stops the refresh indicators.
-        collectUiState(viewModel.homeDataStatusState, onLoading = {
+        viewModel.homeDataStatusState.collectLifecycle(this, onLoading = {
             if (viewModel.isDataEmpty) {
                 loadService.showLoading()
             }
         }, onError = {
-            showMessage(it.message)
+            showMessage(it.msg)
             if (viewModel.isDataEmpty) {
                 loadService.showError()
             } else {
@@ -289,13 +288,13 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         }) {
             handleStatusChange(it)
         }
-        collectFlow(viewModel.bannerDataState) {
+        viewModel.bannerDataState.collectLifecycle(this) {
             onBannerData(it)
         }
-        collectFlow(viewModel.awaitPickUpDataState) {
+        viewModel.awaitPickUpDataState.collectLifecycle(this) {
             onAwaitPickUpData(it)
         }
-        collectFlow(viewModel.homeDataState) {
+        viewModel.homeDataState.collectLifecycle(this) {
             // When the first value is true, the page is appended. Otherwise the list is replaced
             // with this page.
             val (hasMore, dataList) = it
@@ -331,17 +330,17 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 adapter.setData(dataList)
             }
         }
-        collectUiState(viewModel.uiErrorState, onLoading = {
+        viewModel.uiErrorState.collectLifecycle(this, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
-            showMessage(it.message)
+            showMessage(it.msg)
         }) {
             // After success the feed reloads from the first page.
             dismissLoadingDialog()
             viewModel.loadData(true)
         }
-        collectFlow(viewModel.bannerClickState) {
+        viewModel.bannerClickState.collectLifecycle(this) {
             onBannerClick(it)
         }
     }

@@ -50,7 +50,7 @@ import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setItemClickListener
 import com.meldatra.libbase.extensions.setMargins
-import com.meldatra.libbase.extensions.setSize
+import com.meldatra.libbase.extensions.setGradientBackground
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
@@ -446,7 +446,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                simplePagerTitleView.setSize(-1, -1, DensityUtils.dp(30).toFloat())
+                simplePagerTitleView.setGradientBackground(-1, -1, DensityUtils.dp(30).toFloat())
                 simplePagerTitleView.text = categoryList[index].name.orEmpty()
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 simplePagerTitleView.normalColor = Color.parseColor("#797979")

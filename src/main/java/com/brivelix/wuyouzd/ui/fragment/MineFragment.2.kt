@@ -41,8 +41,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.meldatra.libbase.R.color
 import com.meldatra.libbase.eventbus.FlowEventBus
 import com.meldatra.libbase.extensions.appendColored
-import com.meldatra.libbase.extensions.collectData
-import com.meldatra.libbase.extensions.collectResult
+import com.meldatra.libbase.extensions.collectLifecycle
 import com.meldatra.libbase.extensions.copyToClipboard
 import com.meldatra.libbase.extensions.formatDate
 import com.meldatra.libbase.extensions.setGone
@@ -305,11 +304,11 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             applyStoreUsableInfo()
         }
 
-        mViewModel.scanTenantResult.collectResult(viewLifecycleOwner, onLoading = {
+        mViewModel.scanTenantResult.collectLifecycle(viewLifecycleOwner, onLoading = {
             showLoading()
         }, onError = {
             hideLoading()
-            showMessage(it.errorMessage)
+            showMessage(it.msg)
         }) { info ->
             hideLoading()
             // A null tenant from a scan means there is nothing to switch to.
@@ -319,24 +318,24 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 showMessage("扫码获取租户信息失败，请重试")
             }
         }
-        mViewModel.switchTenantResult.collectResult(viewLifecycleOwner, onLoading = {
+        mViewModel.switchTenantResult.collectLifecycle(viewLifecycleOwner, onLoading = {
             showLoading()
         }, onError = {
             hideLoading()
-            showMessage(it.errorMessage)
+            showMessage(it.msg)
         }) {
             hideLoading()
             showMessage("切换成功")
         }
-        mViewModel.tenantInfoResult.collectResult(viewLifecycleOwner) {
+        mViewModel.tenantInfoResult.collectLifecycle(viewLifecycleOwner) {
             mViewModel.refreshData()
             tenantFragment?.refreshData()
         }
-        mViewModel.actionResult.collectResult(viewLifecycleOwner, onLoading = {
+        mViewModel.actionResult.collectLifecycle(viewLifecycleOwner, onLoading = {
             showLoading()
         }, onError = {
             hideLoading()
-            showMessage(it.errorMessage)
+            showMessage(it.msg)
         }) {
             hideLoading()
             // After an action succeeds, user info is reloaded with the true flag.
@@ -349,28 +348,28 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
         // These observers are bound to the fragment, not its view. Both outcomes call OooOOOO on
         // the refresh layout.
-        mViewModel.refreshResult.collectResult(this, onLoading = {}, onError = {
+        mViewModel.refreshResult.collectLifecycle(this, onLoading = {}, onError = {
             mViewBinding.refreshLayout.OooOOOO()
-            showMessage(it.errorMessage)
+            showMessage(it.msg)
         }) {
             mViewBinding.refreshLayout.OooOOOO()
         }
 
-        mViewModel.userInfoData.collectData(viewLifecycleOwner) {
+        mViewModel.userInfoData.collectLifecycle(viewLifecycleOwner) {
             applyDisplayInfo()
             tenantFragment?.updateDisplay()
         }
 
-        mViewModel.storeInfoData.collectData(viewLifecycleOwner) { storeInfo ->
+        mViewModel.storeInfoData.collectLifecycle(viewLifecycleOwner) { storeInfo ->
             this@MineFragment.storeInfo = storeInfo
             applyStoreUsableInfo()
             tenantFragment?.updateDisplay()
         }
 
-        mViewModel.signInVisible.collectData(viewLifecycleOwner) {
+        mViewModel.signInVisible.collectLifecycle(viewLifecycleOwner) {
             mViewBinding.signIn.setVisibleOrGone(it)
         }
-        mViewModel.lotteryList.collectData(viewLifecycleOwner) {
+        mViewModel.lotteryList.collectLifecycle(viewLifecycleOwner) {
             // Lottery data is applied only when both the user and the store user are logged in;
             // otherwise the list and its visibility are left as they were.
             if (UserManager.userData.isLogin() && StoreUserManager.userData.isLogin()) {
@@ -380,12 +379,12 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
 
         //检查更新
-        mViewModel.checkUpdateResult.collectResult(
+        mViewModel.checkUpdateResult.collectLifecycle(
             viewLifecycleOwner,
-            state = Lifecycle.State.RESUMED,
+            minActiveState = Lifecycle.State.RESUMED,
             onLoading = { showLoading() },
             onError = {
-                showMessage(it.errorMessage)
+                showMessage(it.msg)
                 hideLoading()
             }) { resp ->
             hideLoading()

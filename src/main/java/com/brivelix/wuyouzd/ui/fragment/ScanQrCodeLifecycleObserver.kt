@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.meldatra.libbase.extensions.resultLauncher
+import com.meldatra.libbase.extensions.launcherOf
 import app.delegate.ValueDelegate
 
 class ScanQrCodeLifecycleObserver(
@@ -17,7 +17,7 @@ class ScanQrCodeLifecycleObserver(
         // Covers the activity being destroyed before a scan result arrives; it unregisters the
         // launcher and removes itself so it runs once.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            resultLauncher(launcherDelegate).unregister()
+            launcherOf(launcherDelegate).unregister()
             activity.lifecycle.removeObserver(this)
         }
     }

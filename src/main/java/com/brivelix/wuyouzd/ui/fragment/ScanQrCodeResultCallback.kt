@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.LifecycleEventObserver
 import com.brivelix.wuyouzd.vm.MineVM
 import com.king.camera.scan.CameraScan
-import com.meldatra.libbase.extensions.resultLauncher
+import com.meldatra.libbase.extensions.launcherOf
 import app.delegate.ValueDelegate
 import kotlin.jvm.internal.Ref
 
@@ -31,7 +31,7 @@ class ScanQrCodeResultCallback(
         } finally {
             // Runs whatever the result, so the single-use launcher is unregistered even on cancel
             // or if binding throws.
-            resultLauncher(launcherDelegate).unregister()
+            launcherOf(launcherDelegate).unregister()
             // The observer is assigned after registration; a missing one means it was never set.
             val observer = lifecycleObserver.element
                 ?: throw UninitializedPropertyAccessException("lateinit property lifecycleObserver has not been initialized")

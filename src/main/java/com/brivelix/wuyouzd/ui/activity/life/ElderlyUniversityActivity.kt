@@ -27,7 +27,7 @@ import com.brivelix.wuyouzd.ui.view.BSWrapPagerIndicator
 import com.brivelix.wuyouzd.vm.ElderlyUniversityVM
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.setRoundBackground
+import com.meldatra.libbase.extensions.setGradientBackground
 import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
@@ -141,7 +141,7 @@ class ElderlyUniversityActivity :
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    setRoundBackground(-1, -1, DensityUtils.dp2px(30f))
+                    setGradientBackground(-1, -1, DensityUtils.dp2px(30f).toFloat())
                     // getOrNull keeps an out-of-range index from throwing and shows an empty title
                     // instead.
                     text = it.getOrNull(index)?.name ?: ""

@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.meldatra.libbase.extensions.toBundle
-import com.meldatra.libbase.extensions.formatTime
+import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.loadResourceImage
@@ -287,7 +287,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                                     } else {
                                         photo.loadImage(authorHeaderImg)
                                     }
-                                    tvTime.text = createTime?.formatTime()
+                                    tvTime.text = createTime?.let { formatTimestamp(it) }
                                     // 视频列表为空时展示封面
                                     coverImage.setVisible(videos?.isEmpty() == true)
                                     tvAuthor.text = author
@@ -515,7 +515,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             holder.getBinding(ItemRecommendArticleVideoBinding::bind).apply {
                 img.loadImage(item.picUrl, radius = 4)
                 title.text = item.title
-                time.text = item.createTime?.formatTime()
+                time.text = item.createTime?.let { formatTimestamp(it) }
 
             }
         }

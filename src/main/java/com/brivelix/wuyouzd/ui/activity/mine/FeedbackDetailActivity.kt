@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.extensions.formatTime
+import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGone
@@ -111,7 +111,7 @@ class FeedbackDetailActivity : BaseVMActivity<FeedbackDetailVM, ActFeedbackDetai
                             // and falls through to status 0.
                             val detail = state.data as? FeedbackDetailResp
                             binding.apply {
-                                timeText.text = detail?.createTime?.formatTime()
+                                timeText.text = detail?.createTime?.let { formatTimestamp(it) }
                                 // Contact and phone rows are shown only when non-blank, so null
                                 // and whitespace both hide them.
                                 if (!detail?.contact.isNullOrBlank()) {

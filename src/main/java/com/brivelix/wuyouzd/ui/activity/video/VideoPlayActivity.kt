@@ -514,21 +514,21 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     override fun initView() {
         // The list and recommendations are collected from CREATED. The collection result waits for
         // RESUMED, so its dialog is only shown while the activity is in front.
-        viewModel.getPlayListState().collectLifecycle(
+        viewModel.playListState.collectLifecycle(
             lifecycleOwner = this,
             minActiveState = Lifecycle.State.CREATED,
             onLoading = { showLoadingDialog() },
             onError = { onToastEvent(it) },
             onSuccess = { onVideoListLoaded(it) }
         )
-        viewModel.getResultState().collectLifecycle(
+        viewModel.resultState.collectLifecycle(
             lifecycleOwner = this,
             minActiveState = Lifecycle.State.RESUMED,
             onLoading = { showDefaultState() },
             onError = { onErrorEvent(it) },
             onSuccess = { onCollectionLoaded(it) }
         )
-        viewModel.getRecommendState().collectLifecycle(
+        viewModel.recommendState.collectLifecycle(
             lifecycleOwner = this,
             minActiveState = Lifecycle.State.CREATED,
             onSuccess = { onRecommendLoaded(it) }
@@ -686,7 +686,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     /**
      * 合集加载失败
      */
-    private fun onErrorEvent(it: UiState.Failure) {
+    private fun onErrorEvent(it: UiState.Failure<*>) {
         dismissPbDialog()
         showMessage(it.message)
         findVideoFragment(binding.viewPager.currentItem)?.resumePlayer()
@@ -718,7 +718,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     /**
      * 视频列表加载失败，轻提示
      */
-    private fun onToastEvent(it: UiState.Failure) {
+    private fun onToastEvent(it: UiState.Failure<*>) {
         showMessage(it.message)
         dismissPbDialog()
     }
