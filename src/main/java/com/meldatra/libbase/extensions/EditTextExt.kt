@@ -8,7 +8,6 @@ import android.text.TextWatcher
 import android.widget.EditText
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import filter.MaxLengthFilter
 
 /**
  * Runs action only after debounceTime ms pass with no further change. For example, typing every
@@ -50,6 +49,6 @@ fun EditText.addDebouncedTextListener(
  */
 fun EditText.setMaxLength(maxLength: Int) {
     val filters = arrayOfNulls<InputFilter>(1)
-    filters.set(0, MaxLengthFilter(maxLength))
+    filters.set(0, InputFilter.LengthFilter(maxLength))
     this.filters = filters
 }

@@ -32,14 +32,14 @@ fun TextView.startCountDown(
             delay(1000)
         }
     }.flowOn(Dispatchers.Main).onStart {
-        this@startCountDown.text=String.format(desc,second.formatDuration())
+        this@startCountDown.text=String.format(desc,formatDuration(second))
     }.onCompletion {
         this@startCountDown.text=doneDesc
         // onCompletion also runs when the scope is cancelled, so doneDesc is set and onFinish
         // fires then as well.
         onFinish?.invoke()
     }.onEach {
-        this.text=String.format(desc,it.formatDuration())
+        this.text=String.format(desc,formatDuration(it))
     }.launchIn(scope)
 }
 

@@ -214,8 +214,8 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                             val loadedProgress = player?.loadedProgress?.toLong() ?: 0L
                             val playedDuration = player?.currentPlaybackTime?.toLong() ?: 0L
                             // formatDuration takes seconds, e.g. 83,000 ms gives 83.
-                            val durationDesc = (duration / 1000L).formatDuration()
-                            val playedDurationDesc = (playedDuration / 1000L).formatDuration()
+                            val durationDesc = formatDuration(duration / 1000L)
+                            val playedDurationDesc = formatDuration(playedDuration / 1000L)
                             binding.progressDate.text = "$playedDurationDesc/$durationDesc"
                             videoInfoListener?.onProgress(duration, loadedProgress, playedDuration)
                             delay(500)
@@ -267,8 +267,8 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                     updateLayoutForOrientation()
                     val duration = player?.duration?.toLong() ?: 0L
                     val playedDuration = player?.currentPlaybackTime?.toLong() ?: 0L
-                    val durationDesc = (duration / 1000L).formatDuration()
-                    val playedDurationDesc = (playedDuration / 1000L).formatDuration()
+                    val durationDesc = formatDuration(duration / 1000L)
+                    val playedDurationDesc = formatDuration(playedDuration / 1000L)
                     binding.progressDate.text = "$playedDurationDesc/$durationDesc"
                     // The cover stays up briefly after layout so the resized surface is not seen
                     // while it is still empty.
