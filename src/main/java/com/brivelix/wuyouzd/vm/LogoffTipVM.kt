@@ -6,7 +6,7 @@ import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.comm.AppConfig
 import com.brivelix.wuyouzd.comm.MemberManager
 import com.brivelix.wuyouzd.comm.UserManager
-import com.meldatra.libbase.extensions.TAG
+import com.meldatra.libbase.extensions.className
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
@@ -45,7 +45,7 @@ class LogoffTipVM : BaseViewModel() {
                 logoffState.OooO0O0(LoadState.Success(1))
             },
             error = {
-                L.w(TAG, "logoff#exception: ${it.msg}")
+                L.w(className, "logoff#exception: ${it.msg}")
                 logoffState.OooO0O0(LoadState.Error(it.msg))
             },
             loading = { logoffState.OooO0O0(LoadState.Loading) }
@@ -62,7 +62,7 @@ class LogoffTipVM : BaseViewModel() {
             block = { userApi().sendCode(SendSmsReq("1", mobile)) },
             success = { smsState.OooO0O0(LoadState.Success(1)) },
             error = {
-                L.w(TAG, "sendSmsCode#exception: ${it.msg}")
+                L.w(className, "sendSmsCode#exception: ${it.msg}")
                 smsState.OooO0O0(LoadState.Error(it.msg))
             },
             loading = { smsState.OooO0O0(LoadState.Loading) }

@@ -6,14 +6,11 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.Fragment
-import java.util.concurrent.atomic.AtomicInteger
 import toast.ToastManager
 import toast.ToastOptions
 import toaststyle.DefaultToastStyle
 import toaststyle.PositionedToastStyle
 import util.DensityUtils
-
-val launchCounter = AtomicInteger(0)
 
 /**
  * True for null, finishing or destroyed activities. Check this before touching their UI.

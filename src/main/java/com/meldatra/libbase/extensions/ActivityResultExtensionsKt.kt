@@ -8,6 +8,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.delegate.ValueDelegate
+import java.util.concurrent.atomic.AtomicInteger
+
+val launchCounter = AtomicInteger(0)
 
 /**
  * Starts intent and hands its result to callback, without registering a launcher up front. Each

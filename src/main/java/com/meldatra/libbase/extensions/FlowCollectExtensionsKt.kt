@@ -7,6 +7,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.resource.UiState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
@@ -19,7 +21,7 @@ fun <T> Flow<T>.collectLifecycle(
     onSuccess: (T) -> Unit
 ): Job = lifecycleOwner.lifecycleScope.launch {
     lifecycleOwner.repeatOnLifecycle(minActiveState) {
-        collect { onSuccess(it) }
+        this@collectLifecycle.onEach { onSuccess(it) }.collect()
     }
 }
 
@@ -34,12 +36,12 @@ fun <T> Flow<UiState<T>>.collectLifecycle(
     onSuccess: (T) -> Unit = {}
 ): Job = lifecycleOwner.lifecycleScope.launch {
     lifecycleOwner.repeatOnLifecycle(minActiveState) {
-        collect {
+        this@collectLifecycle.onEach {
             when (it) {
                 is UiState.Loading -> onLoading()
                 is UiState.Failure -> onError(it)
                 is UiState.Success -> onSuccess(it.data)
             }
-        }
+        }.collect()
     }
 }

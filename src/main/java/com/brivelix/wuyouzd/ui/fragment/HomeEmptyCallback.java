@@ -34,9 +34,8 @@ public final class HomeEmptyCallback extends Callback implements Serializable {
         if (view != null) {
             ToolBar bar = view.findViewById(R.id.toolbar);
             if (bar != null) {
-                // The mask 13 (0b1101) leaves left, right and bottom at their defaults, so only
-                // the top padding is set, to the status bar height.
-                ViewExtensionsKt.updatePadding$default(bar, 0, ViewExtensionsKt.getStatusBarHeight(), 0, 0, 13, null);
+                // Only the top padding changes, to the status bar height.
+                bar.setPadding(bar.getPaddingLeft(), ViewExtensionsKt.getStatusBarHeight(), bar.getPaddingRight(), bar.getPaddingBottom());
                 bar.setActionBarTitle("首页");
                 bar.setBackgroundColor(0);
                 bar.hideBackButton();

@@ -14,9 +14,9 @@ import com.brivelix.wuyouzd.vm.HomeProductVM
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.setItemClickListener
-import com.meldatra.libbase.extensions.showEmptyCallback
-import com.meldatra.libbase.extensions.showErrorCallback
-import com.meldatra.libbase.extensions.showLoadingCallback
+import com.meldatra.libbase.extensions.showEmpty
+import com.meldatra.libbase.extensions.showError
+import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
@@ -95,7 +95,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
         // The full-page loading view appears only when nothing is shown yet, so a load-more keeps
         // the current items visible.
         if (productAdapter.isEmptyData) {
-            loadSir.showLoadingCallback()
+            loadSir.showLoading()
         }
     }
 
@@ -103,7 +103,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
         // With no items the error page replaces the list; otherwise the items stay and only the
         // spinners stop. The message is toasted in both cases.
         if (productAdapter.isEmptyData) {
-            loadSir.showErrorCallback()
+            loadSir.showError()
         } else {
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
@@ -118,7 +118,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
             if (isRefresh) {
                 binding.refreshLayout.finishRefresh()
                 if (products.isEmpty()) {
-                    loadSir.showEmptyCallback()
+                    loadSir.showEmpty()
                 } else {
                     loadSir.showSuccess()
                     productAdapter.replaceItems(products)

@@ -43,7 +43,7 @@ import com.meldatra.libbase.eventbus.FlowEventBus
 import com.meldatra.libbase.extensions.appendColored
 import com.meldatra.libbase.extensions.collectLifecycle
 import com.meldatra.libbase.extensions.copyToClipboard
-import com.meldatra.libbase.extensions.formatDate
+import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.loadResourceImage
@@ -619,7 +619,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
             // The register time must be a numeric string. Null or non-numeric values show "---".
             mViewBinding.registerTime.text =
-                userInfo?.registerTimeOpt?.toLongOrNull()?.formatDate()
+                userInfo?.registerTimeOpt?.toLongOrNull()?.let { formatTimestamp(it, "yyyy-MM-dd") }
                     ?: "---"
             mViewBinding.tenantListLayout.setVisible()
         } else {

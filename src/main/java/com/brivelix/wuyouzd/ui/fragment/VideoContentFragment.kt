@@ -26,7 +26,7 @@ import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.VideoEngineCallback
 import com.ss.ttvideoengine.source.DirectUrlSource
 import com.ss.ttvideoengine.utils.Error
-import com.meldatra.libbase.extensions.ColorFilterHolder
+import com.meldatra.libbase.extensions.ImageScaleType
 import com.meldatra.libbase.extensions.formatDuration
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGone
@@ -332,7 +332,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
 
         val coverUrl = args?.getString(KEY_FRAG_COVER_URL)
         if (!coverUrl.isNullOrBlank()) {
-            binding.vBlackCover.loadImage(coverUrl, ColorFilterHolder.FitCenter)
+            binding.vBlackCover.loadImage(coverUrl, ImageScaleType.FitCenter)
         }
 
         val cyclePlay = args?.getBoolean(KEY_FRAG_CYCLE_PLAY, false) ?: false
