@@ -192,7 +192,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
         // A null or blank author is shown as "佚名".
         binding.nickname.text = if (author.isNullOrBlank()) "佚名" else author
         // A missing timestamp leaves the date empty.
-        binding.date.text = item.createTime?.formatTimestamp() ?: ""
+        binding.date.text = item.createTime?.let { formatTimestamp(it) } ?: ""
 
         binding.videoFlag.setVisibleOrGone(item.isVideoType)
         binding.viewCount.text = item.viewCountText
@@ -262,7 +262,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
         }
         val authorName = item.authorName
         binding.nickname.text = if (authorName.isNullOrBlank()) "佚名" else authorName
-        binding.date.text = item.createTime?.formatTimestamp() ?: ""
+        binding.date.text = item.createTime?.let { formatTimestamp(it) } ?: ""
         binding.videoFlag.setVisible()
         binding.viewCount.text = item.viewCountText
         itemHeight = binding.root.measuredHeight

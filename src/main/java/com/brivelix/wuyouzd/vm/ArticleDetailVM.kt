@@ -385,7 +385,7 @@ class ArticleDetailVM : BaseViewModel() {
             <img src='${escapeHtml(article.picUrl?.toString() ?: "null")}' alt='推荐文章封面' class='recommend-item-img'>
             <div class='recommend-text-info'>
                 <div class='recommend-item-title'>${escapeHtml(article.title?.toString() ?: "null")}</div>
-                <div class='recommend-item-time'>${article.createTime?.formatTimestamp()}</div>
+                <div class='recommend-item-time'>${article.createTime?.let { formatTimestamp(it) }}</div>
             </div>
         </div>
     """.trimIndent()
@@ -400,7 +400,7 @@ class ArticleDetailVM : BaseViewModel() {
         val title: String = escapeHtml(articleResp.title ?: "")
         val author: String = escapeHtml(articleResp.author ?: "佚名")
         val publishTime: String =
-            articleResp.createTime?.formatTimestamp() ?: ""
+            articleResp.createTime?.let { formatTimestamp(it) } ?: ""
         // When no avatar URL is given, the built-in default avatar block is used instead of an img
         // tag.
         val authorHeader: String = escapeHtml(articleResp.authorHeaderImg ?: "")

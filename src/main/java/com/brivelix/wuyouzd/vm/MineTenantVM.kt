@@ -98,7 +98,7 @@ class MineTenantVM : BaseViewModel() {
                             viewModelScope.launch {
                                 TenantConfigManager.saveCredentialInfo(
                                     SCredentialInfo(
-                                        respTenantId, System.currentTimeMillis().formatTimestamp(), resp.customerServiceHotlineInfo?.phone, resp.credentialInfo
+                                        respTenantId, formatTimestamp(System.currentTimeMillis()), resp.customerServiceHotlineInfo?.phone, resp.credentialInfo
                                     )
                                 )
                             }

@@ -31,7 +31,7 @@ class ArticleCollectionDialog : BaseFgDialog<DialogArticleCollectionBinding>(Dia
             }) {
                 img.loadImage(item.picUrl, radius = 4)
                 title.text = item.title
-                date.text = item.createTime?.formatTimestamp()
+                date.text = item.createTime?.let { formatTimestamp(it) }
                 // The click handler reads this tag back and only forwards the id if it is a Long.
                 root.tag = item.id
             }

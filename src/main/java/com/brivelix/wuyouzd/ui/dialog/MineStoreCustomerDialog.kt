@@ -56,7 +56,7 @@ class MineStoreCustomerDialog(private val storeInfo: StoreInfoResp) : BaseCenter
             // is shown instead.
             dismissAllowingStateLoss()
         } catch (e: Exception) {
-            Log.e(className(), "拨号异常：${e.message}")
+            Log.e(className, "拨号异常：${e.message}")
             showMessage("拨号失败，请稍后重试")
         }
     }

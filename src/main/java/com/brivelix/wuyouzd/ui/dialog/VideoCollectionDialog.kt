@@ -128,7 +128,7 @@ class VideoCollectionDialog :
                 val vb = holder.bind(ItemVideoRecommendBinding::bind)
                 vb.img.loadImage(item.coverUrl, radius = 4)
                 vb.tvTitle.text = item.title
-                vb.tvTime.text = item.createTime?.formatTimestamp()
+                vb.tvTime.text = item.createTime?.let { formatTimestamp(it) }
                 val shapeBuilder = vb.tvIndex.shapeDrawableBuilder
                 // Both branches set every shape property because rows are recycled; without the
                 // resets in the else branch, a reused row would keep the red highlight.

@@ -101,7 +101,7 @@ class VideoSummaryDialog :
             val maxHeight = (screenHeight / 2)
             binding.root.setMaxHeight(maxHeight)
             binding.tvTitle.text = it.title.orEmpty()
-            binding.tvDate.text = it.createTime?.formatTimestamp()
+            binding.tvDate.text = it.createTime?.let { formatTimestamp(it) }
             binding.ivVip.setText(it.authorName)
             val avatar  = it.authorAvatar.orEmpty()
             if (avatar.isNotBlank()) {

@@ -125,7 +125,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                                     binding.photo.loadResourceImage(R.drawable.ic_avatar_default)
                                 }
                                 // 设置文章发表时间
-                                binding.date.text = article.createTime?.formatTimestamp()
+                                binding.date.text = article.createTime?.let { formatTimestamp(it) }
                                 // 封面图仅在没有视频时显示
                                 binding.coverImage.setVisibleOrGone(article.videos?.isEmpty() == true)
                                 // 设置作者昵称
@@ -549,7 +549,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                 val itemBinding = holder.getBinding(ItemRecommendArticleVideoBinding::bind)
                 itemBinding.img.loadImage(item.picUrl, radius = 4)
                 itemBinding.title.text = item.title
-                itemBinding.date.text = item.createTime?.formatTimestamp()
+                itemBinding.date.text = item.createTime?.let { formatTimestamp(it) }
             }
         }.apply {
             setOnItemClickListener { _, view, position ->

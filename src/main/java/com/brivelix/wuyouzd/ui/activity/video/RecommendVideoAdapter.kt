@@ -21,7 +21,7 @@ class RecommendVideoAdapter(layoutResId: Int) : ExposureQuickAdapter<VideoResp, 
             title.text = item.title
             // A null createTime sets the date to null, which shows empty text and clears any date
             // left over from a recycled row.
-            date.text = item.createTime?.formatTimestamp()
+            date.text = item.createTime?.let { formatTimestamp(it) }
         }
     }
 }

@@ -265,7 +265,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                     defaultImage = R.drawable.ic_avatar_default
                 )
             }
-            createTime.text = video.createTime?.formatTimestamp()
+            createTime.text = video.createTime?.let { formatTimestamp(it) }
             tvAuthorName.text = video.authorName
             // 摘要展示
             val summary = video.summary.orEmpty()
