@@ -9,8 +9,8 @@ import com.brivelix.wuyouzd.bean.response.VideoResp
 import com.meldatra.libbase.extensions.className
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.requestList
-import com.meldatra.libbase.extensions.toRequestMap
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.toFieldMap
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.async
@@ -86,14 +86,14 @@ class VideoPlayVM : BaseViewModel() {
                 recommendReq.id = currentVideo?.id ?: -1L
                 recommendReq.pageSize = 40
                 recommendReq.refresh = isRefresh
-                ApiServiceProvider.instance.videoCollections(recommendReq.toRequestMap())
+                ApiServiceProvider.instance.videoCollections(recommendReq.toFieldMap())
             },
-            doFinally = { resultState.tryEmit(UiState.Loading) },
-            doOnFailure = { e ->
+            start = { resultState.tryEmit(UiState.Loading) },
+            error = { e ->
                 LogHelper.e(className, "loadArticleCollectionList#exception: ${e.msg}")
                 resultState.tryEmit(UiState.Failure(e.msg))
             },
-        ) {
+            success = {
             if (it != null) {
                 collectionTotal = it.total?.toInt() ?: 0
                 val collection = it.list?.map { video ->
@@ -134,6 +134,7 @@ class VideoPlayVM : BaseViewModel() {
                 resultState.tryEmit(UiState.Failure("数据加载错误，请稍后重试"))
             }
         }
+        )
     }
 
     fun loadVideoAndRelated(id: Long) {
@@ -146,7 +147,7 @@ class VideoPlayVM : BaseViewModel() {
                 val deferredRelated = viewModelScope.async {
                     listRequest.excludeId = id.toString()
                     listRequest.refresh = true
-                    ApiServiceProvider.instance.videoPage(listRequest.toRequestMap())
+                    ApiServiceProvider.instance.videoPage(listRequest.toFieldMap())
                 }
                 listOf(deferredDetail.await(), deferredRelated.await()) // 等待两个请求完成
             },
@@ -184,17 +185,17 @@ class VideoPlayVM : BaseViewModel() {
             {
                 listRequest.excludeId = id.toString()
                 listRequest.refresh = isRefresh
-                ApiServiceProvider.instance.videoPage(listRequest.toRequestMap())
+                ApiServiceProvider.instance.videoPage(listRequest.toFieldMap())
             },
-            doOnFailure = { e ->
+            error = { e ->
                 LogHelper.e(className, "loadPagerList#exception: ${e.msg}")
                 if (playList.isNotEmpty()) {
                     playListState.tryEmit(UiState.Success(playList.toList()))
                 } else {
                     playListState.tryEmit(UiState.Failure(e.msg))
                 }
-            }
-        ) {
+            },
+            success = {
             if (it != null) {
                 pagerTotal = it.total?.toInt() ?: 0
                 val related = it.list ?: emptyList()
@@ -220,6 +221,7 @@ class VideoPlayVM : BaseViewModel() {
                 LogHelper.d(className, "loadPagerList, pager data is null")
             }
         }
+        )
     }
 
     fun moveToNeighbor(checkCount: Int) { //切换到相邻视频, 到达末尾时加载更多
@@ -227,7 +229,7 @@ class VideoPlayVM : BaseViewModel() {
         val seek = playList.indexOf(currentVideo)
         val pos = seek + checkCount
         if (pos < 0) {
-            toast("已经是第一个了")
+            showMessage("已经是第一个了")
         } else if (pos == playList.size) {
             if (isCollectionMode) {
                 // Once every collection item is loaded, recommendations are shown instead of
@@ -254,7 +256,8 @@ class VideoPlayVM : BaseViewModel() {
             {
                 ApiServiceProvider.instance.addVideoBrowseCount(id)
             },
-        ) { }
+            success = { }
+        )
     }
 
     fun selectPosition(position: Int) {
@@ -290,12 +293,13 @@ class VideoPlayVM : BaseViewModel() {
             {
                 val previewReq = CourseRecommendReq(id)
                 previewReq.refresh = true
-                ApiServiceProvider.instance.recommendVideos(previewReq.toRequestMap())
+                ApiServiceProvider.instance.recommendVideos(previewReq.toFieldMap())
             },
-        ) {
+            success = {
             // At most two recommendations are published.
             val previewList = it?.list?.take(2) ?: emptyList()
             recommendState.tryEmit(previewList)
         }
+        )
     }
 }

@@ -14,9 +14,9 @@ import com.brivelix.wuyouzd.databinding.ActMineUnlockedBinding
 import com.brivelix.wuyouzd.ui.activity.life.CourseDetailActivity
 import com.brivelix.wuyouzd.ui.activity.life.ElderlyUniversityActivity
 import com.brivelix.wuyouzd.vm.MineUnlockedVM
-import com.meldatra.libbase.extensions.buildBundle
-import com.meldatra.libbase.extensions.showToast
-import com.meldatra.libbase.extensions.showToastRes
+import com.meldatra.libbase.extensions.getResourceString
+import com.meldatra.libbase.extensions.toBundle
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.launch
 import app.mine.MineUnlockedCourseCard
@@ -96,7 +96,7 @@ class MineUnlockedActivity :
             // there is no more data.
             if (list.isEmpty()) {
                 binding.refresh.OooOoO(false)
-                showToastRes(R.string.no_more_data)
+                showMessage(getResourceString(R.string.no_more_data))
             } else {
                 adapter.addItems(list)
                 binding.refresh.OooOoO(hasMoreFromServer)
@@ -110,7 +110,7 @@ class MineUnlockedActivity :
         // which request it came from.
         binding.refresh.OooOOOO()
         binding.refresh.OooOO0()
-        showToast(state.message)
+        showMessage(state.message)
     }
 
     private fun openCourseDetail(card: MineUnlockedCourseCard) {
@@ -119,13 +119,12 @@ class MineUnlockedActivity :
         if (this !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        // A course with no last video is sent as 0L. The non-null assertion throws if buildBundle
-        // returns null.
+        // A course with no last video is sent as 0L.
         intent.putExtras(
-            buildBundle(
+            arrayOf(
                 "courseId" to card.courseId,
                 "lastVideoId" to (card.lastVideoId ?: 0L)
-            )!!
+            ).toBundle()
         )
         startActivity(intent)
     }
