@@ -9,10 +9,10 @@ import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.bean.response.PagerResp
 import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.formatTimestamp
-import com.meldatra.libbase.extensions.launchRequest
-import com.meldatra.libbase.extensions.launchRequestJob
-import com.meldatra.libbase.extensions.toRequestMap
-import com.meldatra.libbase.extensions.toast
+import com.meldatra.libbase.extensions.request
+import com.meldatra.libbase.extensions.requestList
+import com.meldatra.libbase.extensions.toFieldMap
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.network.base.ApiException
 import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.viewmodel.BaseViewModel
@@ -80,7 +80,7 @@ class ArticleDetailVM : BaseViewModel() {
         // Recommendations are cleared first so only the current article's items can feed
         // isRecommendMode and the rendered HTML.
         recommendItems.clear()
-        launchRequest(
+        requestList(
             block = {
                 // 开始加载
                 val deferredDetail = viewModelScope.async(Dispatchers.IO) {
@@ -103,7 +103,7 @@ class ArticleDetailVM : BaseViewModel() {
                         val articleCollReq = request.apply {
                             this.id = id
                             this.refresh = true
-                        }.toRequestMap()
+                        }.toFieldMap()
                         apiService.articleCollections(articleCollReq)
                     }
                     deferredArticles.await().let {
@@ -116,7 +116,7 @@ class ArticleDetailVM : BaseViewModel() {
 
                 val deferredRecommendList = viewModelScope.async(Dispatchers.IO) {
                     val apiService = ApiServiceProvider.getInstance()
-                    val recommendReq = CourseRecommendReq(id).toRequestMap()
+                    val recommendReq = CourseRecommendReq(id).toFieldMap()
                     apiService.recommendArticles(recommendReq)
                 }
                 deferredRecommendList.await().let {
@@ -127,13 +127,13 @@ class ArticleDetailVM : BaseViewModel() {
                 }
                 deferredRequests
             },
-            onStart = {
+            start = {
                 showLoading()
             },
-            onError = {
+            error = {
                 onLoadError(it)
             },
-            onSuccess = {
+            success = {
                 handleDetailResults(isLoadCollection, id, it)
             },
         )
@@ -142,7 +142,7 @@ class ArticleDetailVM : BaseViewModel() {
     private fun handleDetailResults(
         isLoadCollection: Boolean,
         id: Long,
-        resultList: List<Any>
+        resultList: List<Any?>
     ) {
         var article: ArticleResp? = null
         var collectionName : String? = null
@@ -248,7 +248,7 @@ class ArticleDetailVM : BaseViewModel() {
                 it.cancel()
             }
         }
-        setLoadJob(launchRequestJob(
+        setLoadJob(request(
             block = {
                 if (isDelay) {
                     // 🤐添加一个延时，请忽略
@@ -259,10 +259,10 @@ class ArticleDetailVM : BaseViewModel() {
                         // refresh stays false for follow-up pages, while the id comes from the
                         // last loadArticleDetail.
                         this.refresh = false
-                    }.toRequestMap()
+                    }.toFieldMap()
                 )
             },
-            onSuccess = {
+            success = {
                 appendArticles(it)
             }
         ))
@@ -291,12 +291,12 @@ class ArticleDetailVM : BaseViewModel() {
         if (UserManager.isLogin().not()) {
             return
         }
-        launchRequestJob(
+        request(
             block = {
                 ApiServiceProvider.getInstance()
                     .createBrowsingHistory(CreateBrowsingReq(2, id.toString()))
             },
-            onSuccess = {
+            success = {
                 ignoreResult(it)
             }
         )
@@ -350,9 +350,9 @@ class ArticleDetailVM : BaseViewModel() {
             } else {
                 // 提示下一个，前一个没有了
                 if (targetIndex < 0) {
-                    toast("已经是第一个了")
+                    showMessage("已经是第一个了")
                 } else if (targetIndex >= totalCount) {
-                    toast("没有更多了")
+                    showMessage("没有更多了")
                 }
             }
         }
@@ -385,7 +385,7 @@ class ArticleDetailVM : BaseViewModel() {
             <img src='${escapeHtml(article.picUrl?.toString() ?: "null")}' alt='推荐文章封面' class='recommend-item-img'>
             <div class='recommend-text-info'>
                 <div class='recommend-item-title'>${escapeHtml(article.title?.toString() ?: "null")}</div>
-                <div class='recommend-item-time'>${article.createTime?.formatTimestamp()}</div>
+                <div class='recommend-item-time'>${article.createTime?.let { formatTimestamp(it) }}</div>
             </div>
         </div>
     """.trimIndent()
@@ -400,7 +400,7 @@ class ArticleDetailVM : BaseViewModel() {
         val title: String = escapeHtml(articleResp.title ?: "")
         val author: String = escapeHtml(articleResp.author ?: "佚名")
         val publishTime: String =
-            articleResp.createTime?.formatTimestamp() ?: ""
+            articleResp.createTime?.let { formatTimestamp(it) } ?: ""
         // When no avatar URL is given, the built-in default avatar block is used instead of an img
         // tag.
         val authorHeader: String = escapeHtml(articleResp.authorHeaderImg ?: "")

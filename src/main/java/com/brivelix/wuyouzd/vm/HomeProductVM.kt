@@ -3,8 +3,8 @@ package com.brivelix.wuyouzd.vm
 import app.api.AppApiProvider
 import com.brivelix.wuyouzd.bean.request.PagerReq
 import com.brivelix.wuyouzd.bean.response.ProductResp
-import com.meldatra.libbase.extensions.launch
-import com.meldatra.libbase.extensions.toMap
+import com.meldatra.libbase.extensions.request
+import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import kotlinx.coroutines.flow.o000oOoO_2
@@ -29,10 +29,10 @@ class HomeProductVM : BaseViewModel() {
     fun loadProducts(refresh: Boolean) {
         // A null pager counts as an empty list. The list is paired with refresh so the receiver
         // knows which kind of load produced it. Loading is sent only on refresh.
-        launch(
+        request(
             block = {
                 pagerReq.refresh = refresh
-                AppApiProvider.getInstance().getProductPage(pagerReq.toMap())
+                AppApiProvider.getInstance().getProductPage(pagerReq.toFieldMap())
             },
             success = { pager ->
                 val list = pager?.list ?: emptyList()

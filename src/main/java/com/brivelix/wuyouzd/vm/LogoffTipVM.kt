@@ -6,8 +6,8 @@ import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.comm.AppConfig
 import com.brivelix.wuyouzd.comm.MemberManager
 import com.brivelix.wuyouzd.comm.UserManager
-import com.meldatra.libbase.extensions.TAG
-import com.meldatra.libbase.extensions.launch
+import com.meldatra.libbase.extensions.className
+import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import com.meldatra.libbase.extensions.toFieldMap
@@ -29,7 +29,7 @@ class LogoffTipVM : BaseViewModel() {
     fun logoff(mobile: String? = null, code: String? = null) {
         // isSms is true only for a non-blank code. On success, user, member and app config data
         // are cleared before logoffState gets Success, so observers see cleared data.
-        launch(
+        request(
             block = {
                 ApiServiceProvider.getInstance().deactivate(
                     DeactivateAccountReq(
@@ -46,7 +46,7 @@ class LogoffTipVM : BaseViewModel() {
                 logoffState.OooO0O0(LoadState.Success(1))
             },
             error = {
-                L.w(TAG, "logoff#exception: ${it.msg}")
+                L.w(className, "logoff#exception: ${it.msg}")
                 logoffState.OooO0O0(LoadState.Error(it.msg))
             },
             loading = { logoffState.OooO0O0(LoadState.Loading) }
@@ -59,11 +59,11 @@ class LogoffTipVM : BaseViewModel() {
     fun sendSmsCode(mobile: String) {
         // SMS requests report through smsState, apart from logoffState, so the code request and
         // the logoff never mix their loading or error states.
-        launch(
+        request(
             block = { ApiServiceProvider.getInstance().sendSmsCode(SendSmsReq("1", mobile)) },
             success = { smsState.OooO0O0(LoadState.Success(1)) },
             error = {
-                L.w(TAG, "sendSmsCode#exception: ${it.msg}")
+                L.w(className, "sendSmsCode#exception: ${it.msg}")
                 smsState.OooO0O0(LoadState.Error(it.msg))
             },
             loading = { smsState.OooO0O0(LoadState.Loading) }

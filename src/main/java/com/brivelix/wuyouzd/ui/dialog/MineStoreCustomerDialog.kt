@@ -17,7 +17,7 @@ import com.meldatra.libbase.extensions.className
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseCenterDialog
 import redeem.toStoreInfo
 
@@ -56,8 +56,8 @@ class MineStoreCustomerDialog(private val storeInfo: StoreInfoResp) : BaseCenter
             // is shown instead.
             dismissAllowingStateLoss()
         } catch (e: Exception) {
-            Log.e(className(), "拨号异常：${e.message}")
-            showToast("拨号失败，请稍后重试")
+            Log.e(className, "拨号异常：${e.message}")
+            showMessage("拨号失败，请稍后重试")
         }
     }
 

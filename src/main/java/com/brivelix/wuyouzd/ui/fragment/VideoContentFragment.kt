@@ -26,7 +26,7 @@ import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.VideoEngineCallback
 import com.ss.ttvideoengine.source.DirectUrlSource
 import com.ss.ttvideoengine.utils.Error
-import com.meldatra.libbase.extensions.ColorFilterHolder
+import com.meldatra.libbase.extensions.ImageScaleType
 import com.meldatra.libbase.extensions.formatDuration
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGone
@@ -34,7 +34,7 @@ import com.meldatra.libbase.extensions.setInvisible
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import util.JsonSerializers
 import kotlinx.coroutines.Dispatchers
@@ -163,7 +163,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
 
         override fun onError(err: Error?) {
             LogHelper.logError("VideoContentFragment$pageIndex", "onError, code: ${err?.code}, domain: ${err?.domain}, desc: ${err?.description}")
-            showToast("视频加载失败，请稍后重试！")
+            showMessage("视频加载失败，请稍后重试！")
             setGone(binding.loading)
             EventBusUtils.post(AnalyticsEvent.ContentLoadFailed(videoId.toString()))
         }
@@ -179,7 +179,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
 
                 3 -> {
                     LogHelper.logError("VideoContentFragment$pageIndex", "onLoadStateChanged, LOAD_STATE_ERROR")
-                    showToast("视频加载失败，请稍后重试！")
+                    showMessage("视频加载失败，请稍后重试！")
                     setGone(binding.loading)
                 }
             }
@@ -214,8 +214,8 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                             val loadedProgress = player?.loadedProgress?.toLong() ?: 0L
                             val playedDuration = player?.currentPlaybackTime?.toLong() ?: 0L
                             // formatDuration takes seconds, e.g. 83,000 ms gives 83.
-                            val durationDesc = (duration / 1000L).formatDuration()
-                            val playedDurationDesc = (playedDuration / 1000L).formatDuration()
+                            val durationDesc = formatDuration(duration / 1000L)
+                            val playedDurationDesc = formatDuration(playedDuration / 1000L)
                             binding.progressDate.text = "$playedDurationDesc/$durationDesc"
                             videoInfoListener?.onProgress(duration, loadedProgress, playedDuration)
                             delay(500)
@@ -230,7 +230,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
 
                 3 -> {
                     LogHelper.logError("VideoContentFragment$pageIndex", "onPlaybackStateChanged, PLAYBACK_STATE_ERROR")
-                    showToast("视频加载失败，请稍后重试！")
+                    showMessage("视频加载失败，请稍后重试！")
                     setGone(binding.loading)
                     binding.playActionState.setImageResource(R.drawable.ic_state_play)
                 }
@@ -267,8 +267,8 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                     updateLayoutForOrientation()
                     val duration = player?.duration?.toLong() ?: 0L
                     val playedDuration = player?.currentPlaybackTime?.toLong() ?: 0L
-                    val durationDesc = (duration / 1000L).formatDuration()
-                    val playedDurationDesc = (playedDuration / 1000L).formatDuration()
+                    val durationDesc = formatDuration(duration / 1000L)
+                    val playedDurationDesc = formatDuration(playedDuration / 1000L)
                     binding.progressDate.text = "$playedDurationDesc/$durationDesc"
                     // The cover stays up briefly after layout so the resized surface is not seen
                     // while it is still empty.
@@ -332,7 +332,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
 
         val coverUrl = args?.getString(KEY_FRAG_COVER_URL)
         if (!coverUrl.isNullOrBlank()) {
-            binding.vBlackCover.loadImage(coverUrl, ColorFilterHolder.FitCenter)
+            binding.vBlackCover.loadImage(coverUrl, ImageScaleType.FitCenter)
         }
 
         val cyclePlay = args?.getBoolean(KEY_FRAG_CYCLE_PLAY, false) ?: false
@@ -469,7 +469,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
         val validUrls = sourceUrls.values.filter { it.isNotBlank() }
         if (validUrls.isEmpty()) {
             LogHelper.logError("VideoContentFragment$pageIndex", "setMediaItem, url is empty")
-            showToast("视频源为空")
+            showMessage("视频源为空")
             return
         }
         setVisible(binding.vBlackCover)
@@ -483,7 +483,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                 ).build()
             player?.setStrategySource(mediaItem)
         } else {
-            showToast("视频源为空")
+            showMessage("视频源为空")
             LogHelper.logDebug("VideoContentFragment$pageIndex", "setMediaItem, url: null")
         }
     }

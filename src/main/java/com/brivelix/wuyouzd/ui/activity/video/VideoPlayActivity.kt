@@ -31,9 +31,9 @@ import com.brivelix.wuyouzd.vm.UrlResolution
 import com.brivelix.wuyouzd.vm.VideoPlayVM
 import com.gyf.immersionbar.ImmersionBar
 import com.ss.ttvideoengine.Resolution
-import com.meldatra.libbase.extensions.PreferencesHolder
+import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.collectLifecycle
-import com.meldatra.libbase.extensions.createBundle
+import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.loadImageWithTransform
@@ -42,7 +42,7 @@ import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showToast
+import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 
@@ -203,7 +203,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                 if (job.isActive && state != ViewPager2.SCROLL_STATE_IDLE) {
                     guideJob?.cancel()
                     // 标记为已显示，避免下次再显示
-                    PreferencesHolder.getInstance().encodeBool(KEY_SHOW_GUIDE, true)
+                    MmkvStore.encodeBool(KEY_SHOW_GUIDE, true)
                     binding.guideLayout.root.setGone()
                 }
             }
@@ -265,7 +265,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                     defaultImage = R.drawable.ic_avatar_default
                 )
             }
-            createTime.text = video.createTime?.formatTimestamp()
+            createTime.text = video.createTime?.let { formatTimestamp(it) }
             tvAuthorName.text = video.authorName
             // 摘要展示
             val summary = video.summary.orEmpty()
@@ -488,7 +488,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                 }
             }
             // 标记为已显示
-            PreferencesHolder.getInstance().encodeBool(KEY_SHOW_GUIDE, true)
+            MmkvStore.encodeBool(KEY_SHOW_GUIDE, true)
             binding.guideLayout.root.setGone()
         }
         // 分辨率切换
@@ -514,21 +514,21 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     override fun initView() {
         // The list and recommendations are collected from CREATED. The collection result waits for
         // RESUMED, so its dialog is only shown while the activity is in front.
-        viewModel.getPlayListState().collectLifecycle(
+        viewModel.playListState.collectLifecycle(
             lifecycleOwner = this,
             minActiveState = Lifecycle.State.CREATED,
             onLoading = { showLoadingDialog() },
             onError = { onToastEvent(it) },
             onSuccess = { onVideoListLoaded(it) }
         )
-        viewModel.getResultState().collectLifecycle(
+        viewModel.resultState.collectLifecycle(
             lifecycleOwner = this,
             minActiveState = Lifecycle.State.RESUMED,
             onLoading = { showDefaultState() },
             onError = { onErrorEvent(it) },
             onSuccess = { onCollectionLoaded(it) }
         )
-        viewModel.getRecommendState().collectLifecycle(
+        viewModel.recommendState.collectLifecycle(
             lifecycleOwner = this,
             minActiveState = Lifecycle.State.CREATED,
             onSuccess = { onRecommendLoaded(it) }
@@ -588,7 +588,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            intent.putExtras(createBundle(*pairs)!!)
+            intent.putExtras(pairs.toBundle())
             context.startActivity(intent)
             // The new player replaces this one instead of stacking on top of it.
             finish()
@@ -645,7 +645,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     private fun onVideoListLoaded(it: List<VideoResp>?) {
         dismissPbDialog()
         it ?: return
-        val hasShownGuide = PreferencesHolder.getInstance().decodeBool(KEY_SHOW_GUIDE, false)
+        val hasShownGuide = MmkvStore.decodeBool(KEY_SHOW_GUIDE, false)
         if (!hasShownGuide) {
             // The timeout only hides the guide and does not store the flag. The flag is stored
             // only by the OK button or by swiping while this job is still active.
@@ -686,9 +686,9 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     /**
      * 合集加载失败
      */
-    private fun onErrorEvent(it: UiState.Failure) {
+    private fun onErrorEvent(it: UiState.Failure<*>) {
         dismissPbDialog()
-        it.message.showToast()
+        showMessage(it.message)
         findVideoFragment(binding.viewPager.currentItem)?.resumePlayer()
     }
 
@@ -718,8 +718,8 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     /**
      * 视频列表加载失败，轻提示
      */
-    private fun onToastEvent(it: UiState.Failure) {
-        it.message.showToast()
+    private fun onToastEvent(it: UiState.Failure<*>) {
+        showMessage(it.message)
         dismissPbDialog()
     }
 
