@@ -26,7 +26,7 @@ abstract class AppUrls {
          */
         private val DOMAIN: String
             get() {
-                ConfigManager.getPubAppConfig().let {
+                ConfigManager.centerPubAppConfig.let {
                     if (it != null) {
                         return it.domain ?: ""
                     }

@@ -507,7 +507,7 @@ open class HomeVM : BaseViewModel() {
     fun loadLiveRooms() {
         if (!UserManager2.instance.isLogin()) return
         request(
-            block = { AppApiProvider.getInstance().getBannerList() },
+            block = { AppApiProvider.getInstance().getLiveRoomList() },
             start = { },
             error = { error ->
                 LogHelper.logError(tag, "getLiveRoomList error: ${error.msg}")
