@@ -34,7 +34,7 @@ object AppDebugInfo {
                 "versionCode：" + 1280 + "\n" +
                 "packageName：" + "com.example.app" + "\n" +
                 "log：" + false + "\n" +
-                "tenant server：" + TenantConfigManager.getGatewayUrl() + "center pub server：" + this.apiBaseUrl)
+                "tenant server：" + TenantConfigManager.gatewayUrl + "center pub server：" + this.apiBaseUrl)
 
     @JvmStatic
     fun getChannel(): String {
