@@ -51,7 +51,7 @@ object DeepLinkManager {
                         return
                     }
                     BriveLixX5WebActivity.Launcher.openPageWithConfig(
-                        context, AppUrls.productDetailUrl + pid
+                        context, AppUrls.getProductDetailUrl() + pid
                     )
                 }
 
@@ -64,7 +64,7 @@ object DeepLinkManager {
                         return
                     }
                     BriveLixX5WebActivity.Launcher.openPageWithConfig(
-                        context, AppUrls.liveUrl + activityId
+                        context, AppUrls.getLiveUrl() + activityId
                     )
                 }
 

@@ -327,7 +327,7 @@ object TenantConfigManager {
         if (reloadUser){
             UserManager2.reloadUserForTenantSwitch()
             // This runs on every switch, including when the current tenant was cleared.
-            AppUrls.update("")
+            AppUrls.defaultBaseUrl = ""
         }
     }
 

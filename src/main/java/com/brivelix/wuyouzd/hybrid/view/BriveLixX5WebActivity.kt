@@ -965,7 +965,7 @@ open class BriveLixX5WebActivity :
             retryCount: Int = 1  // 重试次数，默认重试1次
         ) {
             // 优先判断是否已获取配置，如果未获取则立即请求配置
-            val baseUrl = AppUrls.baseUrl()
+            val baseUrl = AppUrls.getBaseUrl()
             if (baseUrl.isEmpty()) {
                 if (retryCount < 0) {
                     showMessage("系统配置异常，请稍后再试")
@@ -987,7 +987,7 @@ open class BriveLixX5WebActivity :
                         val fullUrl = if (url.startsWith("http")) {
                             url
                         } else {
-                            AppUrls.baseUrl() + url
+                            AppUrls.getBaseUrl() + url
                         }
                         openPageWithConfig(
                             context,
@@ -1059,7 +1059,7 @@ open class BriveLixX5WebActivity :
                         val fullUrl = if (url.startsWith("http")) {
                             url
                         } else {
-                            AppUrls.tenantBaseUrl() + url
+                            AppUrls.getBaseUrl() + url
                         }
                         openPageWithTenant(
                             context,

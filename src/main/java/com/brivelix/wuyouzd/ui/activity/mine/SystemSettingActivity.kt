@@ -73,8 +73,8 @@ class SystemSettingActivity :
                 if (it.isNotEmpty()) {
                     // 更新URL
                     AppUrls.run {
-                        helper.run {
-                            update(it)
+                        run {
+                            overrideBaseUrl = it
                             showMessage("H5 base url update：$it")
                         }
                     }
@@ -246,7 +246,7 @@ class SystemSettingActivity :
             this.hint = hint ?: "please input"
             // Both the H5 and proxy dialogs are prefilled with the current H5 base url, so the
             // hint shows only after the field is cleared.
-            setText(AppUrls.helper.getUrlBase())
+            setText(AppUrls.getBaseUrl())
         }
 
         AlertDialog.Builder(context)
