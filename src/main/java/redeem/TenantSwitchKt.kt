@@ -12,7 +12,7 @@ import com.meldatra.libbase.extensions.appendText
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.view.base.BaseActivity
 
-fun BaseActivity.showTenantSwitchDialog(
+fun BaseActivity<*>.showTenantSwitchDialog(
     distTenant: TenantInfo,
     positiveCallback: (TenantInfo) -> Unit
 ) {

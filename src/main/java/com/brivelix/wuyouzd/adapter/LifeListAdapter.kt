@@ -291,7 +291,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
      * then tenant match. The binding dialog can therefore appear before empty ids are rejected.
      */
     fun enterLive(liveInfo: LiveResp) {
-        val currentActivity = ActivityStack.instance.topActivity as? BaseActivity
+        val currentActivity = ActivityStack.instance.topActivity as? BaseActivity<*>
         if (isActivityInvalid(currentActivity)) {
             showToast("无法切换品牌，当前页面不可用")
             return
@@ -361,7 +361,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
 /**
  * Runs after tenant authorisation has finished, so the activity is checked again before use.
  */
-private fun openLiveWeb(currentActivity: BaseActivity?, liveId: String?) {
+private fun openLiveWeb(currentActivity: BaseActivity<*>?, liveId: String?) {
     if (isActivityInvalid(currentActivity)) {
         showToast("无法进入直播间，当前页面不可用")
         return
@@ -376,7 +376,7 @@ private fun openLiveWeb(currentActivity: BaseActivity?, liveId: String?) {
 
 private fun openLiveAfterTenant(
     information: TenantInfo?,
-    currentActivity: BaseActivity?,
+    currentActivity: BaseActivity<*>?,
     liveId: String?,
     it: TenantInfo
 ){

@@ -178,7 +178,7 @@ object OneClickLogin {
         get() = appVm
 
     fun startOneClickLogin(checkMobileParams: ConfirmDialogConfig) {
-        val topActivity = ActivityStack.getTopActivity() as? BaseActivity
+        val topActivity = ActivityStack.getTopActivity() as? BaseActivity<*>
         // Stops with a toast when the top activity is missing, gone, or not a BaseActivity.
         if (topActivity.isActivityGone || topActivity == null) {
             "页面已关闭，无法进行一键登录".showToast()
@@ -186,7 +186,7 @@ object OneClickLogin {
         }
         // One launcher shared by the direct path and the dialog confirm path, so both pass the
         // same config values.
-        val start = { activity: BaseActivity, cancelable: Boolean, message: String, onConfirm: () -> Unit ->
+        val start = { activity: BaseActivity<*>, cancelable: Boolean, message: String, onConfirm: () -> Unit ->
             startOneClickAuth(checkMobileParams, activity, cancelable, message, onConfirm)
         }
         // Without a cancel option the confirmation dialog is skipped and auth starts at once.
@@ -207,7 +207,7 @@ object OneClickLogin {
 
     private fun startOneClickAuth(
         checkMobileParams: ConfirmDialogConfig,
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         cancelable: Boolean,
         message: String,
         onConfirm: () -> Unit
@@ -221,12 +221,12 @@ object OneClickLogin {
         )
     }
 
-    private fun showLoadingDialog(activity: BaseActivity) {
+    private fun showLoadingDialog(activity: BaseActivity<*>) {
         activity.showPbDialog()
     }
 
     private fun verifyToken(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         onConfirm: () -> Unit,
         cancelable: Boolean,
         token: String
@@ -242,7 +242,7 @@ object OneClickLogin {
     }
 
     private fun onVerifyFailed(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         it: String
     ) {
         activity.dismissPbDialog()
@@ -253,7 +253,7 @@ object OneClickLogin {
     }
 
     private fun onBindSuccess(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         onConfirm: () -> Unit,
         cancelable: Boolean
     ) {
@@ -266,12 +266,12 @@ object OneClickLogin {
         if (cancelable) activity.finish()
     }
 
-    private fun showLoadingForToken(activity: BaseActivity) {
+    private fun showLoadingForToken(activity: BaseActivity<*>) {
         activity.showPbDialog()
     }
 
     private fun onAuthFailed(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         checkMobileParams: ConfirmDialogConfig,
         cancelable: Boolean,
         reason: LoginFailReason,
@@ -306,18 +306,18 @@ object OneClickLogin {
         if (cancelable) activity.finish()
     }
 
-    private fun onDialogCancelled(checkMobileParams: ConfirmDialogConfig, activity: BaseActivity) {
+    private fun onDialogCancelled(checkMobileParams: ConfirmDialogConfig, activity: BaseActivity<*>) {
         if (checkMobileParams.cancelable) activity.finish()
     }
 
     private fun onDialogConfirmed(
         start: (
-            activity: BaseActivity,
+            activity: BaseActivity<*>,
             cancelable: Boolean,
             message: String,
             onConfirm: () -> Unit
         ) -> Unit,
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         checkMobileParams: ConfirmDialogConfig
     ) = start(activity, checkMobileParams.cancelable, checkMobileParams.message, checkMobileParams.onConfirm)
 

@@ -99,7 +99,7 @@ class AppVM : BaseViewModel() {
 
     /** 检查当前租户授权，若未授权则弹框提示 */
     fun checkAuthorization() {
-        val activity = ActivityStack.getTopActivity() as? BaseActivity
+        val activity = ActivityStack.getTopActivity() as? BaseActivity<*>
         // Without a usable top activity there is nowhere to show the dialog, so authorization
         // starts right away and no confirmation is asked.
         if (activity.isActivityDestroyed() || activity == null) {
@@ -322,7 +322,7 @@ class AppVM : BaseViewModel() {
      * @param token token 信息
      * @param activity 页面
      */
-    fun fetchUserInfo(token: TokenResp?, activity: BaseActivity?, callback: (() -> Unit)?) {
+    fun fetchUserInfo(token: TokenResp?, activity: BaseActivity<*>?, callback: (() -> Unit)?) {
         // Both a failed request and a null user clear the stored token, so a token saved by
         // authTenant does not stay without its user.
         request({
@@ -345,7 +345,7 @@ class AppVM : BaseViewModel() {
 
     fun authTenant(
         tenantInfo: TenantInfo?,
-        activity: BaseActivity?,
+        activity: BaseActivity<*>?,
         switchTenant: Boolean = false,
         callback: (() -> Unit)? = null
     ) {

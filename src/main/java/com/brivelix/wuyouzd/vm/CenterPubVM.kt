@@ -36,7 +36,7 @@ class CenterPubVM : BaseViewModel() {
     }
 
     fun bindWechatWithRetry(retryCount: Int = 1) {
-        val activity = ActivityStack.instance.getTopActivity() as? BaseActivity
+        val activity = ActivityStack.instance.getTopActivity() as? BaseActivity<*>
         // retryCount is the number of retries left. With the default of 1 there are two attempts
         // 1000 ms apart, then a toast.
         if (activity.isActivityDestroyed() || activity == null) {
@@ -54,7 +54,7 @@ class CenterPubVM : BaseViewModel() {
 
     private fun retryBindWechat(retryCount: Int) = bindWechatWithRetry(retryCount - 1)
 
-    private fun showBindConfirmationDialog(activity: BaseActivity) {
+    private fun showBindConfirmationDialog(activity: BaseActivity<*>) {
         CommDialog().apply {
             setTitle("提示")
             setContent("当前授权账户暂未绑定微信，是否前往绑定？")
@@ -64,11 +64,11 @@ class CenterPubVM : BaseViewModel() {
         }.showDialog(activity.supportFragmentManager)
     }
 
-    private fun onBindConfirmed(activity: BaseActivity) {
+    private fun onBindConfirmed(activity: BaseActivity<*>) {
         launchBindEventListener(activity)
     }
 
-    private fun launchBindEventListener(activity: BaseActivity) {
+    private fun launchBindEventListener(activity: BaseActivity<*>) {
         activity.showPbDialog()
         // The collector and removeFlow must use this same key.
         val bindEventKey = WechatAuthEvent::class.java.simpleName
@@ -94,7 +94,7 @@ class CenterPubVM : BaseViewModel() {
         WechatManager.sendAuthRequest(AuthScene.BIND)
     }
 
-    private fun bindWechatWithCode(code: String, activity: BaseActivity) {
+    private fun bindWechatWithCode(code: String, activity: BaseActivity<*>) {
         request(
             { ApiServiceProvider.apiService().mobileBindWx(WechatLoginReq(code)) },
             action = { onBindWechatError(activity, it) },
@@ -102,7 +102,7 @@ class CenterPubVM : BaseViewModel() {
         )
     }
 
-    private fun onBindWechatResult(activity: BaseActivity, resp: BindWechatResp?) {
+    private fun onBindWechatResult(activity: BaseActivity<*>, resp: BindWechatResp?) {
         // Both the success and error paths dismiss the progress dialog shown when listening
         // starts.
         activity.dismissPbDialog()
@@ -120,7 +120,7 @@ class CenterPubVM : BaseViewModel() {
         }
     }
 
-    private fun onBindWechatError(activity: BaseActivity, errorResponse: ApiException) {
+    private fun onBindWechatError(activity: BaseActivity<*>, errorResponse: ApiException) {
         LogHelper.logError(TAG, "绑定微信失败: ${errorResponse.msg}")
         activity.dismissPbDialog()
         toast(errorResponse.msg)

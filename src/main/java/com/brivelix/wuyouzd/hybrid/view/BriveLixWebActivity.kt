@@ -370,7 +370,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             if (!NetworkUtils2.isNetworkAvailable(this@BriveLixWebActivity)) {
-                binding.progress.showErrorView()
+                binding.progress.showError()
             }
         }
 

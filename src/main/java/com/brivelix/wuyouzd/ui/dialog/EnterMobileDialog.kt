@@ -152,12 +152,12 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
 
     /** 绑定中，显示加载弹窗 */
     private fun onBinding() {
-        (activity as? BaseActivity)?.showPbDialogWithText()
+        (activity as? BaseActivity<*>)?.showPbDialogWithText()
     }
 
     /** 发送验证码中，显示加载弹窗 */
     private fun onCodeSending() {
-        (activity as? BaseActivity)?.showPbDialogWithText()
+        (activity as? BaseActivity<*>)?.showPbDialogWithText()
     }
 
     /** 绑定成功，回调 onMobileConfirmed，关闭弹窗 */
@@ -167,20 +167,20 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
         val mobile = binding.mobileNumber.text?.toString()?.trim()
         // The callback runs before dismissing, while the binding is still usable.
         mobile?.let { onMobileConfirmed?.invoke(it) }
-        (activity as? BaseActivity)?.dismissPbDialog()
+        (activity as? BaseActivity<*>)?.dismissPbDialog()
         // This does not throw if the host state was already saved.
         dismissAllowingStateLoss()
     }
 
     /** 绑定失败 */
     private fun onBindError(state: UiState.Failure) {
-        (activity as? BaseActivity)?.dismissPbDialog()
+        (activity as? BaseActivity<*>)?.dismissPbDialog()
         ("绑定手机号失败！" + state.message).showToast()
     }
 
     /** 验证码发送成功，清空验证码输入并开始倒计时 */
     private fun onCodeSent(code: Int?) {
-        (activity as? BaseActivity)?.dismissPbDialog()
+        (activity as? BaseActivity<*>)?.dismissPbDialog()
         // 清空之前的验证码
         binding.smsCode.setText("")
         // 聚焦
@@ -203,7 +203,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
 
     /** 验证码发送失败 */
     private fun onCodeSendError(state: UiState.Failure) {
-        (activity as? BaseActivity)?.dismissPbDialog()
+        (activity as? BaseActivity<*>)?.dismissPbDialog()
         ("验证码发送失败！" + state.message).showToast()
     }
 

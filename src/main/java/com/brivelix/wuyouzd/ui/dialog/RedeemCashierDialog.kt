@@ -59,10 +59,10 @@ class RedeemCashierDialog(
         onOptionSelected(option)
     }
 
-    override val dialogWidth = WindowManager.LayoutParams.MATCH_PARENT
-    override val dialogHeight = DensityUtils.dp(596)
-    override val dialogGravity = Gravity.BOTTOM
-    override val dialogStyleConfig = AnimationType.BottomIn
+    override fun getDialogWidth() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getDialogHeight() = DensityUtils.dp(596)
+    override fun getDialogGravity() = Gravity.BOTTOM
+    override fun getDialogStyleConfig() = AnimationType.BottomIn
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -69,8 +69,7 @@ class StoreListDialog(
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override val dialogStyleConfig: AnimationType
-        get() = AnimationType.BottomIn
+    override fun getDialogStyleConfig(): AnimationType = AnimationType.BottomIn
 
     val adapter: BaseQuickAdapter<StoreResp, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<StoreResp, BaseViewHolder>(R.layout.item_store_list) {

@@ -460,14 +460,14 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
             viewModel.pickUpCoupon(resp?.id) {
                 when (it) {
                     1 -> {
-                        (activity as? BaseActivity)?.showPbDialogWithText("领取中...")
+                        (activity as? BaseActivity<*>)?.showPbDialogWithText("领取中...")
                     }
                     2 -> {
-                        (activity as? BaseActivity)?.dismissPbDialog()
+                        (activity as? BaseActivity<*>)?.dismissPbDialog()
                         bind.close.setVisible()
                     }
                     3 -> {
-                        (activity as? BaseActivity)?.dismissPbDialog()
+                        (activity as? BaseActivity<*>)?.dismissPbDialog()
                         isClaimed = true
                         resultCallback?.invoke(1)
 

@@ -541,7 +541,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
     fun getEmptyCallback() = emptyCallbackLazy.value
 
     fun showTenantInfo(distTenant: TenantInfo) {
-        (activity as? BaseActivity)?.showTenantSwitchDialog(distTenant) {
+        (activity as? BaseActivity<*>)?.showTenantSwitchDialog(distTenant) {
             //切换租户
             viewModel.switchTenant(it)
         }

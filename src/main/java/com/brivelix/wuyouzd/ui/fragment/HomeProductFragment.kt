@@ -57,7 +57,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
         }
     }
 
-    override fun observeData() {
+    override fun observeLiveData() {
         val productsState = viewModel.productsState
         lifecycleScope.launch {
             // Collection is suspended while the lifecycle is below CREATED and resumes when it

@@ -46,7 +46,7 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
      */
     private val loadService by lazy {
         LoadSir.getDefault().register(binding.refresh) {
-            model.loadList(true)
+            viewModel.loadList(true)
         }
     }
 
@@ -56,11 +56,11 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
         binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 listener?.onRefresh()
-                model.loadList(true)
+                viewModel.loadList(true)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                model.loadList(false)
+                viewModel.loadList(false)
             }
         })
     }
@@ -72,11 +72,11 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
             addItemDecoration(GridSpaceItemDecoration(spacing, false))
             adapter = this@LifeListFragment.adapter
         }
-        model.loadList(true)
+        viewModel.loadList(true)
     }
 
     override fun initView() {
-        val stateFlow = model.stateFlow
+        val stateFlow = viewModel.stateFlow
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // Collection follows the view's lifecycle, not the fragment's, so it ends when the
@@ -151,7 +151,7 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
         val category: ArticleCategoryResp? = if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU)  {
             bundle.getParcelable("category",ArticleCategoryResp::class.java)
         }else bundle.getParcelable("category")
-        model.setCategory(category)
+        viewModel.setCategory(category)
     }
 
     override fun onAttach(context: Context) {

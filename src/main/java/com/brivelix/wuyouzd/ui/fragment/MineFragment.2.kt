@@ -138,45 +138,45 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
         // The lambda given to OooOooO reloads both this page's view model and the embedded tenant
         // fragment, so both halves of the page refresh together.
-        mViewBinding.refreshLayout.OooOooO { _ ->
-            mViewModel.refreshData()
+        binding.refreshLayout.OooOooO { _ ->
+            viewModel.refreshData()
             tenantFragment?.refreshData()
         }
-        mViewBinding.scanQrcode.onClick(needLogin = true) {
+        binding.scanQrcode.onClick(needLogin = true) {
             jump2ScanQrCode()
         }
-        mViewBinding.editProfile.onClick(needLogin = true) {
+        binding.editProfile.onClick(needLogin = true) {
             startActivity(Intent(activity, ProfileActivity::class.java))
             EventReporter.report(
                 ReportEvent.EditProfileClick(StoreUserManager.userData.userId?.toString() ?: "")
             )
         }
-        mViewBinding.userIdCopy.onClick {
+        binding.userIdCopy.onClick {
             requireContext().copyToClipboard(UserManager.userData.userId.toString())
             toast("用户编号已复制到剪切板")
         }
-        mViewBinding.reorderManager.onClick(needLogin = true) {
+        binding.reorderManager.onClick(needLogin = true) {
             startActivity(Intent(activity, StoreBDActivity::class.java))
         }
-        mViewBinding.shopManager.onClick(needLogin = true) {
+        binding.shopManager.onClick(needLogin = true) {
             BriveLixX5WebActivity.start(requireContext(), H5Urls.shopManagerUrl())
         }
-        mViewBinding.systemSetting.onClick {
+        binding.systemSetting.onClick {
             startActivity(Intent(activity, SystemSettingActivity::class.java))
         }
-        mViewBinding.signIn.onClick(needLogin = true) {
+        binding.signIn.onClick(needLogin = true) {
             //启动签到页面
             startActivity(Intent(activity, UserSignActivity::class.java))
             EventReporter.report(ReportEvent.SignInClick(UserManager.userData.userId?.toString()))
         }
-        mViewBinding.centerPubIntegralValue.onClick(needLogin = true) {
+        binding.centerPubIntegralValue.onClick(needLogin = true) {
             startActivity(Intent(activity, PointRecordActivity::class.java))
             EventReporter.report(ReportEvent.PointRecordClick(UserManager.userData.userId?.toString()))
         }
         // The body is empty, so any effect of this tap comes from the needLogin gate alone.
-        mViewBinding.login.onClick(needLogin = true) {
+        binding.login.onClick(needLogin = true) {
         }
-        mViewBinding.avatar.onClick(needLogin = true) {
+        binding.avatar.onClick(needLogin = true) {
         }
         //解锁课程
         val unlockedCourseId = resources.getIdentifier(
@@ -185,7 +185,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             requireContext().packageName
         )
         if (unlockedCourseId != 0) {
-            mViewBinding.root.findViewById<View>(unlockedCourseId)?.let { unlockCourse ->
+            binding.root.findViewById<View>(unlockedCourseId)?.let { unlockCourse ->
                 unlockCourse.onClick(needLogin = true) {
                     startActivity(Intent(activity, MineUnlockedActivity::class.java))
                 }
@@ -199,22 +199,22 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             requireContext().packageName
         )
         if (assetExchangeDetailId != 0) {
-            mViewBinding.root.findViewById<View>(assetExchangeDetailId)?.let { assetExchangeDetail ->
+            binding.root.findViewById<View>(assetExchangeDetailId)?.let { assetExchangeDetail ->
                 assetExchangeDetail.onClick(needLogin = true) {
                     startActivity(Intent(activity, AssetExchangeDetailActivity::class.java))
                 }
             }
         }
 
-        mViewBinding.aboutUs.onClick {
+        binding.aboutUs.onClick {
             startActivity(Intent(activity, AboutUsActivity::class.java))
         }
         //五星好评
-        mViewBinding.encourageUs.onClick {
+        binding.encourageUs.onClick {
             jumpToAppStore()
         }
 
-        mViewBinding.tenantListHint.onClick {
+        binding.tenantListHint.onClick {
             //切换机构
             TenantListDialog().apply {
                 // Choosing the tenant that is already current does nothing.
@@ -227,31 +227,31 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             }.showDialog(childFragmentManager)
         }
         //检查更新
-        mViewBinding.version.onClick {
-            mViewModel.checkAppVersion(UpdateCheckScene.SETTING)
+        binding.version.onClick {
+            viewModel.checkAppVersion(UpdateCheckScene.SETTING)
         }
 
-        mViewBinding.bossManager.onClick(needLogin = true) {
+        binding.bossManager.onClick(needLogin = true) {
             BriveLixX5WebActivity.start(
                 requireContext(),
                 H5Urls.bossManagerUrl()
             )
         }
 
-        mViewBinding.subsidiaryManager.onClick(needLogin = true) {
+        binding.subsidiaryManager.onClick(needLogin = true) {
             BriveLixX5WebActivity.start(
                 requireContext(),
                 H5Urls.subsidiaryManagerUrl()
             )
         }
 
-        mViewBinding.browserHistory.onClick(needLogin = true) {
+        binding.browserHistory.onClick(needLogin = true) {
             startActivity(Intent(activity, BrowserHistoryActivity::class.java))
         }
 
         // If the insets report no top status-bar height, ImmersionBar's value is used instead. The
         // padding is 12dp on each side and the status-bar height plus 2dp on top.
-        ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.titleBar) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.titleBar) { v, insets ->
             var statusBarHeight =
                 insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             if (statusBarHeight == 0) {
@@ -268,11 +268,11 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             insets
         }
         // This makes the listener run even if insets were already dispatched before it was set.
-        ViewCompat.requestApplyInsets(mViewBinding.titleBar)
+        ViewCompat.requestApplyInsets(binding.titleBar)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initData(view: View, savedInstanceState: Bundle?) {
+        super.initData(view, savedInstanceState)
         //广告相关
         getAdInfo()
     }
@@ -284,12 +284,12 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         // Views are removed before adding, so repeated loads never stack ads. On failure the
         // container is emptied and hidden.
         NativeAdLoader.load(requireContext(), { adView ->
-            mViewBinding.nativeAd.visible()
-            mViewBinding.nativeAd.removeAllViews()
-            mViewBinding.nativeAd.addView(adView)
+            binding.nativeAd.visible()
+            binding.nativeAd.removeAllViews()
+            binding.nativeAd.addView(adView)
         }, {
-            mViewBinding.nativeAd.removeAllViews()
-            mViewBinding.nativeAd.gone()
+            binding.nativeAd.removeAllViews()
+            binding.nativeAd.gone()
         })
     }
 
@@ -305,13 +305,13 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             applyStoreUsableInfo()
         }
 
-        mViewModel.scanTenantResult.collectResult(viewLifecycleOwner, onLoading = {
-            showLoading()
+        viewModel.scanTenantResult.collectResult(viewLifecycleOwner, onLoading = {
+            showLoadingDialog()
         }, onError = {
-            hideLoading()
+            dismissLoadingDialog()
             toast(it.errorMessage)
         }) { info ->
-            hideLoading()
+            dismissLoadingDialog()
             // A null tenant from a scan means there is nothing to switch to.
             if (info != null) {
                 switchTenant(info)
@@ -319,28 +319,28 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 toast("扫码获取租户信息失败，请重试")
             }
         }
-        mViewModel.switchTenantResult.collectResult(viewLifecycleOwner, onLoading = {
-            showLoading()
+        viewModel.switchTenantResult.collectResult(viewLifecycleOwner, onLoading = {
+            showLoadingDialog()
         }, onError = {
-            hideLoading()
+            dismissLoadingDialog()
             toast(it.errorMessage)
         }) {
-            hideLoading()
+            dismissLoadingDialog()
             toast("切换成功")
         }
-        mViewModel.tenantInfoResult.collectResult(viewLifecycleOwner) {
-            mViewModel.refreshData()
+        viewModel.tenantInfoResult.collectResult(viewLifecycleOwner) {
+            viewModel.refreshData()
             tenantFragment?.refreshData()
         }
-        mViewModel.actionResult.collectResult(viewLifecycleOwner, onLoading = {
-            showLoading()
+        viewModel.actionResult.collectResult(viewLifecycleOwner, onLoading = {
+            showLoadingDialog()
         }, onError = {
-            hideLoading()
+            dismissLoadingDialog()
             toast(it.errorMessage)
         }) {
-            hideLoading()
+            dismissLoadingDialog()
             // After an action succeeds, user info is reloaded with the true flag.
-            mViewModel.loadUserInfo(true)
+            viewModel.loadUserInfo(true)
         }
 
         FlowEventBus.observe<UserInfoUpdateEvent>(viewLifecycleOwner) {
@@ -349,46 +349,46 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
         // These observers are bound to the fragment, not its view. Both outcomes call OooOOOO on
         // the refresh layout.
-        mViewModel.refreshResult.collectResult(this, onLoading = {}, onError = {
-            mViewBinding.refreshLayout.OooOOOO()
+        viewModel.refreshResult.collectResult(this, onLoading = {}, onError = {
+            binding.refreshLayout.OooOOOO()
             toast(it.errorMessage)
         }) {
-            mViewBinding.refreshLayout.OooOOOO()
+            binding.refreshLayout.OooOOOO()
         }
 
-        mViewModel.userInfoData.collectData(viewLifecycleOwner) {
+        viewModel.userInfoData.collectData(viewLifecycleOwner) {
             applyDisplayInfo()
             tenantFragment?.updateDisplay()
         }
 
-        mViewModel.storeInfoData.collectData(viewLifecycleOwner) { storeInfo ->
+        viewModel.storeInfoData.collectData(viewLifecycleOwner) { storeInfo ->
             this@MineFragment.storeInfo = storeInfo
             applyStoreUsableInfo()
             tenantFragment?.updateDisplay()
         }
 
-        mViewModel.signInVisible.collectData(viewLifecycleOwner) {
-            mViewBinding.signIn.visibleOrGone(it)
+        viewModel.signInVisible.collectData(viewLifecycleOwner) {
+            binding.signIn.visibleOrGone(it)
         }
-        mViewModel.lotteryList.collectData(viewLifecycleOwner) {
+        viewModel.lotteryList.collectData(viewLifecycleOwner) {
             // Lottery data is applied only when both the user and the store user are logged in;
             // otherwise the list and its visibility are left as they were.
             if (UserManager.userData.isLogin() && StoreUserManager.userData.isLogin()) {
                 lotteryAdapter.OoooOO0(it)
-                mViewBinding.userLotteryLayout.visibleOrGone(it.isNotEmpty())
+                binding.userLotteryLayout.visibleOrGone(it.isNotEmpty())
             }
         }
 
         //检查更新
-        mViewModel.checkUpdateResult.collectResult(
+        viewModel.checkUpdateResult.collectResult(
             viewLifecycleOwner,
             state = Lifecycle.State.RESUMED,
-            onLoading = { showLoading() },
+            onLoading = { showLoadingDialog() },
             onError = {
                 toast(it.errorMessage)
-                hideLoading()
+                dismissLoadingDialog()
             }) { resp ->
-            hideLoading()
+            dismissLoadingDialog()
             //判断如果存在新版版本则提示更新弹窗
             if (resp?.hadNewVersion == true) {
                 // The dialog is shown through the activity's fragment manager, not
@@ -409,12 +409,12 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        mViewBinding.refreshLayout.setRefreshHeader(BriveLixRefreshHeaderTopMargin(requireContext()))
-        mViewBinding.refreshLayout.OooOoO(false)
+        binding.refreshLayout.setRefreshHeader(BriveLixRefreshHeaderTopMargin(requireContext()))
+        binding.refreshLayout.OooOoO(false)
         // 管理员数据看板碎片
         tenantFragment =
-            mViewBinding.tenantRoomInfoContainer.getFragment<MineTenantFragment>()
-        mViewBinding.version.text = "版本号V1.2.8"
+            binding.tenantRoomInfoContainer.getFragment<MineTenantFragment>()
+        binding.version.text = "版本号V1.2.8"
         refreshMineInfo()
     }
 
@@ -423,7 +423,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         // Tenant and login state can change while the page is hidden, so it is re-applied on every
         // resume.
         applyStoreUsableInfo()
-        mViewModel.refreshData()
+        viewModel.refreshData()
     }
 
     /**
@@ -441,21 +441,21 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         // When logged out, this returns before the lottery list is set up.
         if (!UserManager.isLogin()) {
             //没有登录
-            mViewBinding.tenantRoomInfoContainer.gone()
-            mViewBinding.userLotteryLayout.gone()
-            mViewBinding.tenantListEmptyView.visible()
+            binding.tenantRoomInfoContainer.gone()
+            binding.userLotteryLayout.gone()
+            binding.tenantListEmptyView.visible()
             return
         }
         // The setup runs only once. Calling it again would add another item decoration each time
         // and widen the spacing.
-        if (mViewBinding.userLotteryList.adapter == null) {
-            mViewBinding.userLotteryList.layoutManager =
+        if (binding.userLotteryList.adapter == null) {
+            binding.userLotteryList.layoutManager =
                 androidx.recyclerview.widget.LinearLayoutManager(
                     requireContext(),
                     RecyclerView.HORIZONTAL,
                     false
                 )
-            mViewBinding.userLotteryList.addItemDecoration(
+            binding.userLotteryList.addItemDecoration(
                 SpaceItemDecoration(
                     0,
                     0,
@@ -463,17 +463,17 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                     dp2px(0f)
                 )
             )
-            mViewBinding.userLotteryList.adapter = lotteryAdapter
+            binding.userLotteryList.adapter = lotteryAdapter
         }
         val tenantList = TenantManager.tenantList
         // The tenant switch entry is shown only when at least one tenant exists.
-        mViewBinding.tenantListHint.visibleOrGone(tenantList.isNotEmpty())
+        binding.tenantListHint.visibleOrGone(tenantList.isNotEmpty())
         if (tenantList.isNotEmpty()) {
-            mViewBinding.tenantRoomInfoContainer.visible()
-            mViewBinding.tenantListEmptyView.gone()
+            binding.tenantRoomInfoContainer.visible()
+            binding.tenantListEmptyView.gone()
         } else {
-            mViewBinding.tenantRoomInfoContainer.gone()
-            mViewBinding.tenantListEmptyView.visible()
+            binding.tenantRoomInfoContainer.gone()
+            binding.tenantListEmptyView.visible()
         }
     }
 
@@ -499,7 +499,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         val activity = context as ComponentActivity
         val intent = Intent(activity, QRCodeScanActivity::class.java)
         activity.startForResult(intent) { result ->
-            mViewModel.parseScanResult(result)
+            viewModel.parseScanResult(result)
         }
     }
 
@@ -580,22 +580,22 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
      */
     private fun applyDisplayInfo() {
         val isLogin = UserManager.isLogin()
-        mViewBinding.login.visibleOrGone(!isLogin)
+        binding.login.visibleOrGone(!isLogin)
         // The profile block becomes invisible rather than gone, so it keeps its layout space when
         // logged out.
-        mViewBinding.userProfile.visibleOrInvisible(isLogin)
-        mViewBinding.editProfile.visibleOrGone(isLogin)
-        mViewBinding.registerTime.visibleOrGone(isLogin)
-        mViewBinding.browserHistory.visibleOrGone(isLogin)
+        binding.userProfile.visibleOrInvisible(isLogin)
+        binding.editProfile.visibleOrGone(isLogin)
+        binding.registerTime.visibleOrGone(isLogin)
+        binding.browserHistory.visibleOrGone(isLogin)
         if (isLogin) {
             val userInfo = UserManager.userData.userInfo
-            mViewBinding.avatar.loadImage(
+            binding.avatar.loadImage(
                 userInfo?.avatar,
                 placeholder = R.drawable.ic_avatar_default
             )
-            mViewBinding.nickname.text = userInfo?.nickname ?: ""
-            mViewBinding.userId.text = "APP ID: ${userInfo?.id}"
-            val growthView = mViewBinding.centerPubGrowthValue
+            binding.nickname.text = userInfo?.nickname ?: ""
+            binding.userId.text = "APP ID: ${userInfo?.id}"
+            val growthView = binding.centerPubGrowthValue
             // The text is cleared first because appendColorText adds to the existing text.
             // Repeated calls would otherwise repeat the label and value.
             growthView.text = ""
@@ -607,7 +607,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 userInfo?.growthValue?.toString() ?: "0",
                 Color.parseColor("#14B33E")
             )
-            val pointsView = mViewBinding.centerPubIntegralValue
+            val pointsView = binding.centerPubIntegralValue
             pointsView.text = ""
             pointsView.appendColorText(
                 "悦豆",
@@ -619,16 +619,16 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             )
 
             // The register time must be a numeric string. Null or non-numeric values show "---".
-            mViewBinding.registerTime.text =
+            binding.registerTime.text =
                 userInfo?.registerTimeOpt?.toLongOrNull()?.formatDate()
                     ?: "---"
-            mViewBinding.tenantListLayout.visible()
+            binding.tenantListLayout.visible()
         } else {
-            mViewBinding.avatar.setImageResource(R.drawable.ic_avatar_default)
-            mViewBinding.userId.text = "用户编号: ---"
-            mViewBinding.nickname.text = "去登录/注册"
-            mViewBinding.registerTime.text = "---"
-            mViewBinding.tenantListLayout.gone()
+            binding.avatar.setImageResource(R.drawable.ic_avatar_default)
+            binding.userId.text = "用户编号: ---"
+            binding.nickname.text = "去登录/注册"
+            binding.registerTime.text = "---"
+            binding.tenantListLayout.gone()
         }
 
         //添加门店管理入口
@@ -637,27 +637,27 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             val storeRole = userInfo?.storeRole
             val isBoss = userInfo?.isBoss ?: false
             val isMaster = userInfo?.isCompanyManager ?: false
-            mViewBinding.tenantListLayout.visible()
-            mViewBinding.shopManagerLayout.visibleOrGone(
+            binding.tenantListLayout.visible()
+            binding.shopManagerLayout.visibleOrGone(
                 storeRole?.hasManagePermission() == true || isBoss || isMaster
             )
             return
         }
         // This is reached when logged out or when the store user is not logged in.
-        mViewBinding.userLotteryLayout.gone()
-        mViewBinding.shopManagerLayout.gone()
+        binding.userLotteryLayout.gone()
+        binding.shopManagerLayout.gone()
     }
 
     /**
      * 切换组织
      */
     private fun switchTenant(distTenant: TenantInfo) {
-        (activity as? BaseActivity<*, *>)?.let {
+        (activity as? BaseActivity<*>)?.let {
             // The switch request is sent only from the confirm dialog's callback. If the host is
             // not a BaseActivity, nothing happens.
             showSwitchTenantDialog(it, distTenant) { _ ->
                 //切换组织
-                mViewModel.switchTenant(distTenant)
+                viewModel.switchTenant(distTenant)
             }
         }
     }

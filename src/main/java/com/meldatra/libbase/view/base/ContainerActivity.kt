@@ -24,11 +24,11 @@ abstract class ContainerActivity : AppCompatActivity() {
         ImmersionBar.with(this)
             .statusBarColor(getStatusBarColor())
             .navigationBarColor(getNavigationBarColor())
-            .OooOO0o(true)
-            .ooOO(
+            .fitsSystemWindows(true)
+            .statusBarDarkFont(
                 true
             )
-            .Oooo00O()
+            .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -63,8 +63,7 @@ class BottomListDialog<T> : BaseFgDialog<DialogBottomListBinding>(DialogBottomLi
         return Gravity.BOTTOM
     }
 
-    override val dialogStyleConfig: AnimationType
-        get() = AnimationType.BottomIn
+    override fun getDialogStyleConfig(): AnimationType = AnimationType.BottomIn
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

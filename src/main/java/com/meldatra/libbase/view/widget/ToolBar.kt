@@ -2,13 +2,13 @@ package com.meldatra.libbase.view.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.inflateViewBinding
 import com.meldatra.libbase.R
 import com.meldatra.libbase.databinding.ViewActionbarBinding
 import com.meldatra.libbase.extensions.clickFilter
@@ -21,7 +21,7 @@ class ToolBar : ConstraintLayout {
      * Initialized before the secondary constructor bodies run, so the views exist by the time the
      * background is set.
      */
-    val binding: ViewActionbarBinding = inflateViewBinding(this, ActionbarBindingInflater)
+    val binding: ViewActionbarBinding = ActionbarBindingInflater(LayoutInflater.from(context), this, true)
 
     /**
      * Passing null attributes still goes through the two-argument constructor, so the background

@@ -213,7 +213,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
         }
     }
 
-    override fun onCreateTODO(state: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         binding.keywordList.layoutManager =
             object : StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL) {}
         binding.keywordList.addItemDecoration(SpaceItemDecoration(12f.dp, 12.dp, 0f.dp, 0f.dp))

@@ -233,11 +233,11 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .o00ooo()
-            .OooOO0o(false)
-            .o00o0O()
-            .ooOO(false)
-            .Oooo00O()
+            .transparentStatusBar()
+            .fitsSystemWindows(false)
+            .transparentNavigationBar()
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun onNewIntent(intent: Intent) {

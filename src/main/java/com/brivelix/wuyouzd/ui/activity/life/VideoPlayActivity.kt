@@ -163,7 +163,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         }
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         binding.titleBar.setBackListener("") {
             // In full screen, back returns to portrait instead of leaving the screen.
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
@@ -257,14 +257,14 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .o00ooo()
-            .OooOO0o(false)
-            .o00o0O()
-            .ooOO(false)
-            .Oooo00O()
+            .transparentStatusBar()
+            .fitsSystemWindows(false)
+            .transparentNavigationBar()
+            .statusBarDarkFont(false)
+            .init()
     }
 
-    override fun observeViewModel() {
+    override fun observeLiveData() {
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 viewModel.loadState.collect {
@@ -377,7 +377,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         return supportFragmentManager.findFragmentByTag("f$pos") as? VideoContentFragment
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView() {
         binding.titleBar.setBackgroundColor(Color.TRANSPARENT)
         binding.titleBar.setActionBarBackColor(Color.WHITE)
         // 根据系统栏内边距调整标题栏和底部信息的边距

@@ -335,7 +335,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
                     dialog.setOnConfirmListener {
                         OneClickLogin.start(ConfirmDialogConfig(false))
                     }
-                    dialog.show(supportFragmentManager)
+                    dialog.showDialog(supportFragmentManager)
                     return@setOnClickListener
                 }
                 // A null url opens the base URL by itself.
@@ -356,7 +356,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
     }
 
     fun setStatusBar(color: Int, darkFont: Boolean) {
-        ImmersionBar.with(this).OoooO0(true).Oooo0oo(color).ooOO(darkFont).Oooo00O()
+        ImmersionBar.with(this).navigationBarDarkIcon(true).statusBarColor(color).statusBarDarkFont(darkFont).init()
     }
 
     /**

@@ -60,7 +60,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView() {
         binding.toolBar.setTitleAndBack("意见反馈") { finish() }
         binding.listRecycler.layoutManager = LinearLayoutManager(this)
         binding.listRecycler.adapter = adapter
@@ -91,7 +91,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
         })
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
         lifecycleScope.launch {
             // Collection runs only while the lifecycle is at least CREATED, and lifecycleScope
             // cancels it on destroy.
@@ -144,7 +144,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
         }
     }
 
-    override fun statusBarColorRes(): Int = R.color.white
+    override fun getStatusBarColor(): Int = R.color.white
 
-    override fun navigationBarColorRes(): Int = R.color.white
+    override fun getNavigationBarColor(): Int = R.color.white
 }

@@ -32,17 +32,17 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
         cancelReservation(item)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        jb.toolbar.bind("我的预约") { onBackClick() }
-        this.jb.rvList.layoutManager = LinearLayoutManager(this)
-        this.jb.rvList.adapter = adapter
+    override fun initView() {
+        binding.toolbar.bind("我的预约") { onBackClick() }
+        this.binding.rvList.layoutManager = LinearLayoutManager(this)
+        this.binding.rvList.adapter = adapter
         // The tab listener is only attached in initListeners, so this call picks the status for
         // the first load.
-        mViewModel.setBookingStatus(ReservationStatus.TO_BE_AIRED)
+        viewModel.setBookingStatus(ReservationStatus.TO_BE_AIRED)
     }
 
-    override fun initListeners() {
-        jb.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+    override fun initListener() {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val index = tab?.position ?: 0
                 // A null tab reads as position 0, and a position with no matching status falls
@@ -51,7 +51,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
                 // The adapter and the view model each hold the status; both must be updated
                 // together or rows and the loaded list disagree.
                 adapter.setBookingStatus(status)
-                mViewModel.setBookingStatus(status)
+                viewModel.setBookingStatus(status)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
@@ -59,15 +59,15 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
             override fun onTabReselected(tab: TabLayout.Tab?) = Unit
         })
 
-        jb.refreshLayout.OooOooO(::onRefresh)
-        jb.refreshLayout.OooOoo(::onLoadMore)
-        jb.btnCancelAll.onClick { onCancelAllClick(it) }
+        binding.refreshLayout.OooOooO(::onRefresh)
+        binding.refreshLayout.OooOoo(::onLoadMore)
+        binding.btnCancelAll.onClick { onCancelAllClick(it) }
     }
 
-    override fun observeViewModel() {
+    override fun observeLiveData() {
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                mViewModel.getListFlow().collect { items ->
+                viewModel.getListFlow().collect { items ->
                     onListUpdated(items)
                 }
             }
@@ -75,7 +75,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                mViewModel.getLoadState()
+                viewModel.getLoadState()
                         .collect { state ->
                             when (state) {
                                 is LoadState.Loading -> noOp()
@@ -88,7 +88,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                mViewModel.getRefreshEnableFlow().collect { enabled ->
+                viewModel.getRefreshEnableFlow().collect { enabled ->
                     setRefreshEnabled(enabled)
                 }
             }
@@ -96,7 +96,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                mViewModel.getCancelLoadState()
+                viewModel.getCancelLoadState()
                         .collect { state ->
                             when (state) {
                                 is LoadState.Loading -> onCancelLoading()
@@ -114,8 +114,8 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     }
 
     private fun onListError(state: LoadState.Error) {
-        jb.refreshLayout.OooOOo(false)
-        jb.refreshLayout.OooOOO0(false)
+        binding.refreshLayout.OooOOo(false)
+        binding.refreshLayout.OooOOO0(false)
         toast(state.msg)
         // Uses the adapter's current rows, so a failed load keeps existing items visible rather
         // than switching to the empty layout.
@@ -123,14 +123,14 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     }
 
     private fun onListSuccess() {
-        jb.refreshLayout.OooOOo(true)
-        jb.refreshLayout.OooOOO0(true)
+        binding.refreshLayout.OooOOo(true)
+        binding.refreshLayout.OooOOO0(true)
     }
 
     private fun noOp() = Unit
 
     private fun setRefreshEnabled(enabled: Boolean) {
-        jb.refreshLayout.OooOoO(enabled)
+        binding.refreshLayout.OooOoO(enabled)
     }
 
     private fun onCancelLoading() {
@@ -150,11 +150,11 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     }
 
     private fun onRefresh(refreshLayout: RefreshHost) {
-        mViewModel.refresh()
+        viewModel.refresh()
     }
 
     private fun onLoadMore(refreshLayout: RefreshHost) {
-        mViewModel.loadMore()
+        viewModel.loadMore()
     }
 
     private fun onBackClick() {
@@ -174,24 +174,24 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     }
 
     private fun cancelAll() {
-        mViewModel.clearAllPending()
+        viewModel.clearAllPending()
     }
 
     private fun cancelReservation(item: LiveBookResp) {
         // A reservation without an id is ignored, so the view model never gets a null id.
-        item.id?.let { mViewModel.cancelReservation(it) }
+        item.id?.let { viewModel.cancelReservation(it) }
     }
 
     private fun updateEmptyState(items: List<LiveBookResp>?) {
         val isEmpty = items.isNullOrEmpty()
-        jb.emptyLayout.visible(isEmpty)
-        jb.refreshLayout.visible(!isEmpty)
+        binding.emptyLayout.visible(isEmpty)
+        binding.refreshLayout.visible(!isEmpty)
         // The empty text and the cancel-all button follow the view model's current status, not the
         // adapter's.
-        val status = mViewModel.getCurrentStatus()
-        jb.tvEmptyText.text = status.emptyText
+        val status = viewModel.getCurrentStatus()
+        binding.tvEmptyText.text = status.emptyText
         // Cancel-all shows only on the TO_BE_AIRED tab and only when it has items.
         val showCancelAll = status == ReservationStatus.TO_BE_AIRED && !isEmpty
-        jb.btnCancelAll.visible(showCancelAll)
+        binding.btnCancelAll.visible(showCancelAll)
     }
 }

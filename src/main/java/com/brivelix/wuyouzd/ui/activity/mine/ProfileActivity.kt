@@ -55,7 +55,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
             }
             // The dialog is shown before the auth request; the bind and unbind state collectors
             // dismiss it.
-            setLoadingVisible()
+            showPbDialog()
             WechatManager.sendAuthRequest(AuthScene.BIND)
         }
         binding.syncWechatInfo.setScaleClickListener {
@@ -81,7 +81,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 loginState.collect {
                     when (it) {
-                        is UiState.Loading -> setLoadingVisible()
+                        is UiState.Loading -> showPbDialog()
                         is UiState.Error -> {
                             dismissPbDialog()
                             showToast(it.message)
@@ -111,7 +111,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 bindWechatState.collect {
                     when (it) {
-                        is UiState.Loading -> setLoadingVisible()
+                        is UiState.Loading -> showPbDialog()
                         is UiState.Error -> {
                             dismissPbDialog()
                             showToast(it.message)
@@ -129,7 +129,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 wechatLoginState.collect {
                     when (it) {
-                        is UiState.Loading -> setLoadingVisible()
+                        is UiState.Loading -> showPbDialog()
                         is UiState.Error -> {
                             dismissPbDialog()
                             showToast(it.message)
@@ -148,7 +148,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 updateUserInfoState.collect {
                     when (it) {
-                        is UiState.Loading -> showLoadingMessage("正在同步...")
+                        is UiState.Loading -> showPbDialog("正在同步...")
                         is UiState.Error -> {
                             dismissPbDialog()
                             showToast(it.message)

@@ -42,23 +42,23 @@ class SwitchTenantActivity :
      */
     private val adapter = SwitchTenantAdapter { tenantInfo ->
         confirmSwitchTenant(this, tenantInfo) {
-            vm.requestSwitch(tenantInfo)
+            viewModel.requestSwitch(tenantInfo)
         }
     }
 
-    override fun setupTitleBar() {
+    override fun initView() {
         binding.toolbar.setTitleAndBack("切换直播间") {
             onBackPressedDispatcher.onBackPressed()
         }
     }
 
-    override fun observeData() {
+    override fun observeLiveData() {
         // 切换状态：加载中显示进度，失败提示原因，成功后关闭页面
         lifecycleScope.launch {
             // Collection only runs while the page is at least RESUMED, so toast and finish never
             // fire on a paused or destroyed page.
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
-                vm.tenantLoadState.collect { state ->
+                viewModel.tenantLoadState.collect { state ->
                     when (state) {
                         is LoadState.Loading -> {
                             showLoading()
@@ -83,7 +83,7 @@ class SwitchTenantActivity :
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
                 // Reacts to Success only; Loading and Error from this flow are ignored here.
-                vm.tenantSwitchState.collect { state ->
+                viewModel.tenantSwitchState.collect { state ->
                     if (state is LoadState.Success) {
                         toast("切换成功")
                         finish()
@@ -93,7 +93,7 @@ class SwitchTenantActivity :
         }
     }
 
-    override fun setupContent(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         binding.rvTenantList.layoutManager = LinearLayoutManager(this)
         binding.rvTenantList.adapter = adapter
 

@@ -41,11 +41,10 @@ class UserSignActivity :
 
     private val taskAdapter: SignTaskAdapter by lazy { createTaskAdapter() }
 
-    override val statusBarColor: Int
-        get() = R.color.sign_status_bar
+    override fun getStatusBarColor(): Int = R.color.sign_status_bar
 
     override fun initData(savedInstanceState: Bundle?) {
-        with(viewBinding) {
+        with(binding) {
             titleBar.setBackgroundResource(android.R.color.transparent)
             titleBar.setTitle("每日签到") {
                 onBackPressedDispatcher.onBackPressed()
@@ -101,7 +100,7 @@ class UserSignActivity :
     }
 
     override fun initListener() {
-        with(viewBinding) {
+        with(binding) {
             dateCheck.setScaleClickListener {
                 val info = it.tag as? SignInScoreInfo
                 // With a remedy record pending, the dialog's callback sends the report. Otherwise
@@ -140,7 +139,7 @@ class UserSignActivity :
     }
 
     private fun createLoadService(): LoadService<String> = LoadSir.getDefault()
-        .register(viewBinding.loadSirContainer) { onRetryClick(it) }
+        .register(binding.loadSirContainer) { onRetryClick(it) }
 
     private fun onRetryClick(view: View?) {
         viewModel.loadSignDays()
@@ -171,7 +170,7 @@ class UserSignActivity :
         val pointText = info?.getRewardText().orEmpty()
         // The click listener on the button reads this tag back, so it must be set before any
         // click. It is null when no entry applies.
-        viewBinding.dateCheck.tag = info
+        binding.dateCheck.tag = info
 
         // The trailing space in the unsigned label keeps it apart from the reward, e.g. "立即签到 " +
         // "+10" gives "立即签到 +10". An empty reward leaves just the label.
@@ -187,7 +186,7 @@ class UserSignActivity :
     }
 
     private fun setSignButtonState(text: String?, enabled: Boolean) {
-        viewBinding.dateCheck.apply {
+        binding.dateCheck.apply {
             isEnabled = enabled
             // A blank text keeps the current label and only changes the enabled state and dimming.
             if (!text.isNullOrBlank()) {
@@ -223,7 +222,7 @@ class UserSignActivity :
     private fun bindTaskList(taskList: List<Any>) {
         taskAdapter.OoooOO0(taskList)
         // The task section is hidden whenever the list is empty.
-        viewBinding.signTask.setVisibleOrGone(taskList.isNotEmpty())
+        binding.signTask.setVisibleOrGone(taskList.isNotEmpty())
     }
 
     private fun createDaysAdapter() = SignDaysAdapter(R.layout.item_sign_days)

@@ -47,9 +47,9 @@ class FontSettingActivity : BaseVMActivity<FontSettingVM, ActFontSettingBinding>
     }
 
     fun setupActionBar() {
-        binding.toolBar.setActionBarTitle("字体大小") { onBackClick() }
+        binding.toolBar.setTitleAndBack("字体大小") { onBackClick() }
         binding.toolBar.setActionBarRightTextColor(resources.getColor(R.color.comm_red))
-        binding.toolBar.setActionBarRightText("保存") { onSaveClick() }
+        binding.toolBar.setRightText("保存") { onSaveClick() }
     }
 
     fun loadCurrentScale() {

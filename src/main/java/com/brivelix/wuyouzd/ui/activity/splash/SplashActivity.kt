@@ -53,9 +53,9 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .o00Ooo()
-            .OooO0OO(true)
-            .Oooo00O()
+            .transparentBar()
+            .autoDarkModeEnable(true)
+            .init()
     }
 
     override fun initView() {

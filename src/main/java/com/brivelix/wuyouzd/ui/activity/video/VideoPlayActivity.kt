@@ -504,11 +504,11 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .o00ooo()
-            .OooOO0o(false)
-            .o00o0O()
-            .ooOO(false)
-            .Oooo00O()
+            .transparentStatusBar()
+            .fitsSystemWindows(false)
+            .transparentNavigationBar()
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun initView() {

@@ -1,0 +1,5 @@
+package com.meldatra.libbase.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel()
