@@ -196,7 +196,7 @@ class ElderlyUniversityActivity :
     }
 
     fun setPageTitle(title: String) {
-        binding.toolbar.setTitleWithBack(title) {
+        binding.toolbar.setTitleAndBack(title) {
             finish()
         }
     }

@@ -164,7 +164,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     }
 
     override fun initListener() {
-        binding.titleBar.setBackListener("") {
+        binding.toolbar.setTitleAndBack("") {
             // In full screen, back returns to portrait instead of leaving the screen.
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 // 全屏状态下退出全屏模式
@@ -378,15 +378,15 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     }
 
     override fun initView() {
-        binding.titleBar.setBackgroundColor(Color.TRANSPARENT)
-        binding.titleBar.setActionBarBackColor(Color.WHITE)
+        binding.toolbar.setBackgroundColor(Color.TRANSPARENT)
+        binding.toolbar.setActionBarBackColor(Color.WHITE)
         // 根据系统栏内边距调整标题栏和底部信息的边距
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets: WindowInsetsCompat ->
             // 获取系统窗口内边距
             val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            val params = binding.titleBar.layoutParams as ConstraintLayout.LayoutParams
+            val params = binding.toolbar.layoutParams as ConstraintLayout.LayoutParams
             params.topMargin = systemBarsInsets.top
-            binding.titleBar.layoutParams = params
+            binding.toolbar.layoutParams = params
 
             val layoutParams = binding.tvAuthor.layoutParams as ConstraintLayout.LayoutParams
 

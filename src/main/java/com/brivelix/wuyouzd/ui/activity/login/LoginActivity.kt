@@ -124,7 +124,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        binding.toolBar.setTitle("登录") {
+        binding.toolBar.setTitleAndBack("登录") {
             finish()
         }
         // The tip starts visible to match the initially unchecked agreement box.

@@ -19,7 +19,7 @@ class CustomerServiceActivity : BaseActivity<ActCustomerServiceBinding>(ActCusto
     override fun initView() {}
 
     override fun initData(savedInstanceState: Bundle?) {
-        binding.toolbar.setTitle("联系客服") { finish() }
+        binding.toolbar.setTitleAndBack("联系客服") { finish() }
         val appConfig = ConfigManager.getAppConfig()
         // Falls back to an empty string when the config or its email is missing, so tapping copy
         // then shows the failure toast.

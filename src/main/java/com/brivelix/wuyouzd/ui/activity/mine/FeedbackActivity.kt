@@ -86,8 +86,8 @@ class FeedbackActivity : BaseVMActivity<FeedbackVM, ActFeedbackBinding>(ActFeedb
     }
 
     override fun initData(bundle: Bundle?) {
-        binding.titleBar.setTitle("意见反馈") { finish() }
-        binding.titleBar.setSubTitle("历史反馈") {
+        binding.toolbar.setTitleAndBack("意见反馈") { finish() }
+        binding.toolbar.setRightText("历史反馈") {
             startActivity(Intent(this, FeedbackListActivity::class.java).apply {
                 if (this@FeedbackActivity == null) {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

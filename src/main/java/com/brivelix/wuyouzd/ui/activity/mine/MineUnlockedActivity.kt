@@ -33,7 +33,7 @@ class MineUnlockedActivity :
     }
 
     override fun initListener() {
-        binding.toolbarTitle.initTitle("我的已解锁") { goBack() }
+        binding.toolbarTitle.setTitleAndBack("我的已解锁") { goBack() }
         binding.btnDiscoverCourse.setOnClickListener { openElderlyUniversity() }
         // The first callback asks for the next page and the second reloads from the start.
         binding.refresh.OooOooo(object : OooOO0O_2 {

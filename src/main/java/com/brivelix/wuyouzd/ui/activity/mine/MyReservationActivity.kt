@@ -33,7 +33,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     }
 
     override fun initView() {
-        binding.toolbar.bind("我的预约") { onBackClick() }
+        binding.toolbar.setTitleAndBack("我的预约") { onBackClick() }
         this.binding.rvList.layoutManager = LinearLayoutManager(this)
         this.binding.rvList.adapter = adapter
         // The tab listener is only attached in initListeners, so this call picks the status for

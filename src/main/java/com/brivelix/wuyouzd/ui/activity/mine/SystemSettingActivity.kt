@@ -115,7 +115,7 @@ class SystemSettingActivity :
     }
 
     override fun initData(savedInstanceState: Bundle?) = binding.run {
-        toolbar.setTitleWithBack("系统设置") {
+        toolbar.setTitleAndBack("系统设置") {
             finish()
         }
         version.text = "v1.2.8"

@@ -31,7 +31,7 @@ class TenantProfileActivity : BaseVMActivity<TenantProfileVM, ActTenantProfileBi
      * 初始化交互监听
      */
     override fun initListener() {
-        binding.toolbarTitle.setTitle("账户信息") { navigateBack() }
+        binding.toolbarTitle.setTitleAndBack("账户信息") { navigateBack() }
 
         // 点击刷新按钮重新拉取用户信息
         binding.btnRefresh.setScaleClickListener(onClick = ::onRefreshClick)

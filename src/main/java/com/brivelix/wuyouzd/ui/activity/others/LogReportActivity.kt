@@ -19,7 +19,7 @@ class LogReportActivity : BaseActivity<ActLogReportBinding>(ActLogReportBinding:
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        binding.toolbar.setTitle("日志上报") { finish() }
+        binding.toolbar.setTitleAndBack("日志上报") { finish() }
         binding.deviceInfo.run {
             text = AppDebugInfo.buildDebugInfo()
             // OAID and Android ID are appended after the debug info, each on its own line.

@@ -22,7 +22,7 @@ class EventRuleActivity : BaseActivity<ActEventRulesBinding>(ActEventRulesBindin
         // Without extras, the title is "活动规则" and the point rules are shown.
         val title = intent.getStringExtra("key_title") ?: "活动规则"
         val isEvent = intent.getBooleanExtra("key_is_event", false)
-        binding.toolbar.setTitle(title) { onBackPressedDispatcher.onBackPressed() }
+        binding.toolbar.setTitleAndBack(title) { onBackPressedDispatcher.onBackPressed() }
         // Exactly one of the two rule sections is visible.
         binding.eventRules.setVisibleOrGone(isEvent)
         binding.pointRules.setVisibleOrGone(!isEvent)

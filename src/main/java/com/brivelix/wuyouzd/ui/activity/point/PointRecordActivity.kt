@@ -52,7 +52,7 @@ class PointRecordActivity :
     }
 
     override fun initListener() {
-        binding.toolbar.setLeftText("悦豆明细"){
+        binding.toolbar.setTitleAndBack("悦豆明细"){
             onBackPressedDispatcher.onBackPressed()
         }
         binding.toolbar.setRightText("积分规则"){

@@ -45,8 +45,8 @@ class UserSignActivity :
 
     override fun initData(savedInstanceState: Bundle?) {
         with(binding) {
-            titleBar.setBackgroundResource(android.R.color.transparent)
-            titleBar.setTitle("每日签到") {
+            toolbar.setBackgroundResource(android.R.color.transparent)
+            toolbar.setTitleAndBack("每日签到") {
                 onBackPressedDispatcher.onBackPressed()
             }
             daysRecycler.adapter = daysAdapter

@@ -72,7 +72,7 @@ class StoreBDActivity : BaseVMActivity<StoreBDVM, ActStoreBdBinding>(ActStoreBdB
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        binding.toolbar.setTitle("门店补单"){
+        binding.toolbar.setTitleAndBack("门店补单"){
             onBackClick(this)
         }
         binding.rvList.layoutManager = LinearLayoutManager(this)
