@@ -282,7 +282,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
                 // its dismiss listener, so it never starts under the update dialog.
                 isCancelable = false
                 setUpdateResp(checkUpdateResp)
-                setOnDismissListener { onUpdateDismissed() }
+                onDismiss = { onUpdateDismissed() }
             }
             dialog.showUpdate(supportFragmentManager)
             return
