@@ -161,8 +161,8 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         }
     }
 
-    override fun bindListeners() {
-        binding.titleBar.setBackListener("") {
+    override fun initListener() {
+        binding.toolbar.setTitleAndBack("") {
             // In full screen, back returns to portrait instead of leaving the screen.
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 // 全屏状态下退出全屏模式
@@ -255,14 +255,14 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .o00ooo()
-            .OooOO0o(false)
-            .o00o0O()
-            .ooOO(false)
-            .Oooo00O()
+            .transparentStatusBar()
+            .fitsSystemWindows(false)
+            .transparentNavigationBar()
+            .statusBarDarkFont(false)
+            .init()
     }
 
-    override fun observeViewModel() {
+    override fun observeLiveData() {
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 viewModel.loadState.collect {
@@ -375,16 +375,16 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         return supportFragmentManager.findFragmentByTag("f$pos") as? VideoContentFragment
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        binding.titleBar.setBackgroundColor(Color.TRANSPARENT)
-        binding.titleBar.setActionBarBackColor(Color.WHITE)
+    override fun initView() {
+        binding.toolbar.setBackgroundColor(Color.TRANSPARENT)
+        binding.toolbar.setActionBarBackColor(Color.WHITE)
         // 根据系统栏内边距调整标题栏和底部信息的边距
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets: WindowInsetsCompat ->
             // 获取系统窗口内边距
             val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            val params = binding.titleBar.layoutParams as ConstraintLayout.LayoutParams
+            val params = binding.toolbar.layoutParams as ConstraintLayout.LayoutParams
             params.topMargin = systemBarsInsets.top
-            binding.titleBar.layoutParams = params
+            binding.toolbar.layoutParams = params
 
             val layoutParams = binding.tvAuthor.layoutParams as ConstraintLayout.LayoutParams
 

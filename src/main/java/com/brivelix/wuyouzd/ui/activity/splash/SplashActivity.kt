@@ -53,9 +53,9 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .o00Ooo()
-            .OooO0OO(true)
-            .Oooo00O()
+            .transparentBar()
+            .autoDarkModeEnable(true)
+            .init()
     }
 
     override fun initView() {
@@ -282,7 +282,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
                 // its dismiss listener, so it never starts under the update dialog.
                 isCancelable = false
                 setUpdateResp(checkUpdateResp)
-                setOnDismissListener { onUpdateDismissed() }
+                onDismiss = { onUpdateDismissed() }
             }
             dialog.showUpdate(supportFragmentManager)
             return
