@@ -360,7 +360,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
 /**
  * Runs after tenant authorisation has finished, so the activity is checked again before use.
  */
-private fun openLiveWeb(currentActivity: BaseActivity?, liveId: String?) {
+private fun openLiveWeb(currentActivity: BaseActivity<*>?, liveId: String?) {
     if (isActivityUnavailable(currentActivity)) {
         showMessage("无法进入直播间，当前页面不可用")
         return
@@ -375,7 +375,7 @@ private fun openLiveWeb(currentActivity: BaseActivity?, liveId: String?) {
 
 private fun openLiveAfterTenant(
     information: TenantInfo?,
-    currentActivity: BaseActivity?,
+    currentActivity: BaseActivity<*>?,
     liveId: String?,
     it: TenantInfo
 ){
