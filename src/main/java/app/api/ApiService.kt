@@ -289,7 +289,7 @@ interface ApiService {
     suspend fun exchangePricingContent(@o00O00o0_2 request: PricingExchangeReq): BaseResponse<PricingExchangeResVO>
 
     @o00O0O0O_2("/app-api/usercenter/tenant-user/bind-list")
-    suspend fun bindTenantList():BaseResponse<List<TenantInfo>>
+    suspend fun bindTenantList():BaseResponse<MutableList<TenantInfo>>
 
     @o00OO0O0_2("/app-api/promotion/live-book/create")
     suspend fun createLiveBook(@o00O00o0_2 request: CreateLiveBookReq): BaseResponse<CreateLiveBookResp>

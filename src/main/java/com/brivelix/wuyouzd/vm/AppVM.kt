@@ -273,7 +273,7 @@ class AppVM : BaseViewModel() {
      * @param success 成功回调
      */
     fun fetchSystemConfig(configKey: String, start: () -> Unit, error: (msg: String?) -> Unit, success: () -> Unit) {
-        val tenantId = TenantConfigManager.getCurrentTenantId()
+        val tenantId = TenantConfigManager.currentTenantId
         // With no current tenant, nothing is requested and none of the callbacks run.
         if (tenantId.isEmpty()) {
             return
