@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import android.view.View
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 import com.brivelix.wuyouzd.comm.ConfigManager
 

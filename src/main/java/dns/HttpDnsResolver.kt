@@ -3,7 +3,7 @@ package dns
 import com.alibaba.sdk.android.httpdns.HttpDns
 import com.alibaba.sdk.android.httpdns.RequestIpType
 import com.alibaba.sdk.android.httpdns.log.HttpDnsLog
-import logging.EventTracker
+import logging.LogHelper
 import appcontext.AppContextHolder
 import okhttp3.Dns
 import java.net.InetAddress
@@ -47,14 +47,14 @@ class HttpDnsResolver : Dns {
             get() = false
 
         private fun logResult(result: String) {
-            EventTracker.logDebug("OkHttpDns", "resultILogger:$result")
+            LogHelper.logDebug("OkHttpDns", "resultILogger:$result")
         }
 
         fun enableLogging() {
 
             // isEnabled always returns false, so this only logs an error and returns.
             if (!isEnabled) {
-                EventTracker.logError("OkHttpDns", "HttpDns is not enabled")
+                LogHelper.logError("OkHttpDns", "HttpDns is not enabled")
                 return
             }
 

@@ -33,3 +33,13 @@ fun <T> MutableSharedFlow<T>.firstValue(): T? {
 
 //不重放，额外缓冲一个事件，溢出时丢弃最旧的
 fun <T> createEventFlow() = MutableSharedFlow<T>(0, 1,onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+object Flows {
+    fun <T> createReplayFlow(): MutableSharedFlow<T> = flow.createReplayFlow()
+
+    fun <T> createLatestFlow(): MutableSharedFlow<T> = flow.createLatestFlow()
+
+    fun <T> createEventFlow(): MutableSharedFlow<T> = flow.createEventFlow()
+
+    fun <T> firstValue(flow: MutableSharedFlow<T>): T? = flow.firstValue()
+}

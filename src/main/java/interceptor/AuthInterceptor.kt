@@ -4,7 +4,7 @@ import app.network.header.CommonHeaders
 import app.session.ErrorCodeConfig
 import app.session.TokenManager
 import com.brivelix.wuyouzd.comm.UserManager
-import logging.EventTracker
+import logging.LogHelper
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
@@ -188,6 +188,6 @@ class AuthInterceptor :  Interceptor{
         val url = response.request.url
         val statusCode = response.code
         val message = responseBody
-        EventTracker.logError("SNI", "Request failed,url=$url\ncode=$statusCode\nheader:\n$requestHeaderStr\nrequest body:$requestBody\nresponse body=$message")
+        LogHelper.logError("SNI", "Request failed,url=$url\ncode=$statusCode\nheader:\n$requestHeaderStr\nrequest body:$requestBody\nresponse body=$message")
     }
 }

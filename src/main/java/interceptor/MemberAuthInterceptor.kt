@@ -5,7 +5,7 @@ import app.session.ErrorCodeConfig
 import app.session.TenantTokenManager
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager2
-import logging.EventTracker
+import logging.LogHelper
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
@@ -212,7 +212,7 @@ class MemberAuthInterceptor : Interceptor {
         val url = response.request.url
         val statusCode = response.code
         val message = responseBody
-        EventTracker.logError(
+        LogHelper.logError(
             "SNI",
             "Request failed,url=" + url.toString()
                 .toString() + "\ncode=" + statusCode + "\nheader:\n" + requestHeaderStr + "\nrequest body:" + requestBody + "\nresponse body=" + message.toString()

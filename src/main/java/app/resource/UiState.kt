@@ -8,11 +8,11 @@ package app.resource
  * 接口 → 你能在任何类里实现它；
  * 密封类 → 你明确划出“这片空间只能有这些选项”，这样做的好处是编译器可以检查when 结构是否完整。
  */
-sealed class UiState {
-    class Success(val data: Any?) : UiState()
+sealed class UiState<out T> {
+    class Success<out T>(val data: T) : UiState<T>()
     /**
      * code defaults to 0; it is null only when a caller passes null.
      */
-    class Failure(val msg : String, val code: Int? = 0) : UiState()
-    data object Loading : UiState()
+    class Failure<out T>(val msg : String, val code: Int? = 0) : UiState<T>()
+    data object Loading : UiState<Nothing>()
 }

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.csj.view.RewardVideoCloseView
 import com.bytedance.sdk.djx.DJXRewardAdResult
@@ -30,8 +30,8 @@ import com.meldatra.libbase.extensions.isActivityDestroyed
 import com.meldatra.libbase.extensions.runDelayed
 import com.meldatra.libbase.extensions.showToast
 import dialog.DialogHelper
-import logging.logd
-import logging.loge
+import logging.LogHelper.logDebug as logd
+import logging.LogHelper.logError as loge
 import util.dp
 
 /**

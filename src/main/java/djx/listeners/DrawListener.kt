@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDrawListener
-import logging.loge
+import logging.LogHelper.logError as loge
 
 /**
  * Logs every draw-feed event. Each override calls the base implementation, so the SDK's default

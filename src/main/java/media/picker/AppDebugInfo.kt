@@ -2,7 +2,7 @@ package media.picker
 
 import android.os.Build
 import app.channel.ChannelReader
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 
 /**

@@ -14,7 +14,7 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 
 import java.util.HashMap;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Every callback here is empty or returns false or null, so subclasses override only the ones they

@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 
 import app.switches.Switches
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import logging.LogHelper
 
 object LocationManager {

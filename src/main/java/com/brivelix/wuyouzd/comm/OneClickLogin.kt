@@ -28,7 +28,7 @@ import com.meldatra.libbase.view.base.BaseActivity
 
 import activity.ActivityStack
 import app.resource.ConfirmDialogConfig
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import logging.LogHelper
 import org.json.JSONObject
 import util.DensityUtils

@@ -12,7 +12,7 @@ import com.brivelix.wuyouzd.vm.AppVM
 import com.brivelix.wuyouzd.vm.CenterPubVM
 import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.PreferencesHolder
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import logging.LogHelper

@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.comm
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.brivelix.wuyouzd.App
 import com.brivelix.wuyouzd.bean.response.TokenResp
 import com.brivelix.wuyouzd.bean.response.UserBean

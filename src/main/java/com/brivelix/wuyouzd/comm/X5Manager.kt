@@ -2,7 +2,7 @@ package com.brivelix.wuyouzd.comm
 
 import android.content.Context
 import android.os.Build
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.TbsListener
 import com.tencent.smtt.sdk.TbsPrivacyAccess

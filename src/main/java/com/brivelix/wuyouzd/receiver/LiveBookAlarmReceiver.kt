@@ -9,7 +9,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.ui.activity.splash.SplashActivity
-import logging.LogUtils
+import logging.LogHelper
 
 /**
  * 直播预约闹钟接收器
@@ -23,7 +23,7 @@ class LiveBookAlarmReceiver : BroadcastReceiver() {
         // sharing an id replace each other's notification. Without the extra, all share 1001.
         val notificationId = intent.getIntExtra("extra_notification_id", 1001)
 
-        LogUtils.log("LiveBookAlarmReceiver", "收到直播预约闹钟, title=$title")
+        LogHelper.logInfo("LiveBookAlarmReceiver", "收到直播预约闹钟, title=$title")
 
         val launchIntent = Intent(context, SplashActivity::class.java).apply {
             // NEW_TASK is needed because a receiver's context is not an activity.

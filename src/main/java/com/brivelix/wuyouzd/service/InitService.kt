@@ -25,9 +25,9 @@ import ads.csj.CsjAdHolder
 import app.djx.DjxManager
 import appcontext.AppContextHolder
 import dns.HttpDnsResolver
-import logging.logDebug
-import logging.logError
-import logging.logInfo
+import logging.LogHelper.logDebug
+import logging.LogHelper.logError
+import logging.LogHelper.logInfo
 import media.picker.AppDebugInfo
 import util.DeviceIds
 import util.ProcessUtil

@@ -11,8 +11,8 @@ import com.brivelix.wuyouzd.comm.CountdownTimer
 import com.brivelix.wuyouzd.comm.PopupManager
 import activity.ActivityStack
 import popup.PopupType
-import logging.logDebug
-import logging.logInfo
+import logging.LogHelper.logDebug
+import logging.LogHelper.logInfo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -29,9 +29,9 @@ import app.api.ApiServiceProvider
 import app.api.AppApiProvider
 import app.session.ErrorCodeConfig
 import activity.ActivityStack
-import logger.logDebug
-import logger.logError
-import logger.logInfo
+import logging.LogHelper.logDebug
+import logging.LogHelper.logError
+import logging.LogHelper.logInfo
 import util.JsonSerializers
 import analytics.event.EventBusUtils
 import analytics.event.AnalyticsEvent

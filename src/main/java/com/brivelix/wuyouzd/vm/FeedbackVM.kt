@@ -11,10 +11,10 @@ import flow.Flows
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Oooo0_2
 import kotlinx.coroutines.launch
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 class FeedbackVM : BaseViewModel() {
-    val resultFlow: Oooo0_2<UiState> = Flows.createLatestFlow()
+    val resultFlow: Oooo0_2<UiState<*>> = Flows.createLatestFlow()
 
     /**
      * 对外统一提交入口。

@@ -22,7 +22,7 @@ import flowext.mutableEventFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import logger.LogUtil
+import logging.LogHelper
 
 import network.apiService
 
@@ -52,11 +52,11 @@ class HomeLiveVM : BaseViewModel() {
                 createBookState.OooO0O0(LoadState.Loading)
             },
             onError = { e ->
-                LogUtil.e(TAG, "创建预约失败: ${e.msg}")
+                LogHelper.logError(TAG, "创建预约失败: ${e.msg}")
                 createBookState.OooO0O0(LoadState.Error(e.msg))
             },
             onSuccess = { bookResp ->
-                LogUtil.d(
+                LogHelper.logDebug(
                     TAG,
                     "创建预约成功, liveId=${liveResp.id}, liveName=${bookResp?.liveName}, liveStartTime=${bookResp?.liveStartTime}"
                 )
@@ -80,11 +80,11 @@ class HomeLiveVM : BaseViewModel() {
                 cancelBookState.OooO0O0(LoadState.Loading)
             },
             onError = { e ->
-                LogUtil.e(TAG, "取消预约失败: ${e.msg}")
+                LogHelper.logError(TAG, "取消预约失败: ${e.msg}")
                 cancelBookState.OooO0O0(LoadState.Error(e.msg))
             },
             onSuccess = {
-                LogUtil.d(TAG, "取消预约成功, liveId=${liveResp.id}")
+                LogHelper.logDebug(TAG, "取消预约成功, liveId=${liveResp.id}")
                 cancelBookState.OooO0O0(LoadState.Success(liveResp))
             }
         )
@@ -136,9 +136,9 @@ class HomeLiveVM : BaseViewModel() {
                             )
                             val enable = enableResp.data?.isBookEnabled == true
                             liveList = liveList.map { it.copy(bookEnabled = enable) }
-                            LogUtil.d(TAG, "预约配置查询成功, enable=$enable")
+                            LogHelper.logDebug(TAG, "预约配置查询成功, enable=$enable")
                         } catch (e: Exception) {
-                            LogUtil.e(TAG, "查询预约配置失败: ${e.message}")
+                            LogHelper.logError(TAG, "查询预约配置失败: ${e.message}")
                         }
                     }
 
@@ -160,17 +160,17 @@ class HomeLiveVM : BaseViewModel() {
                                 liveList = liveList.map { it.copy(reserved = true) }
                             }
                         } catch (e: Exception) {
-                            LogUtil.e(TAG, "查询预约状态失败: ${e.message}")
+                            LogHelper.logError(TAG, "查询预约状态失败: ${e.message}")
                         }
                     }
 
-                    LogUtil.d(TAG, "home live list size: ${liveList.size}")
+                    LogHelper.logDebug(TAG, "home live list size: ${liveList.size}")
                     liveListState.OooO0O0(LoadState.Success(liveList))
                 } else {
                     liveListState.OooO0O0(LoadState.Error(response.msg))
                 }
             } catch (e: Exception) {
-                LogUtil.e(TAG, "load home live page failed: ${e.message}")
+                LogHelper.logError(TAG, "load home live page failed: ${e.message}")
                 liveListState.OooO0O0(LoadState.Error(e.message ?: "加载失败"))
             }
         }

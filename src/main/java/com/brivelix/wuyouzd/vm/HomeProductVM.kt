@@ -9,7 +9,7 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import kotlinx.coroutines.flow.o000oOoO_2
 import loadstate.LoadState
-import log.L
+import logging.LogHelper
 
 class HomeProductVM : BaseViewModel() {
 
@@ -36,12 +36,12 @@ class HomeProductVM : BaseViewModel() {
             },
             success = { pager ->
                 val list = pager?.list ?: emptyList()
-                L.d(TAG, "home products list size: ${list.size}")
+                LogHelper.logDebug(TAG, "home products list size: ${list.size}")
                 productsState.OooO0O0(LoadState.Success(refresh to list))
             },
             error = { error ->
                 productsState.OooO0O0(LoadState.Error(error.msg))
-                L.w(TAG, "load home products failed. msg: ${error.msg}")
+                LogHelper.logWarn(TAG, "load home products failed. msg: ${error.msg}")
             },
             loading = { if (refresh) productsState.OooO0O0(LoadState.Loading) }
         )

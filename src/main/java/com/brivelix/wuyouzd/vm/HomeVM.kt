@@ -40,7 +40,7 @@ import activity.ActivityStack
 import app.api.ApiServiceProvider
 import app.api.AppApiProvider
 import app.api.AppUrls
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.resource.UiState
 import codes.ResponseCodes
 import logging.LogHelper

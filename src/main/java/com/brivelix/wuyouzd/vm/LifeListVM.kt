@@ -21,7 +21,7 @@ class LifeListVM : BaseViewModel() {
 
     var category: ArticleCategoryResp? = null
     val searchReq = ArticleSearchReq()
-    val stateFlow: Oooo0_2<UiState> = Flows.createLatestFlow()
+    val stateFlow: Oooo0_2<UiState<*>> = Flows.createLatestFlow()
 
     fun loadList(refresh: Boolean) {
         // A missing category ends the call with a failure state before any request is built.

@@ -12,7 +12,7 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import kotlinx.coroutines.flow.o000oOoO_2
 import loadstate.LoadState
-import log.L
+import logging.LogHelper
 
 class LogoffTipVM : BaseViewModel() {
 
@@ -45,7 +45,7 @@ class LogoffTipVM : BaseViewModel() {
                 logoffState.OooO0O0(LoadState.Success(1))
             },
             error = {
-                L.w(TAG, "logoff#exception: ${it.msg}")
+                LogHelper.logWarn(TAG, "logoff#exception: ${it.msg}")
                 logoffState.OooO0O0(LoadState.Error(it.msg))
             },
             loading = { logoffState.OooO0O0(LoadState.Loading) }
@@ -62,7 +62,7 @@ class LogoffTipVM : BaseViewModel() {
             block = { userApi().sendCode(SendSmsReq("1", mobile)) },
             success = { smsState.OooO0O0(LoadState.Success(1)) },
             error = {
-                L.w(TAG, "sendSmsCode#exception: ${it.msg}")
+                LogHelper.logWarn(TAG, "sendSmsCode#exception: ${it.msg}")
                 smsState.OooO0O0(LoadState.Error(it.msg))
             },
             loading = { smsState.OooO0O0(LoadState.Loading) }

@@ -11,7 +11,7 @@ class MineCourseVM : BaseViewModel() {
 
     companion object
 
-    val uiState = Flows.createReplayFlow<UiState>()
+    val uiState = Flows.createReplayFlow<UiState<*>>()
 
     init {
         loadCourses()

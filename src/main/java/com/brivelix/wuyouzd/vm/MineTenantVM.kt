@@ -11,7 +11,7 @@ import com.meldatra.libbase.extensions.launchRequest
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.launch
-import logging.EventTracker
+import logging.LogHelper
 import time.formatTimestamp
 
 class MineTenantVM : BaseViewModel() {
@@ -31,12 +31,12 @@ class MineTenantVM : BaseViewModel() {
 
     fun loadCouponCount() {
         launchRequest(onError = { e ->
-            EventTracker.logError("MineTenantVM", "load user coupon num exception: code: ${e.code}, msg: ${e.msg}")
+            LogHelper.logError("MineTenantVM", "load user coupon num exception: code: ${e.code}, msg: ${e.msg}")
         }, onSuccess = {
             if (it != null) {
                 couponCountFlow.OooO0O0(it)
             } else {
-                EventTracker.logWarn("MineTenantVM", "load user coupon num exception: data is null")
+                LogHelper.logWarn("MineTenantVM", "load user coupon num exception: data is null")
             }
         }, block = {
             ApiServiceProvider.getInstance().getUserCouponCount()
@@ -58,12 +58,12 @@ class MineTenantVM : BaseViewModel() {
 
     fun loadOrderCount() {
         launchRequest(onError = { e ->
-            EventTracker.logError("MineTenantVM", "load user order exception: code: ${e.code}, msg: ${e.msg}")
+            LogHelper.logError("MineTenantVM", "load user order exception: code: ${e.code}, msg: ${e.msg}")
         }, onSuccess = {
             if (it != null) {
                 orderCountFlow.OooO0O0(it)
             } else {
-                EventTracker.logWarn("MineTenantVM", "load user order exception: data is null")
+                LogHelper.logWarn("MineTenantVM", "load user order exception: data is null")
             }
         }, block = {
             ApiServiceProvider.getInstance().getOrderCount()

@@ -19,8 +19,8 @@ import com.meldatra.libbase.extensions.launchRequest
 import com.meldatra.libbase.extensions.toRequestMap
 import flow.Flows
 import kotlinx.coroutines.async
-import logging.logDebug
-import logging.logError
+import logging.LogHelper.logDebug
+import logging.LogHelper.logError
 import settings.SettingsSection
 
 class MineVM : HomeVM() {
@@ -29,12 +29,12 @@ class MineVM : HomeVM() {
     override val tag: String
         get() = tag2
 
-    val uiState = Flows.createReplayFlow<UiState>()
+    val uiState = Flows.createReplayFlow<UiState<*>>()
     val userList = Flows.createLatestFlow<Any?>()
     val storeInfo = Flows.createLatestFlow<StoreInfoResp?>()
     val checkInEnabled = Flows.createLatestFlow<Boolean>()
     val lotteryList = Flows.createLatestFlow<List<Any?>>()
-    val checkUpdateState = Flows.createReplayFlow<UiState>()
+    val checkUpdateState = Flows.createReplayFlow<UiState<*>>()
 
     companion object {
 

@@ -7,7 +7,7 @@ import com.brivelix.wuyouzd.bean.response.LiveBookResp
 import com.meldatra.libbase.extensions.launchTryCatch
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.FlowFactory
-import log.LogUtil
+import logging.LogHelper
 import model.ReservationStatus
 import state.LoadState
 import util.ParamUtils
@@ -70,7 +70,7 @@ class MyReservationVM : BaseViewModel() {
         }, onStart = {
             listStateFlow.OooO0O0(LoadState.Loading)
         }, onError = {
-            LogUtil.e("MyReservationVM", "加载预约列表失败: ${it.msg}")
+            LogHelper.logError("MyReservationVM", "加载预约列表失败: ${it.msg}")
             listStateFlow.OooO0O0(LoadState.Error(it.msg))
         }, onSuccess = { resp ->
             val list = resp?.list ?: emptyList()
@@ -125,7 +125,7 @@ class MyReservationVM : BaseViewModel() {
         }, onStart = {
             cancelStateFlow.OooO0O0(LoadState.Loading)
         }, onError = {
-            LogUtil.e("MyReservationVM", "取消预约失败: ${it.msg}")
+            LogHelper.logError("MyReservationVM", "取消预约失败: ${it.msg}")
             cancelStateFlow.OooO0O0(LoadState.Error(it.msg))
         }, onSuccess = {
             cancelStateFlow.OooO0O0(LoadState.Success(true))
@@ -149,7 +149,7 @@ class MyReservationVM : BaseViewModel() {
         }, onStart = {
             cancelStateFlow.OooO0O0(LoadState.Loading)
         }, onError = {
-            LogUtil.e("MyReservationVM", "全部取消预约失败: ${it.msg}")
+            LogHelper.logError("MyReservationVM", "全部取消预约失败: ${it.msg}")
             cancelStateFlow.OooO0O0(LoadState.Error(it.msg))
         }, onSuccess = {
             cancelStateFlow.OooO0O0(LoadState.Success(true))

@@ -19,7 +19,7 @@ class PointRecordVM : BaseViewModel() {
     //页面积分信息
     val pointInfoState = Flows.createLatestFlow<PagePointInfo>()
 
-    val pageState = Flows.createReplayFlow<UiState>()
+    val pageState = Flows.createReplayFlow<UiState<*>>()
 
     /**
      * One pager request object is reused by every records call; each call sets its refresh flag

@@ -12,16 +12,16 @@ import logging.LogHelper
 
 class ProfileVM : BaseViewModel() {
 
-    val userInfoState = Flows.createReplayFlow<UiState>()
+    val userInfoState = Flows.createReplayFlow<UiState<*>>()
 
-    val loginState = Flows.createReplayFlow<UiState>()
+    val loginState = Flows.createReplayFlow<UiState<*>>()
 
-    val wechatLoginState = Flows.createReplayFlow<UiState>()
+    val wechatLoginState = Flows.createReplayFlow<UiState<*>>()
 
 
-    val bindWechatState = Flows.createReplayFlow<UiState>()
+    val bindWechatState = Flows.createReplayFlow<UiState<*>>()
 
-    val updateUserInfoState = Flows.createReplayFlow<UiState>()  //修改个人信息
+    val updateUserInfoState = Flows.createReplayFlow<UiState<*>>()  //修改个人信息
 
 
     fun bindWechat(code: String) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.multidex.MultiDex
-import appcore.AppContextHolder
+import appcontext.AppContextHolder
 
 open class BaseApp : Application(), ViewModelStoreOwner {
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import android.webkit.URLUtil
 import androidx.annotation.StringRes
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import java.net.URLDecoder
 import java.util.Locale
 

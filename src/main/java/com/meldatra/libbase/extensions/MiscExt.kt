@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import java.io.Serializable
 import java.lang.reflect.Modifier
 import kotlin.math.abs
-import appcore.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 数组转成bundle

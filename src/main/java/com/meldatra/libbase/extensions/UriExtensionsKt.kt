@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 private fun Uri.queryExtensionFromCursor(context: Context): String? {
     return try {

@@ -16,7 +16,7 @@ import android.widget.EditText
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import util.DensityUtils
 
 fun View.hideKeyboard() {

@@ -1,7 +1,7 @@
 package com.brivelix.wuyouzd.bean.request
 
 import android.os.Build
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.resource.Platform
 import kotlinx.serialization.Serializable
 import media.picker.AppDebugInfo

@@ -37,10 +37,10 @@ import kotlinx.coroutines.launch
 import jsbridge.EchoBridge
 import jsbridge.JsBridgeStub
 
-import logger.logDebug
-import logger.logError
-import logger.logInfo
-import logger.logWarn
+import logging.LogHelper.logDebug
+import logging.LogHelper.logError
+import logging.LogHelper.logInfo
+import logging.LogHelper.logWarn
 
 import util.NetworkUtils2
 

@@ -173,7 +173,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
     }
 
     /** 绑定失败 */
-    private fun onBindError(state: UiState.Failure) {
+    private fun onBindError(state: UiState.Failure<*>) {
         (activity as? BaseActivity)?.dismissPbDialog()
         ("绑定手机号失败！" + state.message).showToast()
     }
@@ -202,7 +202,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
     }
 
     /** 验证码发送失败 */
-    private fun onCodeSendError(state: UiState.Failure) {
+    private fun onCodeSendError(state: UiState.Failure<*>) {
         (activity as? BaseActivity)?.dismissPbDialog()
         ("验证码发送失败！" + state.message).showToast()
     }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.api.AppUrls
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.brivelix.wuyouzd.bean.response.BannerResp
 import com.brivelix.wuyouzd.comm.OneClickLogin
 import com.brivelix.wuyouzd.comm.PopupManager

@@ -64,7 +64,7 @@ class BrowsingHistoryFragment :
      * With nothing on screen the error page replaces the list. Otherwise the loaded items stay
      * visible, both indicators stop, and the message is toasted.
      */
-    private fun handleLoadStatus(it: UiState.Failure) {
+    private fun handleLoadStatus(it: UiState.Failure<*>) {
         if (adapter.isEmpty()) {
             binding.refresh.finishRefresh()
             loadSir.showError()

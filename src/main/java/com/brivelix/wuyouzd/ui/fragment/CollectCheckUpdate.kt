@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 class CollectCheckUpdate(
     private val thisObserverLoadStatus:StateFlow<UiState<*>>,
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState.Failure) -> Unit)?,
+    private val onError: ((UiState.Failure<*>) -> Unit)?,
     private val onSuccess: ((CheckUpdateResp?) -> Unit)?,
 ) {
     /**

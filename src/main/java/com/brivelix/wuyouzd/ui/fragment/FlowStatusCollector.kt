@@ -6,9 +6,9 @@ import app.resource.UiState
 /**
  * Never returns normally, since collecting a StateFlow only ends by cancellation.
  */
-suspend fun StateFlow<UiState>.collectStatus(
+suspend fun StateFlow<UiState<*>>.collectStatus(
     onLoading: (() -> Unit)?,
-    onError: ((UiState.Failure) -> Unit)?,
+    onError: ((UiState.Failure<*>) -> Unit)?,
     onSuccess: ((Any?) -> Unit)?
 ) = collect(
     StatusEventDispatcher(onLoading, onError, onSuccess)

@@ -6,9 +6,9 @@ import app.resource.UiState
 /**
  * Never returns normally, since collecting a StateFlow only ends by cancellation.
  */
-suspend fun StateFlow<UiState>.collectStatusB(
+suspend fun StateFlow<UiState<*>>.collectStatusB(
     onLoading: (() -> Unit)?,
-    onError: ((UiState.Failure) -> Unit)?,
+    onError: ((UiState.Failure<*>) -> Unit)?,
     onSuccess: ((Any?) -> Unit)?
 ) = collect(
     StatusEventDispatcherB(onLoading, onError, onSuccess)

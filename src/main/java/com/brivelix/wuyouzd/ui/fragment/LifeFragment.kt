@@ -222,7 +222,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
         viewModel.loadArticleCategories()
     }
 
-    private fun onLoadStatus(it: UiState.Failure) {
+    private fun onLoadStatus(it: UiState.Failure<*>) {
         // 加载失败状态，加载失败提示、点击重新加载
         loadSir.showError()
     }

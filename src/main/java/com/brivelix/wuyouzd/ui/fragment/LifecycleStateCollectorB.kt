@@ -9,9 +9,9 @@ import app.resource.UiState
 suspend fun collectWhenStateAtLeastB(
     owner: LifecycleOwner,
     minState: Lifecycle.State,
-    observerLoadStatus: StateFlow<UiState>,
+    observerLoadStatus: StateFlow<UiState<*>>,
     onLoading: (() -> Unit)?,
-    onError: ((UiState.Failure) -> Unit)?,
+    onError: ((UiState.Failure<*>) -> Unit)?,
     onSuccess: ((Any?) -> Unit)?
 ) {
     // Collection pauses while the lifecycle is below minState, and is cancelled once the owner is

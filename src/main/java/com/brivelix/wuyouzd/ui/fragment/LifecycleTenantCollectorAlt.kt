@@ -11,9 +11,9 @@ import app.resource.UiState
 class LifecycleTenantCollectorAlt(
     private val owner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val observerLoadStatus: Oooo0_2<UiState>,
+    private val observerLoadStatus: Oooo0_2<UiState<*>>,
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState) -> Unit)?,
+    private val onError: ((UiState<*>) -> Unit)?,
     private val onSuccess: ((TenantInfo?) -> Unit)?
 ) {
     suspend fun run() {

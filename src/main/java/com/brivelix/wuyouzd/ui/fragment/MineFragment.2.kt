@@ -65,7 +65,7 @@ import event.LogoutEvent
 import event.ReportEvent
 import analytics.event.TenantChangeEvent
 import event.UserInfoUpdateEvent
-import log.LogUtil
+import logging.LogHelper
 import model.UpdateCheckScene
 import permission.PermissionHelper
 import permissions.cameraPermission
@@ -98,7 +98,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                         // toast.
                         toast(item.name)
                     } else if (act == null || act.isDestroyed || act.isFinishing) {
-                        LogUtil.e(TAG, "Lottery item click, act is null.")
+                        LogHelper.logError(TAG, "Lottery item click, act is null.")
                     } else {
                         // A null h5Path is passed to buildUrl as an empty path.
                         val url = H5Urls.buildUrl(item.h5Path ?: "")
@@ -400,7 +400,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                         showDialog(fragmentManager)
                     }
                 } else {
-                    LogUtil.w(TAG, "checkAppVersion. activity is null.")
+                    LogHelper.logWarn(TAG, "checkAppVersion. activity is null.")
                 }
             } else {
                 toast("当前已经是最新版本~")
@@ -538,10 +538,10 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(intent)
-                LogUtil.d(TAG, "Successfully opened store: $store")
+                LogHelper.logDebug(TAG, "Successfully opened store: $store")
                 return
             } catch (e: Exception) {
-                LogUtil.e(TAG, "Failed to open store $store: ${e.message}")
+                LogHelper.logError(TAG, "Failed to open store $store: ${e.message}")
                 // 当前商店失败，尝试下一个
             }
         }
@@ -554,9 +554,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
-            LogUtil.d(TAG, "Opened with generic market intent")
+            LogHelper.logDebug(TAG, "Opened with generic market intent")
         } catch (e: Exception) {
-            LogUtil.e(TAG, "Generic market intent failed: ${e.message}")
+            LogHelper.logError(TAG, "Generic market intent failed: ${e.message}")
             // 最后回退到网页版
             try {
                 // Opening the store's web page is the last resort before the manual-search toast.
@@ -565,9 +565,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(intent)
-                LogUtil.d(TAG, "Opened Huawei AppGallery web version")
+                LogHelper.logDebug(TAG, "Opened Huawei AppGallery web version")
             } catch (e: Exception) {
-                LogUtil.e(TAG, "Web version failed: ${e.message}")
+                LogHelper.logError(TAG, "Web version failed: ${e.message}")
                 // 最终失败处理
                 toast("跳转失败，可手动前往应用商店搜索【悦龄生活】进行评分")
             }

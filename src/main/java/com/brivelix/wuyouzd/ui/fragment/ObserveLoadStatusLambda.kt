@@ -12,9 +12,9 @@ import model.StatusData
  */
 suspend fun LifecycleOwner.observeLoadStatus(
     minState: Lifecycle.State,
-    observerLoadStatus:StateFlow<UiState>,
+    observerLoadStatus:StateFlow<UiState<*>>,
     onLoading: (() -> Unit)?,
-    onError: ((UiState) -> Unit)?,
+    onError: ((UiState<*>) -> Unit)?,
     onSuccess: ((StatusData?) -> Unit)? ,
     ) {
     // Collection pauses below minState and is cancelled when the lifecycle is destroyed.

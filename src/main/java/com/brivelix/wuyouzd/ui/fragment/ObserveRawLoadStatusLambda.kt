@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 suspend fun LifecycleOwner.observeRawLoadStatus(
     minState: Lifecycle.State,
-    observerLoadStatus:StateFlow<UiState>,
+    observerLoadStatus:StateFlow<UiState<*>>,
     onLoading: (() -> Unit)?,
-    onError: ((UiState) -> Unit)?,
+    onError: ((UiState<*>) -> Unit)?,
     onSuccess: ((Any?) -> Unit)? ,
 ) {
     // Collection pauses below minState and ends only when the lifecycle is destroyed.

@@ -14,7 +14,7 @@ class ObserveTenantWhenState(
     private val minState:Lifecycle.State,
     private val thisObserverLoadStatus:StateFlow<UiState<*>>,
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState.Failure) -> Unit)?,
+    private val onError: ((UiState.Failure<*>) -> Unit)?,
     private val onSuccess: ((TenantInfo?) -> Unit)?,
 ) {
    suspend fun invoke(scope: CoroutineScope){

@@ -9,15 +9,15 @@ import app.resource.UiState
  */
 class StatusEventDispatcher(
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState.Failure) -> Unit)?,
+    private val onError: ((UiState.Failure<*>) -> Unit)?,
     private val onSuccess: ((Any?) -> Unit)?
-): FlowCollector<UiState> {
+): FlowCollector<UiState<*>> {
 
-    override suspend fun emit(value: UiState) {
+    override suspend fun emit(value: UiState<*>) {
         dispatchStatus(value)
     }
 
-    suspend fun dispatchStatus(status: UiState) {
+    suspend fun dispatchStatus(status: UiState<*>) {
         when (status) {
             is UiState.Loading -> {
                 onLoading?.invoke()

@@ -7,10 +7,10 @@ import app.resource.UiState
 @Suppress("DEPRECATION")
 class TenantStateEmitter(
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState) -> Unit)?,
+    private val onError: ((UiState<*>) -> Unit)?,
     private val onSuccess: ((TenantInfo?) -> Unit)?
-) : FlowCollector<UiState> {
-    override suspend fun emit(value: UiState) {
+) : FlowCollector<UiState<*>> {
+    override suspend fun emit(value: UiState<*>) {
         // A null handler drops that state. Success data that is not a TenantInfo reaches onSuccess
         // as null instead of throwing.
         when (value) {

@@ -7,10 +7,10 @@ import app.resource.UiState
 @Suppress("DEPRECATION")
 class TenantStateEmitterAlt(
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState) -> Unit)?,
+    private val onError: ((UiState<*>) -> Unit)?,
     private val onSuccess: ((TenantInfo?) -> Unit)?
-) : FlowCollector<UiState> {
-    override suspend fun emit(value: UiState) {
+) : FlowCollector<UiState<*>> {
+    override suspend fun emit(value: UiState<*>) {
         // Null handlers drop their state silently.
         when (value) {
             is UiState.Loading -> onLoading?.invoke()

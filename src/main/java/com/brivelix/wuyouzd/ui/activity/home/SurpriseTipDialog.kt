@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.meldatra.libbase.view.base.BaseFgDialog
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 import app.resource.AnimationType
 

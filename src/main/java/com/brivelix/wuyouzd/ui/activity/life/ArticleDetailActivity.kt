@@ -387,7 +387,7 @@ class ArticleDetailActivity : BaseVMActivity<ArticleDetailVM, ActArticleDetailBi
         EventBusUtils.post(AnalyticsEvent.CollectionNavClick(event.secondId, event.firstId, event.nav))
     }
 
-    private fun handleLoadStatus(it: UiState.Failure) {
+    private fun handleLoadStatus(it: UiState.Failure<*>) {
         loadService.showError()
         it.message.showToast()
     }

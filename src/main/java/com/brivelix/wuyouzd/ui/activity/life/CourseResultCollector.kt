@@ -9,10 +9,10 @@ import app.resource.UiState
  */
 internal class CourseResultCollector(
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState) -> Unit)?,
+    private val onError: ((UiState<*>) -> Unit)?,
     private val onSuccess: ((CourseResp?) -> Unit)?
-) : FlowCollector<UiState> {
-    override suspend fun emit(value: UiState) {
+) : FlowCollector<UiState<*>> {
+    override suspend fun emit(value: UiState<*>) {
         when (value) {
             is UiState.Loading -> onLoading?.invoke()
             is UiState.Failure -> onError?.invoke(value)

@@ -276,7 +276,7 @@ class CourseSearchActivity :
         searchHistoryAdapter.setList(history)
     }
 
-    private fun onLoadFailed(failure: UiState.Failure) {
+    private fun onLoadFailed(failure: UiState.Failure<*>) {
         // 加载失败
         if (obtainCourseAdapter().isAdapterEmpty()) {
             loadService.showEmpty()

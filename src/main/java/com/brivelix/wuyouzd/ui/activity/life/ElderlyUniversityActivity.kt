@@ -61,12 +61,12 @@ class ElderlyUniversityActivity :
         lifecycleScope.launch {
             activity.lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 viewModel.getUiState()
-                    .collect(object : FlowCollector<UiState> {
-                        override suspend fun emit(value: UiState) {
+                    .collect(object : FlowCollector<UiState<*>> {
+                        override suspend fun emit(value: UiState<*>) {
                             handleState(value)
                         }
 
-                        private suspend fun handleState(state: UiState) {
+                        private suspend fun handleState(state: UiState<*>) {
                             when (state) {
                                 is UiState.Loading -> onCategoriesLoading(activity)
                                 is UiState.Failure -> onLoadError(activity, state)
@@ -224,7 +224,7 @@ class ElderlyUniversityActivity :
         activity.loadService.showError()
     }
 
-    private fun onLoadError(activity: ElderlyUniversityActivity, failure: UiState.Failure) {
+    private fun onLoadError(activity: ElderlyUniversityActivity, failure: UiState.Failure<*>) {
         activity.loadService.showEmpty()
     }
 

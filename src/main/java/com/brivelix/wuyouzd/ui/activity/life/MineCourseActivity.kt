@@ -91,7 +91,7 @@ class MineCourseActivity : BaseVMActivity<MineCourseVM, ActMineCourseBinding>(Ac
         loadSir.showError()
     }
 
-    private fun showError(failure: UiState.Failure) {
+    private fun showError(failure: UiState.Failure<*>) {
         loadSir.showEmpty()
     }
 

@@ -12,9 +12,9 @@ import app.resource.UiState
  */
 internal suspend fun LifecycleOwner.observeStateWithLifecycle(
     minState: Lifecycle.State,
-    flow: Oooo0_2<UiState>,
+    flow: Oooo0_2<UiState<*>>,
     onLoading: (() -> Unit)?,
-    onError: ((UiState) -> Unit)?,
+    onError: ((UiState<*>) -> Unit)?,
     onSuccess: ((Int?) -> Unit)?
 ) = lifecycle.whenStateAtLeast(minState) {
     observeLoadStatusCollect(flow, onLoading, onError, onSuccess)

@@ -44,7 +44,7 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import kotlinx.coroutines.launch
 import viewholder.getBinding
-import logging.Logger
+import logging.LogHelper
 import dimension.dpToPx
 import loadstate.LoadState
 
@@ -232,7 +232,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                     }
                 }
             } else {
-                Logger.w("VideoPlayActivity", "article collection list is empty.")
+                LogHelper.logWarn("VideoPlayActivity", "article collection list is empty.")
             }
         }
 
@@ -306,7 +306,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                                     // 当前没有视频，使用文章cover图片展示
                                     if (articleResp.videos?.isEmpty() == true) {
                                         binding.coverImage.loadImage(articleResp.picUrl)
-                                        Logger.e(
+                                        LogHelper.logError(
                                             "VideoPlayActivity",
                                             "article video list is null or empty!"
                                         )

@@ -35,7 +35,7 @@ import com.meldatra.libbase.extensions.toast
 import com.meldatra.libbase.view.base.BaseVMActivity
 import analytics.event.AuthScene
 import analytics.event.WechatAuthEvent
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.resource.UiState
 import model.BindPhoneOptions
 import logging.LogHelper
@@ -183,7 +183,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
 
         val activity = this@LoginActivity
         val onLoading: () -> Unit = { showLoading() }
-        val onError: (UiState.Failure) -> Unit = { failure ->
+        val onError: (UiState.Failure<*>) -> Unit = { failure ->
             dismissLoading()
             if (failure.code != 9999) {
                 toast(failure.message)

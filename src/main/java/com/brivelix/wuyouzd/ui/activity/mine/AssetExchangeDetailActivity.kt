@@ -60,7 +60,7 @@ class AssetExchangeDetailActivity : BaseVMActivity<AssetExchangeDetailVM, ActAss
         viewModel.load(true)
     }
 
-    private fun handleLoadError(state: UiState.Failure) {
+    private fun handleLoadError(state: UiState.Failure<*>) {
         binding.refreshLayout.OooOOOO()
         binding.refreshLayout.OooOO0()
         showToast(state.message)

@@ -10,9 +10,9 @@ import app.resource.UiState
 internal class LifecycleStatusObserverAlt2(
     val owner: LifecycleOwner,
     val minState: Lifecycle.State,
-    val observerLoadStatus: StateFlow<UiState>,
+    val observerLoadStatus: StateFlow<UiState<*>>,
     val onLoading: (() -> Unit)?,
-    val onError: ((UiState) -> Unit)?,
+    val onError: ((UiState<*>) -> Unit)?,
     val onSuccess: ((UserInfoBean?) -> Unit)?
 
 ) {

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoadStatusHandler(
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState.Failure) -> Unit)?,
+    private val onError: ((UiState.Failure<*>) -> Unit)?,
     private val onSuccess: ((UserInfoBean?) -> Unit)?
-) : FlowCollector<UiState> {
-    override suspend fun emit(value: UiState) {
+) : FlowCollector<UiState<*>> {
+    override suspend fun emit(value: UiState<*>) {
         // Null callbacks are skipped. Success data that isn't a UserInfoBean reaches onSuccess as
         // null instead of throwing.
         when (value) {

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Oooo0_2
 internal class LoadStatusWhenStarted(
     private val owner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val observerLoadStatus: Oooo0_2<UiState>,
+    private val observerLoadStatus: Oooo0_2<UiState<*>>,
     private val onLoading: (() -> Unit)?,
-    private val onError: ((UiState.Failure) -> Unit)?,
+    private val onError: ((UiState.Failure<*>) -> Unit)?,
     private val onSuccess: ((UserInfoBean?) -> Unit)?
 ) {
     suspend fun run() {

@@ -105,7 +105,7 @@ class MineUnlockedActivity :
         }
     }
 
-    private fun showLoadError(state: UiState.Failure) {
+    private fun showLoadError(state: UiState.Failure<*>) {
         // Both the refresh-path and load-more-path calls run here, since a failure doesn't say
         // which request it came from.
         binding.refresh.OooOOOO()

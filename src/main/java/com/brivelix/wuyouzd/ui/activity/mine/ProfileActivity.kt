@@ -82,9 +82,9 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                 loginState.collect {
                     when (it) {
                         is UiState.Loading -> setLoadingVisible()
-                        is UiState.Error -> {
+                        is UiState.Failure -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showToast(it.msg)
                         }
                         is UiState.Success -> {
                             dismissPbDialog()
@@ -100,7 +100,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                 userInfoState.collect {
                     when (it) {
                         is UiState.Loading -> {}
-                        is UiState.Error -> showToast(it.message)
+                        is UiState.Failure -> showToast(it.msg)
                         is UiState.Success -> refreshProfileViews()
                     }
                 }
@@ -112,9 +112,9 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                 bindWechatState.collect {
                     when (it) {
                         is UiState.Loading -> setLoadingVisible()
-                        is UiState.Error -> {
+                        is UiState.Failure -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showToast(it.msg)
                         }
                         is UiState.Success -> {
                             dismissPbDialog()
@@ -130,9 +130,9 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                 wechatLoginState.collect {
                     when (it) {
                         is UiState.Loading -> setLoadingVisible()
-                        is UiState.Error -> {
+                        is UiState.Failure -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showToast(it.msg)
                         }
                         is UiState.Success -> {
                             dismissPbDialog()
@@ -149,9 +149,9 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                 updateUserInfoState.collect {
                     when (it) {
                         is UiState.Loading -> showLoadingMessage("正在同步...")
-                        is UiState.Error -> {
+                        is UiState.Failure -> {
                             dismissPbDialog()
-                            showToast(it.message)
+                            showToast(it.msg)
                         }
                         is UiState.Success -> {
                             showToast("同步成功")

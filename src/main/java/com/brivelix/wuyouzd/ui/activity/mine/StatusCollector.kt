@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.StateFlow
 import app.resource.UiState
 
 internal class StatusCollector(
-    val observerLoadStatus: StateFlow<UiState>,
+    val observerLoadStatus: StateFlow<UiState<*>>,
     val onLoading: (() -> Unit)?,
-    val onError: ((UiState) -> Unit)?,
+    val onError: ((UiState<*>) -> Unit)?,
     val onSuccess: ((UserInfoBean?) -> Unit)?
 ) {
     /**

@@ -6,11 +6,11 @@ import app.resource.UiState
 
 internal class StatusEmitterAlt2(
     val onLoading: (() -> Unit)?,
-    val onError: ((UiState) -> Unit)?,
+    val onError: ((UiState<*>) -> Unit)?,
     val onSuccess: ((UserInfoBean?) -> Unit)?
-) : FlowCollector<UiState> {
+) : FlowCollector<UiState<*>> {
 
-    suspend fun handleStatus(value: UiState) {
+    suspend fun handleStatus(value: UiState<*>) {
         // A null callback silently drops its state.
         when (value) {
             is UiState.Loading -> {
@@ -29,7 +29,7 @@ internal class StatusEmitterAlt2(
         }
     }
 
-    override suspend fun emit(value: UiState) {
+    override suspend fun emit(value: UiState<*>) {
         this.handleStatus(value)
     }
 }

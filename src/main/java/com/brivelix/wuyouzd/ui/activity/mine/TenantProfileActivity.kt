@@ -101,7 +101,7 @@ class TenantProfileActivity : BaseVMActivity<TenantProfileVM, ActTenantProfileBi
     /**
      * 加载失败提示
      */
-    private fun onLoadError(event: UiState.Failure) {
+    private fun onLoadError(event: UiState.Failure<*>) {
         dismissPbDialog()
         showToast(event.message)
     }

@@ -146,7 +146,7 @@ class UserSignActivity :
         viewModel.loadSignDays()
     }
 
-    private fun showErrorState(it: UiState.Failure) {
+    private fun showErrorState(it: UiState.Failure<*>) {
         loadSir.showEmpty()
     }
 
@@ -211,10 +211,10 @@ class UserSignActivity :
         dismissPbDialog()
     }
 
-    private fun onSignFailed(it: UiState.Failure) {
+    private fun onSignFailed(it: UiState.Failure<*>) {
         dismissPbDialog()
         // The button is re-enabled after a failure so the user can try again.
-        showToast("签到失败！${it.errorMsg}")
+        showToast("签到失败！${it.msg}")
         lifecycleScope.launch {
             setSignButtonState("立即签到 ", true)
         }

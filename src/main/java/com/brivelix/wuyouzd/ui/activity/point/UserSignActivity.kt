@@ -49,11 +49,11 @@ class UserSignActivity : BaseActivity<ActUserSignBinding>() {
     /**
      * 观察加载状态：按加载中、失败、成功分别回调，成功时把数据转为 [SignDailyRecordInfo]
      */
-    private fun StateFlow<UiState>.observerLoadStatus(
+    private fun StateFlow<UiState<*>>.observerLoadStatus(
         owner: LifecycleOwner = this@UserSignActivity,
         minState: Lifecycle.State = Lifecycle.State.CREATED,
         onLoading: (() -> Unit)? = null,
-        onError: ((UiState.Failure) -> Unit)? = null,
+        onError: ((UiState.Failure<*>) -> Unit)? = null,
         onSuccess: ((SignDailyRecordInfo?) -> Unit)? = null
     ) {
         owner.lifecycleScope.launch {
@@ -106,7 +106,7 @@ class UserSignActivity : BaseActivity<ActUserSignBinding>() {
         viewModel.todaySignInRequest.observerLoadStatus(onSuccess = { data ->
             data?.let {
                 binding.signButton.forwardClick(it.isSigned){
-                    viewModel.vmSignInRequest.tryEmit(UiState.loading)
+                    viewModel.vmSignInRequest.tryEmit(UiState.Loading)
                 }
             }
         })

@@ -295,7 +295,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
         loadSplashAd()
     }
 
-    private fun onUpdateResult(state: UiState.Failure) {
+    private fun onUpdateResult(state: UiState.Failure<*>) {
         loadSplashAd()
     }
 

@@ -151,7 +151,7 @@ class StoreBDActivity : BaseVMActivity<StoreBDVM, ActStoreBdBinding>(ActStoreBdB
             activity.finish()
         }
 
-        fun onLoadStatusChanged(activity: StoreBDActivity, it: UiState.Failure) {
+        fun onLoadStatusChanged(activity: StoreBDActivity, it: UiState.Failure<*>) {
             // The error page replaces the list only when nothing is shown; otherwise rows stay and
             // both spinners are stopped. The toast shows either way.
             if (activity.adapter.isEmpty()) {

@@ -686,7 +686,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     /**
      * 合集加载失败
      */
-    private fun onErrorEvent(it: UiState.Failure) {
+    private fun onErrorEvent(it: UiState.Failure<*>) {
         dismissPbDialog()
         it.message.showToast()
         findVideoFragment(binding.viewPager.currentItem)?.resumePlayer()
@@ -718,7 +718,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     /**
      * 视频列表加载失败，轻提示
      */
-    private fun onToastEvent(it: UiState.Failure) {
+    private fun onToastEvent(it: UiState.Failure<*>) {
         it.message.showToast()
         dismissPbDialog()
     }
