@@ -3,12 +3,15 @@ package analytics.event
 import com.brivelix.wuyouzd.comm.AnalyticsManager
 
 /**
- * 事件总线扩展函数
+ * 事件总线工具
  * 发送事件
- * @receiver 要发送的事件对象
  */
+internal object EventBusUtils {
 
-fun AnalyticsEvent.post() {
-    // The event goes to AnalyticsManager as a tracked custom event.
-    AnalyticsManager.trackCustomEvent(this)
+    fun post(event: AnalyticsEvent) {
+        // The event goes to AnalyticsManager as a tracked custom event.
+        AnalyticsManager.trackCustomEvent(event)
+    }
+
+    fun postEvent(event: AnalyticsEvent) = post(event)
 }

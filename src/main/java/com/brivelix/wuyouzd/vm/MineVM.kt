@@ -21,7 +21,7 @@ import flow.Flows
 import kotlinx.coroutines.async
 import logging.LogHelper.logDebug
 import logging.LogHelper.logError
-import settings.SettingsSection
+import enums.SettingsSection
 
 class MineVM : HomeVM() {
     private val tag2 = "MineVM"

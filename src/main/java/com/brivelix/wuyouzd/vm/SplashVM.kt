@@ -13,7 +13,7 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.async
 import logging.LogHelper
-import settings.SettingsSection
+import enums.SettingsSection
 
 class SplashVM:BaseViewModel(){
 

@@ -11,7 +11,7 @@ import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import logging.LogHelper
-import settings.SettingsSection
+import enums.SettingsSection
 
 /**
  * 系统设置 VM

@@ -1,13 +1,23 @@
 package com.meldatra.libbase.eventbus
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object EventBus {
+    val instance: EventBus
+        get() = this
+
     private val flows = ConcurrentHashMap<String, MutableSharedFlow<Any>>()
     private val stickyFlows = ConcurrentHashMap<String, MutableSharedFlow<Any>>()
 
@@ -51,5 +61,27 @@ object EventBus {
     fun removeFlow(event: Any?) {
         val key = event!!.javaClass.simpleName
         flows.remove(key)
+    }
+
+    /**
+     * Collects events of type T (keyed by simple class name, as postEvent keys them) in the
+     * owner's lifecycleScope; an event arriving while the owner is below minState is dropped.
+     */
+    inline fun <reified T> observe(
+        lifecycleOwner: LifecycleOwner,
+        minState: Lifecycle.State = Lifecycle.State.CREATED,
+        dispatcher: CoroutineDispatcher = Dispatchers.Main,
+        sticky: Boolean = false,
+        crossinline onReceived: (T) -> Unit
+    ): Job {
+        val key = T::class.java.simpleName
+        return lifecycleOwner.lifecycleScope.launch {
+            val flow = if (sticky) getStickyFlow(key) else getFlow(key)
+            flow.collect { value ->
+                if (value is T && lifecycleOwner.lifecycle.currentState.isAtLeast(minState)) {
+                    withContext(dispatcher) { onReceived(value) }
+                }
+            }
+        }
     }
 }

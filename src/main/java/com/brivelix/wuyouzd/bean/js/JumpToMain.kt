@@ -1,7 +1,7 @@
 package com.brivelix.wuyouzd.bean.js
 
 import kotlinx.serialization.Serializable
-import other.MainTab
+import app.mine.HomeTab
 
 /**
  * 跳转主页面
@@ -9,5 +9,5 @@ import other.MainTab
  */
 @Serializable
 data class JumpToMain(
-    val tab: MainTab? = MainTab.HOME
+    val tab: HomeTab? = HomeTab.HOME
 )

@@ -28,7 +28,7 @@ import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseFgDialog
-import enums.FrequencyType
+import popup.FrequencyType
 import enums.JumpType
 import logging.LogHelper
 import imagetarget.ImageTarget

@@ -31,7 +31,7 @@ import com.brivelix.wuyouzd.widget.StaggeredItemDecoration
 import com.google.android.material.appbar.AppBarLayout
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.meldatra.libbase.eventbus.FlowEventBus
+import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.clickWithScale
 import com.meldatra.libbase.extensions.loadBlurImage
 import com.meldatra.libbase.extensions.setGone
@@ -53,7 +53,7 @@ import com.youth.banner.listener.OnPageChangeListener
 import callback.ErrorCallback
 import callback.LoadingCallback
 import callback.TimeoutCallback
-import enums.PopupType
+import popup.PopupType
 import enums.StatusData
 import analytics.event.AnalyticsEvent
 import analytics.event.BindStoreEvent
@@ -239,17 +239,17 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
 
     override fun observeLiveData() {
         // Tenant, user and store changes all reload the feed from the first page.
-        FlowEventBus.observe<TenantChangeEvent>(this) {
+        EventBus.observe<TenantChangeEvent>(this) {
             //刷新首页数据
             viewModel.loadData(true)
         }
         // Login state also controls whether the login tip is shown.
-        FlowEventBus.observe<UserStatusEvent>(this) {
+        EventBus.observe<UserStatusEvent>(this) {
             //刷新首页数据
             updateLoginTip()
             viewModel.loadData(true)
         }
-        FlowEventBus.observe<BindStoreEvent>(this) {
+        EventBus.observe<BindStoreEvent>(this) {
             viewModel.loadData(true)
         }
         collectUiState(viewModel.scanQtTenantInfoState, onLoading = {

@@ -39,7 +39,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.meldatra.libbase.R.color
-import com.meldatra.libbase.eventbus.FlowEventBus
+import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.appendColorText
 import com.meldatra.libbase.extensions.collectData
 import com.meldatra.libbase.extensions.collectResult
@@ -66,7 +66,7 @@ import event.ReportEvent
 import analytics.event.TenantChangeEvent
 import event.UserInfoUpdateEvent
 import logging.LogHelper
-import model.UpdateCheckScene
+import enums.SettingsSection
 import permission.PermissionHelper
 import permissions.cameraPermission
 import tenant.showSwitchTenantDialog
@@ -228,7 +228,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
         //检查更新
         mViewBinding.version.onClick {
-            mViewModel.checkAppVersion(UpdateCheckScene.SETTING)
+            mViewModel.checkAppVersion(SettingsSection.SETTING)
         }
 
         mViewBinding.bossManager.onClick(needLogin = true) {
@@ -295,13 +295,13 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
     override fun observeLiveData() {
         // These observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        FlowEventBus.observe<LoginEvent>(viewLifecycleOwner) {
+        EventBus.observe<LoginEvent>(viewLifecycleOwner) {
             refreshMineInfo()
         }
-        FlowEventBus.observe<LogoutEvent>(viewLifecycleOwner) {
+        EventBus.observe<LogoutEvent>(viewLifecycleOwner) {
             applyDisplayInfo()
         }
-        FlowEventBus.observe<TenantChangeEvent>(viewLifecycleOwner) {
+        EventBus.observe<TenantChangeEvent>(viewLifecycleOwner) {
             applyStoreUsableInfo()
         }
 
@@ -343,7 +343,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             mViewModel.loadUserInfo(true)
         }
 
-        FlowEventBus.observe<UserInfoUpdateEvent>(viewLifecycleOwner) {
+        EventBus.observe<UserInfoUpdateEvent>(viewLifecycleOwner) {
             tenantFragment?.refreshData()
         }
 

@@ -21,7 +21,7 @@ import com.brivelix.wuyouzd.ui.dialog.FeedbackChannelDialog
 import com.brivelix.wuyouzd.ui.dialog.MineStoreCustomerDialog
 import com.brivelix.wuyouzd.vm.MineTenantVM
 import com.bumptech.glide.Glide
-import com.meldatra.libbase.eventbus.FlowEventBus
+import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.extensions.copyText
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setCompoundDrawablesWithSize
@@ -229,13 +229,13 @@ class MineTenantFragment :
             // Bound to the view lifecycle, so these stop when the view is destroyed. A store
             // binding only re-reads the cached user and store, while refresh and tenant change
             // reload through the view model.
-            FlowEventBus.observe<BindStoreEvent>(viewLifecycleOwner) {
+            EventBus.observe<BindStoreEvent>(viewLifecycleOwner) {
                 loadTenantInfo()
             }
-            FlowEventBus.observe<TenantRefreshEvent>(viewLifecycleOwner) {
+            EventBus.observe<TenantRefreshEvent>(viewLifecycleOwner) {
                 viewModel.loadAll()
             }
-            FlowEventBus.observe<TenantChangeEvent>(viewLifecycleOwner) {
+            EventBus.observe<TenantChangeEvent>(viewLifecycleOwner) {
                 viewModel.loadAll()
             }
 

@@ -41,7 +41,7 @@ import com.meldatra.libbase.view.base.CommPagerAdapter
 import analytics.event.UserStatusEvent
 import analytics.event.AnalyticsEvent
 import analytics.EventTracker
-import home.MainTab
+import app.mine.HomeTab
 import app.api.AppUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
         private const val BACK_TIME = 2000L // 2 秒
     }
 
-    private val tabs = MainTab.entries.toMutableList()
+    private val tabs = HomeTab.entries.toMutableList()
     private val handler = Handler(Looper.getMainLooper())
     private var lastBackPressTime: Long = 0 // 记录上一次按下返回键的时间
     private var liveRoom: BannerResp? = null
@@ -122,7 +122,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
             if (it.showDramaTab == false) {
                 // This must run before addTabButtons and setupViewPager so that the buttons and
                 // the pages are built from the same list and their indices stay aligned.
-                tabs.remove(MainTab.DRAMA)
+                tabs.remove(HomeTab.DRAMA)
             }
         }
         binding.helpRobot.setVisibleOrGone(ConfigManager.appConfig?.showAiTab ?: false)
@@ -161,7 +161,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
         startupMonitor.endPhase("MainActivity")
         startupMonitor.logMilestone("MainActivity Ready")
         
-        PopupManager.showTab(MainTab.HOME, this@MainActivity)
+        PopupManager.showTab(HomeTab.HOME, this@MainActivity)
     }
 
     override fun initListener() {
@@ -172,7 +172,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
                 val index = tabs.indexOf(tab)
                 binding.viewPager.setCurrentItem(index, false)
                 // The float is shown only on tabs other than HOME, and only if a room is stored.
-                updateLiveFloat(null, tab != MainTab.HOME, false)
+                updateLiveFloat(null, tab != HomeTab.HOME, false)
                 PopupManager.showTab(tab, this)
             }
         }
@@ -362,7 +362,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
     /**
      * 更新tab状态
      */
-    fun updateTabStyle(tab: MainTab) {
+    fun updateTabStyle(tab: HomeTab) {
         binding.divider.setVisibleOrGone(!tab.dark)
         // 更换背景
         binding.radioGroup.setBackgroundResource(tab.tabBg)
@@ -382,8 +382,8 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
                 )
             )
             // The cast depends on every RadioButton in the group having been tagged with its
-            // MainTab in addTabButtons.
-            val selfTab = radioButton.tag as MainTab
+            // HomeTab in addTabButtons.
+            val selfTab = radioButton.tag as HomeTab
             // On a dark tab, every button switches to its own dark icon, not only the selected
             // one.
             radioButton.setCompoundDrawablesWithSize(

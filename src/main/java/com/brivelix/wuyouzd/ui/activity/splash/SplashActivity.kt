@@ -23,7 +23,7 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.launch
 import logging.LogHelper
 import ads.AmpsManager
-import enums.SplashEnumType
+import enums.SettingsSection
 import appcontext.AppContextHolder
 import xyz.adscope.amps.ad.splash.AMPSSplashAd
 import xyz.adscope.amps.ad.splash.AMPSSplashLoadEventListener
@@ -95,7 +95,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
             // JPush 清角标是一次 SDK 调用，放到后台线程
             backgroundExecutor.execute { clearJPushBadge() }
 
-            viewModel.loadSplash(SplashEnumType.SPLASH)
+            viewModel.loadSplash(SettingsSection.SPLASH)
             LogHelper.logDebug("SplashActivity", "Version check initiated")
 
         } else {
@@ -139,7 +139,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
         InitService.instance.asyncInit()
 
         // 版本检查逻辑
-        viewModel.loadSplash(SplashEnumType.SPLASH)
+        viewModel.loadSplash(SettingsSection.SPLASH)
         LogHelper.logDebug("SplashActivity", "Privacy agreement handling completed")
     }
 

@@ -1,0 +1,6 @@
+package analytics.event
+
+/**
+ * 当前租户信息刷新事件
+ */
+class TenantRefreshEvent
