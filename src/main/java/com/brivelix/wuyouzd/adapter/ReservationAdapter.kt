@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldatra.libbase.extensions.loadImage
 import dimen.dp
-import reservation.ReservationStatus
+import enums.ReservationStatus
 import timeutil.formatTime
 
 class ReservationAdapter(

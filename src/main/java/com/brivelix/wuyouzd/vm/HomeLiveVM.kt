@@ -15,7 +15,7 @@ import com.meldatra.libbase.extensions.launchRequest
 import com.meldatra.libbase.extensions.toQueryMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 
-import constant.ReservationStatus
+import enums.ReservationStatus
 
 import flowext.mutableEventFlow
 

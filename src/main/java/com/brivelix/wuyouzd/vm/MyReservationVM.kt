@@ -8,7 +8,7 @@ import com.meldatra.libbase.extensions.launchTryCatch
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.FlowFactory
 import logging.LogHelper
-import model.ReservationStatus
+import enums.ReservationStatus
 import state.LoadState
 import util.ParamUtils
 

@@ -1,6 +1,5 @@
 package com.brivelix.wuyouzd.bean.other
 
-import com.meldatra.libbase.extensions.nullIfBlank
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,5 +15,5 @@ data class QrCodeEnvExtra(
     /**
      * 租户名称：为空时回退为“租户”加上 [tenantId]
      */
-    fun getTenantName(): String = tenantName?.nullIfBlank() ?: ("租户${tenantId ?: ""}")
+    fun getTenantName(): String = tenantName?.takeIf { it.isNotBlank() } ?: ("租户${tenantId ?: ""}")
 }

@@ -1,6 +1,5 @@
 package com.brivelix.wuyouzd.bean.other
 
-import com.meldatra.libbase.extensions.toNonBlankOrNull
 import kotlinx.serialization.Serializable
 
 /**
@@ -14,5 +13,5 @@ data class QrCodeExtra(
     val tenantLogo: String?,
 ) {
     // Falls back to a generated label when no tenant name is available
-    fun getTenantName(): String = tenantName?.toNonBlankOrNull() ?: ("租户" + (tenantId ?: ""))
+    fun getTenantName(): String = tenantName?.takeIf { it.isNotBlank() } ?: ("租户" + (tenantId ?: ""))
 }

@@ -76,7 +76,7 @@ data class TenantInfo(
         fun fromExtra(extra: QrCodeEnvExtra): TenantInfo {
             return TenantInfo(
                 tenantId = extra.tenantId ?: "",
-                tenantName = extra.tenantName,
+                tenantName = extra.getTenantName(),
                 tenantLogo = extra.tenantLogo,
                 gatewayUrl = extra.host ?: "",
                 storeId = null,

@@ -54,7 +54,7 @@ import callback.ErrorCallback
 import callback.LoadingCallback
 import callback.TimeoutCallback
 import popup.PopupType
-import enums.StatusData
+import model.StatusData
 import analytics.event.AnalyticsEvent
 import analytics.event.BindStoreEvent
 import event.EventTrackingHelper

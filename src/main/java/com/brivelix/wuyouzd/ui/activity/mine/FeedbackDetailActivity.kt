@@ -28,7 +28,7 @@ import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.view.base.BaseVMActivity
-import constant.FeedbackStatus
+import enums.FeedbackStatus
 import kotlinx.coroutines.launch
 
 /**
@@ -132,7 +132,7 @@ class FeedbackDetailActivity : BaseVMActivity<FeedbackDetailVM, ActFeedbackDetai
                                 // A Boolean status maps true to 1 and false or null to 0; 1 is
                                 // shown green, everything else red.
                                 val status = if (detail?.status == true) 1 else 0
-                                val pStatus = FeedbackStatus.fromValue(status)
+                                val pStatus = FeedbackStatus.fromCode(status)
                                 statusText.text = pStatus.label
                                 statusText.setTextColor(Color.parseColor(if (status == 1) "#3DB85C" else "#EB3E20"))
 

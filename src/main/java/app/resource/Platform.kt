@@ -1,0 +1,6 @@
+package app.resource
+
+enum class Platform {
+    ANDROID,
+    IOS
+}

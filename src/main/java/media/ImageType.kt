@@ -1,0 +1,9 @@
+package media
+
+/**
+ * H5 保存图片时图片数据的形式（SaveImageParams.type）
+ */
+enum class ImageType {
+    URL,
+    BASE64
+}

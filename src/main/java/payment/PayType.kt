@@ -1,0 +1,8 @@
+package payment
+
+/**
+ * H5 发起的支付方式（PayParams.payType）
+ */
+enum class PayType(val desc: String) {
+    WECHAT_MP("微信小程序支付")
+}
