@@ -1,64 +1,60 @@
 package util
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonEncoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import o00oOOo0.o00000OO_2
-import o00oOo00.o0000O_2
-import o00oOo00.o000O00_2
-import o00oOo0o.o0OO0
-import o00oOo0o.o0OO000
-import o00oOo0o.o0OO00o0
-import o00oOo0o.o0OOO0OO
-import o00oOo0o.o0OOo000
-import o00oOo0o.oo0oO0
-import o00oOoO0.o00O0000_2
-import o00oOooO.o00OO00O_2
-import o00oOooO.o00OO0O0_2
+import kotlinx.serialization.modules.SerializersModule
 
 object JsonSerializers {
 
-    private val defaultJson: o0OO000 =
-        o0OOo000.OooO0O0(null, { configureDefault(it) }, 1, null)
+    private val defaultJson: Json = Json { configureDefault(this) }
 
-    private val lenientJson: o0OO000 =
-        o0OOo000.OooO0O0(null, { configureLenient(it) }, 1, null)
+    private val lenientJson: Json = Json { configureLenient(this) }
 
     /**
      * Always hands out the default instance.
      */
-    val json: o0OO000
+    val json: Json
         get() = defaultJson
 
-    private fun configureDefault(builder: oo0oO0) {
-        builder.OooO0o(true)
-        builder.OooO0oO(true)
-        builder.OooO0OO(true)
-        builder.OooO0o0(false)
+    private fun configureDefault(builder: JsonBuilder) {
+        builder.isLenient = true
+        builder.ignoreUnknownKeys = true
+        builder.coerceInputValues = true
+        builder.explicitNulls = false
         // Properties typed as Any go through AnyValueSerializer.
-        builder.OooO0oo(o00O0000_2().apply {
-            OooO0o(Any::class, AnyValueSerializer)
-        }.OooO0oo())
-        builder.OooO0Oo(true)
+        builder.serializersModule = SerializersModule {
+            contextual(Any::class, AnyValueSerializer)
+        }
+        builder.encodeDefaults = true
     }
 
-    private fun configureLenient(builder: oo0oO0) {
-        builder.OooO0o(true)
+    private fun configureLenient(builder: JsonBuilder) {
+        builder.isLenient = true
     }
 
-    object AnyValueSerializer : o00000OO_2<Any> {
-        override val descriptor: o0000O_2 =
-            o000O00_2.OooO0o0("Any", emptyArray(), null, 4, null)
+    object AnyValueSerializer : KSerializer<Any> {
+        override val descriptor: SerialDescriptor =
+            buildClassSerialDescriptor("Any")
 
-        override fun deserialize(decoder: o00OO00O_2): Any {
-            // Works only when the decoder is an o0OO00o0; the cast throws for any other decoder.
-            val element: JsonElement = (decoder as o0OO00o0).OooO()
+        override fun deserialize(decoder: Decoder): Any {
+            // Works only when the decoder is a JsonDecoder; the cast throws for any other decoder.
+            val element: JsonElement = (decoder as JsonDecoder).decodeJsonElement()
             return fromJsonElement(element)
         }
 
-        override fun serialize(encoder: o00OO0O0_2, value: Any) {
-            (encoder as o0OOO0OO).OooOoo0(toJsonElement(value))
+        override fun serialize(encoder: Encoder, value: Any) {
+            (encoder as JsonEncoder).encodeJsonElement(toJsonElement(value))
         }
 
         /**
@@ -81,9 +77,9 @@ object JsonSerializers {
             return when (value) {
                 is Map<*, *> -> JsonObject(value.entries.associate { (k, v) -> k.toString() to toJsonElement(v) })
                 is List<*> -> JsonArray(value.map { toJsonElement(it) })
-                is Number -> o0OO0.OooO0O0(value)
-                is Boolean -> o0OO0.OooO00o(value)
-                else -> o0OO0.OooO0OO(value.toString())
+                is Number -> JsonPrimitive(value)
+                is Boolean -> JsonPrimitive(value)
+                else -> JsonPrimitive(value.toString())
             }
         }
     }

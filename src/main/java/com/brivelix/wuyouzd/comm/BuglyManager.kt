@@ -17,6 +17,6 @@ object BuglyManager {
         val appId = "YOUR_BUGLY_APP_ID"
         // The third argument turns Bugly debug mode off.
         CrashReport.initCrashReport(context, appId, false, strategy as CrashReport.UserStrategy)
-        LogHelper.d("BuglyManager", "Bugly initialized finish")
+        LogHelper.logDebug("BuglyManager", "Bugly initialized finish")
     }
 }

@@ -75,7 +75,7 @@ object HomeCacheManager {
             // An empty string is handled like a missing key and leaves the map empty.
             if (!jsonStr.isNullOrEmpty()) {
                 val loadedMap = try {
-                    JsonSerializers.standardJson.decodeFromString<HashMap<String, HomeCacheData>>(jsonStr)
+                    JsonSerializers.json.decodeFromString<HashMap<String, HomeCacheData>>(jsonStr)
                 } catch (e: SerializationException) {
                     LogHelper.logError("SerializationUtils", "Failed to deserialize ${HashMap::class.simpleName}; error: ${e.message}")
                     null
@@ -96,7 +96,7 @@ object HomeCacheManager {
     private fun saveCache() {
         try {
             val jsonStr = try {
-                JsonSerializers.standardJson.encodeToString(cacheMap)
+                JsonSerializers.json.encodeToString(cacheMap)
             } catch (e: SerializationException) {
                 LogHelper.logError("SerializationUtils", "Failed to serialize ${cacheMap::class.simpleName}; error: ${e.message}")
                 null

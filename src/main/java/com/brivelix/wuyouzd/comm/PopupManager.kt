@@ -107,16 +107,16 @@ object PopupManager {
             // so only the latest call proceeds.
             delay(timeMillis = 1000)
             if (isLivingOrSurprise()) {
-                LogHelper.w("BSPopupWindowManager", "fetchWindow: canPopup is false, return")
+                LogHelper.logWarn("BSPopupWindowManager", "fetchWindow: canPopup is false, return")
                 return@launch
             }
 
             if (!UserManager.isLogin() || !UserManager2.isLogin()) {
-                LogHelper.w("BSPopupWindowManager", "fetchWindow: user is not login, return")
+                LogHelper.logWarn("BSPopupWindowManager", "fetchWindow: user is not login, return")
                 return@launch
             }
             if (activity.isActivityDestroyed()) {
-                LogHelper.w("BSPopupWindowManager", "fetchWindow: activity is destroy, return")
+                LogHelper.logWarn("BSPopupWindowManager", "fetchWindow: activity is destroy, return")
                 return@launch
             }
 
@@ -124,7 +124,7 @@ object PopupManager {
             // Nothing here clears this flag, not even clearAll. So each tab fetches at most once
             // while this object lives.
             if (tabRequestStates[tab] == true){
-                LogHelper.w("BSPopupWindowManager", "fetchWindow: is request: ${tab.name}, return")
+                LogHelper.logWarn("BSPopupWindowManager", "fetchWindow: is request: ${tab.name}, return")
                 return@launch
             }
             // 开始请求数据, 标志当前tab为请求状态
@@ -146,12 +146,12 @@ object PopupManager {
                     }
                     // 检测弹窗的 发布时间
                     if (isOutOfActivityTime(resp.activityStartTime ?: 0, resp.activityEndTime ?: 0)){
-                        LogHelper.w("BSPopupWindowManager", "Popup window is not in duration. id: ${resp.id}, return")
+                        LogHelper.logWarn("BSPopupWindowManager", "Popup window is not in duration. id: ${resp.id}, return")
                         return@fetchPopupWindow
                     }
                     // 检测弹窗的 显示频次
                     if (checkFrequency(resp.id ?: -1, resp.frequency ?: -1)){
-                        LogHelper.w("BSPopupWindowManager", "Popup window is diable show of frequency. id: ${resp.id}, return")
+                        LogHelper.logWarn("BSPopupWindowManager", "Popup window is diable show of frequency. id: ${resp.id}, return")
                         return@fetchPopupWindow
                     }
                     // 缓存数据, 然后展示弹窗
@@ -165,7 +165,7 @@ object PopupManager {
     }
 
     fun saveShowTime(popupId: Long) {
-        LogHelper.d("BSPopupWindowManager", "save show time. id: $popupId")
+        LogHelper.logDebug("BSPopupWindowManager", "save show time. id: $popupId")
         PreferencesHolder.store.encodeLong("BS_popup_window_last_shown_$popupId", System.currentTimeMillis())
     }
 
@@ -186,7 +186,7 @@ object PopupManager {
      */
     @Synchronized
     fun showPopup(type: PopupType) {
-        LogHelper.d("BSPopupWindowManager", "showPopup Window. type: $type")
+        LogHelper.logDebug("BSPopupWindowManager", "showPopup Window. type: $type")
         when (type) {
             Living -> {
                 //正在显示 直播
@@ -198,13 +198,13 @@ object PopupManager {
                 // updateCurrentType show it again after the live dialog closes.
                 if (CountdownTimer.isShowing()) {
                     //隐藏 惊喜弹窗
-                    LogHelper.w("BSPopupWindowManager", "need show living, hide surprise.")
+                    LogHelper.logWarn("BSPopupWindowManager", "need show living, hide surprise.")
                     cachePopupData(Surprise, 12)
                     CountdownTimer.setShowing(false)
                 }
 
                 if (popupWindow != null && popupWindow?.isDialogShowing()!!){
-                    LogHelper.w("BSPopupWindowManager", "need show living, hide normal.")
+                    LogHelper.logWarn("BSPopupWindowManager", "need show living, hide normal.")
                     popupWindow?.dismissAllowingStateLoss()
                 }
 
@@ -224,18 +224,18 @@ object PopupManager {
                 // While live is current, the surprise is only recorded as pending and shown later
                 // from updateCurrentType.
                 if (currentType == Living){  //直播正在播放
-                    LogHelper.w("BSPopupWindowManager", "need show surprise, but now living.")
+                    LogHelper.logWarn("BSPopupWindowManager", "need show surprise, but now living.")
                     cachePopupData(type, 12)
                     return
                 }
                 //惊喜弹窗 已经显示
                 if (CountdownTimer.isShowing()) {
-                    LogHelper.w("BSPopupWindowManager", "need show surprise, but isShowing.")
+                    LogHelper.logWarn("BSPopupWindowManager", "need show surprise, but isShowing.")
                     return
                 }
                 // 当前页面是SplashActivity 跳过添加 惊喜弹窗
                 if (ActivityStack.getTopActivity() is SplashActivity) {
-                    LogHelper.w("BSPopupWindowManager", "current act is SplashActivity, return.")
+                    LogHelper.logWarn("BSPopupWindowManager", "current act is SplashActivity, return.")
                     return
                 }
                 if (popupWindow != null && popupWindow?.isDialogShowing()!!){

@@ -17,7 +17,7 @@ object StoreInfoCache {
         try {
             JsonSerializers.json.decodeFromString<HashMap<String, StoreInfoResp>>(it)
         } catch (e: SerializationException) {
-            LogHelper.e("SerializationUtils", "Failed to deserialize ${HashMap::class.simpleName}; error: ${e.message}")
+            LogHelper.logError("SerializationUtils", "Failed to deserialize ${HashMap::class.simpleName}; error: ${e.message}")
             null
         }
     } ?: HashMap<String, StoreInfoResp>()
@@ -42,7 +42,7 @@ object StoreInfoCache {
         val encoded = try {
             JsonSerializers.json.encodeToString(storeCache)
         } catch (e: SerializationException) {
-            LogHelper.e("SerializationUtils", "Failed to serialize ${storeCache::class.simpleName}; error: ${e.message}")
+            LogHelper.logError("SerializationUtils", "Failed to serialize ${storeCache::class.simpleName}; error: ${e.message}")
             null
         }
         // The whole map is rewritten on every save.

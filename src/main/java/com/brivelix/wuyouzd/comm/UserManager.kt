@@ -118,7 +118,7 @@ object UserManager  {
         if (storedData != null) {
             // 使用标准mode序列化器反序列化用户数据
             val loaded: UserBean? = try {
-                JsonSerializers.standardJson.decodeFromString(UserBean.serializer(), storedData)
+                JsonSerializers.json.decodeFromString(UserBean.serializer(), storedData)
             } catch (e: SerializationException) {
                 LogHelper.logError("SerializationUtils", "Failed to deserialize ${UserBean::class.simpleName}; error: ${e.message}")
                 null
@@ -150,7 +150,7 @@ object UserManager  {
 
             if(saveToSp){
                 val json = try {
-                    JsonSerializers.standardJson.encodeToString(UserBean.serializer(), user)
+                    JsonSerializers.json.encodeToString(UserBean.serializer(), user)
                 } catch (e: SerializationException) {
                     LogHelper.logError("SerializationUtils", "Failed to serialize ${user::class.simpleName}; error: ${e.message}")
                     null
@@ -174,7 +174,7 @@ object UserManager  {
     @Synchronized
     fun saveUserData() {
         val json = try {
-            JsonSerializers.standardJson.encodeToString(UserBean.serializer(), user)
+            JsonSerializers.json.encodeToString(UserBean.serializer(), user)
         } catch (e: SerializationException) {
             LogHelper.logError("SerializationUtils", "Failed to serialize ${user::class.simpleName}; error: ${e.message}")
             null
@@ -196,7 +196,7 @@ object UserManager  {
             user.token = tokenInfoBean
             if(saveToSp){
                 val json = try {
-                    JsonSerializers.standardJson.encodeToString(UserBean.serializer(), user)
+                    JsonSerializers.json.encodeToString(UserBean.serializer(), user)
                 } catch (e: SerializationException) {
                     LogHelper.logError("SerializationUtils", "Failed to serialize ${user::class.simpleName}; error: ${e.message}")
                     null

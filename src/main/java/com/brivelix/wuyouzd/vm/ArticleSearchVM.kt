@@ -14,9 +14,9 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 import app.api.ApiServiceProvider
 import app.mine.TypedPayload
 import app.resource.UiState
-import flow.eventFlow
+import flow.createEventFlow as eventFlow
 import flow.firstValue
-import flow.stickyFlow
+import flow.createReplayFlow as stickyFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.LogHelper
 
@@ -104,7 +104,7 @@ class ArticleSearchVM : BaseViewModel() {
     }
 
     private fun postSearchError(it: ApiException) {
-        LogHelper.i("LifeListVM", "article search error: $it")
+        LogHelper.logInfo("LifeListVM", "article search error: $it")
         // Use a fixed message when the exception has none.
         resultState.tryEmit(UiState.Failure(it.message ?: "搜索出错"))
     }

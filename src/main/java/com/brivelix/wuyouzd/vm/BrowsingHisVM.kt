@@ -33,7 +33,7 @@ class BrowsingHisVM : BaseViewModel() {
         },{
             uiState.OooO0O0(UiState.Loading)
         },{
-            LogHelper.LogD("BrowsingHisVM", "loadPage exception: ${it.msg}")
+            LogHelper.logDebug("BrowsingHisVM", "loadPage exception: ${it.msg}")
             uiState.OooO0O0(UiState.Failure(it.msg))
         },onSuccess = {
             val list = it?.list.orEmpty()

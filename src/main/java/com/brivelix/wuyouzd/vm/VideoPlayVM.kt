@@ -90,7 +90,7 @@ class VideoPlayVM : BaseViewModel() {
             },
             doFinally = { resultState.tryEmit(UiState.Loading) },
             doOnFailure = { e ->
-                LogHelper.e(className, "loadArticleCollectionList#exception: ${e.msg}")
+                LogHelper.logError(className, "loadArticleCollectionList#exception: ${e.msg}")
                 resultState.tryEmit(UiState.Failure(e.msg))
             },
         ) {
@@ -152,7 +152,7 @@ class VideoPlayVM : BaseViewModel() {
             },
             doFinally = { playListState.tryEmit(UiState.Loading) },
             doOnFailure = { e ->
-                LogHelper.e(className, "loadData#exception: ${e.msg}")
+                LogHelper.logError(className, "loadData#exception: ${e.msg}")
                 playListState.tryEmit(UiState.Failure(e.msg))
             },
         ) {
@@ -187,7 +187,7 @@ class VideoPlayVM : BaseViewModel() {
                 ApiServiceProvider.instance.videoPage(listRequest.toRequestMap())
             },
             doOnFailure = { e ->
-                LogHelper.e(className, "loadPagerList#exception: ${e.msg}")
+                LogHelper.logError(className, "loadPagerList#exception: ${e.msg}")
                 if (playList.isNotEmpty()) {
                     playListState.tryEmit(UiState.Success(playList.toList()))
                 } else {
@@ -217,7 +217,7 @@ class VideoPlayVM : BaseViewModel() {
                 }
                 playListState.tryEmit(UiState.Success(playList.toList()))
             } else {
-                LogHelper.d(className, "loadPagerList, pager data is null")
+                LogHelper.logDebug(className, "loadPagerList, pager data is null")
             }
         }
     }

@@ -26,7 +26,7 @@ import com.meldatra.libbase.extensions.base64Decode
 import com.meldatra.libbase.extensions.showToast
 import kotlinx.serialization.SerializationException
 import logging.LogHelper
-import util.SerializationUtils
+import util.JsonSerializers
 import org.json.JSONObject
 import kotlin.text.Charsets
 
@@ -62,7 +62,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     val decodeRaw = base64Decode(jsonObject.get("extra").toString())
                     val decoded = String(decodeRaw, Charsets.UTF_8)
                     val props = try {
-                        SerializationUtils.json.decodeFromString(QrCodeEnvExtra.serializer(), decoded)
+                        JsonSerializers.json.decodeFromString(QrCodeEnvExtra.serializer(), decoded)
                     } catch (e: SerializationException) {
                         LogHelper.logError(
                             "SerializationUtils",

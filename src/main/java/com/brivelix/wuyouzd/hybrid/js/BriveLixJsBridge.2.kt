@@ -10,7 +10,7 @@ import com.meldatra.libbase.eventbus.EventBus
 import com.meldatra.libbase.hybrid.jsbride.JsCallback
 import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.view.base.BaseActivity
-import jsonutils.SerializationUtils
+import util.JsonSerializers
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -33,7 +33,7 @@ class BriveLixJsBridge(
         // reported as an empty image rather than a parse error.
         val params = if (arg is String) {
             try {
-                SerializationUtils.json.decodeFromString(SaveImageParams.serializer(), arg)
+                JsonSerializers.json.decodeFromString(SaveImageParams.serializer(), arg)
             } catch (e: SerializationException) {
                 LogHelper.logError(
                     "SerializationUtils",
@@ -70,7 +70,7 @@ class BriveLixJsBridge(
                     // If encoding fails, "{}" is sent so the page still gets a completion.
                     handler.complete(
                         try {
-                            SerializationUtils.json.encodeToString(BaseResponse.serializer(Boolean.serializer()), response)
+                            JsonSerializers.json.encodeToString(BaseResponse.serializer(Boolean.serializer()), response)
                         } catch (e: SerializationException) {
                             LogHelper.logError(
                                 "SerializationUtils",
@@ -99,7 +99,7 @@ class BriveLixJsBridge(
                     response.msg = "success"
                     handler.complete(
                         try {
-                            SerializationUtils.json.encodeToString(BaseResponse.serializer(Boolean.serializer()), response)
+                            JsonSerializers.json.encodeToString(BaseResponse.serializer(Boolean.serializer()), response)
                         } catch (e: SerializationException) {
                             LogHelper.logError(
                                 "SerializationUtils",
@@ -168,7 +168,7 @@ class BriveLixJsBridge(
                             // can receive many events.
                             handler.sendProgress(
                                 try {
-                                    SerializationUtils.json.encodeToString(
+                                    JsonSerializers.json.encodeToString(
                                         BaseResponse.serializer(WechatMpEvent.serializer()),
                                         response
                                     )

@@ -16,7 +16,7 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
         val raw = arg as? String
         val file = if (raw != null) {
             try {
-                JsonSerializers.instance.json.decodeFromString(SaveFile.serializer(), raw)
+                JsonSerializers.json.decodeFromString(SaveFile.serializer(), raw)
             } catch (e: SerializationException) {
                 LogHelper.logError(
                     "SerializationUtils",

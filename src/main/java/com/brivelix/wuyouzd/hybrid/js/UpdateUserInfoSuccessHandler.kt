@@ -22,7 +22,7 @@ internal class UpdateUserInfoSuccessHandler(
             response.data = bean
             response.code = 0
             response.msg = "success"
-            val json = JsonSerializers.instance.json
+            val json = JsonSerializers.json
             val serializer = BaseResponse.serializer(UserInfoBean.serializer())
             val result = try {
                 json.encodeToString(serializer, response)

@@ -91,12 +91,12 @@ class ArticleCollectionDialog : BaseFgDialog<DialogArticleCollectionBinding>(Dia
         // shows.
         articles = args?.getString("datas")?.let {
             try {
-                JsonSerializers.getJson().decodeFromString(
+                JsonSerializers.json.decodeFromString(
                     ListSerializer(ArticleResp.serializer()),
                     it
                 )
             } catch (e: SerializationException) {
-                LogHelper.e("SerializationUtils", "Failed to deserialize ${List::class.simpleName}; error: ${e.message}")
+                LogHelper.logError("SerializationUtils", "Failed to deserialize ${List::class.simpleName}; error: ${e.message}")
                 null
             }
         }
@@ -134,13 +134,13 @@ class ArticleCollectionDialog : BaseFgDialog<DialogArticleCollectionBinding>(Dia
                         putString(
                             "datas",
                             try {
-                                JsonSerializers.getJson().encodeToString(
+                                JsonSerializers.json.encodeToString(
                                     ListSerializer(
                                         ArticleResp.serializer()
                                     ), list
                                 )
                             } catch (e: SerializationException) {
-                                LogHelper.e("SerializationUtils", "Failed to serialize ${list::class.simpleName}; error: ${e.message}")
+                                LogHelper.logError("SerializationUtils", "Failed to serialize ${list::class.simpleName}; error: ${e.message}")
                                 null
                             }
                         )

@@ -45,7 +45,7 @@ class VideoCollectionDialog :
             val datas = try {
                 JsonSerializers.json.encodeToString(ListSerializer(VideoResp.serializer()), list)
             } catch (e: SerializationException) {
-                LogHelper.e(
+                LogHelper.logError(
                     "SerializationUtils",
                     "Failed to serialize ${list::class.simpleName}; error: ${e.message}"
                 )
@@ -168,7 +168,7 @@ class VideoCollectionDialog :
             try {
                 JsonSerializers.json.decodeFromString(ListSerializer(VideoResp.serializer()), it)
             } catch (e: SerializationException) {
-                LogHelper.e(
+                LogHelper.logError(
                     "SerializationUtils",
                     "Failed to deserialize ${List::class.simpleName}; error: ${e.message}"
                 )

@@ -36,7 +36,7 @@ class VideoSummaryDialog :
             val json = try {
                 JsonSerializers.json.encodeToString(VideoResp.serializer(), data)
             } catch (e: SerializationException) {
-                LogHelper.e(
+                LogHelper.logError(
                     "SerializationUtils",
                     "Failed to serialize ${data::class.simpleName}; error: ${e.message}"
                 )
@@ -63,7 +63,7 @@ class VideoSummaryDialog :
             try {
                 JsonSerializers.json.decodeFromString(VideoResp.serializer(), it)
             } catch (e: SerializationException) {
-                LogHelper.e(
+                LogHelper.logError(
                     "SerializationUtils",
                     "Failed to deserialize ${VideoResp::class.simpleName}; error: ${e.message}"
                 )

@@ -36,7 +36,7 @@ open class BaseResponse<T> {
             try {
                 result = json.encodeToString(serializer, response)
             } catch (e: SerializationException) {
-                LogHelper.e(
+                LogHelper.logError(
                     "SerializationUtils",
                     "Failed to serialize " + BaseResponse::class.simpleName + "; error: " + e.message
                 )

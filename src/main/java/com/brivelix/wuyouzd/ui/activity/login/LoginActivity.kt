@@ -196,7 +196,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                     val loginError: LoginError9999? = try {
                         JsonSerializers.json.decodeFromString(LoginError9999.serializer(), message)
                     } catch (e: SerializationException) {
-                        LogHelper.e(
+                        LogHelper.logError(
                             "SerializationUtils",
                             "Failed to deserialize " + LoginError9999::class.simpleName + "; error: " + e.message
                         )
@@ -212,7 +212,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                                 tenantUserInfo
                             )
                         } catch (e: SerializationException) {
-                            LogHelper.e(
+                            LogHelper.logError(
                                 "SerializationUtils",
                                 "Failed to deserialize " + List::class.simpleName + "; error: " + e.message
                             )
