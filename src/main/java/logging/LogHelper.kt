@@ -2,14 +2,16 @@ package logging
 
 import android.content.Context
 import android.os.Process
-import app.resource.TrackerEnvironment
+import app.log.LogLevel as TrackerEnvironment
+import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.LogLevel
+import com.elvishew.xlog.XLog
+import com.elvishew.xlog.printer.AndroidPrinter
+import com.elvishew.xlog.printer.file.FilePrinter
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
 import com.meldatra.libbase.extensions.formatTimestamp
-import o000Oo0O.OooO0o_2
-import o000Oo0O.OooOOO0_2
-import o000o0O.OooO0OO_2
-import o000o0O0.OooO_2
-import o000o0OO.OooOO0_2
-import o000o0o0.OooOOO_2
 import java.io.File
 import util.BoundedList
 import util.StorageUtil
@@ -25,18 +27,18 @@ object LogHelper {
     @JvmStatic
     fun logDebug(tag: String, logTxt: String) {
         if (initialized) {
-            OooOOO0_2.OooO0O0(formatMessage(tag, logTxt))
+            XLog.d(formatMessage(tag, logTxt))
         } else {
-            pendingLogs.add(Triple(TrackerEnvironment.DEBUG, tag, logTxt))
+            pendingLogs.add(Triple(TrackerEnvironment.LevelDebug, tag, logTxt))
         }
     }
 
     @JvmStatic
     fun logError(tag: String, logTxt: String) {
         if (initialized) {
-            OooOOO0_2.OooO0OO(formatMessage(tag, logTxt))
+            XLog.e(formatMessage(tag, logTxt))
         } else {
-            pendingLogs.add(Triple(TrackerEnvironment.ERROR, tag, logTxt))
+            pendingLogs.add(Triple(TrackerEnvironment.LevelError, tag, logTxt))
         }
     }
 
@@ -44,25 +46,25 @@ object LogHelper {
     fun logException(tag: String?, e: Throwable?) {
         // Exceptions logged before init are dropped, not queued like the other levels.
         if (initialized) {
-            OooOOO0_2.OooO0Oo(tag, e)
+            XLog.e(tag, e)
         }
     }
 
     @JvmStatic
     fun logInfo(tag: String, logTxt: String) {
         if (initialized) {
-            OooOOO0_2.OooO0o0(formatMessage(tag, logTxt))
+            XLog.i(formatMessage(tag, logTxt))
         } else {
-            pendingLogs.add(Triple(TrackerEnvironment.INFO, tag, logTxt))
+            pendingLogs.add(Triple(TrackerEnvironment.LevelInfo, tag, logTxt))
         }
     }
 
     @JvmStatic
     fun logWarn(tag: String, logTxt: String) {
         if (initialized) {
-            OooOOO0_2.OooO0oO(formatMessage(tag, logTxt))
+            XLog.w(formatMessage(tag, logTxt))
         } else {
-            pendingLogs.add(Triple(TrackerEnvironment.WARN, tag, logTxt))
+            pendingLogs.add(Triple(TrackerEnvironment.LevelWarning, tag, logTxt))
         }
     }
 
@@ -76,7 +78,7 @@ object LogHelper {
      */
     private fun formatMessage(tag: String, logTxt: String): String {
         return StringBuffer()
-            .append(" | ${System.currentTimeMillis().formatTimestamp()}")
+            .append(" | ${formatTimestamp(System.currentTimeMillis())}")
             .append(" | ${Process.myPid()}")
             .append(" | $processTag")
             .append(" | ${Thread.currentThread().id}")
@@ -113,8 +115,7 @@ object LogHelper {
             val outputZipFile =
                 File(
                     tmpPath,
-                    System.currentTimeMillis()
-                        .formatTimestamp("yyyy-MM-dd-HH:mm:ss") + ".zip"
+                    formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd-HH:mm:ss") + ".zip"
                 )
             ZipUtil.zip(logFilePath, outputZipFile.absolutePath)
             outputZipFile
@@ -138,19 +139,19 @@ object LogHelper {
     }
 
     private fun configureXlog(logFilePathDir: String, logSuccess: Boolean) {
-        val config = OooO0o_2.OooO00o_2()
-            .OooOOo(Int.MIN_VALUE)
-            .OooOOOo()
+        val config = LogConfiguration.Builder()
+            .logLevel(LogLevel.ALL)
+            .build()
 
-        val formatter = OooO_2()
+        val formatter = AndroidPrinter()
 
-        val appenderConfig = OooO0OO_2.OooO0O0_2(logFilePathDir)
-            .OooO0Oo(OooOOO_2())
-            .OooO00o(OooOO0_2(10L * 1024 * 1024))
-            .OooO0OO(o000o0Oo.OooOOO0_2((24 * 60 * 60 * 1000).toLong()))
-            .OooO0O0()
+        val appenderConfig = FilePrinter.Builder(logFilePathDir)
+            .fileNameGenerator(DateFileNameGenerator())
+            .backupStrategy(FileSizeBackupStrategy(10L * 1024 * 1024))
+            .cleanStrategy(FileLastModifiedCleanStrategy((24 * 60 * 60 * 1000).toLong()))
+            .build()
 
-        OooOOO0_2.OooO0o(config, formatter, appenderConfig)
+        XLog.init(config, formatter, appenderConfig)
         // Must be set before the replay below, so the replayed calls write directly instead of
         // queueing again.
         initialized = true
@@ -162,10 +163,10 @@ object LogHelper {
         pendingLogs.forEach { triple ->
             triple?.let { logItem ->
                 when (logItem.first) {
-                    TrackerEnvironment.INFO -> logInfo(logItem.second, logItem.third)
-                    TrackerEnvironment.DEBUG -> logDebug(logItem.second, logItem.third)
-                    TrackerEnvironment.WARN -> logWarn(logItem.second, logItem.third)
-                    TrackerEnvironment.ERROR -> logError(logItem.second, logItem.third)
+                    TrackerEnvironment.LevelInfo -> logInfo(logItem.second, logItem.third)
+                    TrackerEnvironment.LevelDebug -> logDebug(logItem.second, logItem.third)
+                    TrackerEnvironment.LevelWarning -> logWarn(logItem.second, logItem.third)
+                    TrackerEnvironment.LevelError -> logError(logItem.second, logItem.third)
                     else -> {}
                 }
             }

@@ -42,7 +42,7 @@ object LogUploader {
                     callback(false, "Failed to generate log file")
                     return@launch
                 }
-                val deviceId = DeviceIds.getDeviceId()
+                val deviceId = DeviceIds.deviceId()
                 // One folder per device. The zip's own name keeps repeated reports from
                 // overwriting each other.
                 val ossKey = "user/log/$deviceId/${zipFile.name}"

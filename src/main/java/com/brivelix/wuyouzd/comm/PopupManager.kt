@@ -26,7 +26,7 @@ import popup.PopupType.Normal
 import popup.PopupType.Surprise
 import app.mine.HomeTab
 import home.toTabIndex
-import util.TimeUtil
+import util.CredentialUtils
 import java.util.Collections
 
 /**
@@ -93,7 +93,7 @@ object PopupManager {
             return false
         }
         // 显示频次为 每天显示一次, 并且当日还没有显示过
-        if (frequency == FrequencyType.DayOne.code && !TimeUtil.isToday(lastShown)) {
+        if (frequency == FrequencyType.DayOne.code && !CredentialUtils.isToday(lastShown)) {
             return false
         }
         return true

@@ -1,0 +1,8 @@
+package util
+
+import android.content.Context
+
+object AppInfoUtils {
+    fun getAppName(context: Context): String =
+        context.applicationInfo.loadLabel(context.packageManager).toString()
+}
