@@ -12,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object EventBus {
@@ -77,11 +78,11 @@ object EventBus {
         val key = T::class.java.simpleName
         return lifecycleOwner.lifecycleScope.launch {
             val flow = if (sticky) getStickyFlow(key) else getFlow(key)
-            flow.collect { value ->
+            flow.collect(FlowCollector { value ->
                 if (value is T && lifecycleOwner.lifecycle.currentState.isAtLeast(minState)) {
                     withContext(dispatcher) { onReceived(value) }
                 }
-            }
+            })
         }
     }
 }

@@ -18,7 +18,7 @@ open class BaseReq(
     var androidId: String = DeviceIds.androidId(),
     var platform: Platform? = Platform.ANDROID,
     var osVersion: String? = Build.VERSION.RELEASE,
-    var channel: String? = AppDebugInfo.channel,
+    var channel: String? = AppDebugInfo.getChannel(),
     var brand: String? = Build.MANUFACTURER,
     var model: String? = Build.MODEL,
     var oaid: String? = DeviceIds.oaid(),

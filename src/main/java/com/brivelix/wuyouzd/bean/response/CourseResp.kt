@@ -1,5 +1,6 @@
 package com.brivelix.wuyouzd.bean.response
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.meldatra.libbase.extensions.formatRatio
@@ -89,7 +90,7 @@ data class CourseResp(
                 videoList = if (parcel.readInt() == 0) null else mutableListOf<CourseContentsResp>().apply {
                     val size = parcel.readInt()
                     repeat(size) {
-                        add(CourseContentsResp.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<CourseContentsResp>().createFromParcel(parcel))
                     }
                 },
                 ruleId = if (parcel.readInt() == 0) null else parcel.readLong()

@@ -44,9 +44,9 @@ data class TenantQrCodeData(
             gatewayUrl = gatewayUrl,
             description = description ?: "通过二维码添加的租户",
             tenantType = tenantType,
-            createdTime = timestamp ?: System.currentTimeMillis(),
+            createTime = timestamp ?: System.currentTimeMillis(),
             tenantCompanyName = tenantCompanyName,
-            updatedTime = System.currentTimeMillis()
+            updateTime = System.currentTimeMillis()
         )
     }
 
@@ -101,7 +101,7 @@ data class TenantQrCodeData(
                     tenantId = tenantId,
                     storeId = userId,
                     gatewayUrl = host,
-                    tenantName = extraData.tenantName,
+                    tenantName = extraData.getTenantName(),
                     tenantLogo = extraData.tenantLogo,
                     description = desc,
                     dataInfo = dataInfo,

@@ -95,7 +95,7 @@ data class VideoResp(
             // At 10000 and above the 万 unit is used, e.g. 12345 goes through formatRatio; 9999
             // stays "9999".
             val formattedCount = if (count >= 10000) {
-                formatRatio(count, 10000.0) + "万"
+                formatRatio(count.toLong(), 10000.0) + "万"
             } else {
                 count.toString()
             }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import logging.LogHelper
-import media.ImageType
+import com.brivelix.wuyouzd.bean.js.ImageType
 
 class BriveLixJsBridge(
     private val activity: BaseActivity<*>

@@ -13,7 +13,7 @@ import kotlinx.serialization.SerializationException
 import logging.LogHelper.logDebug
 import logging.LogHelper.logError
 import org.json.JSONObject
-import payment.PayType
+import com.brivelix.wuyouzd.bean.js.PayType
 import util.JsonSerializers
 
 private const val TAG = "BriveLixJsBridge"

@@ -1,4 +1,4 @@
-package payment
+package com.brivelix.wuyouzd.bean.js
 
 /**
  * H5 发起的支付方式（PayParams.payType）
