@@ -78,9 +78,11 @@ object EventBus {
         val key = T::class.java.simpleName
         return lifecycleOwner.lifecycleScope.launch {
             val flow = if (sticky) getStickyFlow(key) else getFlow(key)
-            flow.collect(FlowCollector { value ->
-                if (value is T && lifecycleOwner.lifecycle.currentState.isAtLeast(minState)) {
-                    withContext(dispatcher) { onReceived(value) }
+            flow.collect(object : FlowCollector<Any> {
+                override suspend fun emit(value: Any) {
+                    if (value is T && lifecycleOwner.lifecycle.currentState.isAtLeast(minState)) {
+                        withContext(dispatcher) { onReceived(value) }
+                    }
                 }
             })
         }
