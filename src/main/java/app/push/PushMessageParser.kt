@@ -22,7 +22,7 @@ object PushMessageParser {
             deepLinkManager.setPendingLink(extra)
 
             // 根据应用活跃状态执行不同操作
-            if (ActivityStack.instance.getActivityCount() <= 1) {
+            if (ActivityStack.getActivityCount() <= 1) {
                 // App未启动：启动主页并处理深度链接
                 val mainIntent = Intent(context, SplashActivity::class.java)
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)

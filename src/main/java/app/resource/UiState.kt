@@ -13,6 +13,8 @@ sealed class UiState<out T> {
     /**
      * code defaults to 0; it is null only when a caller passes null.
      */
-    class Failure<out T>(val msg : String, val code: Int? = 0) : UiState<T>()
+    class Failure<out T>(val msg : String, val code: Int? = 0) : UiState<T>() {
+        val message: String get() = msg
+    }
     data object Loading : UiState<Nothing>()
 }

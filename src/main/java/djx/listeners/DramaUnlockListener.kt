@@ -72,7 +72,7 @@ class DramaUnlockListener(
         // Reset here so a reward from an earlier ad cannot unlock this one.
         rewardVerified = false
         this.callback = callback
-        val activity = ActivityStack.topActivity
+        val activity = ActivityStack.getTopActivity()
         // With no live activity there is nothing to host the ad, so the flow ends at once as not
         // rewarded.
         if (activity.isActivityDestroyed) {
@@ -235,7 +235,7 @@ class DramaUnlockListener(
                 if (isRewardValid) {
                     try {
                         // 移除关闭按钮
-                        val activity = ActivityStack.topActivity
+                        val activity = ActivityStack.getTopActivity()
                         // Once rewarded, the added close button is removed and the ad's own skip
                         // button is used to leave. A failure here is only logged.
                         val rootView =

@@ -291,7 +291,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
      * then tenant match. The binding dialog can therefore appear before empty ids are rejected.
      */
     fun enterLive(liveInfo: LiveResp) {
-        val currentActivity = ActivityStack.instance.topActivity as? BaseActivity
+        val currentActivity = ActivityStack.getTopActivity() as? BaseActivity
         if (isActivityInvalid(currentActivity)) {
             showToast("无法切换品牌，当前页面不可用")
             return

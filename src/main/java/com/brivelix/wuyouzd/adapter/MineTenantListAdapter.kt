@@ -54,7 +54,7 @@ class MineTenantListAdapter :
         binding.nickname.text = userInfo?.nickname?:"----"
         binding.userId.text = userInfo?.id?.toString()?:"----"
         binding.copyUserId.tag = userInfo?.id
-        val storeRole = userInfo?.storeRole
+        val storeRole = userInfo?.getStoreRole()
         // The role badge shows only for roles with manage permission; a null role hides it.
         binding.storeRole.visibleIf(storeRole?.hasManagePermission()?:false)
         binding.storeRole.setTextDrawable(storeRole?.icon)

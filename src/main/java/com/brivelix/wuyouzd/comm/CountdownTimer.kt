@@ -142,7 +142,7 @@ object CountdownTimer {
             showDialog()
             return
         }
-        val activity = ActivityStack.topActivity
+        val activity = ActivityStack.getTopActivity()
         if (activity != null) {
             showTipWindow(data, activity)
         }
@@ -150,7 +150,7 @@ object CountdownTimer {
 
     fun launchService() {
         LogHelper.logInfo(TAG, "launchSurpriseService. ")
-        val activity = ActivityStack.topActivity
+        val activity = ActivityStack.getTopActivity()
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             LogHelper.logError(TAG, "launchSurpriseService. activity is null or destroy!")
         } else {
@@ -201,7 +201,7 @@ object CountdownTimer {
         val data = surpriseResp ?: return
         // The dialog is built from a copy taken here, before the coroutine runs.
         val response = data.copy()
-        val activity = ActivityStack.topActivity
+        val activity = ActivityStack.getTopActivity()
         if (activity == null || activity.isDestroyed || activity.isFinishing) {
             LogHelper.logError(TAG, "showDialog: Activity is null or Destroy ！")
             return

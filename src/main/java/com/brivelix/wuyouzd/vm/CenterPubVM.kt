@@ -36,7 +36,7 @@ class CenterPubVM : BaseViewModel() {
     }
 
     fun bindWechatWithRetry(retryCount: Int = 1) {
-        val activity = ActivityStack.instance.getTopActivity() as? BaseActivity
+        val activity = ActivityStack.getTopActivity() as? BaseActivity
         // retryCount is the number of retries left. With the default of 1 there are two attempts
         // 1000 ms apart, then a toast.
         if (activity.isActivityDestroyed() || activity == null) {

@@ -26,17 +26,17 @@ import logging.LogHelper
 
 import network.apiService
 
-import state.LoadState
+import app.resource.UiState
 
 class HomeLiveVM : BaseViewModel() {
     private val liveQuery = LiveQueryReq()
 
-    val liveListState = mutableEventFlow<LoadState<List<LiveResp>>>()
+    val liveListState = mutableEventFlow<UiState<List<LiveResp>>>()
     /**
      * The booking response may be null, so the pair holds it as nullable beside the live item.
      */
-    val createBookState = mutableEventFlow<LoadState<Pair<LiveResp, CreateLiveBookResp?>>>()
-    val cancelBookState = mutableEventFlow<LoadState<LiveResp>>()
+    val createBookState = mutableEventFlow<UiState<Pair<LiveResp, CreateLiveBookResp?>>>()
+    val cancelBookState = mutableEventFlow<UiState<LiveResp>>()
 
     fun createLiveBook(liveResp: LiveResp) {
         // This is null when no user info is stored, and the request is still sent with it.
@@ -49,18 +49,18 @@ class HomeLiveVM : BaseViewModel() {
                 )
             },
             onStart = {
-                createBookState.OooO0O0(LoadState.Loading)
+                createBookState.OooO0O0(UiState.Loading)
             },
             onError = { e ->
                 LogHelper.logError(TAG, "创建预约失败: ${e.msg}")
-                createBookState.OooO0O0(LoadState.Error(e.msg))
+                createBookState.OooO0O0(UiState.Failure(e.msg))
             },
             onSuccess = { bookResp ->
                 LogHelper.logDebug(
                     TAG,
                     "创建预约成功, liveId=${liveResp.id}, liveName=${bookResp?.liveName}, liveStartTime=${bookResp?.liveStartTime}"
                 )
-                createBookState.OooO0O0(LoadState.Success(Pair(liveResp, bookResp)))
+                createBookState.OooO0O0(UiState.Success(Pair(liveResp, bookResp)))
             }
         )
     }
@@ -77,15 +77,15 @@ class HomeLiveVM : BaseViewModel() {
                 )
             },
             onStart = {
-                cancelBookState.OooO0O0(LoadState.Loading)
+                cancelBookState.OooO0O0(UiState.Loading)
             },
             onError = { e ->
                 LogHelper.logError(TAG, "取消预约失败: ${e.msg}")
-                cancelBookState.OooO0O0(LoadState.Error(e.msg))
+                cancelBookState.OooO0O0(UiState.Failure(e.msg))
             },
             onSuccess = {
                 LogHelper.logDebug(TAG, "取消预约成功, liveId=${liveResp.id}")
-                cancelBookState.OooO0O0(LoadState.Success(liveResp))
+                cancelBookState.OooO0O0(UiState.Success(liveResp))
             }
         )
     }
@@ -96,7 +96,7 @@ class HomeLiveVM : BaseViewModel() {
                 // A Loading state is emitted only on refresh, so a non-refresh load goes straight
                 // to Success or Error.
                 if (refresh) {
-                    liveListState.OooO0O0(LoadState.Loading)
+                    liveListState.OooO0O0(UiState.Loading)
                 }
 
                 // liveQuery is kept across calls. Only refresh and tenantIds are overwritten here;
@@ -165,13 +165,13 @@ class HomeLiveVM : BaseViewModel() {
                     }
 
                     LogHelper.logDebug(TAG, "home live list size: ${liveList.size}")
-                    liveListState.OooO0O0(LoadState.Success(liveList))
+                    liveListState.OooO0O0(UiState.Success(liveList))
                 } else {
-                    liveListState.OooO0O0(LoadState.Error(response.msg))
+                    liveListState.OooO0O0(UiState.Failure(response.msg))
                 }
             } catch (e: Exception) {
                 LogHelper.logError(TAG, "load home live page failed: ${e.message}")
-                liveListState.OooO0O0(LoadState.Error(e.message ?: "加载失败"))
+                liveListState.OooO0O0(UiState.Failure(e.message ?: "加载失败"))
             }
         }
     }

@@ -8,7 +8,7 @@ import com.meldatra.libbase.extensions.toMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import kotlinx.coroutines.flow.o000oOoO_2
-import loadstate.LoadState
+import app.resource.UiState
 import logging.LogHelper
 
 class HomeProductVM : BaseViewModel() {
@@ -21,7 +21,7 @@ class HomeProductVM : BaseViewModel() {
      * The same request is reused on every call; only its refresh flag is set before each request.
      */
     private val pagerReq = PagerReq()
-    val productsState: o000oOoO_2<LoadState<Pair<Boolean, List<ProductResp>>>> = eventFlow()
+    val productsState: o000oOoO_2<UiState<Pair<Boolean, List<ProductResp>>>> = eventFlow()
 
     /**
      * @param refresh 是否刷新列表
@@ -37,13 +37,13 @@ class HomeProductVM : BaseViewModel() {
             success = { pager ->
                 val list = pager?.list ?: emptyList()
                 LogHelper.logDebug(TAG, "home products list size: ${list.size}")
-                productsState.OooO0O0(LoadState.Success(refresh to list))
+                productsState.OooO0O0(UiState.Success(refresh to list))
             },
             error = { error ->
-                productsState.OooO0O0(LoadState.Error(error.msg))
+                productsState.OooO0O0(UiState.Failure(error.msg))
                 LogHelper.logWarn(TAG, "load home products failed. msg: ${error.msg}")
             },
-            loading = { if (refresh) productsState.OooO0O0(LoadState.Loading) }
+            loading = { if (refresh) productsState.OooO0O0(UiState.Loading) }
         )
     }
 }

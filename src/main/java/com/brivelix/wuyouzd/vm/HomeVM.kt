@@ -150,7 +150,7 @@ open class HomeVM : BaseViewModel() {
             LogHelper.logDebug(tag, "Detected log report QR code: $data")
             //获取可用的上下文，启动日志上报界面
             val context =
-                ActivityStack.INSTANCE.getTopActivity() ?: AppContextHolder.instance.getContext()
+                ActivityStack.getTopActivity() ?: AppContextHolder.instance.getContext()
             val intent = Intent(context, LogReportActivity::class.java)
             // 如果context不是Activity，添加NEW_TASK标志
             if (context !is Activity) {
@@ -165,7 +165,7 @@ open class HomeVM : BaseViewModel() {
     fun handleVerifyQr(data: String): Boolean {
         if (data.contains("verifyBySelf")) {
             val context =
-                ActivityStack.INSTANCE.getTopActivity() ?: AppContextHolder.instance.getContext()
+                ActivityStack.getTopActivity() ?: AppContextHolder.instance.getContext()
             BriveLixX5WebActivity.openPageDefaults(context, data)
             return true
         }
@@ -317,7 +317,7 @@ open class HomeVM : BaseViewModel() {
 
         // Cache the home data for future use
         cacheHomeData(bannerData, pickupData, productsData)
-        ActivityStack.INSTANCE.getTopActivity()?.let {
+        ActivityStack.getTopActivity()?.let {
             DeepLinkManager.instance.handleDeepLink(it)
         } // Handle deep link if present
     }
@@ -616,7 +616,7 @@ open class HomeVM : BaseViewModel() {
         if (business?.type != null) {
             //检测用户是否已登录
             val context =
-                ActivityStack.INSTANCE.getTopActivity() ?: AppContextHolder.instance.getContext()
+                ActivityStack.getTopActivity() ?: AppContextHolder.instance.getContext()
             if (!UserManager.instance.checkLogin(context)) {
                 showToast("请先登录账号")
                 return true

@@ -11,7 +11,7 @@ import com.meldatra.libbase.extensions.launch
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import kotlinx.coroutines.flow.o000oOoO_2
-import loadstate.LoadState
+import app.resource.UiState
 import logging.LogHelper
 
 class LogoffTipVM : BaseViewModel() {
@@ -19,8 +19,8 @@ class LogoffTipVM : BaseViewModel() {
     /**
      * Success always carries 1, so only the kind of state means anything.
      */
-    val smsState: o000oOoO_2<LoadState<Int>> = eventFlow()
-    val logoffState: o000oOoO_2<LoadState<Int>> = eventFlow()
+    val smsState: o000oOoO_2<UiState<Int>> = eventFlow()
+    val logoffState: o000oOoO_2<UiState<Int>> = eventFlow()
 
     /**
      * @param code 验证码
@@ -42,13 +42,13 @@ class LogoffTipVM : BaseViewModel() {
                 UserManager.clearUserInfo()
                 MemberManager.clearMemberInfo()
                 AppConfig.clearAll()
-                logoffState.OooO0O0(LoadState.Success(1))
+                logoffState.OooO0O0(UiState.Success(1))
             },
             error = {
                 LogHelper.logWarn(TAG, "logoff#exception: ${it.msg}")
-                logoffState.OooO0O0(LoadState.Error(it.msg))
+                logoffState.OooO0O0(UiState.Failure(it.msg))
             },
-            loading = { logoffState.OooO0O0(LoadState.Loading) }
+            loading = { logoffState.OooO0O0(UiState.Loading) }
         )
     }
 
@@ -60,12 +60,12 @@ class LogoffTipVM : BaseViewModel() {
         // the logoff never mix their loading or error states.
         launch(
             block = { userApi().sendCode(SendSmsReq("1", mobile)) },
-            success = { smsState.OooO0O0(LoadState.Success(1)) },
+            success = { smsState.OooO0O0(UiState.Success(1)) },
             error = {
                 LogHelper.logWarn(TAG, "sendSmsCode#exception: ${it.msg}")
-                smsState.OooO0O0(LoadState.Error(it.msg))
+                smsState.OooO0O0(UiState.Failure(it.msg))
             },
-            loading = { smsState.OooO0O0(LoadState.Loading) }
+            loading = { smsState.OooO0O0(UiState.Loading) }
         )
     }
 }

@@ -103,7 +103,7 @@ class MineVM : HomeVM() {
             uiState.tryEmit(UiState.Loading)
         }, onError = {
             logError(tag, "refresh data error," + it.msg)
-            uiState.tryEmit(UiState.Failure(message = it.msg))
+            uiState.tryEmit(UiState.Failure(msg = it.msg))
         }, onSuccess = { list ->
             uiState.tryEmit(UiState.Success(Any()))
             for (item in list) {
@@ -205,7 +205,7 @@ class MineVM : HomeVM() {
             checkUpdateState.tryEmit(UiState.Loading)
         }, onError = {
             logError("SystemSettingVM", "check update error: ${it.msg}")
-            checkUpdateState.tryEmit(UiState.Failure(message = it.msg))
+            checkUpdateState.tryEmit(UiState.Failure(msg = it.msg))
         }, onSuccess = {
             checkUpdateState.tryEmit(UiState.Success(it))
         })

@@ -9,7 +9,7 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.FlowFactory
 import logging.LogHelper
 import enums.ReservationStatus
-import state.LoadState
+import app.resource.UiState
 import util.ParamUtils
 
 class MyReservationVM : BaseViewModel() {
@@ -18,10 +18,10 @@ class MyReservationVM : BaseViewModel() {
     val itemsFlow = FlowFactory.createDataFlow<List<LiveBookResp>>()
 
     // 列表加载状态
-    val listStateFlow = FlowFactory.createStateFlow<LoadState<List<LiveBookResp>>>()
+    val listStateFlow = FlowFactory.createStateFlow<UiState<List<LiveBookResp>>>()
 
     // 取消状态操作
-    val cancelStateFlow = FlowFactory.createStateFlow<LoadState<Boolean>>()
+    val cancelStateFlow = FlowFactory.createStateFlow<UiState<Boolean>>()
 
     // 总数量
     private val totalFlow = FlowFactory.createDataFlow<Long>()
@@ -68,10 +68,10 @@ class MyReservationVM : BaseViewModel() {
             )
             resp
         }, onStart = {
-            listStateFlow.OooO0O0(LoadState.Loading)
+            listStateFlow.OooO0O0(UiState.Loading)
         }, onError = {
             LogHelper.logError("MyReservationVM", "加载预约列表失败: ${it.msg}")
-            listStateFlow.OooO0O0(LoadState.Error(it.msg))
+            listStateFlow.OooO0O0(UiState.Failure(it.msg))
         }, onSuccess = { resp ->
             val list = resp?.list ?: emptyList()
             val total = resp?.total ?: 0L
@@ -85,7 +85,7 @@ class MyReservationVM : BaseViewModel() {
             itemsFlow.OooO0O0(items.toList())
             totalFlow.OooO0O0(total)
             hasMoreFlow.OooO0O0(items.size < total)
-            listStateFlow.OooO0O0(LoadState.Success(items.toList()))
+            listStateFlow.OooO0O0(UiState.Success(items.toList()))
         })
     }
 
@@ -123,12 +123,12 @@ class MyReservationVM : BaseViewModel() {
             )
             result
         }, onStart = {
-            cancelStateFlow.OooO0O0(LoadState.Loading)
+            cancelStateFlow.OooO0O0(UiState.Loading)
         }, onError = {
             LogHelper.logError("MyReservationVM", "取消预约失败: ${it.msg}")
-            cancelStateFlow.OooO0O0(LoadState.Error(it.msg))
+            cancelStateFlow.OooO0O0(UiState.Failure(it.msg))
         }, onSuccess = {
-            cancelStateFlow.OooO0O0(LoadState.Success(true))
+            cancelStateFlow.OooO0O0(UiState.Success(true))
             // 重新加载
             refresh()
         })
@@ -147,12 +147,12 @@ class MyReservationVM : BaseViewModel() {
             )
             result
         }, onStart = {
-            cancelStateFlow.OooO0O0(LoadState.Loading)
+            cancelStateFlow.OooO0O0(UiState.Loading)
         }, onError = {
             LogHelper.logError("MyReservationVM", "全部取消预约失败: ${it.msg}")
-            cancelStateFlow.OooO0O0(LoadState.Error(it.msg))
+            cancelStateFlow.OooO0O0(UiState.Failure(it.msg))
         }, onSuccess = {
-            cancelStateFlow.OooO0O0(LoadState.Success(true))
+            cancelStateFlow.OooO0O0(UiState.Success(true))
             // 重新加载
             refresh()
         })

@@ -18,7 +18,7 @@ import com.brivelix.wuyouzd.databinding.FragmentHomeBinding
 import com.brivelix.wuyouzd.vm.HomeVM
 import com.king.camera.scan.CameraScan
 import kotlinx.coroutines.launch
-import loadstatus.LoadStatus
+import app.resource.UiState
 
 internal class HomeFragment : BaseFragment<FragmentHomeBinding, HomeVM>() {
 
@@ -38,16 +38,16 @@ internal class HomeFragment : BaseFragment<FragmentHomeBinding, HomeVM>() {
                             lifecycle.whenStateAtLeast(Lifecycle.State.STARTED) {
                                 viewModel.loadTenant.collect { status ->
                                     when (status) {
-                                        is LoadStatus.Loading -> {
+                                        is UiState.Loading -> {
                                         }
 
-                                        is LoadStatus.Error -> {
+                                        is UiState.Failure -> {
                                             // Errors are shown only on this path; the observer in
                                             // initObserver ignores them.
                                             toastFactory.showToast(status.msg)
                                         }
 
-                                        is LoadStatus.Success -> {
+                                        is UiState.Success -> {
                                             // A success without a TenantInfo is handled like
                                             // statuses 0 and 4 and opens the register screen.
                                             val info = status.data as? TenantInfo
@@ -157,13 +157,13 @@ internal class HomeFragment : BaseFragment<FragmentHomeBinding, HomeVM>() {
             lifecycle.whenStateAtLeast(Lifecycle.State.STARTED) {
                 viewModel.loadTenant.collect { status ->
                     when (status) {
-                        is LoadStatus.Loading -> {
+                        is UiState.Loading -> {
                         }
 
-                        is LoadStatus.Error -> {
+                        is UiState.Failure -> {
                         }
 
-                        is LoadStatus.Success -> {
+                        is UiState.Success -> {
                             val info = status.data as? TenantInfo
                             // Only a TenantInfo updates the binding, so a success without one
                             // keeps the previous model.

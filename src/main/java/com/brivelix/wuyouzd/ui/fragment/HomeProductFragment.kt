@@ -23,7 +23,7 @@ import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import config.UrlConfig
 import kotlinx.coroutines.launch
 import refresh.RefreshLayoutView
-import state.LoadState
+import app.resource.UiState
 
 class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>(FragmentLifeListBinding::inflate) {
     companion object {
@@ -66,8 +66,8 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
                 productsState.collect { state ->
                     when (state) {
                         // ===== 通用 =====
-                        is LoadState.Loading -> showLoading()
-                        is LoadState.Success -> handleSuccess(state)
+                        is UiState.Loading -> showLoading()
+                        is UiState.Success -> handleSuccess(state)
                         // ===== 业务 =====
                         is LoadState.ListResult<*> -> handleListResult(state.value as? Pair<Boolean, List<ProductResp>>)
                     }
@@ -99,7 +99,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
         }
     }
 
-    private fun handleSuccess(state: LoadState.Success) {
+    private fun handleSuccess(state: UiState.Success<*>) {
         // With no items the error page replaces the list; otherwise the items stay and only the
         // spinners stop. The message is toasted in both cases.
         if (productAdapter.isDataEmpty()) {

@@ -22,7 +22,7 @@ import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.toast
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
-import loadstatus.LoadStatus
+import app.resource.UiState
 import refreshlistener.OnRefreshLoadMoreListener
 import refreshlayout.RefreshLayout
 import util.DensityUtils
@@ -84,9 +84,9 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
             owner.lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 stateFlow.collect { status ->
                     when (status) {
-                        is LoadStatus.Loading -> onLoading()
-                        is LoadStatus.Error -> onError(status)
-                        is LoadStatus.Success -> onSuccess(status.data as? Pair<*, *>)
+                        is UiState.Loading -> onLoading()
+                        is UiState.Failure -> onError(status)
+                        is UiState.Success -> onSuccess(status.data as? Pair<*, *>)
                     }
                 }
             }
@@ -101,7 +101,7 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
         }
     }
 
-    private fun onError(error: LoadStatus.Error) {
+    private fun onError(error: UiState.Failure<*>) {
         // An error replaces the page only when nothing is shown yet; with items present, the
         // refresh and load-more indicators are just stopped.
         if (adapter.isDataEmpty()) {

@@ -634,7 +634,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         //添加门店管理入口
         if (isLogin && StoreUserManager.isLogin()) {
             val userInfo = StoreUserManager.userData.userInfo
-            val storeRole = userInfo?.storeRole
+            val storeRole = userInfo?.getStoreRole()
             val isBoss = userInfo?.isBoss ?: false
             val isMaster = userInfo?.isCompanyManager ?: false
             mViewBinding.tenantListLayout.visible()

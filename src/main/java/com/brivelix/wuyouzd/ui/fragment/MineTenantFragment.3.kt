@@ -166,7 +166,7 @@ class MineTenantFragment :
                 uid.text = userInfo?.id?.toString()?.let { "UID: $it" } ?: "----"
 
                 // 门店角色
-                val storeRole = userInfo?.storeRole
+                val storeRole = userInfo?.getStoreRole()
                 // A role whose code is 0 counts as no role and hides the label.
                 if (storeRole != null && storeRole.code != 0) {
                     binding.storeRole.text = storeRole.title

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import viewholder.getBinding
 import logging.LogHelper
 import dimension.dpToPx
-import loadstate.LoadState
+import app.resource.UiState
 
 class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVideoPlayBinding::inflate) {
 
@@ -269,16 +269,16 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 viewModel.loadState.collect {
                     when (it) {
-                        is LoadState.Loading -> {
+                        is UiState.Loading -> {
                             showLoading("数据加载中...")
                         }
 
-                        is LoadState.Error -> {
-                            showToast(it.message)
+                        is UiState.Failure -> {
+                            showToast(it.msg)
                             hideLoading()
                         }
 
-                        is LoadState.Success<*> -> {
+                        is UiState.Success<*> -> {
                             val articleResp = it.data as? ArticleResp
                             hideLoading()
                             articleResp?.apply {

@@ -19,7 +19,7 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import enums.ReservationStatus
 import kotlinx.coroutines.launch
 import refresh.RefreshHost
-import state.LoadState
+import app.resource.UiState
 
 class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBinding>(
     ActMyReservationBinding::inflate
@@ -78,9 +78,9 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
                 mViewModel.getLoadState()
                         .collect { state ->
                             when (state) {
-                                is LoadState.Loading -> noOp()
-                                is LoadState.Error -> onListError(state)
-                                is LoadState.Success -> onListSuccess()
+                                is UiState.Loading -> noOp()
+                                is UiState.Failure -> onListError(state)
+                                is UiState.Success -> onListSuccess()
                             }
                         }
             }
@@ -99,9 +99,9 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
                 mViewModel.getCancelLoadState()
                         .collect { state ->
                             when (state) {
-                                is LoadState.Loading -> onCancelLoading()
-                                is LoadState.Error -> onCancelError(state)
-                                is LoadState.Success -> onCancelSuccess()
+                                is UiState.Loading -> onCancelLoading()
+                                is UiState.Failure -> onCancelError(state)
+                                is UiState.Success -> onCancelSuccess()
                             }
                         }
             }
@@ -113,7 +113,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
         updateEmptyState(list)
     }
 
-    private fun onListError(state: LoadState.Error) {
+    private fun onListError(state: UiState.Failure<*>) {
         jb.refreshLayout.OooOOo(false)
         jb.refreshLayout.OooOOO0(false)
         toast(state.msg)
@@ -144,7 +144,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
         toast("操作成功")
     }
 
-    private fun onCancelError(state: LoadState.Error) {
+    private fun onCancelError(state: UiState.Failure<*>) {
         hideLoading()
         toast(state.msg)
     }

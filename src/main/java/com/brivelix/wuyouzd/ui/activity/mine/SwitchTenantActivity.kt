@@ -28,7 +28,7 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import dialog.confirmSwitchTenant
 import dimen.dp
 import kotlinx.coroutines.launch
-import state.LoadState
+import app.resource.UiState
 
 /**
  * 切换直播间 Activity
@@ -60,16 +60,16 @@ class SwitchTenantActivity :
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
                 vm.tenantLoadState.collect { state ->
                     when (state) {
-                        is LoadState.Loading -> {
+                        is UiState.Loading -> {
                             showLoading()
                         }
 
-                        is LoadState.Error -> {
+                        is UiState.Failure -> {
                             hideLoading()
-                            toast(state.message)
+                            toast(state.msg)
                         }
 
-                        is LoadState.Success -> {
+                        is UiState.Success -> {
                             hideLoading()
                             toast("切换成功")
                             finish()
@@ -84,7 +84,7 @@ class SwitchTenantActivity :
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
                 // Reacts to Success only; Loading and Error from this flow are ignored here.
                 vm.tenantSwitchState.collect { state ->
-                    if (state is LoadState.Success) {
+                    if (state is UiState.Success) {
                         toast("切换成功")
                         finish()
                     }
