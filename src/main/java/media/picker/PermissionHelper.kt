@@ -2,7 +2,8 @@ package media.picker
 
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import app.permission.AppPermissions
+import permission.PermissionGroups
+import requester.PermissionRequester
 import app.picker.PictureChooser
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
@@ -30,16 +31,16 @@ fun PictureChooser.requestPicturePermission(
         // Below API 33 storage and media-image permissions are requested together, and selection
         // starts only after they are granted.
         val permissions = listOf(
-            AppPermissions.readExternalStorage(),
-            AppPermissions.writeExternalStorage(),
-            AppPermissions.readMediaImages()
+            PermissionGroups.readStorage(),
+            PermissionGroups.writeStorage(),
+            PermissionGroups.readMediaImages()
         )
-        TrackerEnvironment.requestPermissions(
+        PermissionRequester.requestPermissions(
             activity,
             permissions,
             sceneTip,
-            onSuccess = { selectPicture(callback) },
-            onFail = { _ ->
+            onGranted = { selectPicture(callback) },
+            onDenied = { _ ->
                 callback.invoke(false, null, "请先同意储存权限", )
             }
         )

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import com.meldatra.libbase.extensions.resolveFileName
 import com.meldatra.libbase.extensions.showToast
 import logging.LogHelper
-import picker.PermissionRequester
-import permission.PermissionConfig
+import requester.PermissionRequester
+import permission.PermissionGroups
 
 object FileDownloader {
     private const val TAG = "BaiSuiX5WebActivity"
@@ -29,7 +29,7 @@ object FileDownloader {
         // toast and nothing is queued.
         PermissionRequester.requestPermissions(
             activity,
-            listOf(PermissionConfig.storagePermission()),
+            listOf(PermissionGroups.storage()),
             rationale = "为了更好的为您提供服务，请先同意储存权限以便保存文件。",
             onGranted = {
                 startDownload(activity, url, userAgent, contentDisposition, mimetype)

@@ -26,9 +26,9 @@ import analytics.event.WechatAuthEvent
 import logging.LogHelper
 import app.delegate.DelegateFactory
 import app.picker.PictureChooser
-import media.PermissionRequester
+import requester.PermissionRequester
 import media.picker.PictureSelectorHelper
-import permission.Permissions
+import permission.PermissionGroups
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -203,13 +203,13 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
                 PermissionRequester.requestPermissions(
                     activity = activity,
                     permissions = listOf(
-                        Permissions.readMediaImages(),
-                        Permissions.writeStorage(),
-                        Permissions.readStorage(),
-                        Permissions.readMediaVideo(),
+                        PermissionGroups.readMediaImages(),
+                        PermissionGroups.writeStorage(),
+                        PermissionGroups.readStorage(),
+                        PermissionGroups.readMediaVideo(),
                     ),
-                    explanation = "为了更好的为您提供服务，请先同意储存权限以便保存图片。",
-                    onAllGranted = { saveImageInternal(args, cb) },
+                    rationale = "为了更好的为您提供服务，请先同意储存权限以便保存图片。",
+                    onGranted = { saveImageInternal(args, cb) },
                     onDenied = { showToast("请先同意储存权限") }
                 )
             } else {
@@ -226,10 +226,10 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
             PermissionRequester.requestPermissions(
                 activity = activity!!,
                 permissions = listOf(
-                    Permissions.camera()
+                    PermissionGroups.camera()
                 ),
-                explanation = "为了更好的为您提供服务，请先同意相机权限以便使用扫码功能。",
-                onAllGranted = { launchQrScanner(activity!!, handler) },
+                rationale = "为了更好的为您提供服务，请先同意相机权限以便使用扫码功能。",
+                onGranted = { launchQrScanner(activity!!, handler) },
                 onDenied = { showToast("请先同意相机权限") }
             )
         }

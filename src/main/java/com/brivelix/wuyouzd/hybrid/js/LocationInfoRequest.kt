@@ -9,7 +9,7 @@ import com.meldatra.libbase.view.base.BaseActivity
 import kotlinx.serialization.SerializationException
 import logging.LogHelper
 import permission.PermissionGroups
-import permissionrequest.PermissionRequester
+import requester.PermissionRequester
 import util.JsonSerializers
 
 /**
@@ -101,7 +101,7 @@ internal object LocationInfoRequest {
                     PermissionGroups.fineLocation,
                     PermissionGroups.coarseLocation
                 ),
-                hintMessage = "为了提供更好的服务，需要获取您的位置信息，我们承诺保护您的隐私安全。",
+                rationale = "为了提供更好的服务，需要获取您的位置信息，我们承诺保护您的隐私安全。",
                 onGranted = { requestLocation(scope) },
                 onDenied = onLocationPermissionDenied(scope)
             )

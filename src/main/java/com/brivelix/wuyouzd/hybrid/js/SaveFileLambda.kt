@@ -6,8 +6,8 @@ import com.meldatra.libbase.extensions.showToast
 import com.meldatra.libbase.view.base.BaseActivity
 import kotlinx.serialization.SerializationException
 import logging.LogHelper
-import permissions.Permissions
-import picker.PermissionRequester
+import permission.PermissionGroups
+import requester.PermissionRequester
 import util.JsonSerializers
 
 internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLixJsBridge) {
@@ -36,9 +36,9 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
                 return
             }
             // The download starts only from onGranted; a denial only shows a toast.
-            PermissionRequester.instance.requestPermissions(
+            PermissionRequester.requestPermissions(
                 bridge.getActivity(),
-                listOf(Permissions.storage()),
+                listOf(PermissionGroups.storage()),
                 "为了更好的为您提供服务，请先同意储存权限以便保存文件。",
                 onGranted = { downloadFile(bridge, file) },
                 onDenied = { granted -> showPermissionRequiredToast(granted) }

@@ -46,7 +46,7 @@ import util.NetworkUtils2
 
 import permission.PermissionGroups
 
-import permissionhelper.TrackerEnvironment
+import requester.PermissionRequester
 
 import app.resource.EventSubscriber
 
@@ -230,7 +230,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
             request?.resources?.let { resources ->
                 resources.forEach { resource ->
                     if (resource == PermissionRequest.RESOURCE_AUDIO_CAPTURE) {
-                        TrackerEnvironment.requestPermissions(
+                        PermissionRequester.requestPermissions(
                             this@BriveLixWebActivity,
                             listOf(PermissionGroups.microphone()),
                             rationale = "语音输入功能需要麦克风权限，请允许使用麦克风。",
@@ -280,7 +280,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
         logInfo("$TAG", "Download request: url=$url, mimeType=$mimeType, contentDisposition=$contentDisposition")
         
         // 检查存储权限
-        TrackerEnvironment.requestPermissions(
+        PermissionRequester.requestPermissions(
             this@BriveLixWebActivity,
             listOf(PermissionGroups.storage()),
             rationale = "为了更好的为您提供服务，请先同意储存权限以便保存图片。",

@@ -42,8 +42,8 @@ import analytics.event.EventBusUtils
 import app.api.AppUrls
 import app.resource.EventSubscriber
 import logging.LogHelper
-import media.TrackerEnvironment
-import permission.PermissionNames
+import requester.PermissionRequester
+import permission.PermissionGroups
 import bridge.EchoBridge
 import bridge.PassiveJsHandler
 import tracker.WebViewTracker
@@ -341,11 +341,11 @@ open class BriveLixX5WebActivity :
         }
 
         if (hasAudio) {
-            TrackerEnvironment.requestPermission(
+            PermissionRequester.requestPermissions(
                 activity = this@BriveLixX5WebActivity,
-                permissions = listOf(PermissionNames.audioCapture()),
-                rationaleMessage = "语音输入功能需要麦克风权限，请允许使用麦克风。",
-                onAllGranted = {
+                permissions = listOf(PermissionGroups.microphone()),
+                rationale = "语音输入功能需要麦克风权限，请允许使用麦克风。",
+                onGranted = {
                     LogHelper.logInfo("BaiSuiX5WebActivity", "麦克风权限已授予，允许WebView访问")
                     request.grant(request.resources)
                 },
@@ -463,11 +463,11 @@ open class BriveLixX5WebActivity :
 
             // 4 表示麦克风（音频采集）权限请求
             if (requestedPermissions == 4L) {
-                TrackerEnvironment.requestPermission(
+                PermissionRequester.requestPermissions(
                     activity = activity,
-                    permissions = listOf(PermissionNames.audioCapture()),
-                    rationaleMessage = "语音输入功能需要麦克风权限，请允许使用麦克风。",
-                    onAllGranted = {
+                    permissions = listOf(PermissionGroups.microphone()),
+                    rationale = "语音输入功能需要麦克风权限，请允许使用麦克风。",
+                    onGranted = {
                         LogHelper.logInfo("BaiSuiX5WebActivity", "麦克风权限已授予，允许 WebView 访问")
                         requester?.invoke(requestingUrl, requestedPermissions, true)
                     },
@@ -549,11 +549,11 @@ open class BriveLixX5WebActivity :
             }
 
             if (hasAudio) {
-                TrackerEnvironment.requestPermission(
+                PermissionRequester.requestPermissions(
                     activity = this@BriveLixX5WebActivity,
-                    permissions = listOf(PermissionNames.audioCapture()),
-                    rationaleMessage = "语音输入功能需要麦克风权限，请允许使用麦克风。",
-                    onAllGranted = {
+                    permissions = listOf(PermissionGroups.microphone()),
+                    rationale = "语音输入功能需要麦克风权限，请允许使用麦克风。",
+                    onGranted = {
                         LogHelper.logInfo("BaiSuiX5WebActivity", "系统内核麦克风权限已授予，允许 WebView 访问")
                         req.grant(req.resources)
                     },

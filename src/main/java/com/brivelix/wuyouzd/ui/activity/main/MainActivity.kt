@@ -46,9 +46,9 @@ import app.api.AppUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permission.PermissionList
+import permission.PermissionGroups
 import requester.PermissionRequester
-import guide.PermissionGuide
+
 import utils.dp
 import utils.enableDrag
 import utils.isSameDay
@@ -191,15 +191,14 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
         // the in-app tip is shown.
         if (PreferencesHolder.instance.getBoolean("sp_notification_do_not_ask_again", false)) {
             showNotificationTip() // 兜底显示通知提示
-        } else if (!PermissionList.postNotifications().isGranted(this)) {
+        } else if (!PermissionGroups.postNotifications().isGranted(this)) {
             // 未授权，申请权限
-            PermissionGuide.requestWithTip(
-                this, listOf(PermissionList.postNotifications()), "为了不错过重要消息通知，请先同意通知权限。", false,
-                interceptId = PermissionGuide.Scene.MainPostNotification,
-                onSuccess = {
+            PermissionRequester.requestPermissions(
+                this, listOf(PermissionGroups.postNotifications()), "为了不错过重要消息通知，请先同意通知权限。",
+                onGranted = {
                     LogHelper.logDebug("MainActivity", "Notification permission granted")
                 },
-                onFailure = { doNotAskAgain ->
+                onDenied = { doNotAskAgain ->
                     LogHelper.logDebug("MainActivity", "Notification permission denied")
                     if (doNotAskAgain) {
                         PreferencesHolder.instance.putBoolean("sp_notification_do_not_ask_again", true)
@@ -295,7 +294,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
         // 显示
         binding.notificationTip.setVisible()
         binding.notificationOpen.setScaleClickListener {
-            PermissionRequester.request(this, PermissionList.postNotifications()) { grantedList, deniedList ->
+            PermissionRequester.request(this, PermissionGroups.postNotifications()) { grantedList, deniedList ->
                 if (deniedList.isEmpty()) {
                     binding.notificationTip.setGone()
                     // Granting from the tip clears the flag, so later checks go back to the normal
