@@ -35,9 +35,8 @@ open class BaseApp : Application(), ViewModelStoreOwner {
         AppContextHolder.watchActivityLifecycle()
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return mAppViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = mAppViewModelStore
 
     override fun onCreate() {
         super.onCreate()
