@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.csj.view.RewardVideoCloseView
 import com.bytedance.sdk.djx.DJXRewardAdResult
@@ -30,8 +30,8 @@ import com.meldatra.libbase.extensions.isActivityUnavailable
 import com.meldatra.libbase.extensions.postMain
 import com.meldatra.libbase.extensions.showMessage
 import dialog.DialogHelper
-import logging.logd
-import logging.loge
+import logging.LogHelper.logDebug as logd
+import logging.LogHelper.logError as loge
 import util.dp
 
 /**
@@ -72,7 +72,7 @@ class DramaUnlockListener(
         // Reset here so a reward from an earlier ad cannot unlock this one.
         rewardVerified = false
         this.callback = callback
-        val activity = ActivityStack.topActivity
+        val activity = ActivityStack.getTopActivity()
         // With no live activity there is nothing to host the ad, so the flow ends at once as not
         // rewarded.
         if (isActivityUnavailable(activity)) {
@@ -235,7 +235,7 @@ class DramaUnlockListener(
                 if (isRewardValid) {
                     try {
                         // 移除关闭按钮
-                        val activity = ActivityStack.topActivity
+                        val activity = ActivityStack.getTopActivity()
                         // Once rewarded, the added close button is removed and the ad's own skip
                         // button is used to leave. A failure here is only logged.
                         val rootView =

@@ -15,28 +15,28 @@ import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 
-import constant.ReservationStatus
+import enums.ReservationStatus
 
 import flowext.mutableEventFlow
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import logger.LogUtil
+import logging.LogHelper
 
 import app.api.ApiServiceProvider
 
-import state.LoadState
+import app.resource.UiState
 
 class HomeLiveVM : BaseViewModel() {
     private val liveQuery = LiveQueryReq()
 
-    val liveListState = mutableEventFlow<LoadState<List<LiveResp>>>()
+    val liveListState = mutableEventFlow<UiState<List<LiveResp>>>()
     /**
      * The booking response may be null, so the pair holds it as nullable beside the live item.
      */
-    val createBookState = mutableEventFlow<LoadState<Pair<LiveResp, CreateLiveBookResp?>>>()
-    val cancelBookState = mutableEventFlow<LoadState<LiveResp>>()
+    val createBookState = mutableEventFlow<UiState<Pair<LiveResp, CreateLiveBookResp?>>>()
+    val cancelBookState = mutableEventFlow<UiState<LiveResp>>()
 
     fun createLiveBook(liveResp: LiveResp) {
         // This is null when no user info is stored, and the request is still sent with it.
@@ -48,19 +48,19 @@ class HomeLiveVM : BaseViewModel() {
                     CreateLiveBookReq(userId = userId, tenantId = tenantId)
                 )
             },
-            start = {
-                createBookState.OooO0O0(LoadState.Loading)
+            onStart = {
+                createBookState.OooO0O0(UiState.Loading)
             },
-            error = { e ->
-                LogUtil.e(TAG, "创建预约失败: ${e.msg}")
-                createBookState.OooO0O0(LoadState.Error(e.msg))
+            onError = { e ->
+                LogHelper.logError(TAG, "创建预约失败: ${e.msg}")
+                createBookState.OooO0O0(UiState.Failure(e.msg))
             },
-            success = { bookResp ->
-                LogUtil.d(
+            onSuccess = { bookResp ->
+                LogHelper.logDebug(
                     TAG,
                     "创建预约成功, liveId=${liveResp.id}, liveName=${bookResp?.liveName}, liveStartTime=${bookResp?.liveStartTime}"
                 )
-                createBookState.OooO0O0(LoadState.Success(Pair(liveResp, bookResp)))
+                createBookState.OooO0O0(UiState.Success(Pair(liveResp, bookResp)))
             }
         )
     }
@@ -76,16 +76,16 @@ class HomeLiveVM : BaseViewModel() {
                     )
                 )
             },
-            start = {
-                cancelBookState.OooO0O0(LoadState.Loading)
+            onStart = {
+                cancelBookState.OooO0O0(UiState.Loading)
             },
-            error = { e ->
-                LogUtil.e(TAG, "取消预约失败: ${e.msg}")
-                cancelBookState.OooO0O0(LoadState.Error(e.msg))
+            onError = { e ->
+                LogHelper.logError(TAG, "取消预约失败: ${e.msg}")
+                cancelBookState.OooO0O0(UiState.Failure(e.msg))
             },
-            success = {
-                LogUtil.d(TAG, "取消预约成功, liveId=${liveResp.id}")
-                cancelBookState.OooO0O0(LoadState.Success(liveResp))
+            onSuccess = {
+                LogHelper.logDebug(TAG, "取消预约成功, liveId=${liveResp.id}")
+                cancelBookState.OooO0O0(UiState.Success(liveResp))
             }
         )
     }
@@ -96,7 +96,7 @@ class HomeLiveVM : BaseViewModel() {
                 // A Loading state is emitted only on refresh, so a non-refresh load goes straight
                 // to Success or Error.
                 if (refresh) {
-                    liveListState.OooO0O0(LoadState.Loading)
+                    liveListState.OooO0O0(UiState.Loading)
                 }
 
                 // liveQuery is kept across calls. Only refresh and tenantIds are overwritten here;
@@ -136,9 +136,9 @@ class HomeLiveVM : BaseViewModel() {
                             )
                             val enable = enableResp.data?.isBookEnabled() == true
                             liveList = liveList.map { it.copy(bookEnabled = enable) }
-                            LogUtil.d(TAG, "预约配置查询成功, enable=$enable")
+                            LogHelper.logDebug(TAG, "预约配置查询成功, enable=$enable")
                         } catch (e: Exception) {
-                            LogUtil.e(TAG, "查询预约配置失败: ${e.message}")
+                            LogHelper.logError(TAG, "查询预约配置失败: ${e.message}")
                         }
                     }
 
@@ -160,18 +160,18 @@ class HomeLiveVM : BaseViewModel() {
                                 liveList = liveList.map { it.copy(reserved = true) }
                             }
                         } catch (e: Exception) {
-                            LogUtil.e(TAG, "查询预约状态失败: ${e.message}")
+                            LogHelper.logError(TAG, "查询预约状态失败: ${e.message}")
                         }
                     }
 
-                    LogUtil.d(TAG, "home live list size: ${liveList.size}")
-                    liveListState.OooO0O0(LoadState.Success(liveList))
+                    LogHelper.logDebug(TAG, "home live list size: ${liveList.size}")
+                    liveListState.OooO0O0(UiState.Success(liveList))
                 } else {
-                    liveListState.OooO0O0(LoadState.Error(response.msg))
+                    liveListState.OooO0O0(UiState.Failure(response.msg))
                 }
             } catch (e: Exception) {
-                LogUtil.e(TAG, "load home live page failed: ${e.message}")
-                liveListState.OooO0O0(LoadState.Error(e.message ?: "加载失败"))
+                LogHelper.logError(TAG, "load home live page failed: ${e.message}")
+                liveListState.OooO0O0(UiState.Failure(e.message ?: "加载失败"))
             }
         }
     }

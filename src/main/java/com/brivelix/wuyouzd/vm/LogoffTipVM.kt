@@ -12,16 +12,16 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 import flowutil.eventFlow
 import com.meldatra.libbase.extensions.toFieldMap
 import kotlinx.coroutines.flow.o000oOoO_2
-import loadstate.LoadState
-import log.L
+import app.resource.UiState
+import logging.LogHelper
 
 class LogoffTipVM : BaseViewModel() {
 
     /**
      * Success always carries 1, so only the kind of state means anything.
      */
-    val smsState: o000oOoO_2<LoadState<Int>> = eventFlow()
-    val logoffState: o000oOoO_2<LoadState<Int>> = eventFlow()
+    val smsState: o000oOoO_2<UiState<Int>> = eventFlow()
+    val logoffState: o000oOoO_2<UiState<Int>> = eventFlow()
 
     /**
      * @param code 验证码
@@ -43,13 +43,13 @@ class LogoffTipVM : BaseViewModel() {
                 UserManager.clearUserInfo()
                 MemberManager.clearMemberInfo()
                 AppConfig.clearAll()
-                logoffState.OooO0O0(LoadState.Success(1))
+                logoffState.OooO0O0(UiState.Success(1))
             },
             error = {
-                L.w(className, "logoff#exception: ${it.msg}")
-                logoffState.OooO0O0(LoadState.Error(it.msg))
+                LogHelper.logWarn(TAG, "logoff#exception: ${it.msg}")
+                logoffState.OooO0O0(UiState.Failure(it.msg))
             },
-            loading = { logoffState.OooO0O0(LoadState.Loading) }
+            loading = { logoffState.OooO0O0(UiState.Loading) }
         )
     }
 
@@ -59,14 +59,14 @@ class LogoffTipVM : BaseViewModel() {
     fun sendSmsCode(mobile: String) {
         // SMS requests report through smsState, apart from logoffState, so the code request and
         // the logoff never mix their loading or error states.
-        request(
-            block = { ApiServiceProvider.getInstance().sendSmsCode(SendSmsReq("1", mobile)) },
-            success = { smsState.OooO0O0(LoadState.Success(1)) },
+        launch(
+            block = { userApi().sendCode(SendSmsReq("1", mobile)) },
+            success = { smsState.OooO0O0(UiState.Success(1)) },
             error = {
-                L.w(className, "sendSmsCode#exception: ${it.msg}")
-                smsState.OooO0O0(LoadState.Error(it.msg))
+                LogHelper.logWarn(TAG, "sendSmsCode#exception: ${it.msg}")
+                smsState.OooO0O0(UiState.Failure(it.msg))
             },
-            loading = { smsState.OooO0O0(LoadState.Loading) }
+            loading = { smsState.OooO0O0(UiState.Loading) }
         )
     }
 }

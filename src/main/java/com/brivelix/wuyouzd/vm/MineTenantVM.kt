@@ -11,7 +11,7 @@ import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.launch
-import logging.EventTracker
+import logging.LogHelper
 import time.formatTimestamp
 
 class MineTenantVM : BaseViewModel() {
@@ -30,13 +30,13 @@ class MineTenantVM : BaseViewModel() {
     val credentialFlow = Flows.createLatestFlow<CredentialInfo>()
 
     fun loadCouponCount() {
-        request(error = { e ->
-            EventTracker.logError("MineTenantVM", "load user coupon num exception: code: ${e.code}, msg: ${e.msg}")
-        }, success = {
+        launchRequest(onError = { e ->
+            LogHelper.logError("MineTenantVM", "load user coupon num exception: code: ${e.code}, msg: ${e.msg}")
+        }, onSuccess = {
             if (it != null) {
                 couponCountFlow.OooO0O0(it)
             } else {
-                EventTracker.logWarn("MineTenantVM", "load user coupon num exception: data is null")
+                LogHelper.logWarn("MineTenantVM", "load user coupon num exception: data is null")
             }
         }, block = {
             AppApiProvider.getInstance().getUserCouponCount()
@@ -57,13 +57,13 @@ class MineTenantVM : BaseViewModel() {
     }
 
     fun loadOrderCount() {
-        request(error = { e ->
-            EventTracker.logError("MineTenantVM", "load user order exception: code: ${e.code}, msg: ${e.msg}")
-        }, success = {
+        launchRequest(onError = { e ->
+            LogHelper.logError("MineTenantVM", "load user order exception: code: ${e.code}, msg: ${e.msg}")
+        }, onSuccess = {
             if (it != null) {
                 orderCountFlow.OooO0O0(it)
             } else {
-                EventTracker.logWarn("MineTenantVM", "load user order exception: data is null")
+                LogHelper.logWarn("MineTenantVM", "load user order exception: data is null")
             }
         }, block = {
             AppApiProvider.getInstance().getOrderCount()

@@ -20,9 +20,9 @@ import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import flow.Flows
 import kotlinx.coroutines.async
-import logging.logDebug
-import logging.logError
-import settings.SettingsSection
+import logging.LogHelper.logDebug
+import logging.LogHelper.logError
+import enums.SettingsSection
 
 class MineVM : HomeVM() {
     private val tag2 = "MineVM"
@@ -30,12 +30,12 @@ class MineVM : HomeVM() {
     override val tag: String
         get() = tag2
 
-    val uiState = Flows.createReplayFlow<UiState>()
+    val uiState = Flows.createReplayFlow<UiState<*>>()
     val userList = Flows.createLatestFlow<Any?>()
     val storeInfo = Flows.createLatestFlow<StoreInfoResp?>()
     val checkInEnabled = Flows.createLatestFlow<Boolean>()
     val lotteryList = Flows.createLatestFlow<List<Any?>>()
-    val checkUpdateState = Flows.createReplayFlow<UiState>()
+    val checkUpdateState = Flows.createReplayFlow<UiState<*>>()
 
     companion object {
 
@@ -104,8 +104,8 @@ class MineVM : HomeVM() {
             uiState.tryEmit(UiState.Loading)
         }, error = {
             logError(tag, "refresh data error," + it.msg)
-            uiState.tryEmit(UiState.Failure(message = it.msg))
-        }, success = { list ->
+            uiState.tryEmit(UiState.Failure(msg = it.msg))
+        }, onSuccess = { list ->
             uiState.tryEmit(UiState.Success(Any()))
             for (item in list) {
                 if (item is UserInfoBean) {
@@ -206,8 +206,8 @@ class MineVM : HomeVM() {
             checkUpdateState.tryEmit(UiState.Loading)
         }, error = {
             logError("SystemSettingVM", "check update error: ${it.msg}")
-            checkUpdateState.tryEmit(UiState.Failure(message = it.msg))
-        }, success = {
+            checkUpdateState.tryEmit(UiState.Failure(msg = it.msg))
+        }, onSuccess = {
             checkUpdateState.tryEmit(UiState.Success(it))
         })
     }

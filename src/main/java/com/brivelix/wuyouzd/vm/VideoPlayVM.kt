@@ -88,9 +88,9 @@ class VideoPlayVM : BaseViewModel() {
                 recommendReq.refresh = isRefresh
                 ApiServiceProvider.getInstance().videoCollections(recommendReq.toFieldMap())
             },
-            start = { resultState.tryEmit(UiState.Loading) },
-            error = { e ->
-                LogHelper.e(className, "loadArticleCollectionList#exception: ${e.msg}")
+            doFinally = { resultState.tryEmit(UiState.Loading) },
+            doOnFailure = { e ->
+                LogHelper.logError(className, "loadArticleCollectionList#exception: ${e.msg}")
                 resultState.tryEmit(UiState.Failure(e.msg))
             },
             success = {
@@ -153,7 +153,7 @@ class VideoPlayVM : BaseViewModel() {
             },
             doFinally = { playListState.tryEmit(UiState.Loading) },
             doOnFailure = { e ->
-                LogHelper.e(className, "loadData#exception: ${e.msg}")
+                LogHelper.logError(className, "loadData#exception: ${e.msg}")
                 playListState.tryEmit(UiState.Failure(e.msg))
             },
         ) {
@@ -187,8 +187,8 @@ class VideoPlayVM : BaseViewModel() {
                 listRequest.refresh = isRefresh
                 ApiServiceProvider.getInstance().videoPage(listRequest.toFieldMap())
             },
-            error = { e ->
-                LogHelper.e(className, "loadPagerList#exception: ${e.msg}")
+            doOnFailure = { e ->
+                LogHelper.logError(className, "loadPagerList#exception: ${e.msg}")
                 if (playList.isNotEmpty()) {
                     playListState.tryEmit(UiState.Success(playList.toList()))
                 } else {
@@ -218,7 +218,7 @@ class VideoPlayVM : BaseViewModel() {
                 }
                 playListState.tryEmit(UiState.Success(playList.toList()))
             } else {
-                LogHelper.d(className, "loadPagerList, pager data is null")
+                LogHelper.logDebug(className, "loadPagerList, pager data is null")
             }
         }
         )

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.multidex.MultiDex
-import appcore.AppContextHolder
+import appcontext.AppContextHolder
 
 open class BaseApp : Application(), ViewModelStoreOwner {
 
@@ -35,9 +35,8 @@ open class BaseApp : Application(), ViewModelStoreOwner {
         AppContextHolder.watchActivityLifecycle()
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return mAppViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = mAppViewModelStore
 
     override fun onCreate() {
         super.onCreate()

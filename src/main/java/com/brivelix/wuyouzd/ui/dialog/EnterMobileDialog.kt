@@ -173,9 +173,9 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
     }
 
     /** 绑定失败 */
-    private fun onBindError(state: UiState.Failure) {
+    private fun onBindError(state: UiState.Failure<*>) {
         (activity as? BaseActivity<*>)?.dismissPbDialog()
-        showMessage(("绑定手机号失败！" + state.message))
+        showMessage("绑定手机号失败！" + state.message)
     }
 
     /** 验证码发送成功，清空验证码输入并开始倒计时 */
@@ -202,9 +202,9 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
     }
 
     /** 验证码发送失败 */
-    private fun onCodeSendError(state: UiState.Failure) {
+    private fun onCodeSendError(state: UiState.Failure<*>) {
         (activity as? BaseActivity<*>)?.dismissPbDialog()
-        showMessage(("验证码发送失败！" + state.message))
+        showMessage("验证码发送失败！" + state.message)
     }
 
     /**

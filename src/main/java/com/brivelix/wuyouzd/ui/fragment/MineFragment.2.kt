@@ -39,9 +39,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.meldatra.libbase.R.color
-import com.meldatra.libbase.eventbus.FlowEventBus
-import com.meldatra.libbase.extensions.appendColored
-import com.meldatra.libbase.extensions.collectLifecycle
+import com.meldatra.libbase.eventbus.EventBus
+import com.meldatra.libbase.extensions.appendColorText
+import com.meldatra.libbase.extensions.collectData
+import com.meldatra.libbase.extensions.collectResult
 import com.meldatra.libbase.extensions.copyToClipboard
 import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.setGone
@@ -64,8 +65,8 @@ import event.LogoutEvent
 import event.ReportEvent
 import analytics.event.TenantChangeEvent
 import event.UserInfoUpdateEvent
-import log.LogUtil
-import model.UpdateCheckScene
+import logging.LogHelper
+import enums.SettingsSection
 import permission.PermissionHelper
 import permissions.cameraPermission
 import tenant.showSwitchTenantDialog
@@ -97,7 +98,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                         // toast.
                         showMessage(item.name)
                     } else if (act == null || act.isDestroyed || act.isFinishing) {
-                        LogUtil.e(TAG, "Lottery item click, act is null.")
+                        LogHelper.logError(TAG, "Lottery item click, act is null.")
                     } else {
                         // A null h5Path is passed to buildUrl as an empty path.
                         val url = H5Urls.buildUrl(item.h5Path ?: "")
@@ -227,7 +228,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
         //检查更新
         binding.version.onClick {
-            viewModel.checkAppVersion(UpdateCheckScene.SETTING)
+            viewModel.checkAppVersion(SettingsSection.SETTING)
         }
 
         binding.bossManager.onClick(needLogin = true) {
@@ -294,13 +295,13 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
     override fun observeLiveData() {
         // These observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        FlowEventBus.observe<LoginEvent>(viewLifecycleOwner) {
+        EventBus.observe<LoginEvent>(viewLifecycleOwner) {
             refreshMineInfo()
         }
-        FlowEventBus.observe<LogoutEvent>(viewLifecycleOwner) {
+        EventBus.observe<LogoutEvent>(viewLifecycleOwner) {
             applyDisplayInfo()
         }
-        FlowEventBus.observe<TenantChangeEvent>(viewLifecycleOwner) {
+        EventBus.observe<TenantChangeEvent>(viewLifecycleOwner) {
             applyStoreUsableInfo()
         }
 
@@ -342,7 +343,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             viewModel.loadUserInfo(true)
         }
 
-        FlowEventBus.observe<UserInfoUpdateEvent>(viewLifecycleOwner) {
+        EventBus.observe<UserInfoUpdateEvent>(viewLifecycleOwner) {
             tenantFragment?.refreshData()
         }
 
@@ -399,7 +400,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                         showDialog(fragmentManager)
                     }
                 } else {
-                    LogUtil.w(TAG, "checkAppVersion. activity is null.")
+                    LogHelper.logWarn(TAG, "checkAppVersion. activity is null.")
                 }
             } else {
                 showMessage("当前已经是最新版本~")
@@ -537,10 +538,10 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(intent)
-                LogUtil.d(TAG, "Successfully opened store: $store")
+                LogHelper.logDebug(TAG, "Successfully opened store: $store")
                 return
             } catch (e: Exception) {
-                LogUtil.e(TAG, "Failed to open store $store: ${e.message}")
+                LogHelper.logError(TAG, "Failed to open store $store: ${e.message}")
                 // 当前商店失败，尝试下一个
             }
         }
@@ -553,9 +554,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
-            LogUtil.d(TAG, "Opened with generic market intent")
+            LogHelper.logDebug(TAG, "Opened with generic market intent")
         } catch (e: Exception) {
-            LogUtil.e(TAG, "Generic market intent failed: ${e.message}")
+            LogHelper.logError(TAG, "Generic market intent failed: ${e.message}")
             // 最后回退到网页版
             try {
                 // Opening the store's web page is the last resort before the manual-search toast.
@@ -564,9 +565,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(intent)
-                LogUtil.d(TAG, "Opened Huawei AppGallery web version")
+                LogHelper.logDebug(TAG, "Opened Huawei AppGallery web version")
             } catch (e: Exception) {
-                LogUtil.e(TAG, "Web version failed: ${e.message}")
+                LogHelper.logError(TAG, "Web version failed: ${e.message}")
                 // 最终失败处理
                 showMessage("跳转失败，可手动前往应用商店搜索【悦龄生活】进行评分")
             }
@@ -633,7 +634,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         //添加门店管理入口
         if (isLogin && StoreUserManager.isLogin()) {
             val userInfo = StoreUserManager.userData.userInfo
-            val storeRole = userInfo?.storeRole
+            val storeRole = userInfo?.getStoreRole()
             val isBoss = userInfo?.isBoss ?: false
             val isMaster = userInfo?.isCompanyManager ?: false
             binding.tenantListLayout.setVisible()

@@ -42,9 +42,9 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import kotlinx.coroutines.launch
 import viewholder.getBinding
-import logging.Logger
+import logging.LogHelper
 import dimension.dpToPx
-import loadstate.LoadState
+import app.resource.UiState
 
 class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVideoPlayBinding::inflate) {
 
@@ -230,7 +230,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                     }
                 }
             } else {
-                Logger.w("VideoPlayActivity", "article collection list is empty.")
+                LogHelper.logWarn("VideoPlayActivity", "article collection list is empty.")
             }
         }
 
@@ -267,16 +267,16 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 viewModel.loadState.collect {
                     when (it) {
-                        is LoadState.Loading -> {
+                        is UiState.Loading -> {
                             showLoading("数据加载中...")
                         }
 
-                        is LoadState.Error -> {
-                            showMessage(it.message)
+                        is UiState.Failure -> {
+                            showMessage(it.msg)
                             hideLoading()
                         }
 
-                        is LoadState.Success<*> -> {
+                        is UiState.Success<*> -> {
                             val articleResp = it.data as? ArticleResp
                             hideLoading()
                             articleResp?.apply {
@@ -304,7 +304,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                                     // 当前没有视频，使用文章cover图片展示
                                     if (articleResp.videos?.isEmpty() == true) {
                                         binding.coverImage.loadImage(articleResp.picUrl)
-                                        Logger.e(
+                                        LogHelper.logError(
                                             "VideoPlayActivity",
                                             "article video list is null or empty!"
                                         )

@@ -35,7 +35,7 @@ import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import analytics.event.AuthScene
 import analytics.event.WechatAuthEvent
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.resource.UiState
 import model.BindPhoneOptions
 import logging.LogHelper
@@ -183,7 +183,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
 
         val activity = this@LoginActivity
         val onLoading: () -> Unit = { showLoading() }
-        val onError: (UiState.Failure) -> Unit = { failure ->
+        val onError: (UiState.Failure<*>) -> Unit = { failure ->
             dismissLoading()
             if (failure.code != 9999) {
                 showMessage(failure.message)
@@ -196,7 +196,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                     val loginError: LoginError9999? = try {
                         JsonSerializers.json.decodeFromString(LoginError9999.serializer(), message)
                     } catch (e: SerializationException) {
-                        LogHelper.e(
+                        LogHelper.logError(
                             "SerializationUtils",
                             "Failed to deserialize " + LoginError9999::class.simpleName + "; error: " + e.message
                         )
@@ -212,7 +212,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                                 tenantUserInfo
                             )
                         } catch (e: SerializationException) {
-                            LogHelper.e(
+                            LogHelper.logError(
                                 "SerializationUtils",
                                 "Failed to deserialize " + List::class.simpleName + "; error: " + e.message
                             )

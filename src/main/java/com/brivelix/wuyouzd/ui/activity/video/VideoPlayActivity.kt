@@ -719,7 +719,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
      * 视频列表加载失败，轻提示
      */
     private fun onToastEvent(it: UiState.Failure<*>) {
-        showMessage(it.message)
+        it.message.showMessage()
         dismissPbDialog()
     }
 
