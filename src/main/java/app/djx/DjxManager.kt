@@ -232,7 +232,7 @@ object DjxManager {
         override fun isCanUseSerialNumber(): Boolean = false
         // 是否仅显示 ICP 备案号（取自应用配置）
         override fun isOnlyICPNumber(): Boolean =
-            ConfigManager.Instance.appConfig?.showDramaLimitIcp ?: false
+            ConfigManager.appConfig?.showDramaLimitIcp ?: false
 
         override fun isTeenagerMode(): Boolean = false
         // 非青少年模式

@@ -90,7 +90,7 @@ object InitService {
     }
 
     private fun initOkHttpDns() {
-        HttpDnsResolver.init();
+        HttpDnsResolver.enableLogging()
     }
 
     private fun initOaid() {
@@ -144,7 +144,7 @@ object InitService {
         val startTime = System.currentTimeMillis()
         logDebug("InitService", "criticalInit start")
 
-        logInfo("InitService", AppDebugInfo.buildDebugInfo())
+        logInfo("InitService", AppDebugInfo.debugInfo)
 
         // 基础UI组件设置
         setupRefreshHeader()
@@ -185,8 +185,8 @@ object InitService {
 
     private fun initSdkModules() {
         // 穿山甲SDK
-        CsjAdHolder.init(AppContextHolder.getContext())
-        DjxManager.init(AppContextHolder.getContext())
+        CsjAdHolder.init(AppContextHolder.getContext() as App)
+        DjxManager.init(AppContextHolder.getContext() as App)
         // The SDK is started only after both the CsjAdHolder and DjxManager init calls.
         // DjxManager.requestStart is issued only from the success callback.
         CsjAdHolder.startSdk(AdSdkInitCallback())
@@ -238,7 +238,7 @@ object InitService {
                 true
             } else {
                 // 租户初始化完成检查
-                if (!TenantConfigManager.hasNoTenants() && !UserManager2.isLogin()) {
+                if (!TenantConfigManager.hasNoTenants && !UserManager2.isLogin()) {
                     // The first use resolves appVM, which casts the application context to App.
                     appVM.checkAuthorization()
                     return@filter true

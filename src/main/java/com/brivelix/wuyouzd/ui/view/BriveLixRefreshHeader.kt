@@ -7,15 +7,15 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
-import o00OOO.OooO0O0_2
-import o00OOO.OooO0OO_2
-import o0o0Oo.OooO0o_2
-import o0o0Oo.OooOO0_2
-import o0o0Oo.OooO_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import util.DensityUtils
 
 @SuppressLint("RestrictedApi")
-class BriveLixRefreshHeader(context: Context) : FrameLayout(context), OooO0o_2 {
+class BriveLixRefreshHeader(context: Context) : FrameLayout(context), RefreshHeader {
     private lateinit var animationView: LottieAnimationView
 
     init {
@@ -47,8 +47,8 @@ class BriveLixRefreshHeader(context: Context) : FrameLayout(context), OooO0o_2 {
         addView(animationView)
     }
 
-    override fun getSpinnerStyle(): OooO0OO_2 {
-        return OooO0OO_2.OooO0Oo
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     override fun getView(): View {
@@ -60,9 +60,9 @@ class BriveLixRefreshHeader(context: Context) : FrameLayout(context), OooO0o_2 {
     }
 
     /**
-     * Only acts while isDragging is true. OooOOOo is called only when OooOOO() returns false.
+     * Only acts while isDragging is true. playAnimation is called only when isAnimating is false.
      */
-    override fun OooO(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -70,8 +70,8 @@ class BriveLixRefreshHeader(context: Context) : FrameLayout(context), OooO0o_2 {
         maxDragHeight: Int,
     ) {
         if (isDragging) {
-            if (!animationView.OooOOO()) {
-                animationView.OooOOOo();
+            if (!animationView.isAnimating) {
+                animationView.playAnimation();
             }
         }
     }
@@ -80,7 +80,7 @@ class BriveLixRefreshHeader(context: Context) : FrameLayout(context), OooO0o_2 {
      * The posted delay and the returned value are both 500 ms. Change them together so the finish
      * call lands when the returned time runs out.
      */
-    override fun OooO00o(refreshLayout: OooOO0_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         // 延迟500毫秒后调用 playFinishAnimation
         postDelayed({
             // Runs on this view's message queue 500 ms later, not inside this callback.
@@ -89,30 +89,34 @@ class BriveLixRefreshHeader(context: Context) : FrameLayout(context), OooO0o_2 {
         return 500 // 延迟返回时间
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun OooO0Oo(refreshLayout: OooOO0_2, oldState: OooO0O0_2, newState: OooO0O0_2) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
 
     }
 
-    override fun OooO0o(refreshLayout: OooOO0_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun OooO0o0(kernel: OooO_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun OooO0oO(percentX: Float, offsetX: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
     /**
      * Always false.
      */
-    override fun OooO0oo(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
+        return false
+    }
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
         return false
     }
     companion object {
@@ -120,7 +124,7 @@ class BriveLixRefreshHeader(context: Context) : FrameLayout(context), OooO0o_2 {
         private fun playFinishAnimation(header: BriveLixRefreshHeader) {
             // A private companion function can still reach the header's private animationView
             // through the passed instance.
-            header.animationView.OooO0o()
+            header.animationView.cancelAnimation()
         }
     }
 }

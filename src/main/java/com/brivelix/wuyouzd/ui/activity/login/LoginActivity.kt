@@ -80,7 +80,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
         binding.loginWechat.setScaleClickListener {
             requireAgreement {
                 showLoading()
-                WechatManager.requestAuth(AuthScene.LOGIN)
+                WechatManager.sendAuthRequest(AuthScene.LOGIN)
             }
         }
 

@@ -150,7 +150,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
         // 延迟初始化非关键模块
         handler.postDelayed({
             startupMonitor.startPhase("DelayedInit")
-            InitService.runDelayedInit()
+            InitService.delayedInit()
             startupMonitor.endPhase("DelayedInit")
             LogHelper.logDebug("MainActivity", "DelayedInit triggered")
             startupMonitor.logMilestone("App Fully Loaded")
