@@ -171,7 +171,7 @@ object OneClickLogin {
 
     private fun obtainAppVM(): AppVM {
         // Throws ClassCastException if the application context is not App.
-        return (AppContextHolder.getContext() as App).viewModelProvider.get(AppVM::class.java)
+        return (AppContextHolder.getContext() as App).appViewModelProvider.get(AppVM::class.java)
     }
 
     val AppVm: AppVM
