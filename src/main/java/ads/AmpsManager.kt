@@ -89,11 +89,11 @@ object AmpsManager {
             return false
         }
 
-        override fun getMacAddress(): String {
+        override fun getMacAddress(): String? {
             return DeviceIds.macAddress(AppContextHolder.context)
         }
 
-        override fun getDevOaid(): String {
+        override fun getDevOaid(): String? {
             return DeviceIds.oaid()
         }
 

@@ -143,7 +143,7 @@ object X5Manager {
                         override fun onProgress(download: AppDownloader.DownloadTask, downloaded: Long, total: Long) {
                         }
 
-                        override fun onComplete(download: AppDownloader.DownloadTask) {
+                        override fun onCompleted(download: AppDownloader.DownloadTask) {
                             LogHelper.logInfo(
                                 TAG,
                                 "X5 core downloaded successfully to: ${download.path}"

@@ -11,7 +11,7 @@ class MainVM : BaseViewModel() {
     companion object {}
 
     init {
-        ConfigManager.fetchCenterPubAppConfig()
+        ConfigManager.fetchCenterPubAppConfig(start = {}, error = {}, success = {})
         ConfigManager.loadAppSwitch()
         // Tenant refresh runs after the config and switch loads start and before ad risk control
         // loads.
@@ -32,7 +32,7 @@ class MainVM : BaseViewModel() {
     fun ensureAgreement() {
         // Pre-login only runs while the user has no mobile number.
         if (!UserManager.hasMobile()) {
-            OneClickLogin.instance.preLogin()
+            OneClickLogin.preLogin()
         }
     }
 }

@@ -35,17 +35,17 @@ class SplashVM:BaseViewModel(){
             }
              listOf (appConfigAnsy.await(), updateAnsy.await())
         }, {
-            eventFlow.OooO0O0(UiState.Loading)
+            eventFlow.tryEmit(UiState.Loading)
             LogHelper.logDebug("SplashVM", "start check update and get app config...")
         }, {
             LogHelper.logError("SplashVM", "check update or get app config error,${it.msg}")
-            eventFlow.OooO0O0 (UiState.Failure(it.msg))
+            eventFlow.tryEmit(UiState.Failure(it.msg))
         }) { results ->
             // first result is the app config, second the update check
-            ConfigManager.setAppConfig(results[0] as? AppConfigRps)
+            ConfigManager.saveAppConfig(results[0] as? AppConfigRps)
             // A failed cast gives null instead of throwing, so Success may carry a null update
             // result.
-            eventFlow.OooO0O0(UiState.Success(results[1] as? CheckUpdateResp))
+            eventFlow.tryEmit(UiState.Success(results[1] as? CheckUpdateResp))
         }
     }
 

@@ -155,9 +155,11 @@ fun View.setScaleClickListener(
   maxScale: Float = 0.95f,
   duration: Long = 150,
   isClick: Boolean = false,
+  isDraggable: Boolean = false,
   listener: View.OnClickListener
 ) {
-  setScaleTouchListener(maxScale, duration)
+  // A draggable view keeps its drag touch listener (enableDrag); the scale effect would replace it.
+  if (!isDraggable) setScaleTouchListener(maxScale, duration)
   this.setOnClickListener {
     if (isClick) {
       val filter = clickFilter

@@ -26,7 +26,7 @@ import util.ApkUtils
 class UpdateDialog : BaseFgDialog<DialogUpdateBinding>(DialogUpdateBinding::inflate),
     View.OnClickListener {
     private val apkFile by lazy {
-        val downloadDir = StorageUtil.getUpdateApkFile(context)
+        val downloadDir = StorageUtil.getUpdateApkFile(requireContext())
         downloadDir
     }
     var updateResp: CheckUpdateResp? = null
@@ -85,7 +85,7 @@ class UpdateDialog : BaseFgDialog<DialogUpdateBinding>(DialogUpdateBinding::infl
                     binding.btnUpdate.isEnabled = true
                     binding.btnUpdate.tag = 3
                     binding.btnUpdate.text = "点击安装"
-                    ApkUtils.installApk(context, apkFile.absolutePath)
+                    ApkUtils.installApk(requireContext(), apkFile.absolutePath)
                 }
             }
         })
@@ -112,7 +112,7 @@ class UpdateDialog : BaseFgDialog<DialogUpdateBinding>(DialogUpdateBinding::infl
                 }
 
                 3 -> {
-                    ApkUtils.installApk(context, apkFile.absolutePath)
+                    ApkUtils.installApk(requireContext(), apkFile.absolutePath)
                 }
             }
         }
@@ -124,8 +124,8 @@ class UpdateDialog : BaseFgDialog<DialogUpdateBinding>(DialogUpdateBinding::infl
             binding.subTitle.text = updateResp!!.latestVersionName
             binding.content.text = updateResp!!.newVersionInfo
             binding.btnCancel.setVisibleOrGone(updateResp?.forceUpdate == false)
-            binding.btnCancel.setScaleClickListener(click = this@UpdateDialog)
-            binding.btnUpdate.setScaleClickListener(click = this@UpdateDialog)
+            binding.btnCancel.setScaleClickListener(listener = this@UpdateDialog)
+            binding.btnUpdate.setScaleClickListener(listener = this@UpdateDialog)
             binding.btnUpdate.tag = 0
         }else {
             dismissAllowingStateLoss()

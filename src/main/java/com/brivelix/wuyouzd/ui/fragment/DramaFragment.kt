@@ -114,7 +114,7 @@ class DramaFragment : BaseFragment<NoneViewModel, FragmentDramaBinding>(Fragment
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
         // Pushes the indicator below the status bar.
-        binding.indicator.setMargins(top = getStatusBarHeight())
+        binding.indicator.setMargins(topMargin = getStatusBarHeight())
         // A null config or a false flag gives two tabs. The three-tab list needs the flag to be
         // exactly true.
         if (ConfigManager.appConfig?.showShortStoryTab == true) {

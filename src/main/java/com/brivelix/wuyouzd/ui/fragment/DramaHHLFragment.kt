@@ -134,7 +134,7 @@ class DramaHHLFragment : BaseFragment<NoneViewModel, FragmentDramaHhlBinding>(Fr
     fun isDramaTabSelected(): Boolean {
         // Any host other than MainActivity counts as the Drama tab being selected.
         val activity = activity as? MainActivity ?: return true
-        return activity.tabIndex == HomeTab.DRAMA.ordinal
+        return activity.getCurrentTabIndex() == HomeTab.DRAMA.ordinal
     }
 
     override fun onDestroyView() {

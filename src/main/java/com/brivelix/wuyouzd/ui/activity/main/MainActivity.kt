@@ -40,7 +40,7 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.base.CommPagerAdapter
 import analytics.event.UserStatusEvent
 import analytics.event.AnalyticsEvent
-import analytics.EventTracker
+import analytics.event.EventBusUtils
 import app.mine.HomeTab
 import app.api.AppUrls
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
 import permission.PermissionGroups
 import requester.PermissionRequester
 
-import utils.dp
+import util.dp
 import utils.enableDrag
 import utils.isSameDay
 import logging.LogHelper
@@ -161,7 +161,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
         startupMonitor.endPhase("MainActivity")
         startupMonitor.logMilestone("MainActivity Ready")
         
-        PopupManager.showTab(HomeTab.HOME, this@MainActivity)
+        PopupManager.fetchWindow(HomeTab.HOME, this@MainActivity)
     }
 
     override fun initListener() {
@@ -173,13 +173,13 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
                 binding.viewPager.setCurrentItem(index, false)
                 // The float is shown only on tabs other than HOME, and only if a room is stored.
                 updateLiveFloat(null, tab != HomeTab.HOME, false)
-                PopupManager.showTab(tab, this)
+                PopupManager.fetchWindow(tab, this)
             }
         }
 
         // 点击首页漂浮客服/机器人
         binding.helpRobot.setScaleClickListener(isDraggable = true) {
-            BriveLixX5WebActivity.open(this, AppUrls.aiCompanionUrl, "小悦陪伴")
+            BriveLixX5WebActivity.openPageWithConfig(this, AppUrls.getCozeUrl(), "小悦陪伴")
         }
     }
 
@@ -248,7 +248,7 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
             )
             radioButton.gravity = Gravity.CENTER
             radioButton.setCompoundDrawablesWithSize(
-                top = tab.tabIcon, size = Size(33.dp, 32.dp)
+                top = tab.tabIcon, topSize = Size(33.dp, 32.dp)
             )
             radioButton.compoundDrawablePadding = 3.dp
             radioButton.buttonDrawable = null
@@ -323,28 +323,27 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
         if (liveRoom != null) {
             binding.liveFloatCoverImage.loadImage(liveRoom.coverUrl, radius = 8)
             binding.liveFloatWindow.setOnClickListener {
-                val tenantId = TenantConfigManager.tenantInfo?.tenantId
+                val tenantId = TenantConfigManager.getValidCurrentTenant()?.tenantId
                 // 需要先绑定手机号
-                if (UserManager.needBindPhone(tenantId)) {
+                if (UserManager.isMobileBindRequired(tenantId)) {
                     val dialog = CommDialog()
-                    dialog.setTitle("系统提示")
-                    dialog.setContent("为保障您正常使用服务，请先绑定手机号")
-                    dialog.setCancelText("取消")
-                    dialog.setConfirmText("前往绑定")
-                    dialog.setOnConfirmListener {
-                        OneClickLogin.start(ConfirmDialogConfig(false))
+                    dialog.title = "系统提示"
+                    dialog.content = "为保障您正常使用服务，请先绑定手机号"
+                    dialog.leftText = "取消"
+                    dialog.rightText = "前往绑定"
+                    dialog.rightClickAction = {
+                        OneClickLogin.startOneClickLogin(ConfirmDialogConfig(false))
                     }
                     dialog.showDialog(supportFragmentManager)
                     return@setOnClickListener
                 }
                 // A null url opens the base URL by itself.
-                BriveLixX5WebActivity.start(this, AppUrls.h5BaseUrl + (liveRoom.url ?: ""))
-                EventTracker.track(
-                    AnalyticsEvent.LiveRoomClick(
+                BriveLixX5WebActivity.openPageWithConfig(this, AppUrls.getBaseUrl() + (liveRoom.url ?: ""))
+                EventBusUtils.post(
+                    AnalyticsEvent.HomeLiveFloatClick(
                         liveRoom.url ?: "",
-                        tenantId,
-                        this@MainActivity.javaClass.simpleName,
-                        UserManager.userInfo.userId?.toString()
+                        UserManager.user.userInfo?.id?.toString(),
+                        tenantId
                     )
                 )
             }

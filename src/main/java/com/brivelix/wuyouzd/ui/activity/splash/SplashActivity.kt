@@ -121,8 +121,8 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
         // 加载广告之前调用
         AmpsManager.init(
             context = AppContextHolder.getContext(),
-            onSuccess = ::onAmpsInitSuccess,
-            onFail = { err -> onAmpsInitFail(err) }
+            success = ::onAmpsInitSuccess,
+            fail = { err -> onAmpsInitFail(err) }
         )
     }
 
@@ -136,7 +136,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
         backgroundExecutor.execute { clearJPushBadgeAfterPrivacy() }
 
         // 初始化服务
-        InitService.instance.asyncInit()
+        InitService.asyncInit()
 
         // 版本检查逻辑
         viewModel.loadSplash(SettingsSection.SPLASH)
@@ -281,7 +281,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
                 // The dialog cannot be dismissed by touching outside it. The ad loads only from
                 // its dismiss listener, so it never starts under the update dialog.
                 isCancelable = false
-                setUpdateResp(checkUpdateResp)
+                updateResp = checkUpdateResp
                 onDismiss = { onUpdateDismissed() }
             }
             dialog.showUpdate(supportFragmentManager)
