@@ -9,9 +9,9 @@ import androidx.viewbinding.ViewBinding
  * @param bind 绑定函数，接收View参数并返回对应的ViewBinding对象
  * @return 返回对应的ViewBinding对象
  */
-fun RecyclerView.ViewHolder.bindViewHolder(
-        bind: (View) -> ViewBinding
-): ViewBinding {
+fun <VB : ViewBinding> RecyclerView.ViewHolder.bindViewHolder(
+        bind: (View) -> VB
+): VB {
     // The binding is cached on itemView, so a recycled holder reuses its first binding.
     return itemView.bindView(bind)
 }

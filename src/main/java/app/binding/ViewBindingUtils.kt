@@ -12,10 +12,11 @@ import androidx.viewbinding.ViewBinding
  * 该函数通过检查View是否已有关联的ViewBinding对象来避免重复绑定：
  * 如果View已有ViewBinding则直接返回，否则创建新的并关联到View上
  */
-fun View.bindView(bind: (View) -> ViewBinding): ViewBinding {
+@Suppress("UNCHECKED_CAST")
+fun <VB : ViewBinding> View.bindView(bind: (View) -> VB): VB {
     // Integer.MIN_VALUE is the tag key, so later calls return the cached binding and bind runs
     // only once.
-    return getTag(Integer.MIN_VALUE) as? ViewBinding ?: bind(this).apply {
+    return getTag(Integer.MIN_VALUE) as? VB ?: bind(this).apply {
         setTag(Integer.MIN_VALUE, this)
     }
 }

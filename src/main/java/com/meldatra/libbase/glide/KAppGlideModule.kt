@@ -1,8 +1,8 @@
 package com.meldatra.libbase.glide
 
-import glide.BaseGlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Glide配置类
  */
-class KAppGlideModule : BaseGlideModule()
+class KAppGlideModule : AppGlideModule()

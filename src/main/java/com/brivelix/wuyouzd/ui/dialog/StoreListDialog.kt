@@ -29,8 +29,8 @@ import com.meldatra.libbase.extensions.showKeyboard
 import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMFgDialog
-import loadstate.AnrListener
-import loadstate.ErrorStateUtils
+import callback.LoadingCallback
+import callback.ErrorCallback
 import viewbinding.bindViewHolder
 import kotlinx.coroutines.launch
 
@@ -48,9 +48,9 @@ class StoreListDialog(
      */
     private val loadService: LoadService<Any> by lazy {
         LoadSir.Builder()
-            .addCallback(AnrListener())
+            .addCallback(LoadingCallback())
             .addCallback(EmptySearchCallback())
-            .addCallback(ErrorStateUtils())
+            .addCallback(ErrorCallback())
             .build()
             .register(binding.list) {
             }

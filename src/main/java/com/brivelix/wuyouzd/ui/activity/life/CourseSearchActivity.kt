@@ -40,8 +40,8 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import app.resource.UiState
 import flow.firstValue
-import callback.AnrListener
-import callback.ErrorStateUtils
+import callback.LoadingCallback
+import callback.ErrorCallback
 import kotlinx.coroutines.launch
 import util.DensityUtils
 
@@ -162,9 +162,9 @@ class CourseSearchActivity :
 
     private fun createLoadService(): LoadService<*> =
         LoadSir.Builder()
-            .addCallback(AnrListener())
+            .addCallback(LoadingCallback())
             .addCallback(EmptySearchCallback())
-            .addCallback(ErrorStateUtils())
+            .addCallback(ErrorCallback())
             .build()
             .register(binding.refreshLayout, ::onRetryClick)
 

@@ -12,7 +12,7 @@ import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import permission.SystemPermission
 import settings.PermissionSettingsNavigator
 import util.DensityUtils
-import viewholder.viewBinding
+import app.binding.bindViewHolder
 
 class SystemPermissionActivity : BaseActivity<ActSystemPermissionBinding>(ActSystemPermissionBinding::inflate) {
 
@@ -27,7 +27,7 @@ class SystemPermissionActivity : BaseActivity<ActSystemPermissionBinding>(ActSys
                 SystemPermission.entries.toMutableList()
             ) {
             override fun convert(holder: BaseViewHolder, item: SystemPermission) {
-                val binding = holder.viewBinding(ItemSystemPermissionBinding::bind)
+                val binding = holder.bindViewHolder(ItemSystemPermissionBinding::bind)
                 binding.title.text = item.title
                 binding.desc.text = item.desc
             }

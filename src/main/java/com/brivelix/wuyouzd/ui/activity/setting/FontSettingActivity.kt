@@ -27,16 +27,16 @@ class FontSettingActivity : BaseVMActivity<FontSettingVM, ActFontSettingBinding>
 
     override fun initListener() {
         // Each row selects one fixed scale; the choice applies only after the save action.
-        binding.layoutSmall.setScaleClickListener {
+        binding.smallLayout.setScaleClickListener {
             onSmallClick(it)
         }
-        binding.layoutNormal.setScaleClickListener {
+        binding.normalLayout.setScaleClickListener {
             onNormalClick(it)
         }
-        binding.layoutLarge.setScaleClickListener {
+        binding.largeLayout.setScaleClickListener {
             onLargeClick(it)
         }
-        binding.layoutExtraLarge.setScaleClickListener {
+        binding.extraLargeLayout.setScaleClickListener {
             onExtraLargeClick(it)
         }
     }
@@ -73,16 +73,16 @@ class FontSettingActivity : BaseVMActivity<FontSettingVM, ActFontSettingBinding>
         val checkScale = selectedFontScale ?: viewModel.fontScaleLive.value ?: return
         when (checkScale) {
             FontScales.FontScale.SMALL -> {
-                highlightOption(binding.layoutSmall, binding.ivSmallCheck)
+                highlightOption(binding.smallLayout, binding.smallCheck)
             }
             FontScales.FontScale.NORMAL -> {
-                highlightOption(binding.layoutNormal, binding.ivNormalCheck)
+                highlightOption(binding.normalLayout, binding.normalCheck)
             }
             FontScales.FontScale.LARGE -> {
-                highlightOption(binding.layoutLarge, binding.ivLargeCheck)
+                highlightOption(binding.largeLayout, binding.largeCheck)
             }
             FontScales.FontScale.EXTRA_LARGE -> {
-                highlightOption(binding.layoutExtraLarge, binding.ivExtraLargeCheck)
+                highlightOption(binding.extraLargeLayout, binding.extraLargeCheck)
             }
         }
     }
@@ -97,16 +97,16 @@ class FontSettingActivity : BaseVMActivity<FontSettingVM, ActFontSettingBinding>
 
         when (fontScale) {
             FontScales.FontScale.SMALL -> {
-                highlightOption(binding.layoutSmall, binding.ivSmallCheck)
+                highlightOption(binding.smallLayout, binding.smallCheck)
             }
             FontScales.FontScale.NORMAL -> {
-                highlightOption(binding.layoutNormal, binding.ivNormalCheck)
+                highlightOption(binding.normalLayout, binding.normalCheck)
             }
             FontScales.FontScale.LARGE -> {
-                highlightOption(binding.layoutLarge, binding.ivLargeCheck)
+                highlightOption(binding.largeLayout, binding.largeCheck)
             }
             FontScales.FontScale.EXTRA_LARGE -> {
-                highlightOption(binding.layoutExtraLarge, binding.ivExtraLargeCheck)
+                highlightOption(binding.extraLargeLayout, binding.extraLargeCheck)
             }
         }
     }
@@ -134,10 +134,10 @@ class FontSettingActivity : BaseVMActivity<FontSettingVM, ActFontSettingBinding>
     }
 
     fun resetSelection() {
-        unhighlightOption(binding.layoutSmall, binding.ivSmallCheck)
-        unhighlightOption(binding.layoutNormal, binding.ivNormalCheck)
-        unhighlightOption(binding.layoutLarge, binding.ivLargeCheck)
-        unhighlightOption(binding.layoutExtraLarge, binding.ivExtraLargeCheck)
+        unhighlightOption(binding.smallLayout, binding.smallCheck)
+        unhighlightOption(binding.normalLayout, binding.normalCheck)
+        unhighlightOption(binding.largeLayout, binding.largeCheck)
+        unhighlightOption(binding.extraLargeLayout, binding.extraLargeCheck)
     }
 
     fun navigateToMain() {

@@ -1,0 +1,6 @@
+package toaststyle
+
+/**
+ * The system's own toast look and place.
+ */
+class DefaultToastStyle : ToastStyle
