@@ -20,10 +20,10 @@ fun BaseActivity<*>.showTenantSwitchDialog(
     CommDialog().apply dialog@{
         // This sets finish-on-touch-outside on the host activity, not on the dialog.
         this@showTenantSwitchDialog.setFinishOnTouchOutside(true)
-        setTitle("您正在访问新的品牌")
+        title = "您正在访问新的品牌"
         // Content is built once the binding is ready; text is cleared first so the appends below
         // start from empty.
-        setReadyAction {
+        readyAction = {
             (binding as DialogCommBinding).content.apply {
                 setTextColor(this@dialog.resources.getColor(R.color.text_color))
                 gravity = Gravity.START
@@ -45,11 +45,9 @@ fun BaseActivity<*>.showTenantSwitchDialog(
                 }
             }
         }
-        setLeftText("取消")
-        setRightText(
-            (if (TenantConfigManager.isTypeOne(distTenant.tenantType ?: 0)) "立即进入" else "切换品牌")
-        )
-        setRightClickAction {
+        leftText = "取消"
+        rightText = (if (TenantConfigManager.isTypeOne(distTenant.tenantType ?: 0)) "立即进入" else "切换品牌")
+        rightClickAction = {
             // Receives the destination tenant; the left button has no action set here.
             positiveCallback(distTenant)
         }

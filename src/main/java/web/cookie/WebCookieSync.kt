@@ -43,7 +43,7 @@ abstract class WebCookieSync {
             cookieBuilder.append("hostEnv=0;")
 
             // 添加 accessToken
-            val accessToken: String? = if (isPublic) UserManager.getUserBean()
+            val accessToken: String? = if (isPublic) UserManager.userBean
                 .token?.accessToken else UserManager2.getUser().token?.accessToken
             if (!accessToken.isNullOrEmpty()) {
                 cookieBuilder.append("accessToken=$accessToken;")
@@ -58,12 +58,12 @@ abstract class WebCookieSync {
             // uid comes from UserManager even when isPublic is false; a null id is written as the
             // text "null".
             if (UserManager.isLogin()) {
-                val uid = UserManager.getUserBean().userInfo?.id
+                val uid = UserManager.userBean.userInfo?.id
                 cookieBuilder.append("centerPubUid=${uid};")
             }
 
             val tenantId: String? = if (isPublic) {
-                ConfigManager.getCenterPubAppConfig()?.appTenantId
+                ConfigManager.centerPubAppConfig?.appTenantId
             } else {
                 TenantConfigManager.getValidCurrentTenant()?.tenantId
             }

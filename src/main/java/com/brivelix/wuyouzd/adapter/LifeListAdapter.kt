@@ -302,11 +302,11 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
 
         if (UserManager.isMobileBindRequired(targetTenantId)) {
             val commDialog = CommDialog()
-            commDialog.setTitle("系统提示")
-            commDialog.setContent("为保障您正常使用服务，请先绑定手机号")
-            commDialog.setLeftText("取消")
-            commDialog.setRightText("前往绑定")
-            commDialog.setRightClickAction {
+            commDialog.title = "系统提示"
+            commDialog.content = "为保障您正常使用服务，请先绑定手机号"
+            commDialog.leftText = "取消"
+            commDialog.rightText = "前往绑定"
+            commDialog.rightClickAction = {
                 openBindPhone()
             }
             commDialog.showDialog(currentActivity!!.supportFragmentManager)

@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.adapter
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.TenantInfo
 import com.brivelix.wuyouzd.comm.StoreInfoManager
-import com.brivelix.wuyouzd.comm.TenantManager
+import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserInfoCache
 import com.brivelix.wuyouzd.databinding.ItemMineTenantListBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -25,7 +25,7 @@ class MineTenantListAdapter :
 
     override fun convert(holder: BaseViewHolder, item: TenantInfo) {
         // 选定的租户
-        val selectedTenant = TenantManager.getSelectedTenant()
+        val selectedTenant = TenantConfigManager.getValidCurrentTenant()
         // 用户绑定在租户上的角色
         val userInfo = UserInfoCache.getUserInfoByTenant(item.tenantId)?.userInfo
         // 角色绑定在的门店

@@ -103,7 +103,7 @@ object ConfigManager {
     }
 
     fun initSdk() {
-        X5Manager.instance.initX5Core(AppContextHolder.instance.context)
+        X5Manager.initX5Core(AppContextHolder.context)
     }
 
     /**
@@ -177,15 +177,15 @@ object ConfigManager {
         }
 
     fun loadCommonSystemUrl(
-        start: () -> Unit = {},
-        error: (String) -> Unit = {},
-        success: () -> Unit = {},
+        onStart: () -> Unit = {},
+        onError: (String?) -> Unit = {},
+        onSuccess: () -> Unit = {},
     ) {
         ConfigManager.appVm.fetchSystemConfig(
             "commonSystemUrlKey",
-            start,
-            error,
-            success
+            onStart,
+            onError,
+            onSuccess
         )
     }
 
@@ -259,15 +259,15 @@ object ConfigManager {
     }
 
     fun fetchCenterPubAppConfig(
-        start: () -> Unit,
-        error: (String) -> Unit,
-        success: () -> Unit
+        onStart: () -> Unit = {},
+        onError: (String?) -> Unit = {},
+        onSuccess: () -> Unit = {}
     ) {
         ConfigManager.appVm.fetchCenterPubAppConfig(
-            start, error,
+            onStart, onError,
             success = {
                 centerPubAppConfig = it
-                success()
+                onSuccess()
             }
         )
     }

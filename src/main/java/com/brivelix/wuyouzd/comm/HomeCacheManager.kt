@@ -56,7 +56,7 @@ object HomeCacheManager {
      * sessions of a tenant share one entry.
      */
     private fun getCacheKey(): String {
-        val currentTenantId = TenantConfigManager.getCurrentTenantId()
+        val currentTenantId = TenantConfigManager.currentTenantId
         val currentStoreId = UserSession.userBean.userInfo?.storeId ?: 0L
         // 使用 tenantId 和 storeId 生成唯一的缓存key
         return "${currentTenantId}_$currentStoreId"

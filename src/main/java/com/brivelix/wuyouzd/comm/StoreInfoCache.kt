@@ -25,7 +25,7 @@ object StoreInfoCache {
         val user = UserManager2.getUser()
         // Key is "tenantId_storeId". For example, tenant "t1" with store 42 gives "t1_42", and a
         // null storeId gives "t1_null".
-        val userStoreInfoKey = "${TenantConfigManager.getCurrentTenantId()}_${user.userInfo?.storeId}"
+        val userStoreInfoKey = "${TenantConfigManager.currentTenantId}_${user.userInfo?.storeId}"
         return storeCache[userStoreInfoKey]
     }
 
@@ -35,7 +35,7 @@ object StoreInfoCache {
     }
 
     fun saveStoreInfo(storeInfo: StoreInfoResp) {
-        val currentTenantId = TenantConfigManager.getCurrentTenantId()
+        val currentTenantId = TenantConfigManager.currentTenantId
         // Stored under the current tenant. A null id is stored as 0, so it is read back with
         // getStoreInfo(tenant, 0).
         storeCache["${currentTenantId}_${storeInfo.id ?: 0L}"] = storeInfo

@@ -231,7 +231,7 @@ object TenantConfigManager {
             saveCurrentTenant(reloadUser = true)
         }
         // A new AppVM instance is created here, not the shared one from getAppVM().
-        AppVM().initTenant(getValidCurrentTenant(), null)
+        AppVM().authTenant(getValidCurrentTenant(), null)
 
         // 如果有变化，保存更新后的租户列表
         if (hasChanges) {

@@ -40,7 +40,7 @@ object UserManager  {
      * AppContextHolder.context to be the App instance.
      */
     val appVMLazy by lazy {
-        (AppContextHolder.context as App).getAppViewModelProvider()[AppVM::class.java]
+        (AppContextHolder.context as App).appViewModelProvider[AppVM::class.java]
     }
 
     val userBean: UserBean get() = user
@@ -246,7 +246,7 @@ object UserManager  {
         clearUser()
 
         // 清理 WebView Cookie
-        WebCookieSync.clearCookies()
+        WebCookieSync.clearAllCookies()
 
         //清理弹窗
         PopupManager.clearAll()

@@ -38,7 +38,7 @@ object UserManager2 {
      */
     fun getAppVM(): AppVM {
         val app = AppContextHolder.getContext() as App
-        return app.getAppViewModelProvider()[AppVM::class.java]
+        return app.appViewModelProvider[AppVM::class.java]
     }
 
     fun hasStore(): Boolean {
@@ -82,7 +82,7 @@ object UserManager2 {
     fun getUserKey(): String {
         // Per-tenant key: tenant "t1" gives "USER_V2_t1". loadUser, logoutAllTenants and
         // removeUser build the same format by hand and must stay in step.
-        return "USER_V2_${TenantConfigManager.getCurrentTenantId()}"
+        return "USER_V2_${TenantConfigManager.currentTenantId}"
     }
 
     /**
@@ -123,7 +123,7 @@ object UserManager2 {
      */
     @Synchronized
     fun isLogin(): Boolean {
-        return currentUser.isLogin
+        return currentUser.isLogin()
     }
 
     /**
@@ -136,7 +136,7 @@ object UserManager2 {
         // Reads storage only. Changes kept in memory with saveImmediately = false are not seen
         // here.
         val user = loadUser(tenantId)
-        return user?.isLogin ?: false
+        return user?.isLogin() ?: false
     }
 
     /**
@@ -172,7 +172,7 @@ object UserManager2 {
         clearUser()
         HomeCacheManager.clearAll()
         // 清理 Cookie
-        WebCookieSync.clearCookies()
+        WebCookieSync.clearAllCookies()
         AnalyticsManager.signOff()
     }
 
@@ -199,13 +199,13 @@ object UserManager2 {
     fun logoutAllTenants() {
         LogHelper.logInfo("user_manager", "user logout all tenants")
         // 获取所有可见租户，只清除已登录的租户
-        val allVisibleTenants = TenantConfigManager.getVisibleTenants()
+        val allVisibleTenants = TenantConfigManager.visibleTenants
         val tenantIds = allVisibleTenants.map { it.tenantId }
         // Only entries that decode and are logged in get removed. Other saved entries stay.
         for (tenantId in tenantIds) {
             // 先检查是否已登录，避免对每个租户都执行清除操作
             val user = loadUser(tenantId)
-            if (user != null && user.isLogin) {
+            if (user != null && user.isLogin()) {
                 LogHelper.logInfo("user_manager", "clearing user data for tenantId: $tenantId")
                 val key = "USER_V2_${tenantId}"
                 MmkvStore.removeKey(key)
@@ -218,7 +218,7 @@ object UserManager2 {
         // always posts the logged-out event.
         HomeCacheManager.clearAll()
         // 清理 Cookie
-        WebCookieSync.clearCookies()
+        WebCookieSync.clearAllCookies()
         AnalyticsManager.signOff()
     }
 
@@ -286,7 +286,7 @@ object UserManager2 {
             val success = MmkvStore.removeKey(key) == true
             LogHelper.logDebug("user_manager", "remove user info for tenant (key: $key), tenantId: $tenantId, result: $success")
             // 如果删除的是当前租户用户，更新内存缓存
-            val currentTenantId = TenantConfigManager.getCurrentTenantId()
+            val currentTenantId = TenantConfigManager.currentTenantId
             // A blank current tenant id never matches. Unlike clearUser, this swaps in a new
             // instance and posts no event.
             if (currentTenantId.isNotBlank() && currentTenantId == tenantId) {
@@ -315,7 +315,7 @@ object UserManager2 {
         LogHelper.logDebug("user_manager", "User data reloaded, new user ID: ${newUserId}")
 
         // 2. 发送用户状态变化事件，通知业务层更新
-        EventBus.postEvent(UserStatusEvent(2, currentUser.isLogin))
+        EventBus.postEvent(UserStatusEvent(2, currentUser.isLogin()))
     }
 
     /**

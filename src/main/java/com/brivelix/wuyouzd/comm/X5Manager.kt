@@ -126,7 +126,7 @@ object X5Manager {
         })
         if (!QbSdk.canLoadX5(context)) {
             // 检查 X5 核心链接是否配置
-            val config = ConfigManager.getAppConfig()
+            val config = ConfigManager.appConfig
             if (config?.x5CoreLink.isNullOrEmpty()) {
                 LogHelper.logWarn(TAG, "X5 core link is empty, cannot download X5 core")
                 return
@@ -137,7 +137,7 @@ object X5Manager {
                 val corePath = "$x5CoreDir/${if(AbiUtil.is64Bit()) "tbs_core_046514_64.tbs" else "tbs_core_046514_32.tbs"}"
                 LogHelper.logInfo(TAG, "X5 core path: $corePath,file exist: ${File(corePath).exists()}")
                 AppDownloader.download(
-                    ConfigManager.getAppConfig()!!.x5CoreLink!!,
+                    ConfigManager.appConfig!!.x5CoreLink!!,
                     corePath,
                     object : AppDownloader.DownloadListener {
                         override fun onProgress(download: AppDownloader.DownloadTask, downloaded: Long, total: Long) {

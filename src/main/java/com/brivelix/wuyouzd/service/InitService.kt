@@ -238,7 +238,7 @@ object InitService {
                 true
             } else {
                 // 租户初始化完成检查
-                if (!TenantConfigManager.hasNoTenants() && !UserManager2.isLogin()) {
+                if (!TenantConfigManager.hasNoTenants && !UserManager2.isLogin()) {
                     // The first use resolves appVM, which casts the application context to App.
                     appVM.checkAuthorization()
                     return@filter true

@@ -73,7 +73,7 @@ class AppVM : BaseViewModel() {
                 // distinctId falls back to an empty string when no user id is stored, and the
                 // events are still posted.
                 activeActivityCount--
-                val distinctId = UserManager.getUserBean().userId?.toString() ?: ""
+                val distinctId = UserManager.userBean.getUserId()?.toString() ?: ""
                 // Session length is the time since the onStart that moved the count from zero. For
                 // example, a start at 10 000 ms and a stop at 70 000 ms give 60 000.
                 if (activeActivityCount == 0) {
@@ -107,13 +107,13 @@ class AppVM : BaseViewModel() {
             return
         }
         val dialog = CommDialog().apply {
-            setTitle("提示")
-            setContent("当前品牌尚未授权，请先授权")
-            setLeftText("取消")
-            setRightText("授权")
+            title = "提示"
+            content = "当前品牌尚未授权，请先授权"
+            leftText = "取消"
+            rightText = "授权"
             // The dialog keeps the activity captured when it was built, not whichever activity is
             // on top when the button is tapped.
-            setRightClickAction {
+            rightClickAction = {
                 authTenant(TenantConfigManager.getValidCurrentTenant(), activity)
             }
         }
@@ -142,7 +142,7 @@ class AppVM : BaseViewModel() {
                 error("bind mobile by jVerify error,user info null")
                 return@request
             }
-            val userInfo = UserManager.getUserBean().userInfo
+            val userInfo = UserManager.userBean.userInfo
             userInfo?.mobile = mobile
             UserManager.saveUserData()
             EventBus.postEvent(BindMobileEvent(mobile))
@@ -374,16 +374,16 @@ class AppVM : BaseViewModel() {
             // A deleted tenant leads to reloading the center tenant instead of showing the error
             // text.
             if (it.code == ErrorCodeConfig.TENANT_DELETE) {
-                CenterPubVM().loadCenterTenant()
+                TenantConfigManager.refreshTenantsFromRemote()
             } else {
                 showMessage(it.msg)
             }
         }, {
             if (it != null) {
                 logDebug("AppVM", "tenant auth success: $it")
-                // saveToConfig = false is passed here, while the already-logged-in path above
+                // sendNotification = false is passed here, while the already-logged-in path above
                 // calls saveTenant without it.
-                TenantConfigManager.saveTenant(tenantInfo, saveToConfig = false)
+                TenantConfigManager.saveTenant(tenantInfo, sendNotification = false)
                 UserManager2.updateToken(it, false)
                 // The progress dialog shown at start is closed inside fetchUserInfo's success
                 // handler. The callback runs only after the user info is loaded and the login is

@@ -56,11 +56,11 @@ class CenterPubVM : BaseViewModel() {
 
     private fun showBindConfirmationDialog(activity: BaseActivity<*>) {
         CommDialog().apply {
-            setTitle("提示")
-            setContent("当前授权账户暂未绑定微信，是否前往绑定？")
-            setLeftText("取消")
-            setRightText("绑定")
-            setRightClickAction { onBindConfirmed(activity) }
+            title = "提示"
+            content = "当前授权账户暂未绑定微信，是否前往绑定？"
+            leftText = "取消"
+            rightText = "绑定"
+            rightClickAction = { onBindConfirmed(activity) }
         }.showDialog(activity.supportFragmentManager)
     }
 
@@ -97,8 +97,8 @@ class CenterPubVM : BaseViewModel() {
     private fun bindWechatWithCode(code: String, activity: BaseActivity<*>) {
         request(
             { ApiServiceProvider.getInstance().mobileBindWx(WechatLoginReq(code)) },
-            action = { onBindWechatError(activity, it) },
-            next = { onBindWechatResult(activity, it) }
+            error = { onBindWechatError(activity, it) },
+            success = { onBindWechatResult(activity, it) }
         )
     }
 
@@ -129,8 +129,8 @@ class CenterPubVM : BaseViewModel() {
     fun fetchTenants(tenants: String, onTenantsLoaded: (List<TenantInfoResp>) -> Unit) {
         request(
             { ApiServiceProvider.getInstance().getTenantsByIds(tenants) },
-            action = { onTenantsError(it) },
-            next = { onTenantsResult(onTenantsLoaded, it) }
+            error = { onTenantsError(it) },
+            success = { onTenantsResult(onTenantsLoaded, it) }
         )
     }
 

@@ -40,7 +40,7 @@ class HomeLiveVM : BaseViewModel() {
 
     fun createLiveBook(liveResp: LiveResp) {
         // This is null when no user info is stored, and the request is still sent with it.
-        val userId = UserManager.instance.getUserInfo()?.id?.toString()
+        val userId = UserManager.userBean.userInfo?.id?.toString()
         val tenantId = AppConfig.getCurrentTenantId()
         request(
             {
@@ -146,7 +146,7 @@ class HomeLiveVM : BaseViewModel() {
                     // change nothing.
                     if (UserManager.isLogin() && liveList.isNotEmpty()) {
                         try {
-                            val userId = UserManager.instance.getUserInfo()?.id?.toString()
+                            val userId = UserManager.userBean.userInfo?.id?.toString()
                             val bookedResp = ApiServiceProvider.getInstance().checkLiveBooked(
                                 CheckLiveBookedReq(
                                     centerUserId = userId,

@@ -100,7 +100,7 @@ open class HomeVM : BaseViewModel() {
 
     fun onBindStoreSuccess(storeId: String, storeName: String?, response: Any?) {
         LogHelper.logDebug(tag, "scanToBind success: $response")
-        UserManager2.instance.switchStore(storeId, storeName)
+        UserManager2.switchStore(storeId, storeName)
         scanState.tryEmit(UiState.Success(null))
     }
 
@@ -181,7 +181,7 @@ open class HomeVM : BaseViewModel() {
                 }
                 LogHelper.logDebug(tag, "Detected tenant QR code: $data")
                 //此时需要判断租户是否已授权
-                val curTenant = TenantConfigManager.instance.getValidCurrentTenant()
+                val curTenant = TenantConfigManager.getValidCurrentTenant()
                 if (curTenant?.tenantId == qrCodeData.tenantId) {
                     bindStore(qrCodeData.storeId ?: "", null)
                     return true
@@ -230,7 +230,7 @@ open class HomeVM : BaseViewModel() {
      * @param refresh 是否刷新数据
      */
     fun loadData(refresh: Boolean) {
-        if (!UserManager2.instance.isLogin()) {
+        if (!UserManager2.isLogin()) {
             LogHelper.logInfo(tag, "loadData: User has not bound a store")
             loadProducts(refresh)
             return
@@ -258,7 +258,7 @@ open class HomeVM : BaseViewModel() {
                 val pickupRequest = viewModelScope.async { AppApiProvider.getInstance().getWaitPickUpOrders() }
                 val productRequest = viewModelScope.async {
                     pageRequest.refresh = refresh
-                    pageRequest.tenantIds = TenantConfigManager.instance.getValidCurrentTenant()?.tenantId
+                    pageRequest.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
                     ApiServiceProvider.getInstance().displayPage(pageRequest.toFieldMap())
                 }
                 listOf(bannerRequest.await(), pickupRequest.await(), productRequest.await())
@@ -346,7 +346,7 @@ open class HomeVM : BaseViewModel() {
         request(
             block = {
                 pageRequest.refresh = refresh
-                pageRequest.tenantIds = TenantConfigManager.instance.getValidCurrentTenant()?.tenantId
+                pageRequest.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
                 ApiServiceProvider.getInstance().displayPage(pageRequest.toFieldMap())
             },
             start = { onProductsLoading() },
@@ -395,8 +395,8 @@ open class HomeVM : BaseViewModel() {
      * 此方法负责验证用户是否有权限访问特定租户，并处理租户切换流程
      */
     fun switchTenant(tenantInfo: TenantInfo) {
-        if (UserManager2.instance.isTenantLogin(tenantInfo.tenantId) && TenantConfigManager.instance.findTenant(tenantInfo.tenantId) != null) {
-            TenantConfigManager.instance.saveTenant(tenantInfo)
+        if (UserManager2.isTenantLogin(tenantInfo.tenantId) && TenantConfigManager.findTenant(tenantInfo.tenantId) != null) {
+            TenantConfigManager.saveTenant(tenantInfo)
             tenantSwitchState.tryEmit(UiState.Success(null))
             return
         }
@@ -439,8 +439,8 @@ open class HomeVM : BaseViewModel() {
     private fun onTenantAuthLoaded(distTenant: TenantInfo, response: TokenResp?) {
         if (response != null) {
             LogHelper.logDebug(tag, "tenant auth success: $response")
-            TenantConfigManager.instance.saveTenant(distTenant, isRestart = false)
-            UserManager2.instance.updateToken(response, false)
+            TenantConfigManager.saveTenant(distTenant, sendNotification = false)
+            UserManager2.updateToken(response, false)
             fetchUserInfo(distTenant, response)
         } else {
             LogHelper.logError(tag, "tenant auth error,token is null")
@@ -468,9 +468,9 @@ open class HomeVM : BaseViewModel() {
      */
     private fun onUserInfoLoaded(tokenResp: TokenResp, distTenant: TenantInfo, data: UserInfoBean?) {
         if (data != null) {
-            UserManager2.instance.login(tokenResp, data)
+            UserManager2.login(tokenResp, data)
             accountState.tryEmit(UiState.Success(null))
-            TenantConfigManager.instance.saveTenant(distTenant)
+            TenantConfigManager.saveTenant(distTenant)
         } else {
             LogHelper.logError(tag, "get user info error,user info null")
             accountState.tryEmit(UiState.Failure("user info null"))
@@ -505,7 +505,7 @@ open class HomeVM : BaseViewModel() {
     fun getLiveRoomState() = liveRoomState
 
     fun loadLiveRooms() {
-        if (!UserManager2.instance.isLogin()) return
+        if (!UserManager2.isLogin()) return
         request(
             block = { AppApiProvider.getInstance().getLiveRoomList() },
             start = { },
@@ -543,7 +543,7 @@ open class HomeVM : BaseViewModel() {
     }
 
     fun fetchSurpriseDialog() {
-        if (!UserManager.instance.isLogin() || !UserManager2.instance.isLoginValid()) {
+        if (!UserManager.isLogin() || !UserManager2.isLogin()) {
             return
         }
         request(
@@ -599,7 +599,7 @@ open class HomeVM : BaseViewModel() {
      * 处理商家二维码，如果当前用户具有管理权限，则尝试解析二维码内容并根据业务类型执行相应的操作。
      */
     fun handleBusinessQr(qrCodeText: String): Boolean {
-        val userInfo = UserManager2.instance.getUser().userInfo
+        val userInfo = UserManager2.getUser().userInfo
         val canManage = userInfo?.storeRole?.hasManagePermission() ?: false
 
         if (!canManage) {
@@ -617,7 +617,7 @@ open class HomeVM : BaseViewModel() {
             //检测用户是否已登录
             val context =
                 ActivityStack.getTopActivity() ?: AppContextHolder.instance.getContext()
-            if (!UserManager.instance.checkLogin(context)) {
+            if (!UserManager.checkLogin(context)) {
                 showMessage("请先登录账号")
                 return true
             }

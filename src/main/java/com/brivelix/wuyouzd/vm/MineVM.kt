@@ -46,7 +46,7 @@ class MineVM : HomeVM() {
      * onSuccess, so each request's type decides where it ends up.
      */
     fun loadData() {
-        val userInfo = UserManager2.instance.isLogin()
+        val userInfo = UserManager2.isLogin()
         val userInfo1 = UserManager.isLogin()
         // With neither login present, no request is made, but Success is still emitted so the page
         // leaves its loading state.
@@ -55,7 +55,7 @@ class MineVM : HomeVM() {
             return
         }
         val currentTenant = TenantConfigManager.getValidCurrentTenant()
-        val isOnlyInCenterPubEnv = TenantConfigManager.hasNoTenants()
+        val isOnlyInCenterPubEnv = TenantConfigManager.hasNoTenants
         requestList({
             val list = ArrayList<BaseResponse<*>>()
             //获取用户登录的信息
@@ -78,7 +78,7 @@ class MineVM : HomeVM() {
             if (isOnlyInCenterPubEnv) {
                 return@requestList list
             }
-            if (!UserManager2.instance.isTenantLogin(currentTenant?.tenantId)) {
+            if (!UserManager2.isTenantLogin(currentTenant?.tenantId)) {
                 return@requestList list
             }
             //拿到用户信息
@@ -113,7 +113,7 @@ class MineVM : HomeVM() {
                         UserManager.updateUserInfo(item)
                         userList.tryEmit(item)
                     } else {
-                        UserManager2.instance.updateUserInfo(item)
+                        UserManager2.updateUserInfo(item)
                         userList.tryEmit(item)
                         // A null storeId becomes -1, so only a positive id looks up a store.
                         // Otherwise the store info is cleared with null.

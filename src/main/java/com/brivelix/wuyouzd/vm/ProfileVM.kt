@@ -39,7 +39,7 @@ class ProfileVM : BaseViewModel() {
             onLoaded = { data: BindWechatResp? ->
                 if (data != null) {
                     // 绑定微信成功后，更新本地用户信息
-                    UserManager.getUserBean().token?.updateFrom(data)
+                    UserManager.userBean.token?.updateFrom(data)
                     // Saving comes after updateFrom so the stored user includes the binding
                     // result. If token is null, updateFrom is skipped but the save still runs.
                     UserManager.saveUserData()

@@ -42,7 +42,7 @@ class SplashVM:BaseViewModel(){
             eventFlow.OooO0O0 (UiState.Failure(it.msg))
         }) { results ->
             // first result is the app config, second the update check
-            ConfigManager.setAppConfig(results[0] as? AppConfigRps)
+            ConfigManager.saveAppConfig(results[0] as? AppConfigRps)
             // A failed cast gives null instead of throwing, so Success may carry a null update
             // result.
             eventFlow.OooO0O0(UiState.Success(results[1] as? CheckUpdateResp))

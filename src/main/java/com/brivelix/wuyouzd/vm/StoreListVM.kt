@@ -47,7 +47,7 @@ class StoreListVM : BaseViewModel() {
             {
                 LogHelper.logDebug(TAG, "scanToBind success: $it")
                 // 扫码绑定成功
-                UserManager2.instance.switchStore(storeId, storeName)
+                UserManager2.switchStore(storeId, storeName)
                 // Success carries null; the server response is only logged above.
                 bindResult.OooO0O0(UiState.Success(null))
             }

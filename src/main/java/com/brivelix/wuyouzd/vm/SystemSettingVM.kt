@@ -74,14 +74,14 @@ class SystemSettingVM : BaseViewModel() {
             },
             { exp ->
                 UserManager.onLogout()
-                UserManager2.instance.logoutAllTenants()
+                UserManager2.logoutAllTenants()
                 // The second argument tells the actions apart on failure: 0 for deactivation, -1
                 // for logout.
                 logoffResult.OooO0O0(UiState.Failure(exp.msg, if (logoff) 0 else -1))
             },
             {
                 UserManager.onLogout()
-                UserManager2.instance.logoutAllTenants()
+                UserManager2.logoutAllTenants()
                 // Tenant config is cleared only on success; the failure path above keeps it.
                 TenantConfigManager.clearAll()
                 // first echoes the logoff flag so observers know which action succeeded.

@@ -5,7 +5,7 @@ import app.api.ApiServiceProvider
 import app.api.AppApiProvider
 import com.brivelix.wuyouzd.bean.response.UserInfoBean
 import com.brivelix.wuyouzd.comm.TenantConfigManager
-import com.brivelix.wuyouzd.comm.TenantUserManager
+import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.network.base.BaseResponse
@@ -28,7 +28,7 @@ class TenantProfileVM : BaseViewModel() {
         // change which tenant this load checks.
         val info = TenantConfigManager.getValidCurrentTenant()
         // 判断是否只有 centerPub 身份
-        val isOnlyInCenterPub = TenantConfigManager.hasNoTenants()
+        val isOnlyInCenterPub = TenantConfigManager.hasNoTenants
 
         request(
             {
@@ -43,11 +43,11 @@ class TenantProfileVM : BaseViewModel() {
                     // 标记为中心认证身份
                     result.data?.centerPub = true
                     // The centerPub flag set above tells the success handler to store the token
-                    // through UserManager rather than TenantUserManager.
+                    // through UserManager rather than UserManager2.
                     list.add(result)
                 } else {
                     // 非 centerPub 身份（有商户账号），获取商户类用户信息
-                    if (TenantUserManager.isTenantLogin(info?.tenantId)) {
+                    if (UserManager2.isTenantLogin(info?.tenantId)) {
                         // If the tenant is not logged in, the list stays empty and the success
                         // handler emits no event.
                         val tenantUserInfo = viewModelScope.async { AppApiProvider.getInstance().getUserInfo() }.await()
@@ -73,7 +73,7 @@ class TenantProfileVM : BaseViewModel() {
                             events.OooO0O0(UiState.Success(it))
                         } else {
                             // 商户身份逻辑
-                            TenantUserManager.updateToken(it)
+                            UserManager2.updateToken(it)
                             events.OooO0O0(UiState.Success(it))
                         }
                     }

@@ -6,6 +6,6 @@ import app.session.TokenManager
 internal class ActivityActionLambda {
     suspend operator fun invoke(activity: BaseActivity<*>) {
         // Suspends until the token manager's refresh check completes.
-        TokenManager.instance.refreshIfExpiringSoon()
+        TokenManager.refreshIfExpiringSoon()
     }
 }

@@ -152,7 +152,7 @@ class BriveLixJsBridge {
         suspend operator fun invoke(activity: BaseActivity<*>) {
             // With no user info, H5 gets an error reply carrying "用户信息为空" instead of an empty
             // success.
-            UserManager.getUserBean().userInfo?.let {
+            UserManager.userBean.userInfo?.let {
                 val userJson = JsonSerializers.json
                 val userSerializer = UserInfoBean.serializer()
                 val obj = try {

@@ -32,7 +32,7 @@ class ShareLinkCoroutine(private val arg: Any?, private val bridge: BriveLixJsBr
         val shareUrl = if (link?.type == ShareLinkType.LOAD_URL) {
             link.link
         } else {
-            val shareLink = ConfigManager.getAppConfig()?.shareLink
+            val shareLink = ConfigManager.appConfig?.shareLink
             if (shareLink.isNullOrBlank()) {
                 LogHelper.logError("BriveLixJsBridge", "shareLinkToWechat: Config share link is null or empty.")
                 showMessage("分享链接不能为空")

@@ -61,8 +61,8 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
 
         fun launch(context: Context, url: String, title: String?, isActionBarEnable: Boolean, syncCookie: Boolean) {
             val syncedUrl = if (syncCookie) {
-                if (url.contains("?")) "$url&tenantid=${TenantConfigManager.getCurrentTenantId()}"
-                else "$url?tenantid=${TenantConfigManager.getCurrentTenantId()}"
+                if (url.contains("?")) "$url&tenantid=${TenantConfigManager.currentTenantId}"
+                else "$url?tenantid=${TenantConfigManager.currentTenantId}"
             } else url
             ActivityStack.finishAllOf(BriveLixWebActivity::class.java)
             val intent = Intent(context, BriveLixWebActivity::class.java)

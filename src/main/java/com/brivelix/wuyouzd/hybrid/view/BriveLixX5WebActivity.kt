@@ -1036,7 +1036,7 @@ open class BriveLixX5WebActivity :
             retryCount: Int = 1  // 重试次数，默认重试1次
         ) {
             // 优先判断是否已获取配置，如果未获取则立即请求配置
-            val pubAppConfig = ConfigManager.getCenterPubAppConfig()
+            val pubAppConfig = ConfigManager.centerPubAppConfig
             if (pubAppConfig == null) {
                 if (retryCount < 0) {
                     showMessage("系统配置异常，请稍后再试")
@@ -1077,7 +1077,7 @@ open class BriveLixX5WebActivity :
 
             // 对URL添加tenantId参数，租户ID为空时提示并终止
             val finalUrl = if (syncCookie && !url.contains("tenantid")) {
-                val tenantId = ConfigManager.getCenterPubAppConfig()?.appTenantId
+                val tenantId = ConfigManager.centerPubAppConfig?.appTenantId
                 if (tenantId.isNullOrEmpty()) {
                     showMessage("租户ID配置异常，请稍后再试")
                     return

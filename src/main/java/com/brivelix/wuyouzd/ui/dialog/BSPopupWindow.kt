@@ -202,7 +202,7 @@ class BSPopupWindow : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate
 
     override fun onResume() {
         super.onResume()
-        val userId = UserManager.getUserBean().userInfo?.id?.toString()
+        val userId = UserManager.userBean.userInfo?.id?.toString()
         // This posts on every resume, not once per show, so returning to a still-open dialog
         // counts another exposure.
         EventBusUtils.post(AnalyticsEvent.PopupExpose(userId,popupWindowResp.id,popupWindowResp.name))
@@ -336,7 +336,7 @@ class BSPopupWindow : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate
             }
         }
         // 跳转埋点
-        val userId = UserManager.getUserBean().userInfo?.id?.toString()
+        val userId = UserManager.userBean.userInfo?.id?.toString()
         EventBusUtils.post(AnalyticsEvent.PopupClick(userId,popupWindowResp.id,popupWindowResp.name))
         dismissAllowingStateLoss()
     }

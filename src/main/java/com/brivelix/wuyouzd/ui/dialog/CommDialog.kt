@@ -12,7 +12,7 @@ import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.view.base.BaseFgDialog
-import util.dp
+import util.DensityUtils
 
 /**
  * Generic prompt dialog. All fields are read once in onViewCreated, so set them before showDialog;
@@ -52,7 +52,7 @@ class CommDialog :
     }
 
     override fun getDialogWidth(): Int {
-        return 308.dp
+        return DensityUtils.dp(308)
     }
 
     override fun getDialogStyleConfig(): AnimationType {
@@ -107,9 +107,9 @@ class CommDialog :
         readyAction?.invoke()
 
         binding.close.setVisibleOrGone(showClose)
-        binding.close.setScaleClickListener(onClickListener = this)
-        binding.btnLeft.setScaleClickListener(onClickListener = this)
-        binding.btnRight.setScaleClickListener(onClickListener = this)
+        binding.close.setScaleClickListener(listener = this)
+        binding.btnLeft.setScaleClickListener(listener = this)
+        binding.btnRight.setScaleClickListener(listener = this)
     }
 
     companion object

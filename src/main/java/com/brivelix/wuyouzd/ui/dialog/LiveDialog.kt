@@ -143,7 +143,7 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
         val url = liveRoom.url ?: ""
         // User and tenant ids are captured once here and reused by both analytics events, even if
         // they change while the dialog is open.
-        val currentUserId = UserManager.getUserBean().userInfo?.id?.toString()
+        val currentUserId = UserManager.userBean.userInfo?.id?.toString()
         val finalCurrentUserId = UserManager2.getUser().userId?.toString()
         val currentTenantId = TenantConfigManager.getValidCurrentTenant()?.tenantId
 

@@ -72,7 +72,7 @@ class MineStoreCustomerDialog(private val storeInfo: StoreInfoResp) : BaseCenter
         // Without a valid current tenant this returns early, so the views below keep their layout
         // defaults and the buttons get no listeners.
         val tenant = TenantConfigManager.getValidCurrentTenant() ?: return
-        val userInfo = UserManager2.instance.loadUser(tenant.tenantId)?.userInfo
+        val userInfo = UserManager2.loadUser(tenant.tenantId)?.userInfo
         binding.tvStoreName.text = storeUiBean.storeName?.takeIf { it.isNotBlank() } ?: "暂无门店"
         val address = storeUiBean.storeAddress.takeIf { !it.isNullOrBlank() }
         if (address == null) {

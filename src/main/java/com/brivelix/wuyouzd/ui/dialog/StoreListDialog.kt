@@ -105,12 +105,12 @@ class StoreListDialog(
         // cleared on Success or Failure of bindResult.
         if (isSubmitting) return
         CommDialog().apply {
-            this.setTitle("系统提示")
-            this.setContent("是否绑定【${data.name}】门店？")
-            this.setLeftText("取消")
-            this.setRightText("绑定")
+            this.title = "系统提示"
+            this.content = "是否绑定【${data.name}】门店？"
+            this.leftText = "取消"
+            this.rightText = "绑定"
             // The bind request is sent only when the user presses the right button.
-            this.setRightClickAction { viewModel.bindStore("${data.id}", "${data.name}") }
+            this.rightClickAction = { viewModel.bindStore("${data.id}", "${data.name}") }
         }.showDialog(childFragmentManager)
     }
 

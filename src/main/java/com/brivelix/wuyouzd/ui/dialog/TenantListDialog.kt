@@ -38,7 +38,7 @@ class TenantListDialog : BaseFgDialog<DialogTenantListBinding>(DialogTenantListB
     private val adapterLazy = lazy {
         object : BaseQuickAdapter<TenantInfo, BaseViewHolder>(
             R.layout.item_tenant_list,
-            TenantConfigManager.getOtherTypeTenants()
+            TenantConfigManager.otherTypeTenants
         ) {
             override fun convert(holder: BaseViewHolder, item: TenantInfo) {
                 val vb = holder.bindViewHolder(ItemTenantListBinding::bind)

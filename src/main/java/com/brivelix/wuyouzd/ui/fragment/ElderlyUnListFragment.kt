@@ -63,7 +63,7 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
         setOnItemExposed { it, index ->
             EventBusUtils.post(
                 AnalyticsEvent.CourseCardExpose(
-                    UserManager.getUserBean().userId?.toString(),
+                    UserManager.userBean.userId?.toString(),
                     it.id?.toString() ?: "",
                     it.name ?: ""
                 )
@@ -81,7 +81,7 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
             startActivity(intent)
             EventBusUtils.post(
                 AnalyticsEvent.CourseCardClick(
-                    UserManager.getUserBean().userId?.toString(),
+                    UserManager.userBean.userId?.toString(),
                     item.id?.toString() ?: "",
                     item.name ?: ""
                 )

@@ -206,7 +206,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         binding.ivHomeScan.setScaleClickListener(maxScale = 1f) {
             // Scanning is allowed only when logged in and the visible-tenant list is empty. Every
             // other case opens the login dialog.
-            val havePermission = TenantConfigManager.getVisibleTenants().isEmpty()
+            val havePermission = TenantConfigManager.visibleTenants.isEmpty()
             if (UserManager.isLogin() && havePermission) {
                 jump2ScanQrCode()
             } else {
@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                     binding.ivUnLoginBg.setGone()
                     // Uses the same rule as the scan click, so the button is offered only when
                     // scanning is allowed.
-                    val isVisable = TenantConfigManager.getVisibleTenants().isEmpty()
+                    val isVisable = TenantConfigManager.visibleTenants.isEmpty()
                     binding.ivHomeScan.setVisibleOrGone(isVisable)
                     binding.ivUnLoginBg.setVisibleOrGone(isVisable)
                 } else {
@@ -420,7 +420,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
     private fun onBannerData(list: List<BannerResp>) {
         // The header shows only when logged in and the visible-tenant list is not empty. Otherwise
         // spaceHolder takes its place.
-        if (!UserManager.isLogin() || TenantConfigManager.getVisibleTenants().isEmpty()) {
+        if (!UserManager.isLogin() || TenantConfigManager.visibleTenants.isEmpty()) {
             headerOf().root.setGone()
             binding.spaceHolder.setVisible()
         } else {
@@ -495,10 +495,10 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
             dialog.content = "快速登录/注册"
             dialog.leftText = "我再看看"
             dialog.rightText = "立即登录"
-            dialog.setRightClickAction {
+            dialog.rightClickAction = {
                 dialog.dismissAllowingStateLoss()
             }
-            dialog.setRightClickAction {
+            dialog.rightClickAction = {
                 val intent = Intent(it, LoginActivity::class.java)
                 if (it == null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

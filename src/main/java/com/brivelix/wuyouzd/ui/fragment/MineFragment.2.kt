@@ -15,9 +15,9 @@ import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.LotteryResp
 import com.brivelix.wuyouzd.bean.response.StoreInfoResp
 import com.brivelix.wuyouzd.bean.response.TenantInfo
-import com.brivelix.wuyouzd.comm.StoreUserManager
-import com.brivelix.wuyouzd.comm.TenantManager
+import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.databinding.FragmentMineBinding
 import com.brivelix.wuyouzd.databinding.ItemLotteryBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
@@ -148,11 +148,11 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         binding.editProfile.onClick(needLogin = true) {
             startActivity(Intent(activity, ProfileActivity::class.java))
             EventReporter.report(
-                ReportEvent.EditProfileClick(StoreUserManager.userData.userId?.toString() ?: "")
+                ReportEvent.EditProfileClick(UserManager2.getUser().getUserId()?.toString() ?: "")
             )
         }
         binding.userIdCopy.onClick {
-            requireContext().copyToClipboard(UserManager.userData.userId.toString())
+            requireContext().copyToClipboard(UserManager.userBean.userId.toString())
             showMessage("用户编号已复制到剪切板")
         }
         binding.reorderManager.onClick(needLogin = true) {
@@ -167,11 +167,11 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         binding.signIn.onClick(needLogin = true) {
             //启动签到页面
             startActivity(Intent(activity, UserSignActivity::class.java))
-            EventReporter.report(ReportEvent.SignInClick(UserManager.userData.userId?.toString()))
+            EventReporter.report(ReportEvent.SignInClick(UserManager.userBean.userId?.toString()))
         }
         binding.centerPubIntegralValue.onClick(needLogin = true) {
             startActivity(Intent(activity, PointRecordActivity::class.java))
-            EventReporter.report(ReportEvent.PointRecordClick(UserManager.userData.userId?.toString()))
+            EventReporter.report(ReportEvent.PointRecordClick(UserManager.userBean.userId?.toString()))
         }
         // The body is empty, so any effect of this tap comes from the needLogin gate alone.
         binding.login.onClick(needLogin = true) {
@@ -219,7 +219,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             TenantListDialog().apply {
                 // Choosing the tenant that is already current does nothing.
                 setOnTenantSelectListener {
-                    if (TenantManager.currentTenantId != it.tenantId) {
+                    if (TenantConfigManager.currentTenantId != it.tenantId) {
                         //切换机构
                         switchTenant(it)
                     }
@@ -373,7 +373,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         viewModel.lotteryList.collectLifecycle(viewLifecycleOwner) {
             // Lottery data is applied only when both the user and the store user are logged in;
             // otherwise the list and its visibility are left as they were.
-            if (UserManager.userData.isLogin() && StoreUserManager.userData.isLogin()) {
+            if (UserManager.userBean.isLogin() && UserManager2.getUser().isLogin()) {
                 lotteryAdapter.OoooOO0(it)
                 binding.userLotteryLayout.setVisibleOrGone(it.isNotEmpty())
             }
@@ -465,7 +465,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             )
             binding.userLotteryList.adapter = lotteryAdapter
         }
-        val tenantList = TenantManager.tenantList
+        val tenantList = TenantConfigManager.visibleTenants
         // The tenant switch entry is shown only when at least one tenant exists.
         binding.tenantListHint.setVisibleOrGone(tenantList.isNotEmpty())
         if (tenantList.isNotEmpty()) {
@@ -588,7 +588,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         binding.registerTime.setVisibleOrGone(isLogin)
         binding.browserHistory.setVisibleOrGone(isLogin)
         if (isLogin) {
-            val userInfo = UserManager.userData.userInfo
+            val userInfo = UserManager.userBean.userInfo
             binding.avatar.loadImage(
                 userInfo?.avatar,
                 placeholder = R.drawable.ic_avatar_default
@@ -632,8 +632,8 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
 
         //添加门店管理入口
-        if (isLogin && StoreUserManager.isLogin()) {
-            val userInfo = StoreUserManager.userData.userInfo
+        if (isLogin && UserManager2.isLogin()) {
+            val userInfo = UserManager2.getUser().userInfo
             val storeRole = userInfo?.getStoreRole()
             val isBoss = userInfo?.isBoss ?: false
             val isMaster = userInfo?.isCompanyManager ?: false

@@ -11,7 +11,7 @@ import com.brivelix.wuyouzd.bean.response.CredentialInfo
 import com.brivelix.wuyouzd.bean.response.OrderCountResp
 import com.brivelix.wuyouzd.bean.response.StoreInfoResp
 import com.brivelix.wuyouzd.comm.StoreManager
-import com.brivelix.wuyouzd.comm.TenantManager
+import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.databinding.FragTenantInfoBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
@@ -136,7 +136,7 @@ class MineTenantFragment :
         try {
             // Without a valid current tenant the views keep what they showed before. Any exception
             // below is caught the same way: loading stops and nothing is shown to the user.
-            val currentTenant = TenantManager.getValidCurrentTenant() ?: return
+            val currentTenant = TenantConfigManager.getValidCurrentTenant() ?: return
             val userBean = UserManager.loadUser(currentTenant.tenantId)
             val userInfo = userBean?.userInfo
 
@@ -339,7 +339,7 @@ class MineTenantFragment :
     private fun openDurationCode(view: View) {
         // A storeId of 0 or null means no store is bound, and no dialog or event follows. This
         // reads UserManager.getUser() rather than the per-tenant loadUser used in loadTenantInfo.
-        val storeId = UserManager.getUser().userInfo?.storeId ?: 0L
+        val storeId = UserManager.userBean.userInfo?.storeId ?: 0L
         if (storeId == 0L) {
             showMessage("您还未绑定门店，无法生成时长码")
             return

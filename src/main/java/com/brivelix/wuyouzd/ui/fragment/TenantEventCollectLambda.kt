@@ -44,7 +44,7 @@ private class TenantEventCollectLambda(
                             fragment.viewModel.loadData(true)
                             // Both the event and the current user must report login; otherwise the
                             // header is hidden and the scan icon shown.
-                            if (event.isLogin && UserManager2.getUser().isLogin) {
+                            if (event.isLogin() && UserManager2.getUser().isLogin()) {
                                 fragment.viewModel.fetchSurpriseDialog()
                                 fragment.binding.ivHomeScan.setGone()
                                 fragment.headerOf.root.setVisible()

@@ -262,17 +262,15 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
 
     private fun showDeleteDialog() {
         CommDialog().run {
-            setTitle("提示")
-            setContent("确定要删除所有搜索记录吗？")
-            setLeftText("取消")
-            setRightText("删除")
+            title = "提示"
+            content = "确定要删除所有搜索记录吗？"
+            leftText = "取消"
+            rightText = "删除"
             // History is cleared only when the delete button is confirmed.
-            setRightClickAction {
+            rightClickAction = {
                 viewModel.clearHistory()
             }
-            show(
-                supportFragmentManager
-            )
+            showDialog(supportFragmentManager)
         }
     }
 }

@@ -43,7 +43,7 @@ class CourseItemClickAction(
                     itemView.text = clickedItem.videoName ?: ""
                     AnalyticsReporter.report(
                         AnalyticsEvent.CoursePlay(
-                            UserManager.getUserBean().userId?.toString(),
+                            UserManager.userBean.userId?.toString(),
                             clickedItem.courseId?.toString() ?: "",
                             activity.getBinding().courseName.text?.toString() ?: "",
                             clickedItem.videoName ?: ""

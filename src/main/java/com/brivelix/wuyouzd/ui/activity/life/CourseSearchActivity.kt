@@ -218,12 +218,12 @@ class CourseSearchActivity :
      */
     private fun showClearHistoryDialog() {
         val dialog = CommDialog()
-        dialog.setTitle("提示")
-        dialog.setContent("确定要删除所有搜索记录吗？")
-        dialog.setLeftText("取消")
-        dialog.setRightText("删除")
+        dialog.title = "提示"
+        dialog.content = "确定要删除所有搜索记录吗？"
+        dialog.leftText = "取消"
+        dialog.rightText = "删除"
         // History is cleared only through the right-hand "删除" button.
-        dialog.setRightClickAction(::clearSearchHistory)
+        dialog.rightClickAction = ::clearSearchHistory
         dialog.showDialog(this.supportFragmentManager)
     }
 

@@ -14,7 +14,7 @@ fun CourseDetailActivity.reportPlaybackInfo() {
     currentContents?.let {  contents->
         EventBusUtils.post(
             AnalyticsEvent.CoursePlayFinish(
-                UserManager.getUserBean().userId?.toString(),
+                UserManager.userBean.userId?.toString(),
                 contents.courseId?.toString() ?: "",
                 binding.courseName.text?.toString() ?: "",
                 contents.videoName ?: "",

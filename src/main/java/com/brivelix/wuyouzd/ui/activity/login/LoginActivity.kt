@@ -225,14 +225,14 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                     // list or a failed decode shows the raw message as a toast.
                     if (tenantUsers != null && tenantUsers.getOrNull(0) != null) {
                         CommDialog().apply {
-                            setTitleText("系统提示")
+                            title = "系统提示"
                             // Entries are separated by a blank line. Two tenants give two
                             // "registered" blocks, each followed by its user ID line.
-                            setContentText(tenantUsers.joinToString("\n\n") { tu ->
+                            content = tenantUsers.joinToString("\n\n") { tu ->
                                 "该用户已注册" + tu.tenantName + "\n用户ID:" + tu.tenantUserId
-                            })
-                            setConfirmText("确认")
-                            show(activity.supportFragmentManager)
+                            }
+                            rightText = "确认"
+                            showDialog(activity.supportFragmentManager)
                         }
                     } else {
                         showMessage(failure.message)
@@ -291,8 +291,8 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
             return
         }
         CommDialog().apply {
-            setTitleText("用户协议及隐私保护")
-            setContentInit {
+            title = "用户协议及隐私保护"
+            readyAction = {
                 val content = (this@apply.binding as DialogCommBinding).content!!
                 content.setVisible()
                 content.appendText("请先阅读")
@@ -302,15 +302,15 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                     .appendText("和")
                     .appendClickable("《隐私政策》", Color.parseColor("#333333")) {}
             }
-            setCancelText("不同意")
-            setConfirmText("同意")
-            setOnConfirmListener {
+            leftText = "不同意"
+            rightText = "同意"
+            rightClickAction = {
                 // Checking the box here fires the change listener, which hides the tip before the
                 // action runs.
                 this@LoginActivity.binding.agreementCheckBox.isChecked = true
                 agreeCallback.invoke()
             }
-            show(supportFragmentManager)
+            showDialog(supportFragmentManager)
         }
     }
 

@@ -323,15 +323,15 @@ class MainActivity : BaseVMActivity<MainVM, ActMainBinding>({
         if (liveRoom != null) {
             binding.liveFloatCoverImage.loadImage(liveRoom.coverUrl, radius = 8)
             binding.liveFloatWindow.setOnClickListener {
-                val tenantId = TenantConfigManager.tenantInfo?.tenantId
+                val tenantId = TenantConfigManager.getValidCurrentTenant()?.tenantId
                 // 需要先绑定手机号
-                if (UserManager.needBindPhone(tenantId)) {
+                if (UserManager.isMobileBindRequired(tenantId)) {
                     val dialog = CommDialog()
-                    dialog.setTitle("系统提示")
-                    dialog.setContent("为保障您正常使用服务，请先绑定手机号")
-                    dialog.setCancelText("取消")
-                    dialog.setConfirmText("前往绑定")
-                    dialog.setOnConfirmListener {
+                    dialog.title = "系统提示"
+                    dialog.content = "为保障您正常使用服务，请先绑定手机号"
+                    dialog.leftText = "取消"
+                    dialog.rightText = "前往绑定"
+                    dialog.rightClickAction = {
                         OneClickLogin.start(ConfirmDialogConfig(false))
                     }
                     dialog.showDialog(supportFragmentManager)

@@ -35,7 +35,7 @@ class AboutUsActivity : BaseActivity<ActAboutUsBinding>(ActAboutUsBinding::infla
         val isBrivelix = ChannelUtil.matches("brivelix")
         // The AI filings link shows only on the "brivelix" channel and only when the config flag is
         // exactly true; a missing config hides it.
-        val showAi = isBrivelix && ConfigManager.getAppConfig()?.showAiTab == true //模型备案公示
+        val showAi = isBrivelix && ConfigManager.appConfig?.showAiTab == true //模型备案公示
         binding.aiModel.setVisibleOrGone(showAi)
         // The link is appended whether or not the view is visible, so toggling visibility later
         // needs no rebuild.
@@ -63,7 +63,7 @@ class AboutUsActivity : BaseActivity<ActAboutUsBinding>(ActAboutUsBinding::infla
 
 
         //联系邮箱
-        val email = ConfigManager.getAppConfig()?.csConfig?.email
+        val email = ConfigManager.appConfig?.csConfig?.email
         // The text below is set even when the email is absent; only this visibility call keeps it
         // from showing.
         binding.contact.setVisibleOrGone(!email.isNullOrEmpty())

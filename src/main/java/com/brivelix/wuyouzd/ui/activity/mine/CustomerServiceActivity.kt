@@ -20,7 +20,7 @@ class CustomerServiceActivity : BaseActivity<ActCustomerServiceBinding>(ActCusto
 
     override fun initData(savedInstanceState: Bundle?) {
         binding.toolbar.setTitleAndBack("联系客服") { finish() }
-        val appConfig = ConfigManager.getAppConfig()
+        val appConfig = ConfigManager.appConfig
         // Falls back to an empty string when the config or its email is missing, so tapping copy
         // then shows the failure toast.
         binding.email.text = appConfig?.csConfig?.email ?: ""

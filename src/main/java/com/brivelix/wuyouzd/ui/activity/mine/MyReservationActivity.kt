@@ -163,14 +163,14 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
     private fun onCancelAllClick(view: View) {
         CommDialog().apply {
-            setTitle("系统提示")
-            setContent("确定取消所有待开播的预约吗？")
+            title = "系统提示"
+            content = "确定取消所有待开播的预约吗？"
             // The labels are swapped on purpose: the button labelled "确定" is the cancel slot, and
             // that slot's click runs cancelAll. Change labels and handler together.
-            setConfirmText("取消")
-            setCancelText("确定")
-            setCancelTextClick { cancelAll() }
-        }.showNow(supportFragmentManager)
+            rightText = "取消"
+            leftText = "确定"
+            leftClickAction = { cancelAll() }
+        }.showDialog(supportFragmentManager)
     }
 
     private fun cancelAll() {

@@ -230,8 +230,8 @@ class SystemSettingActivity :
      * 刷新账号按钮状态
      */
     fun refreshAccountButtons() {
-        binding.accountLogoffLayout.setVisibleOrGone(UserManager.isLogin)
-        binding.accountLogout.setVisibleOrGone(UserManager.isLogin)
+        binding.accountLogoffLayout.setVisibleOrGone(UserManager.isLogin())
+        binding.accountLogout.setVisibleOrGone(UserManager.isLogin())
     }
 
     override fun onResume() {

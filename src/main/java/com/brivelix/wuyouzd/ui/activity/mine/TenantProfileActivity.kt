@@ -111,7 +111,7 @@ class TenantProfileActivity : BaseVMActivity<TenantProfileVM, ActTenantProfileBi
      */
     private fun refreshUserInfo() {
         // With no cached user, the views keep their current content.
-        val userInfo = UserManager2.instance.userInfo ?: return
+        val userInfo = UserManager2.getUser().userInfo ?: return
         binding.userName.text = userInfo.nickname
         binding.userPhoto.loadImage(userInfo.avatar, radius = 4)
         showMobile(userInfo.mobile.orEmpty())

@@ -116,7 +116,7 @@ class UserSignActivity :
                 // user id is absent.
                 EventBusUtils.post(
                     AnalyticsEvent.SignDoClick(
-                        UserManager.getUserBean().userId?.toString(),
+                        UserManager.userBean.userId?.toString(),
                         info?.id?.toString()
                     )
                 )
