@@ -11,7 +11,7 @@ class MainVM : BaseViewModel() {
     companion object {}
 
     init {
-        ConfigManager.fetchCenterPubAppConfig(start = {}, error = {}, success = {})
+        ConfigManager.fetchCenterPubAppConfig()
         ConfigManager.loadAppSwitch()
         // Tenant refresh runs after the config and switch loads start and before ad risk control
         // loads.
