@@ -191,12 +191,12 @@ object OneClickLogin {
         }
         // Without a cancel option the confirmation dialog is skipped and auth starts at once.
         if (!checkMobileParams.showCancel) {
-            start(topActivity, checkMobileParams.cancelable, checkMobileParams.message, checkMobileParams.onConfirm)
+            start(topActivity, checkMobileParams.cancelable, checkMobileParams.dialogDesc, checkMobileParams.success)
             return
         }
         CommDialog().apply {
             title = "提示"
-            content = checkMobileParams.message
+            content = checkMobileParams.dialogDesc
             leftText = checkMobileParams.cancelText
             rightText = "一键绑定"
             // Declining finishes the host activity only when the config is cancelable.
@@ -232,18 +232,18 @@ object OneClickLogin {
         token: String
     ) {
         // The pre-login loading dialog is closed first; bindMobileByToken reopens one through its
-        // own onStart.
+        // own start callback.
         activity.dismissPbDialog()
         appVm.bindMobileByToken(token,
-            onStart = { showLoadingForToken(activity) },
-            onFailed = { onVerifyFailed(activity, it) },
-            onSuccess = { onBindSuccess(activity, onConfirm, cancelable) }
+            start = { showLoadingForToken(activity) },
+            error = { onVerifyFailed(activity, it) },
+            success = { onBindSuccess(activity, onConfirm, cancelable) }
         )
     }
 
     private fun onVerifyFailed(
         activity: BaseActivity<*>,
-        it: String
+        it: String?
     ) {
         activity.dismissPbDialog()
         showMessage(it)
@@ -319,7 +319,7 @@ object OneClickLogin {
         ) -> Unit,
         activity: BaseActivity<*>,
         checkMobileParams: ConfirmDialogConfig
-    ) = start(activity, checkMobileParams.cancelable, checkMobileParams.message, checkMobileParams.onConfirm)
+    ) = start(activity, checkMobileParams.cancelable, checkMobileParams.dialogDesc, checkMobileParams.success)
 
     fun setupAuthPageUi(
         context: Context,
