@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.adapter
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import entity.ExposureItem
+import app.exposure.ExposureItem
 import exposure.ExposureDataSource
 
 /**

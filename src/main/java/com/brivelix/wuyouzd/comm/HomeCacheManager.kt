@@ -57,7 +57,7 @@ object HomeCacheManager {
      */
     private fun getCacheKey(): String {
         val currentTenantId = TenantConfigManager.currentTenantId
-        val currentStoreId = UserSession.userBean.userInfo?.storeId ?: 0L
+        val currentStoreId = UserManager2.getUser().userInfo?.storeId ?: 0L
         // 使用 tenantId 和 storeId 生成唯一的缓存key
         return "${currentTenantId}_$currentStoreId"
     }

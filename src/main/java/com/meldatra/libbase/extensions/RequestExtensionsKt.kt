@@ -9,6 +9,7 @@ import com.meldatra.libbase.network.base.BaseResponse
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ fun <T> ViewModel.request(
     success: (T?) -> Unit = {},
     retryCount: Int? = null,
     retryTimeUnit: Long = 1000
-) = viewModelScope.launch {
+): Job = viewModelScope.launch {
     kotlin.runCatching {
         start()
         block()
@@ -56,7 +57,7 @@ fun <T> requestIo(
     retryCount: Int? = null,
     retryTimeUnit: Long = 1000,
     success: (T?) -> Unit = {}
-) = CoroutineScope(Dispatchers.IO).launch {
+): Job = CoroutineScope(Dispatchers.IO).launch {
     kotlin.runCatching {
         // `block` runs on IO, while the callbacks are moved to Main.
         withContext(Dispatchers.Main) {
