@@ -8,7 +8,7 @@ import com.brivelix.wuyouzd.bean.request.LiveQueryReq
 import com.brivelix.wuyouzd.bean.request.UpdateLiveBookStatusReq
 import com.brivelix.wuyouzd.bean.response.CreateLiveBookResp
 import com.brivelix.wuyouzd.bean.response.LiveResp
-import com.brivelix.wuyouzd.comm.AppConfig
+import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 
 import com.meldatra.libbase.extensions.request
@@ -41,7 +41,7 @@ class HomeLiveVM : BaseViewModel() {
     fun createLiveBook(liveResp: LiveResp) {
         // This is null when no user info is stored, and the request is still sent with it.
         val userId = UserManager.userBean.userInfo?.id?.toString()
-        val tenantId = AppConfig.getCurrentTenantId()
+        val tenantId = TenantConfigManager.currentTenantId
         request(
             {
                 ApiServiceProvider.getInstance().createLiveBook(
@@ -102,7 +102,7 @@ class HomeLiveVM : BaseViewModel() {
                 // liveQuery is kept across calls. Only refresh and tenantIds are overwritten here;
                 // any other fields keep their earlier values.
                 liveQuery.refresh = refresh
-                liveQuery.tenantIds = AppConfig.getTenantInfo()?.tenantId
+                liveQuery.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
 
                 val response = ApiServiceProvider.getInstance().displayPage(liveQuery.toFieldMap())
 
@@ -125,7 +125,7 @@ class HomeLiveVM : BaseViewModel() {
                         }
                         ?: emptyList()
 
-                    val tenantId = AppConfig.getCurrentTenantId()
+                    val tenantId = TenantConfigManager.currentTenantId
                     // The booking config is queried only when a current tenant id is set. On
                     // failure it is only logged, and the list is still emitted without bookEnabled
                     // being set.
@@ -150,7 +150,7 @@ class HomeLiveVM : BaseViewModel() {
                             val bookedResp = ApiServiceProvider.getInstance().checkLiveBooked(
                                 CheckLiveBookedReq(
                                     centerUserId = userId,
-                                    tenantId = AppConfig.getCurrentTenantId(),
+                                    tenantId = TenantConfigManager.currentTenantId,
                                 )
                             )
                             // The check carries no live id, so a true result marks every item

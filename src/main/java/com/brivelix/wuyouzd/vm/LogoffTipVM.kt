@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.vm
 import app.api.ApiServiceProvider
 import com.brivelix.wuyouzd.bean.request.DeactivateAccountReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
-import com.brivelix.wuyouzd.comm.AppConfig
+import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.MemberManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.className
@@ -42,7 +42,7 @@ class LogoffTipVM : BaseViewModel() {
             success = {
                 UserManager.clearUserInfo()
                 MemberManager.clearMemberInfo()
-                AppConfig.clearAll()
+                TenantConfigManager.clearAll()
                 logoffState.OooO0O0(UiState.Success(1))
             },
             error = {

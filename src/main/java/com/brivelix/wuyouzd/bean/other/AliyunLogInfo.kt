@@ -2,7 +2,7 @@ package com.brivelix.wuyouzd.bean.other
 
 import android.os.Build
 import base.ContextProvider
-import com.brivelix.wuyouzd.comm.AppConfig
+import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 import kotlinx.serialization.Serializable
 import util.NetworkUtils
@@ -25,9 +25,9 @@ data class AliyunLogInfo(
     val sessionId: String?,
     val severity: String? = "INFO",
     val stack: String? = null,
-    val tenantId: String? = AppConfig.tenantInfo?.tenantId,
+    val tenantId: String? = TenantConfigManager.getValidCurrentTenant()?.tenantId,
     val timestamp: Long? = System.currentTimeMillis(),
     val traceId: String?,
-    val userId: String? = UserManager.rem().userId?.toString(),
+    val userId: String? = UserManager.userBean.getUserId()?.toString(),
     val eventId: String?
 )

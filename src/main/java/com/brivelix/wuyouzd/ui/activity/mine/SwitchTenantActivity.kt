@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.TenantInfo
-import com.brivelix.wuyouzd.comm.AppConfig
+import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.StoreDetailCache
 import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.comm.UserBeanCache
@@ -102,15 +102,15 @@ class SwitchTenantActivity :
 
         // Remote refresh is attempted only for a logged-in user; otherwise the page shows just the
         // local list.
-        if (UserManager.isLoggedIn()) {
-            AppConfig.fetchTenants()
+        if (UserManager.isLogin()) {
+            TenantConfigManager.refreshTenantsFromRemote()
             AppConfig.fetchStoreInfo()
         }
     }
 
     private fun loadTenants() {
-        val tenantList = AppConfig.getTenantList()
-        val currentTenantId = AppConfig.getCurrentTenantId()
+        val tenantList = TenantConfigManager.visibleTenants
+        val currentTenantId = TenantConfigManager.currentTenantId
 
         adapter.setTenants(tenantList, currentTenantId)
     }
