@@ -12,7 +12,7 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.launch
 import logging.LogHelper
-import time.formatTimestamp
+import com.meldatra.libbase.extensions.formatTimestamp
 
 class MineTenantVM : BaseViewModel() {
 
