@@ -56,8 +56,8 @@ object HomeCacheManager {
      * sessions of a tenant share one entry.
      */
     private fun getCacheKey(): String {
-        val currentTenantId = TenantConfigManager.getCurrentTenantId()
-        val currentStoreId = UserSession.userBean.userInfo?.storeId ?: 0L
+        val currentTenantId = TenantConfigManager.currentTenantId
+        val currentStoreId = UserManager2.getUser().userInfo?.storeId ?: 0L
         // 使用 tenantId 和 storeId 生成唯一的缓存key
         return "${currentTenantId}_$currentStoreId"
     }

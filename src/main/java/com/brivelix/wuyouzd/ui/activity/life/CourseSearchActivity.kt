@@ -40,8 +40,8 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import app.resource.UiState
 import flow.firstValue
-import callback.AnrListener
-import callback.ErrorStateUtils
+import callback.LoadingCallback
+import callback.ErrorCallback
 import kotlinx.coroutines.launch
 import util.DensityUtils
 
@@ -162,9 +162,9 @@ class CourseSearchActivity :
 
     private fun createLoadService(): LoadService<*> =
         LoadSir.Builder()
-            .addCallback(AnrListener())
+            .addCallback(LoadingCallback())
             .addCallback(EmptySearchCallback())
-            .addCallback(ErrorStateUtils())
+            .addCallback(ErrorCallback())
             .build()
             .register(binding.refreshLayout, ::onRetryClick)
 
@@ -218,12 +218,12 @@ class CourseSearchActivity :
      */
     private fun showClearHistoryDialog() {
         val dialog = CommDialog()
-        dialog.setTitle("提示")
-        dialog.setContent("确定要删除所有搜索记录吗？")
-        dialog.setLeftText("取消")
-        dialog.setRightText("删除")
+        dialog.title = "提示"
+        dialog.content = "确定要删除所有搜索记录吗？"
+        dialog.leftText = "取消"
+        dialog.rightText = "删除"
         // History is cleared only through the right-hand "删除" button.
-        dialog.setRightClickAction(::clearSearchHistory)
+        dialog.rightClickAction = ::clearSearchHistory
         dialog.showDialog(this.supportFragmentManager)
     }
 
