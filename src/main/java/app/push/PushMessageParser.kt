@@ -17,7 +17,7 @@ object PushMessageParser {
     fun handlePushMessage(extra: String, context: Context) {
         try {
             // 将深度链接存入 DeepLinkManager
-            val deepLinkManager = DeepLinkManager.instance
+            val deepLinkManager = DeepLinkManager
             // Stored before branching, so both paths below work from the same pending link.
             deepLinkManager.setPendingLink(extra)
 

@@ -387,7 +387,7 @@ private fun openLiveAfterTenant(
 }
 
 private fun openBindPhone() {
-    OneClickLogin.instance.startOneClickLogin(
+    OneClickLogin.startOneClickLogin(
         ConfirmDialogConfig(
             showCloseButton = false
         )

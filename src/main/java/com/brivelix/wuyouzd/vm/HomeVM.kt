@@ -318,7 +318,7 @@ open class HomeVM : BaseViewModel() {
         // Cache the home data for future use
         cacheHomeData(bannerData, pickupData, productsData)
         ActivityStack.getTopActivity()?.let {
-            DeepLinkManager.instance.handleDeepLink(it)
+            DeepLinkManager.handleDeepLink(it)
         } // Handle deep link if present
     }
 
@@ -334,7 +334,7 @@ open class HomeVM : BaseViewModel() {
             timestamp = System.currentTimeMillis()
         )
 
-        HomeCacheManager.instance.putCache(cacheData)
+        HomeCacheManager.putCache(cacheData)
     }
 
     /**

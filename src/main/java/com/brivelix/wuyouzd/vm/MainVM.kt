@@ -32,7 +32,7 @@ class MainVM : BaseViewModel() {
     fun ensureAgreement() {
         // Pre-login only runs while the user has no mobile number.
         if (!UserManager.hasMobile()) {
-            OneClickLogin.instance.preLogin()
+            OneClickLogin.preLogin()
         }
     }
 }

@@ -55,7 +55,7 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
          * passed as null.
          */
         fun downloadFile(bridge: BriveLixJsBridge, file: SaveFile) {
-            FileDownloader.instance.requestDownloadPermission(
+            FileDownloader.requestDownloadPermission(
                 bridge.getActivity(),
                 file.url!!,
                 null,

@@ -33,7 +33,7 @@ class LogReportActivity : BaseActivity<ActLogReportBinding>(ActLogReportBinding:
     private fun onSubmitClicked() {
         // The progress dialog stays up until the upload callback runs.
         showPbDialogWithText("上报中，请耐心等待...")
-        LogUploader.instance.uploadLogReport { res, msg ->
+        LogUploader.uploadLogReport { res, msg ->
             onUploadResult(res, msg)
         }
     }

@@ -136,7 +136,7 @@ class SplashActivity : BaseVMActivity<SplashVM, ActSplashBinding>(ActSplashBindi
         backgroundExecutor.execute { clearJPushBadgeAfterPrivacy() }
 
         // 初始化服务
-        InitService.instance.asyncInit()
+        InitService.asyncInit()
 
         // 版本检查逻辑
         viewModel.loadSplash(SettingsSection.SPLASH)
