@@ -237,7 +237,7 @@ open class HomeVM : BaseViewModel() {
         }
         if (firstLoad) {
             // 优化：先尝试从缓存加载数据
-            val cacheManager = HomeCacheManager.instance
+            val cacheManager = HomeCacheManager
 
             // 读取缓存
             val cacheData = cacheManager.getCache()

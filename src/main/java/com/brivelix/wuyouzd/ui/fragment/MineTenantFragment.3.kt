@@ -13,6 +13,7 @@ import com.brivelix.wuyouzd.bean.response.StoreInfoResp
 import com.brivelix.wuyouzd.comm.StoreManager
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.databinding.FragTenantInfoBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.brivelix.wuyouzd.ui.activity.mine.TenantCredentialActivity
@@ -137,7 +138,7 @@ class MineTenantFragment :
             // Without a valid current tenant the views keep what they showed before. Any exception
             // below is caught the same way: loading stops and nothing is shown to the user.
             val currentTenant = TenantConfigManager.getValidCurrentTenant() ?: return
-            val userBean = UserManager.loadUser(currentTenant.tenantId)
+            val userBean = UserManager2.loadUser(currentTenant.tenantId)
             val userInfo = userBean?.userInfo
 
             // 获取门店信息
