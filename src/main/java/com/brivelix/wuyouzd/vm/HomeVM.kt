@@ -237,7 +237,7 @@ open class HomeVM : BaseViewModel() {
         }
         if (firstLoad) {
             // 优化：先尝试从缓存加载数据
-            val cacheManager = HomeCacheManager.instance
+            val cacheManager = HomeCacheManager
 
             // 读取缓存
             val cacheData = cacheManager.getCache()
@@ -318,7 +318,7 @@ open class HomeVM : BaseViewModel() {
         // Cache the home data for future use
         cacheHomeData(bannerData, pickupData, productsData)
         ActivityStack.getTopActivity()?.let {
-            DeepLinkManager.instance.handleDeepLink(it)
+            DeepLinkManager.handleDeepLink(it)
         } // Handle deep link if present
     }
 
@@ -334,7 +334,7 @@ open class HomeVM : BaseViewModel() {
             timestamp = System.currentTimeMillis()
         )
 
-        HomeCacheManager.instance.putCache(cacheData)
+        HomeCacheManager.putCache(cacheData)
     }
 
     /**
