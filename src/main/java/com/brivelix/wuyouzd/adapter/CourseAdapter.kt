@@ -1,7 +1,7 @@
 package com.brivelix.wuyouzd.adapter
 
 import android.graphics.Color
-import binding.bindViewHolder
+import app.binding.bindViewHolder
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.brivelix.wuyouzd.databinding.ItemElderlyUniversityBinding

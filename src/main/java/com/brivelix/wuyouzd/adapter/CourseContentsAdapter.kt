@@ -1,7 +1,7 @@
 package com.brivelix.wuyouzd.adapter
 
 import android.view.View
-import binding.bindViewHolder
+import app.binding.bindViewHolder
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.CourseContentsResp
 import com.brivelix.wuyouzd.databinding.ItemCourseListBinding

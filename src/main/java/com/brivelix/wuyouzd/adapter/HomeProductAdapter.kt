@@ -4,7 +4,7 @@ import android.graphics.Paint
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.bindViewHolder
+import app.binding.bindViewHolder
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.ProductResp
 import com.brivelix.wuyouzd.databinding.ItemHomeGoodBinding

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import cornertransform.RoundedCorners
 import croptransform.CenterCrop
-import dimenutil.DpUtil
+import util.DensityUtils
 import priceformat.PriceFormatter
 
 class HomeProductListAdapter : BaseQuickAdapter<ProductResp, BaseViewHolder>(R.layout.item_home_product) {
@@ -47,7 +47,7 @@ class HomeProductListAdapter : BaseQuickAdapter<ProductResp, BaseViewHolder>(R.l
             .override(targetWidth, targetHeight)
             .transform(
                 CenterCrop(),
-                RoundedCorners(DpUtil.dp(8), 0, RoundedCorners.CornerType.TOP)
+                RoundedCorners(DensityUtils.dp(8), 0, RoundedCorners.CornerType.TOP)
             )
             .into(binding.coverImage)
     }

@@ -40,7 +40,7 @@ import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseActivity
 import redeem.showTenantSwitchDialog
 import app.api.AppUrls
-import binding.viewBinding
+import app.binding.bindViewHolder
 import app.mine.TypedPayload
 import app.resource.ConfirmDialogConfig
 import util.DensityUtils
@@ -170,7 +170,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
     }
 
     fun bindArticle(holder: BaseViewHolder, item: ArticleResp) {
-        val binding = holder.viewBinding(ItemLifeArticleBinding::bind)
+        val binding = holder.bindViewHolder(ItemLifeArticleBinding::bind)
 
         binding.coverImage.loadImage(item.picUrl, radius = 6, corners = Corners.TOP)
         // On page 2 the title is fixed at exactly two lines. Elsewhere it grows from zero up to
@@ -203,7 +203,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
     }
 
     fun bindCourse(holder: BaseViewHolder, item: CourseResp) {
-        val binding = holder.viewBinding(ItemLifeCourseBinding::bind)
+        val binding = holder.bindViewHolder(ItemLifeCourseBinding::bind)
         binding.coverImage.loadImage(item.cover, radius = 6, corners = Corners.TOP)
 
         if (pageIndex==2){
@@ -220,7 +220,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
     }
 
     fun bindLive(holder: BaseViewHolder, item: LiveResp) {
-        val binding = holder.viewBinding(ItemLifeLiveBinding::bind)
+        val binding = holder.bindViewHolder(ItemLifeLiveBinding::bind)
         Glide.with(holder.itemView.context).load(item.cover)
             .centerCrop()
             .placeholder(com.meldatra.libbase.R.drawable.bg_placeholder)
@@ -244,7 +244,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
     }
 
     fun bindVideo(holder: BaseViewHolder, item: VideoResp) {
-        val binding = holder.viewBinding(ItemLifeArticleBinding::bind)
+        val binding = holder.bindViewHolder(ItemLifeArticleBinding::bind)
 
         binding.coverImage.loadImage(item.coverUrl, radius = 6, corners = Corners.TOP)
         if (pageIndex==2){
@@ -273,7 +273,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
      * 广告位容器：把广告 View 挂入 FrameLayout。
      */
     fun bindAd(holder: BaseViewHolder, adView: View) {
-        val binding = holder.viewBinding(ItemLifeAdBinding::bind)
+        val binding = holder.bindViewHolder(ItemLifeAdBinding::bind)
         // Recycled holders still contain the previous ad. Clearing them first keeps a single child
         // in the container.
         binding.layout.removeAllViews()

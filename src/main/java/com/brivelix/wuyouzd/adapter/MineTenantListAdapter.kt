@@ -16,9 +16,9 @@ import com.meldatra.libbase.extensions.setVisibleOrGone
 
 import level.StarLevel
 
-import utils.dp
+import util.dp
 
-import viewbinding.viewBinding
+import app.binding.bindViewHolder
 
 class MineTenantListAdapter :
     BaseQuickAdapter<TenantInfo, BaseViewHolder>(R.layout.item_mine_tenant_list) {
@@ -36,7 +36,7 @@ class MineTenantListAdapter :
         val storeName = storeInfo?.name ?: "暂无门店"
         // Empty when no store was found, so only "暂无门店" is shown.
         val storeNameAndId = storeInfo?.id?.let { " (ID: $it)" } ?: ""
-        val binding = holder.viewBinding(ItemMineTenantListBinding::bind)
+        val binding = holder.bindViewHolder(ItemMineTenantListBinding::bind)
         // 多个租户时固定卡片宽度，否则铺满屏幕
         binding.root.layoutParams = binding.root.layoutParams.apply {
             // With several tenants each card is a fixed 310dp wide; a single card fills the screen

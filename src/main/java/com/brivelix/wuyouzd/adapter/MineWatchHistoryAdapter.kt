@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.databinding.ItemMineWatchHistoryBinding
 import com.meldatra.libbase.extensions.loadImage
-import dimenutil.DpUtil
+import util.DensityUtils
 
 class MineWatchHistoryAdapter(
     private val badgeText: String = "课程",
@@ -30,7 +30,7 @@ class MineWatchHistoryAdapter(
             binding.badgeText.text = item.badge ?: badgeText
             binding.ivCover.loadImage(
                 url = item.coverUrl,
-                radius = DpUtil.dp(3),
+                radius = DensityUtils.dp(3),
                 placeholder = R.drawable.ic_avatar_default
             )
             // Hands back raw, not Item, so the caller receives its own original object.

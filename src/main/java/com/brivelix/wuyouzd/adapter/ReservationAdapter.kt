@@ -1,14 +1,14 @@
 package com.brivelix.wuyouzd.adapter
 
 import android.graphics.Color
-import binding.getBinding
+import app.binding.bindViewHolder
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.LiveBookResp
 import com.brivelix.wuyouzd.databinding.ItemReservationBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldatra.libbase.extensions.loadImage
-import dimen.dp
+import util.dp
 import enums.ReservationStatus
 import timeutil.formatTime
 
@@ -18,7 +18,7 @@ class ReservationAdapter(
 
     var bookingStatus: ReservationStatus = ReservationStatus.TO_BE_AIRED
     override fun convert(holder: BaseViewHolder, item: LiveBookResp) {
-        val vb = holder.getBinding(ItemReservationBinding::bind)
+        val vb = holder.bindViewHolder(ItemReservationBinding::bind)
         vb.ivCover.loadImage(item.liveCoverImage, placeholderRes = R.drawable.bg_placeholder_live, corners = 3.dp)
         vb.nameText.text = item.liveName ?: ""
         vb.timeText.text = item.liveStartTime.formatTime()

@@ -6,7 +6,7 @@ import com.brivelix.wuyouzd.bean.response.ProductResp
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
-import flowutil.eventFlow
+import flow.createEventFlow
 import kotlinx.coroutines.flow.o000oOoO_2
 import app.resource.UiState
 import logging.LogHelper
@@ -21,7 +21,7 @@ class HomeProductVM : BaseViewModel() {
      * The same request is reused on every call; only its refresh flag is set before each request.
      */
     private val pagerReq = PagerReq()
-    val productsState: o000oOoO_2<UiState<Pair<Boolean, List<ProductResp>>>> = eventFlow()
+    val productsState: o000oOoO_2<UiState<Pair<Boolean, List<ProductResp>>>> = createEventFlow()
 
     /**
      * @param refresh 是否刷新列表

@@ -9,7 +9,7 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.className
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
-import flowutil.eventFlow
+import flow.createEventFlow
 import com.meldatra.libbase.extensions.toFieldMap
 import kotlinx.coroutines.flow.o000oOoO_2
 import app.resource.UiState
@@ -20,8 +20,8 @@ class LogoffTipVM : BaseViewModel() {
     /**
      * Success always carries 1, so only the kind of state means anything.
      */
-    val smsState: o000oOoO_2<UiState<Int>> = eventFlow()
-    val logoffState: o000oOoO_2<UiState<Int>> = eventFlow()
+    val smsState: o000oOoO_2<UiState<Int>> = createEventFlow()
+    val logoffState: o000oOoO_2<UiState<Int>> = createEventFlow()
 
     /**
      * @param code 验证码

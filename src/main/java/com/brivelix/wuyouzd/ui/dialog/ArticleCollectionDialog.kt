@@ -20,13 +20,13 @@ import kotlinx.serialization.builtins.ListSerializer
 import logging.LogHelper
 import util.DensityUtils
 import util.JsonSerializers
-import viewholder.bindingViewHolder
+import app.binding.bindViewHolder
 
 class ArticleCollectionDialog : BaseFgDialog<DialogArticleCollectionBinding>(DialogArticleCollectionBinding::inflate) {
 
     private val mAdapter = object : BaseQuickAdapter<ArticleResp, BaseViewHolder>(R.layout.item_article_collection) {
         override fun convert(holder: BaseViewHolder, item: ArticleResp) {
-            with(holder.bindingViewHolder<ItemArticleCollectionBinding> {
+            with(holder.bindViewHolder<ItemArticleCollectionBinding> {
                 ItemArticleCollectionBinding.bind(it)
             }) {
                 img.loadImage(item.picUrl, radius = 4)

@@ -31,7 +31,7 @@ import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMFgDialog
 import callback.LoadingCallback
 import callback.ErrorCallback
-import viewbinding.bindViewHolder
+import app.binding.bindViewHolder
 import kotlinx.coroutines.launch
 
 class StoreListDialog(

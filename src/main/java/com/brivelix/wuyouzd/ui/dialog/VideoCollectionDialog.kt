@@ -19,7 +19,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import logging.LogHelper
 import refresh.RefreshLayout
-import recycler.bind
+import app.binding.bindViewHolder
 import app.resource.AnimationType
 import util.DensityUtils
 import util.JsonSerializers
@@ -125,7 +125,7 @@ class VideoCollectionDialog :
         object : BaseQuickAdapter<VideoResp, BaseViewHolder>(R.layout.item_video_recommend) {
 
             override fun convert(holder: BaseViewHolder, item: VideoResp) {
-                val vb = holder.bind(ItemVideoRecommendBinding::bind)
+                val vb = holder.bindViewHolder(ItemVideoRecommendBinding::bind)
                 vb.img.loadImage(item.coverUrl, radius = 4)
                 vb.tvTitle.text = item.title
                 vb.tvTime.text = item.createTime?.let { formatTimestamp(it) }

@@ -71,7 +71,7 @@ import permission.PermissionHelper
 import permissions.cameraPermission
 import tenant.showSwitchTenantDialog
 import util.dp2px
-import viewbinding.getBinding
+import app.binding.bindViewHolder
 
 /**
  * 我的 - 主页面
@@ -110,7 +110,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             }
 
             override fun convert(holder: BaseViewHolder, item: LotteryResp) {
-                val mViewBinding = holder.getBinding(ItemLotteryBinding::bind)
+                val mViewBinding = holder.bindViewHolder(ItemLotteryBinding::bind)
                 // Special entries get a plain grey rounded drawable instead of the lottery icon.
                 if (item.isSpecial) {
                     val drawableBuilder = mViewBinding.img.shapeDrawableBuilder

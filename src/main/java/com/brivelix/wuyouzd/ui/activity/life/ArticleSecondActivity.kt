@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import logging.LogHelper
 import app.resource.UiState
 import util.dp
-import viewbinding.getBinding
+import app.binding.bindViewHolder
 
 class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBinding>(ActArticleSecondBinding::inflate) {
 
@@ -546,7 +546,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
     private val recommendAdapter =
         object : BaseQuickAdapter<ArticleResp, BaseViewHolder>(R.layout.item_recommend_article_video) {
             override fun convert(holder: BaseViewHolder, item: ArticleResp) {
-                val itemBinding = holder.getBinding(ItemRecommendArticleVideoBinding::bind)
+                val itemBinding = holder.bindViewHolder(ItemRecommendArticleVideoBinding::bind)
                 itemBinding.img.loadImage(item.picUrl, radius = 4)
                 itemBinding.title.text = item.title
                 itemBinding.date.text = item.createTime?.let { formatTimestamp(it) }

@@ -1,6 +1,6 @@
 package com.brivelix.wuyouzd.ui.activity.life
 
-import binding.binding
+import app.binding.bindViewHolder
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.brivelix.wuyouzd.databinding.ItemCourseRecommendBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -14,7 +14,7 @@ import com.meldatra.libbase.extensions.loadImage
 class CourseRecommendAdapter(layoutResId: Int) :
     BaseQuickAdapter<CourseResp, BaseViewHolder>(layoutResId) {
     override fun convert(holder: BaseViewHolder, item: CourseResp) {
-        val binding = holder.binding(ItemCourseRecommendBinding::bind)
+        val binding = holder.bindViewHolder(ItemCourseRecommendBinding::bind)
         binding.img.loadImage(picUrl = item.cover, radius = 4)
         binding.title.text = item.name
     }

@@ -41,7 +41,7 @@ import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import kotlinx.coroutines.launch
-import viewholder.getBinding
+import app.binding.bindViewHolder
 import logging.LogHelper
 import dimension.dpToPx
 import app.resource.UiState
@@ -512,7 +512,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         BaseQuickAdapter<ArticleResp, BaseViewHolder>(layoutResId) {
 
         override fun convert(holder: BaseViewHolder, item: ArticleResp) {
-            holder.getBinding(ItemRecommendArticleVideoBinding::bind).apply {
+            holder.bindViewHolder(ItemRecommendArticleVideoBinding::bind).apply {
                 img.loadImage(item.picUrl, radius = 4)
                 title.text = item.title
                 time.text = item.createTime?.let { formatTimestamp(it) }

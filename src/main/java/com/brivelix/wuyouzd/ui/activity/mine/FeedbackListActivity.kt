@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import app.resource.UiState
 import refreshapi.RefreshLayout
 import refreshlistener.OnRefreshLoadMoreListener
-import viewbinding.bindViewHolder
+import app.binding.bindViewHolder
 
 class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBinding>(ActFeedbackListBinding::inflate) {
 
@@ -44,7 +44,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
     private val adapter = object :
         BaseQuickAdapter<FeedbackRecordResp, BaseViewHolder>(R.layout.item_feedback_record) {
         override fun convert(holder: BaseViewHolder, item: FeedbackRecordResp) {
-            val vb = bindViewHolder(holder, ItemFeedbackRecordBinding::bind)
+            val vb = holder.bindViewHolder(ItemFeedbackRecordBinding::bind)
             vb.timeText.text = item.createTime ?: ""
             vb.contentText.text = item.description ?: ""
             // A null status and false both map to code 0. Only true maps to 1.

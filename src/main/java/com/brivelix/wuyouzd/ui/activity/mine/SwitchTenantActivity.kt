@@ -26,7 +26,7 @@ import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.view.base.BaseVMActivity
 import dialog.confirmSwitchTenant
-import dimen.dp
+import util.dp
 import kotlinx.coroutines.launch
 import app.resource.UiState
 

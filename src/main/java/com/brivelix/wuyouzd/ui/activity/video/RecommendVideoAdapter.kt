@@ -6,7 +6,7 @@ import com.brivelix.wuyouzd.databinding.ItemRecommendArticleVideoBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.loadImage
-import viewholder.bindingViewHolder
+import app.binding.bindViewHolder
 
 class RecommendVideoAdapter(layoutResId: Int) : ExposureQuickAdapter<VideoResp, BaseViewHolder>(layoutResId) {
 
@@ -14,7 +14,7 @@ class RecommendVideoAdapter(layoutResId: Int) : ExposureQuickAdapter<VideoResp, 
      * Cover images are drawn with a corner radius of 4.
      */
     override fun convert(holder: BaseViewHolder, item: VideoResp) {
-        with(holder.bindingViewHolder<ItemRecommendArticleVideoBinding> {
+        with(holder.bindViewHolder<ItemRecommendArticleVideoBinding> {
             ItemRecommendArticleVideoBinding.bind(it)
         }) {
             img.loadImage(item.coverUrl, radius = 4)
