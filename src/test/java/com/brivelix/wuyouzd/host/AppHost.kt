@@ -40,7 +40,9 @@ class AppHost {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
-        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: return println("the manifest declares no launcher activity")
+        start(launch)
         settle()
         print(screen())
         val input = System.`in`.bufferedReader()
