@@ -128,6 +128,53 @@ abstract class AppUrls {
             return getBaseUrl() + "/pages/mine/pointRecord"
         }
 
+        // 优惠券
+        fun getCouponUrl(): String {
+            return getBaseUrl() + "/pages/mine/coupon"
+        }
+
+        val couponsUrl: String
+            get() = getCouponUrl()
+
+        // 福利商城
+        fun getMallUrl(): String {
+            return getBaseUrl() + "/pages/mall/index"
+        }
+
+        // 我的订单：全部 / 待发货 / 已到店 / 配送中 / 待提货
+        fun getAllOrderUrl(): String {
+            return getBaseUrl() + "/pages/mine/order"
+        }
+
+        fun getPendingShipUrl(): String {
+            return getBaseUrl() + "/pages/mine/order?status=20"
+        }
+
+        fun getInStockUrl(): String {
+            return getBaseUrl() + "/pages/mine/order?status=21"
+        }
+
+        fun getDeliveringUrl(): String {
+            return getBaseUrl() + "/pages/mine/order?status=22"
+        }
+
+        fun getPendingReceiptUrl(): String {
+            return getBaseUrl() + "/pages/mine/order?status=30"
+        }
+
+        // 扫码业务：用户订单 / 用户练习 / 打开App，调用方拼接二维码数据
+        fun getUserOrderUrl(): String {
+            return getBaseUrl() + "/pages/mine/userOrder?id="
+        }
+
+        fun getUserPracticeUrl(): String {
+            return getBaseUrl() + "/pages/mine/userPractice?id="
+        }
+
+        fun getOpenAppUrl(): String {
+            return getBaseUrl() + "/pages/openApp/index?data="
+        }
+
 
     }
 

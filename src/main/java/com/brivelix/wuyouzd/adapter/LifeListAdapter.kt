@@ -328,9 +328,9 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
         // If the live belongs to the current tenant, it opens at once. A known other tenant needs
         // a switch first. An unknown tenant only gets a toast.
         if (targetTenantId == currentTenant?.tenantId) {
-            BriveLixX5WebActivity.openPageDefaults(
+            BriveLixX5WebActivity.openPageWithConfig(
                 context,
-                AppUrls.h5BaseUrl + liveId
+                AppUrls.getLiveUrl() + liveId
             )
         } else if (TenantConfigManager.findTenant(targetTenantId) != null) {
             // The second lookup repeats the check above. The elvis return only matters if the
@@ -367,9 +367,9 @@ private fun openLiveWeb(currentActivity: BaseActivity<*>?, liveId: String?) {
     }
     // liveId is appended to the base URL as-is. enterLive has already turned away null or empty
     // ids.
-    BriveLixX5WebActivity.openPageDefaults(
+    BriveLixX5WebActivity.openPageWithConfig(
         currentActivity!!,
-        AppUrls.h5BaseUrl + liveId
+        AppUrls.getLiveUrl() + liveId
     )
 }
 

@@ -166,7 +166,7 @@ open class HomeVM : BaseViewModel() {
         if (data.contains("verifyBySelf")) {
             val context =
                 ActivityStack.getTopActivity() ?: AppContextHolder.instance.getContext()
-            BriveLixX5WebActivity.openPageDefaults(context, data)
+            BriveLixX5WebActivity.openPageWithConfig(context, data)
             return true
         }
         return false
@@ -623,7 +623,7 @@ open class HomeVM : BaseViewModel() {
             }
             when (business.type) {
                 1 -> {
-                    BriveLixX5WebActivity.openPageDefaults(
+                    BriveLixX5WebActivity.openPageWithConfig(
                         context,
                         AppUrls.getUserOrderUrl() + business.dataInfo
                     )
@@ -631,7 +631,7 @@ open class HomeVM : BaseViewModel() {
                 }
 
                 2 -> {
-                    BriveLixX5WebActivity.openPageDefaults(
+                    BriveLixX5WebActivity.openPageWithConfig(
                         context,
                         AppUrls.getUserPracticeUrl() + business.dataInfo
                     )
@@ -639,7 +639,7 @@ open class HomeVM : BaseViewModel() {
                 }
 
                 5 -> {
-                    BriveLixX5WebActivity.openPageDefaults(
+                    BriveLixX5WebActivity.openPageWithConfig(
                         context,
                         AppUrls.getOpenAppUrl() + business.dataInfo
                     )

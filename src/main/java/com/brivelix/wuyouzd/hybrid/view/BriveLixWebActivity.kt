@@ -34,8 +34,8 @@ import com.meldatra.libbase.view.base.BaseActivity
 
 import kotlinx.coroutines.launch
 
-import jsbridge.EchoBridge
-import jsbridge.JsBridgeStub
+import bridge.EchoBridge
+import bridge.PassiveJsHandler
 
 import logging.LogHelper.logDebug
 import logging.LogHelper.logError
@@ -120,7 +120,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
         configureWebView()
 
         if (isSyncCookieEnabled) {
-            WebCookieSync.syncCookie(url, false)
+            WebCookieSync.syncCookies(url, false)
         }
 
         url?.let { binding.webView.loadUrl(it) }
@@ -196,7 +196,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
         webSettings.setAllowContentAccess(true)
         webSettings.setAllowFileAccess(false)
         binding.webView.addJavascriptObject(BriveLixJsBridge(this), "bs")
-        binding.webView.addJavascriptObject(JsBridgeStub(), null)
+        binding.webView.addJavascriptObject(PassiveJsHandler(), null)
         binding.webView.addJavascriptObject(EchoBridge(), "echo")
         binding.webView.webViewClient = WebViewClientImpl()
         binding.webView.webChromeClient = ChromeClient()

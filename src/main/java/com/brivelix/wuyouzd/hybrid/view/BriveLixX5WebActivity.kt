@@ -156,7 +156,7 @@ open class BriveLixX5WebActivity :
     override fun observeLiveData() {
         val key = EventSubscriber::class.java.simpleName
         lifecycleScope.launch {
-            EventBus.flow(key)
+            EventBus.getFlow(key)
                 .collect {
                     // 仅检查生命周期状态，暂无事件处理逻辑
                     lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
@@ -193,7 +193,7 @@ open class BriveLixX5WebActivity :
 
         WebViewTracker.attach(binding.webView)
         if (isSyncCookie) {
-            WebCookieSync.syncCookie(url, isLimitYLSH)
+            WebCookieSync.syncCookies(url, isLimitYLSH)
         }
         url?.let { binding.webView.loadUrl(it) }
     }
@@ -252,8 +252,8 @@ open class BriveLixX5WebActivity :
                 setSupportZoom(false)
 
                 // 禁止 file 路径访问
-                allowFileAccessFromFileURLs = false
-                allowUniversalAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
+                setAllowUniversalAccessFromFileURLs(false)
                 allowFileAccess = false
                 allowContentAccess = true
                 setSavePassword(false)
@@ -266,8 +266,8 @@ open class BriveLixX5WebActivity :
 
                 // 安全设置
                 mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-                allowFileAccessFromFileURLs = false
-                allowUniversalAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
+                setAllowUniversalAccessFromFileURLs(false)
 
                 // 禁止访问 file 路径
                 allowContentAccess = true
@@ -304,13 +304,13 @@ open class BriveLixX5WebActivity :
                     "BaiSuiX5WebActivity",
                     "使用系统内核，应用TBS权限修复方案"
                 )
-                TbsPermissionFix.fixPermission(
+                TbsPermissionFix.applyFix(
                     binding.webView,
                     ActivityWebChromeClient()
                 )
             }
             it.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
-                FileDownloader.requestDownloadPermission(
+                FileDownloader.startDownloadWithPermissionCheck(
                     this@BriveLixX5WebActivity,
                     url!!,
                     userAgent,
@@ -1005,7 +1005,7 @@ open class BriveLixX5WebActivity :
 
             // 对URL添加tenantId参数
             val finalUrl = if (syncCookie && !url.contains("tenantid")) {
-                val tenantId = TenantConfigManager.getTenantId()
+                val tenantId = TenantConfigManager.currentTenantId
                 if (url.contains("?")) "$url&tenantid=$tenantId" else "$url?tenantid=$tenantId"
             } else {
                 url

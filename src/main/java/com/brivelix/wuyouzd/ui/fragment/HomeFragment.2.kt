@@ -114,7 +114,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 setOnBannerListener { _, position ->
                     val bannerResp = myAdapter.getData(position)
                     if (!bannerResp.url.isNullOrEmpty()) {
-                        BriveLixX5WebActivity.openPageDefaults(context, bannerResp.url)
+                        BriveLixX5WebActivity.openPageWithConfig(context, bannerResp.url)
                     }
                     EventTrackingHelper.track(AnalyticsEvent.HomeBannerClick(bannerResp.id?.toString().orEmpty()))
                 }

@@ -20,7 +20,7 @@ import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
-import config.UrlConfig
+import app.api.AppUrls
 import kotlinx.coroutines.launch
 import refresh.RefreshLayoutView
 import app.resource.UiState
@@ -144,9 +144,9 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
             val id = item.id
             // Items without an id ignore the click.
             val longValue = id ?: return@setItemClickListener
-            BriveLixX5WebActivity.start(
+            BriveLixX5WebActivity.openPageWithConfig(
                 requireContext(),
-                UrlConfig.productDetailUrl() + longValue
+                AppUrls.getProductDetailUrl() + longValue
             )
         }
     }

@@ -58,7 +58,7 @@ import com.meldatra.libbase.extensions.setVisibleOrInvisible
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
-import config.H5Urls
+import app.api.AppUrls
 import event.EventReporter
 import event.LoginEvent
 import event.LogoutEvent
@@ -101,9 +101,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                         LogHelper.logError(TAG, "Lottery item click, act is null.")
                     } else {
                         // A null h5Path is passed to buildUrl as an empty path.
-                        val url = H5Urls.buildUrl(item.h5Path ?: "")
+                        val url = AppUrls.buildUrl(item.h5Path ?: "")
                         this@MineFragment.activity?.let {
-                            BriveLixX5WebActivity.start(it, url, item.title)
+                            BriveLixX5WebActivity.openPageWithConfig(it, url, item.title)
                         }
                     }
                 }
@@ -159,7 +159,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             startActivity(Intent(activity, StoreBDActivity::class.java))
         }
         binding.shopManager.onClick(needLogin = true) {
-            BriveLixX5WebActivity.start(requireContext(), H5Urls.shopManagerUrl())
+            BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getStoreManageUrl())
         }
         binding.systemSetting.onClick {
             startActivity(Intent(activity, SystemSettingActivity::class.java))
@@ -232,16 +232,16 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
 
         binding.bossManager.onClick(needLogin = true) {
-            BriveLixX5WebActivity.start(
+            BriveLixX5WebActivity.openPageWithConfig(
                 requireContext(),
-                H5Urls.bossManagerUrl()
+                AppUrls.getBossUrl()
             )
         }
 
         binding.subsidiaryManager.onClick(needLogin = true) {
-            BriveLixX5WebActivity.start(
+            BriveLixX5WebActivity.openPageWithConfig(
                 requireContext(),
-                H5Urls.subsidiaryManagerUrl()
+                AppUrls.getSubsidiaryUrl()
             )
         }
 

@@ -327,7 +327,7 @@ class MineTenantFragment :
     }
 
     private fun openApplyStore(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getApplyStoreUrl())
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getApplyStoreUrl())
         EventBusUtils.post(AnalyticsEvent.MineStoreApplyEvent)
     }
 
@@ -351,39 +351,39 @@ class MineTenantFragment :
     }
 
     private fun openIntegral(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getIntegralUrl(), "积分")
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getPointRecordUrl(), "积分")
     }
 
     private fun openDiscountCoupon(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getCouponUrl(), "优惠券")
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getCouponUrl(), "优惠券")
     }
 
     private fun openIntegralMall(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getMallUrl(), "福利商城")
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getMallUrl(), "福利商城")
     }
 
     private fun openAllOrders(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getAllOrderUrl())
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getAllOrderUrl())
         EventBusUtils.post(AnalyticsEvent.MineOrder("全部"))
     }
 
     private fun openPendingShipment(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getPendingShipUrl())
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getPendingShipUrl())
         EventBusUtils.post(AnalyticsEvent.MineOrder("待发货"))
     }
 
     private fun openInStock(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getInStockUrl())
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getInStockUrl())
         EventBusUtils.post(AnalyticsEvent.MineOrder("配送中"))
     }
 
     private fun openDelivering(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getDeliveringUrl())
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getDeliveringUrl())
         EventBusUtils.post(AnalyticsEvent.MineOrder("配送中"))
     }
 
     private fun openPendingReceipt(view: View) {
-        BriveLixX5WebActivity.startPage(requireContext(), AppUrls.getPendingReceiptUrl())
+        BriveLixX5WebActivity.openPageWithConfig(requireContext(), AppUrls.getPendingReceiptUrl())
         EventBusUtils.post(AnalyticsEvent.MineOrder("待提货"))
     }
 

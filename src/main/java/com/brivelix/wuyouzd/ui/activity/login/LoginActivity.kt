@@ -58,7 +58,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
         }
         binding.agreementCheckBox.appendText("请先阅读并同意")
             .appendClickable("《用户协议》", Color.parseColor("#333333")) {
-                BriveLixWebActivity.start(
+                BriveLixWebActivity.launch(
                     activity,
                     "https://res.example/protocol/ua.html",
                     "用户协议",
@@ -68,7 +68,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
             }
             .appendText("和")
             .appendClickable("《隐私政策》", Color.parseColor("#333333")) {
-                BriveLixWebActivity.start(
+                BriveLixWebActivity.launch(
                     activity,
                     "https://res.example/protocol/privacy.html",
                     "隐私政策",

@@ -77,7 +77,7 @@ class AboutUsActivity : BaseActivity<ActAboutUsBinding>(ActAboutUsBinding::infla
 
     private fun openAiModelFilings(ctx: AboutUsActivity) {
         // All four pages open with the same two flags and differ only in URL and title.
-        BriveLixWebActivity.start(
+        BriveLixWebActivity.launch(
             ctx,
             "https://res.app.example/protocol/ai-model-filings.html",
             "模型备案公示",
@@ -87,7 +87,7 @@ class AboutUsActivity : BaseActivity<ActAboutUsBinding>(ActAboutUsBinding::infla
     }
 
     private fun openUserAgreement(ctx: AboutUsActivity) {
-        BriveLixWebActivity.start(
+        BriveLixWebActivity.launch(
             ctx,
             "https://res.app.example/protocol/user-agreement.html",
             "用户协议",
@@ -97,7 +97,7 @@ class AboutUsActivity : BaseActivity<ActAboutUsBinding>(ActAboutUsBinding::infla
     }
 
     private fun openPrivacyPolicy(ctx: AboutUsActivity) {
-        BriveLixWebActivity.start(
+        BriveLixWebActivity.launch(
             ctx,
             "https://res.app.example/protocol/privacy-policy.html",
             "隐私政策",
@@ -107,7 +107,7 @@ class AboutUsActivity : BaseActivity<ActAboutUsBinding>(ActAboutUsBinding::infla
     }
 
     private fun openPlatformQualification(ctx: AboutUsActivity) {
-        BriveLixWebActivity.start(
+        BriveLixWebActivity.launch(
             ctx,
             "https://res.app.example/protocol/platform-qualification.html",
             "平台资质",

@@ -49,7 +49,7 @@ class CustomerServiceActivity : BaseActivity<ActCustomerServiceBinding>(ActCusto
                 showMessage("暂无坐席")
             } else {
                 // Only the fifth launcher option is set explicitly; the others keep their defaults
-                BriveLixX5WebActivity.openPageDefaults(this@CustomerServiceActivity, wechatServiceUrl, showTitleBar = false)
+                BriveLixX5WebActivity.openPageWithConfig(this@CustomerServiceActivity, wechatServiceUrl, isActionbarEnable = false)
             }
         }
     }

@@ -46,7 +46,7 @@ class SystemSettingActivity :
             startActivity(Intent(this@SystemSettingActivity, CustomerServiceActivity::class.java))
         }
         privacyCollect.setScaleClickListener {
-            BriveLixWebActivity.openPage(this@SystemSettingActivity,
+            BriveLixWebActivity.launch(this@SystemSettingActivity,
                 "https://app-res.example/protocol/sdk.html",
                 "收集清单",
                 true,
