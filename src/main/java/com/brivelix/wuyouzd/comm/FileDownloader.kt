@@ -62,7 +62,7 @@ object FileDownloader {
             }
 
             // 获取文件名
-            val fileName = resolveFileName(url, contentDisposition, mimetype)
+            val fileName = url.resolveFileName(contentDisposition, mimetype)
             
             LogHelper.logInfo(TAG, "Download fileName: $fileName")
             
