@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import logging.LogHelper
-import mathutil.ceilToInt
+import kotlin.math.ceil
 import popup.PopupType
 import util.CredentialUtils
 import util.JsonSerializers
@@ -99,7 +99,7 @@ object CountdownTimer {
     }
 
     fun getRemainingSeconds(): Int {
-        val seconds = ceilToInt(remainingMillis.get() / 1000f)
+        val seconds = ceil(remainingMillis.get() / 1000f).toInt()
         return seconds
     }
 
@@ -110,7 +110,7 @@ object CountdownTimer {
             tipDialog = null
 
         }
-        val surpriseShowing = surpriseDialog?.isDialogVisible()
+        val surpriseShowing = surpriseDialog?.isDialogShowing()
         if (surpriseShowing == true) {
             surpriseDialog?.dismissAllowingStateLoss()
             surpriseDialog = null
@@ -127,7 +127,7 @@ object CountdownTimer {
     }
 
     fun isShowingDialog(): Boolean {
-        return surpriseDialog?.isDialogVisible() == true || isTipDialogShowing()
+        return surpriseDialog?.isDialogShowing() == true || isTipDialogShowing()
     }
 
     fun showSurpriseTip() {
@@ -162,7 +162,7 @@ object CountdownTimer {
         LogHelper.logInfo(TAG, "recycle")
         surpriseResp = null
 
-        val surpriseShowing = surpriseDialog?.isDialogVisible()
+        val surpriseShowing = surpriseDialog?.isDialogShowing()
         if (surpriseShowing == true) {
             surpriseDialog?.dismissAllowingStateLoss()
         }
@@ -219,7 +219,7 @@ object CountdownTimer {
             } catch (e: Exception) {
             }
             LogHelper.logDebug(TAG, "showDialog. ACT: $context")
-            val frag: SurpriseDialog = SurpriseDialog.factory(response)
+            val frag: SurpriseDialog = SurpriseDialog.newInstance(response)
             frag.setResultCallback {
                 // Result 1 ends the whole surprise flow and clears all state.
                 if (it == 1) {
@@ -227,10 +227,12 @@ object CountdownTimer {
                 }
             }
             surpriseDialog = frag
-            surpriseDialog?.display(context.supportFragmentManager)
+            surpriseDialog?.showWithCover(context.supportFragmentManager)
             tipDialog = null
         }
     }
+
+    fun isEnabled(): Boolean = countdownEnabled.get()
 
     fun updateEnableCountdownFlag(enableCountdown: Boolean) {
         LogHelper.logWarn(TAG, "updateEnableCountdownFlag: $enableCountdown")
@@ -252,7 +254,7 @@ object CountdownTimer {
             }
             // The previous tip is dismissed before its reference is replaced, so it cannot stay
             // visible untracked.
-            val tipFrag = SurpriseTipDialog.create(data)
+            val tipFrag = SurpriseTipDialog.newInstance(data)
             tipDialog = tipFrag
 
             // For a non-AppCompat context the tip is not shown, but the popup type is still

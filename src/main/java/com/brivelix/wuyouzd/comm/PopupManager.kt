@@ -25,7 +25,7 @@ import popup.PopupType.Living
 import popup.PopupType.Normal
 import popup.PopupType.Surprise
 import app.mine.HomeTab
-import home.toTabIndex
+import app.mine.toTabIndex
 import util.CredentialUtils
 import java.util.Collections
 
@@ -74,7 +74,7 @@ object PopupManager {
         currentType = PopupType.None
         liveDialog = null
         popupWindow = null
-        CountdownTimer.setShowing(true)
+        CountdownTimer.updateEnableCountdownFlag(true)
     }
 
     /**
@@ -130,7 +130,7 @@ object PopupManager {
             // 开始请求数据, 标志当前tab为请求状态
             tabRequestStates[tab] = true
             val request = { type: Int ->
-                getAppVm().fetchPopupWindow(type = type) { resp ->
+                getAppVm().fetchPopupWindow(scene = type) { resp ->
                     // 缓存资源
                     cachePopupData(Normal, resp)
                     if (isLivingOrSurprise()) {
@@ -155,7 +155,7 @@ object PopupManager {
                         return@fetchPopupWindow
                     }
                     // 缓存数据, 然后展示弹窗
-                    popupDataCache[BSPopupWindow.tag] = resp
+                    popupDataCache[BSPopupWindow.getTag()] = resp
                     showPopup(Normal)
                 }
             }
@@ -196,11 +196,11 @@ object PopupManager {
 
                 // Live preempts surprise. Putting an Int in the surprise slot lets
                 // updateCurrentType show it again after the live dialog closes.
-                if (CountdownTimer.isShowing()) {
+                if (CountdownTimer.isShowingDialog()) {
                     //隐藏 惊喜弹窗
                     LogHelper.logWarn("BSPopupWindowManager", "need show living, hide surprise.")
                     cachePopupData(Surprise, 12)
-                    CountdownTimer.setShowing(false)
+                    CountdownTimer.dismissDialogs(false)
                 }
 
                 if (popupWindow != null && popupWindow?.isDialogShowing()!!){
@@ -209,7 +209,7 @@ object PopupManager {
                 }
 
                 //展示 直播
-                val resp: BannerResp? = popupDataCache[LiveDialog.tag] as? BannerResp
+                val resp: BannerResp? = popupDataCache[LiveDialog.tag()] as? BannerResp
                 // With no live data cached nothing is shown, but currentType still becomes Living
                 // at the end.
                 if (resp != null) {
@@ -229,7 +229,7 @@ object PopupManager {
                     return
                 }
                 //惊喜弹窗 已经显示
-                if (CountdownTimer.isShowing()) {
+                if (CountdownTimer.isShowingDialog()) {
                     LogHelper.logWarn("BSPopupWindowManager", "need show surprise, but isShowing.")
                     return
                 }
@@ -241,7 +241,7 @@ object PopupManager {
                 if (popupWindow != null && popupWindow?.isDialogShowing()!!){
                     popupWindow?.dismissAllowingStateLoss()
                 }
-                CountdownTimer.reset()
+                CountdownTimer.showSurpriseTip()
             }
 
             Normal -> {
@@ -254,7 +254,7 @@ object PopupManager {
                     return
                 }
                 //展示 弹窗
-                val resp: PopupWindowResp? = popupDataCache[BSPopupWindow.tag] as? PopupWindowResp
+                val resp: PopupWindowResp? = popupDataCache[BSPopupWindow.getTag()] as? PopupWindowResp
                 if (resp != null) {
                     val act = ActivityStack.getTopActivity() as? AppCompatActivity ?: return
                     popupWindow = BSPopupWindow.newInstance(resp)
@@ -282,9 +282,9 @@ object PopupManager {
 
     fun cachePopupData(type: PopupType, data: Any?) {
         val key = when(type) {
-            Living -> LiveDialog.tag
-            Surprise -> SurpriseDialog.tag
-            else -> BSPopupWindow.tag
+            Living -> LiveDialog.tag()
+            Surprise -> SurpriseDialog.getTag()
+            else -> BSPopupWindow.getTag()
         }
         popupDataCache[key] = data
     }
@@ -312,12 +312,12 @@ object PopupManager {
                     //重置最新状态
                     currentType = PopupType.None
                     // 判断惊喜弹窗
-                    if (popupDataCache[SurpriseDialog.tag] is Int) {
+                    if (popupDataCache[SurpriseDialog.getTag()] is Int) {
                         PopupManager.showPopup(Surprise)
                     }
                 }
                 Surprise -> {
-                    if (CountdownTimer.isShowing()) {
+                    if (CountdownTimer.isShowingDialog()) {
                         return
                     }
                     currentType = PopupType.None

@@ -39,7 +39,8 @@ class SurpriseService : Service() {
                 val dialog = activity.supportFragmentManager?.findFragmentByTag("SurpriseTipDialog") as? DialogFragment ?: return@setLifecycleCallback
                 logInfo(TAG, "enable: ${CountdownTimer.isEnabled()}")
                 if (CountdownTimer.isEnabled()) {
-                    CountdownTimer.startCountdown(dialog)
+                    CountdownTimer.setTipFragment(dialog)
+                    CountdownTimer.startCountdown()
                 } else {
                     // dismissAllowingStateLoss is used because the dialog may be dismissed after
                     // its state was saved.
@@ -64,7 +65,7 @@ class SurpriseService : Service() {
         // 移除页面切换回调
         ActivityStack.setLifecycleCallback(null)
         // 强制取消倒计时
-        CountdownTimer.cancel(force = true)
+        CountdownTimer.recycle()
         // The callback is removed first, so no new popups are scheduled while the countdown and
         // cached data are cleared.
         PopupManager.cachePopupData(PopupType.Surprise, null)

@@ -580,7 +580,7 @@ open class HomeVM : BaseViewModel() {
             )
         } else {
             //检测该数据可否展示
-            val activeData = if (CountdownTimer.canShow(
+            val activeData = if (CountdownTimer.canPickUp(
                     data.id,
                     data.effectiveFrequencyType
                 )
@@ -589,8 +589,8 @@ open class HomeVM : BaseViewModel() {
             if (activeData == null) {
                 LogHelper.logError(tag, "fetchSurpriseDialog data item is null")
             } else {
-                CountdownTimer.saveSurprise(activeData)
-                CountdownTimer.showSurprise()
+                CountdownTimer.updateSurpriseResp(activeData)
+                CountdownTimer.launchService()
             }
         }
     }

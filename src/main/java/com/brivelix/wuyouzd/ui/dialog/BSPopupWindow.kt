@@ -31,8 +31,8 @@ import com.meldatra.libbase.view.base.BaseFgDialog
 import popup.FrequencyType
 import enums.JumpType
 import logging.LogHelper
-import imagetarget.ImageTarget
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import appcontext.AppContextHolder
 import util.DensityUtils
 
@@ -139,8 +139,8 @@ class BSPopupWindow : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate
             Glide.with(AppContextHolder.getContext())
                 .asBitmap()
                 .load(url)
-                .OooO0oo().into(object : ImageTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                .dontAnimate().into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // 保存Bitmap并显示Dialog
                         setCoverBitmap(resource)
                         // The bitmap must be stored before showing, because onViewCreated reads

@@ -30,8 +30,8 @@ import app.resource.ConfirmDialogConfig
 import kotlin.math.abs
 import logging.LogHelper
 import popup.PopupType
-import target.ImageTarget
-import transition.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import util.DensityUtils
 
 /**
@@ -100,9 +100,9 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
             Glide.with(AppContextHolder.context)
                 .asBitmap()
                 .load(coverUrl)
-                .OooO0oo()
-                .into(object : ImageTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: ImageTransition?) {
+                .dontAnimate()
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // Must be set before show so onViewCreated can size the image from it.
                         coverBitmap = resource
                         showLiveDialog(manager)
@@ -144,7 +144,7 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
         // User and tenant ids are captured once here and reused by both analytics events, even if
         // they change while the dialog is open.
         val currentUserId = UserManager.userBean.userInfo?.id?.toString()
-        val finalCurrentUserId = UserManager2.getUser().userId?.toString()
+        val finalCurrentUserId = UserManager2.getUser().userInfo?.id?.toString()
         val currentTenantId = TenantConfigManager.getValidCurrentTenant()?.tenantId
 
         // 按封面原始宽高比计算高度，避免拉伸变形
@@ -160,7 +160,7 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
                 this.height = height
             }
             binding.liveCoverImage.setImageBitmap(bitmap)
-            binding.liveCoverImage.clipRoundCorners(DensityUtils.dp(12))
+            binding.liveCoverImage.clipRoundCorners(DensityUtils.dp(12).toFloat())
         }
 
         binding.liveCoverImage.setScaleClickListener {
@@ -191,9 +191,9 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
                 // 上报直播浮层点击事件
                 EventBusUtils.post(
                     AnalyticsEvent.HomeLiveFloatClick(
-                        bannerId = url,
-                        currentUserId = currentUserId,
-                        tenantId = currentTenantId
+                        liveId = url,
+                        centerUserId = currentUserId,
+                        envId = currentTenantId
                     )
                 )
             }
@@ -206,10 +206,10 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
         // 上报直播弹窗显示事件
         EventBusUtils.post(
             AnalyticsEvent.HomeLivePopupShow(
-                bannerId = url,
-                currentUserId = currentUserId,
-                scenarioId = finalCurrentUserId,
-                tenantId = currentTenantId
+                liveId = url,
+                centerUserId = currentUserId,
+                envUserId = finalCurrentUserId,
+                envId = currentTenantId
             )
         )
     }

@@ -29,12 +29,12 @@ import kotlin.math.absoluteValue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import loaderror.ColorFilterHolder
-import loadsource.ResourceOrigin
-import loadlistener.LoadListener
-import loadtarget.ImageTarget
-import loadtarget.LoadTarget
-import loadtransition.ImageTransition
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import appcontext.AppContextHolder
 import app.resource.AnimationType
 import logging.LogHelper
@@ -120,11 +120,11 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
         try {
             val context = AppContextHolder.context
             Glide.with(context)
-                .OooO0O0()
+                .asBitmap()
                 .load(url)
-                .OooO0oo()
-                .into(object : ImageTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                .dontAnimate()
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // Fragment.resources throws when the fragment is not attached, so this
                         // branch uses the application context's resources instead.
                         if (!isAdded) {
@@ -170,19 +170,19 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
         try {
             Glide.with(AppContextHolder.context)
                 .load(url)
-                .OooO0oo()
-                .ooOO(object : LoadListener<Drawable> {
+                .dontAnimate()
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
-                        e: ColorFilterHolder?, model: Any?,
-                        target: LoadTarget<Drawable>?, isFirstResource: Boolean
+                        e: GlideException?, model: Any?,
+                        target: Target<Drawable?>, isFirstResource: Boolean
                     ): Boolean {
                         LogHelper.logError(TAG, "Failed to load full GIF: ${e?.message}")
                         return false
                     }
                     
                     override fun onResourceReady(
-                        resource: Drawable?, model: Any?, target: LoadTarget<Drawable>?,
-                        dataSource: ResourceOrigin?, isFirstResource: Boolean
+                        resource: Drawable, model: Any, target: Target<Drawable?>,
+                        dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
                         if (resource is GifDrawable) {
                             currentDrawable = resource
@@ -220,7 +220,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                         return false
                     }
                 })
-                .o000000O()
+                .preload()
         } catch (e: Exception) {
             LogHelper.logError(TAG, "Exception loading full GIF: ${e.message}")
         }
@@ -235,11 +235,11 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
             val context = AppContextHolder.context
             Glide.with(context)
                 .load(url)
-                .OooO0oo()
-                .ooOO(object : LoadListener<Drawable> {
+                .dontAnimate()
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
-                        e: ColorFilterHolder?, model: Any?,
-                        target: LoadTarget<Drawable>?, isFirstResource: Boolean
+                        e: GlideException?, model: Any?,
+                        target: Target<Drawable?>, isFirstResource: Boolean
                     ): Boolean {
                         LogHelper.logError(TAG, "Failed to load GIF directly: ${e?.message}")
                         showDialog(fm)
@@ -247,8 +247,8 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                     }
                     
                     override fun onResourceReady(
-                        resource: Drawable?, model: Any?, target: LoadTarget<Drawable>?,
-                        dataSource: ResourceOrigin?, isFirstResource: Boolean
+                        resource: Drawable, model: Any, target: Target<Drawable?>,
+                        dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
                         if (resource != null) {
                             isGif = resource is GifDrawable
@@ -265,7 +265,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                         return false
                     }
                 })
-                .o000000O()
+                .preload()
         } catch (e: Exception) {
             LogHelper.logError(TAG, "Exception loading GIF directly: ${e.message}")
             showDialog(fm)
@@ -280,11 +280,11 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
         try {
             Glide.with(AppContextHolder.context)
                 .load(url)
-                .OooO0oo()
-                .ooOO(object : LoadListener<Drawable> {
+                .dontAnimate()
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
-                        e: ColorFilterHolder?, model: Any?,
-                        target: LoadTarget<Drawable>?, isFirstResource: Boolean
+                        e: GlideException?, model: Any?,
+                        target: Target<Drawable?>, isFirstResource: Boolean
                     ): Boolean {
                         LogHelper.logError(TAG, "Failed to load normal image: ${e?.message}")
                         showDialog(fm)
@@ -292,8 +292,8 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                     }
                     
                     override fun onResourceReady(
-                        resource: Drawable?, model: Any?, target: LoadTarget<Drawable>?,
-                        dataSource: ResourceOrigin?, isFirstResource: Boolean
+                        resource: Drawable, model: Any, target: Target<Drawable?>,
+                        dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
                         if (resource != null) {
                             isGif = resource is GifDrawable
@@ -308,7 +308,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                         return false
                     }
                 })
-                .o000000O()
+                .preload()
         } catch (e: Exception) {
             LogHelper.logError(TAG, "Exception loading normal image: ${e.message}")
             showDialog(fm)
@@ -330,19 +330,19 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
         try {
             Glide.with(AppContextHolder.context)
                 .load(urlToLoad)
-                .OooO0oo()
-                .ooOO(object : LoadListener<Drawable> {
+                .dontAnimate()
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
-                        e: ColorFilterHolder?, model: Any?,
-                        target: LoadTarget<Drawable>?, isFirstResource: Boolean
+                        e: GlideException?, model: Any?,
+                        target: Target<Drawable?>, isFirstResource: Boolean
                     ): Boolean {
                         LogHelper.logError(TAG, "Failed to reload GIF: ${e?.message}")
                         return false
                     }
                     
                     override fun onResourceReady(
-                        resource: Drawable?, model: Any?, target: LoadTarget<Drawable>?,
-                        dataSource: ResourceOrigin?, isFirstResource: Boolean
+                        resource: Drawable, model: Any, target: Target<Drawable?>,
+                        dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
                         if (resource is GifDrawable) {
                             resource.setLoopCount(2)
@@ -472,7 +472,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                         resultCallback?.invoke(1)
 
                         resp?.id?.let {
-                            CountdownTimer.removeNote(it.toLong())
+                            CountdownTimer.pickedUp(it.toLong())
                         }
                         // Allowing state loss avoids an exception when the callback lands after
                         // the state was saved.
@@ -529,7 +529,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
         val drawable = currentDrawable
         if (drawable is GifDrawable) {
             try {
-                val bitmap = drawable.OooO0OO()
+                val bitmap = drawable.firstFrame
                 val hasValidBitmap = bitmap != null && drawable.firstFrame != null && !drawable.firstFrame.isRecycled
 
                 if (!hasValidBitmap) {

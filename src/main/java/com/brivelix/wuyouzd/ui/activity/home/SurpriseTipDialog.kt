@@ -38,9 +38,8 @@ import logging.LogHelper
 
 import util.dp
 
-import time.TimeUtils
-
 import kotlin.math.abs
+import kotlin.math.ceil
 
 class SurpriseTipDialog :
     BaseFgDialog<WindowSurpriseTipBinding>(WindowSurpriseTipBinding::inflate) {
@@ -82,10 +81,10 @@ class SurpriseTipDialog :
         val dm = AppContextHolder.context.resources.displayMetrics
         // The window starts flush against the right edge (screen width minus its own width), 450
         // dp from the top.
-        return intArrayOf(dm.widthPixels - dialogWidth, 450.dp())
+        return intArrayOf(dm.widthPixels - dialogWidth, 450.dp)
     }
 
-    private fun defaultWidthPx(): Int = 60.dp()
+    private fun defaultWidthPx(): Int = 60.dp
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -162,7 +161,7 @@ class SurpriseTipDialog :
         // gives a max of 15000.
         data.browseDuration?.toInt()?.let { duration ->
             setCountdownText(duration)
-            binding.countdownProgress.max = duration * 1000
+            binding.showCountdown.max = duration * 1000
         }
 
         // Dragging moves the whole window by rewriting its LayoutParams x/y, so the offsets are
@@ -186,7 +185,7 @@ class SurpriseTipDialog :
                         downTime = System.currentTimeMillis()
                         // The countdown is paused while a finger is down, and the UP and CANCEL
                         // branches turn it back on.
-                        CountdownTimer.setCountdownEnabled(false)
+                        CountdownTimer.updateEnableCountdownFlag(false)
                         true
                     }
 
@@ -216,12 +215,12 @@ class SurpriseTipDialog :
                         // Snapping runs after every release, including taps, so the window always
                         // ends against the left or right edge.
                         snapToEdge()
-                        CountdownTimer.setCountdownEnabled(true)
+                        CountdownTimer.updateEnableCountdownFlag(true)
                         true
                     }
 
                     MotionEvent.ACTION_CANCEL -> {
-                        CountdownTimer.setCountdownEnabled(true)
+                        CountdownTimer.updateEnableCountdownFlag(true)
                         false
                     }
 
@@ -262,12 +261,12 @@ class SurpriseTipDialog :
     }
 
     private fun setCountdownText(seconds: Int) {
-        binding.countdownText.text = "浏览${seconds}秒\n得惊喜"
+        binding.countdownLength.text = "浏览${seconds}秒\n得惊喜"
     }
 
     override fun onPause() {
         super.onPause()
-        CountdownTimer.setCountdownEnabled(false)
+        CountdownTimer.updateEnableCountdownFlag(false)
         if (isGif && isLoaded) {
             val gifDrawable = drawable as? GifDrawable
             gifDrawable?.let {
@@ -288,13 +287,13 @@ class SurpriseTipDialog :
         // If the countdown has reached 0 while the dialog was in the background, the dialog closes
         // instead of showing again.
         if (isAdded) {
-            val remaining = CountdownTimer.getCountdownSeconds()
+            val remaining = CountdownTimer.getRemainingSeconds()
             if (remaining <= 0) {
                 dismissAllowingStateLoss()
             } else {
                 setCountdownText(remaining)
             }
-            CountdownTimer.setCountdownEnabled(true)
+            CountdownTimer.updateEnableCountdownFlag(true)
 
             if (isGif && isLoaded) {
                 val gifDrawable = drawable as? GifDrawable
@@ -393,14 +392,14 @@ class SurpriseTipDialog :
         try {
             // Updates are dropped while the dialog is neither showing nor resumed. Any failure
             // here is ignored.
-            if (!isDialogShowing && !isResumed) return
+            if (!isDialogShowing() && !isResumed) return
             // A progress of 0 marks a new round, so the bar's max is reset to maxCount, which is
             // in milliseconds.
-            if (pro == 0L) binding.countdownProgress.max = maxCount.toInt()
-            binding.countdownProgress.progress = pro.toInt()
+            if (pro == 0L) binding.showCountdown.max = maxCount.toInt()
+            binding.showCountdown.progress = pro.toInt()
             // Remaining time is (maxCount - pro) / 1000F. For example, 15000 and 2500 give 12.5,
             // which is passed to ceilToSeconds.
-            setCountdownText(TimeUtils.ceilToSeconds((maxCount - pro) / 1000F))
+            setCountdownText(ceil((maxCount - pro) / 1000F).toInt())
         } catch (e: Exception) {
             // ignore
         }
