@@ -12,7 +12,7 @@ import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.network.base.ApiException
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.LogHelper
 
 class LoginMobileVM : BaseViewModel() {
@@ -21,9 +21,9 @@ class LoginMobileVM : BaseViewModel() {
      * Login, SMS and binding each report through their own flow, so one request's state never
      * overwrites another's.
      */
-    private val loginState: MutableStateFlow<UiState<UserInfoBean>> = Flows.createReplayFlow()
-    private val smsState: MutableStateFlow<UiState<Boolean>> = Flows.createReplayFlow()
-    private val bindState: MutableStateFlow<UiState<Boolean>> = Flows.createReplayFlow()
+    private val loginState: MutableSharedFlow<UiState<UserInfoBean>> = Flows.createReplayFlow()
+    private val smsState: MutableSharedFlow<UiState<Boolean>> = Flows.createReplayFlow()
+    private val bindState: MutableSharedFlow<UiState<Boolean>> = Flows.createReplayFlow()
 
     /**
      * On success the new mobile is written only if userInfo exists. Even when it does not, the
@@ -35,26 +35,26 @@ class LoginMobileVM : BaseViewModel() {
                 ApiServiceProvider.getInstance().wxBindMobile(BindMobileReq(code, mobile))
             },
             start = {
-                bindState.value = UiState.Loading
+                bindState.tryEmit(UiState.Loading)
             },
             error = { it: ApiException ->
                 LogHelper.logError(TAG, "bindMobile error:${it.msg}")
-                bindState.value = UiState.Failure(it.msg)
+                bindState.tryEmit(UiState.Failure(it.msg))
             },
             success = {
-                UserManager.getUserData().userInfo?.mobile = mobile
+                UserManager.userBean.userInfo?.mobile = mobile
                 UserManager.saveUserData()
-                bindState.value = UiState.Success(true)
+                bindState.tryEmit(UiState.Success(true))
             })
     }
 
-    val bindMobileState: MutableStateFlow<UiState<Boolean>>
+    val bindMobileState: MutableSharedFlow<UiState<Boolean>>
         get() = bindState
 
-    val smsCodeState: MutableStateFlow<UiState<Boolean>>
+    val smsCodeState: MutableSharedFlow<UiState<Boolean>>
         get() = smsState
 
-    val loginStateFlow: MutableStateFlow<UiState<UserInfoBean>>
+    val loginStateFlow: MutableSharedFlow<UiState<UserInfoBean>>
         get() = loginState
 
     /**
@@ -69,16 +69,16 @@ class LoginMobileVM : BaseViewModel() {
             },
             error = { it: ApiException ->
                 UserManager.updateToken(null)
-                loginState.value = UiState.Failure(it.msg)
+                loginState.tryEmit(UiState.Failure(it.msg))
             }, success = {
                 if (it != null) {
                     // Hands over the token from the first step together with the fetched profile.
                     UserManager.onLogin(tokenResp, it)
-                    loginState.value = UiState.Success(it)
+                    loginState.tryEmit(UiState.Success(it))
                 } else {
                     UserManager.updateToken(null)
                     LogHelper.logError(TAG, "get user info error,user info null")
-                    loginState.value = UiState.Failure("user info null")
+                    loginState.tryEmit(UiState.Failure("user info null"))
                 }
             }
         )
@@ -89,17 +89,17 @@ class LoginMobileVM : BaseViewModel() {
             block = {
                 ApiServiceProvider.getInstance().smsLogin(
                     LoginReq(
-                        phone = phoneBumber,
+                        mobile = phoneBumber,
                         code = smsCode
                     )
                 )
             },
             start = {
-                loginState.value = UiState.Loading
+                loginState.tryEmit(UiState.Loading)
             },
             error = { it: ApiException ->
                 LogHelper.logError(TAG, "手机号验证码登录失败！msg: ${it.msg}")
-                loginState.value = UiState.Failure(it.msg)
+                loginState.tryEmit(UiState.Failure(it.msg))
             }, success = {
                 if (it != null) {
                     // The token is stored before the user-info request, and loginState is left at
@@ -108,7 +108,7 @@ class LoginMobileVM : BaseViewModel() {
                     fetchUserInfo(it)
                 } else {
                     LogHelper.logError(TAG, "login by mobile error,token is null")
-                    loginState.value = UiState.Failure("token is null")
+                    loginState.tryEmit(UiState.Failure("token is null"))
                 }
             }
         )
@@ -122,20 +122,20 @@ class LoginMobileVM : BaseViewModel() {
             block = {
                 ApiServiceProvider.getInstance().sendSmsCode(
                     SendSmsReq(
-                        type = if (isBindPhoneScene) "2" else "1",
+                        scene = if (isBindPhoneScene) "2" else "1",
                         mobile = mobile
                     )
                 )
             },
             start = {
-                smsState.value = UiState.Loading
+                smsState.tryEmit(UiState.Loading)
             },
             error = { it: ApiException ->
                 LogHelper.logError(TAG, "sendSmsCode error:${it.msg}")
-                smsState.value = UiState.Failure(it.msg)
+                smsState.tryEmit(UiState.Failure(it.msg))
             },
             success = {
-                smsState.value = UiState.Success(true)
+                smsState.tryEmit(UiState.Success(true))
             }
         )
     }

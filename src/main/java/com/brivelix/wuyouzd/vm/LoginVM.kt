@@ -16,7 +16,7 @@ class LoginVM : BaseViewModel() {
 
     companion object
 
-    val uiState = Flows.createReplayFlow<UiState<*>>()
+    val uiState = Flows.createReplayFlow<UiState<Any?>>()
 
     init {
         ConfigManager.loadLoginStrategy()

@@ -37,7 +37,7 @@ import analytics.event.AuthScene
 import analytics.event.WechatAuthEvent
 import appcontext.AppContextHolder
 import app.resource.UiState
-import model.BindPhoneOptions
+import app.resource.ConfirmDialogConfig
 import logging.LogHelper
 import util.JsonSerializers
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
         }
         binding.agreementCheckBox.appendText("请先阅读并同意")
             .appendClickable("《用户协议》", Color.parseColor("#333333")) {
-                BriveLixWebActivity.start(
+                BriveLixWebActivity.launch(
                     activity,
                     "https://res.example/protocol/ua.html",
                     "用户协议",
@@ -68,7 +68,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
             }
             .appendText("和")
             .appendClickable("《隐私政策》", Color.parseColor("#333333")) {
-                BriveLixWebActivity.start(
+                BriveLixWebActivity.launch(
                     activity,
                     "https://res.example/protocol/privacy.html",
                     "隐私政策",
@@ -77,19 +77,19 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                 )
             }
 
-        binding.loginWechat.setScaleClickListener {
+        binding.wechatText.setScaleClickListener {
             requireAgreement {
                 showLoading()
                 WechatManager.sendAuthRequest(AuthScene.LOGIN)
             }
         }
 
-        binding.loginOtherWay.setScaleClickListener {
-            OneClickLogin.startLogin(
+        binding.otherWayText.setScaleClickListener {
+            OneClickLogin.loginAuthWhenReady(
                 activity,
                 false,
                 onStart = { showLoading() },
-                onSuccess = { token -> viewModel.loginByOneClick(token) }
+                onSuccess = { token -> viewModel.loginByJVerify(token) }
             ) { reason, msg ->
                 dismissLoading()
                 // When a message is shown, a non-empty msg is preferred over the reason's default
@@ -141,9 +141,9 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
         val eventName = WechatAuthEvent::class.java.simpleName
         lifecycleScope.launch {
             val eventFlow = if (sticky) {
-                EventBus.getStickyFlow<Any>(eventName!!)
+                EventBus.getStickyFlow(eventName!!)
             } else {
-                EventBus.getFlow<Any>(eventName!!)
+                EventBus.getFlow(eventName!!)
             }
             eventFlow.collect {
                 // The event flow is collected with no lifecycle gating, so events arriving below
@@ -171,7 +171,7 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
                 // This uses the same sticky choice as the registration above, so the flow removed
                 // is the one that was collected.
                 if (sticky) {
-                    EventBus.removeStickyFlow(eventName)
+                    EventBus.removeStickyEvent(eventName)
                 } else {
                     EventBus.removeFlow(eventName)
                 }
@@ -246,13 +246,12 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
         val onSuccess: (Pair<*, *>?) -> Unit = {
             dismissLoading()
             showMessage("登录成功")
-            if (ConfigManager.isBindPhoneRequired() && !UserManager.hasBindPhone()) {
-                OneClickLogin.startBindPhone(
-                    BindPhoneOptions(
-                        bindPhone = true,
-                        tips = "应合规及业务安全要求，请绑定手机号以继续使用",
-                        callback = null,
-                        showOtherWay = false
+            if (ConfigManager.isForcePhoneLoginEnabled && !UserManager.hasMobile()) {
+                OneClickLogin.startOneClickLogin(
+                    ConfirmDialogConfig(
+                        showCancel = false,
+                        cancelable = true,
+                        dialogDesc = "应合规及业务安全要求，请绑定手机号以继续使用"
                     )
                 )
             } else {
@@ -316,12 +315,12 @@ class LoginActivity : BaseVMActivity<LoginVM, ActLoginBinding>(ActLoginBinding::
 
 
     fun showTip(show: Boolean) {
-        binding.tip.setVisibleOrInvisible(show)
+        binding.tipText.setVisibleOrInvisible(show)
         // The previous animator is cancelled before a new one replaces it. Because it repeats
         // forever, a replaced animator would otherwise keep running.
         tipAnimator?.cancel()
         if (show) {
-            tipAnimator = createTipAnimator(binding.tip)
+            tipAnimator = createTipAnimator(binding.tipText)
             tipAnimator?.start()
         }
     }
