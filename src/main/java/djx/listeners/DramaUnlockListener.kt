@@ -156,7 +156,7 @@ class DramaUnlockListener(
 
         override fun onRewardVideoCached(ttRewardVideoAd: TTRewardVideoAd) {
             // 只在广告缓存完成后注册Activity生命周期回调和添加关闭按钮
-            AppContextHolder.context.registerActivityLifecycleCallbacks(
+            (AppContextHolder.context as Application).registerActivityLifecycleCallbacks(
                 dramaUnlockListener
             )
 
@@ -164,7 +164,7 @@ class DramaUnlockListener(
                 // Unregistered after 5 s, so only activities created in that window get a close
                 // button. Screens opened later are left alone.
                 postMain(5_000L) {
-                    AppContextHolder.context.unregisterActivityLifecycleCallbacks(
+                    (AppContextHolder.context as Application).unregisterActivityLifecycleCallbacks(
                         dramaUnlockListener
                     )
                 }

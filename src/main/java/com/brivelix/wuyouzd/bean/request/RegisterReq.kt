@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * Only loginType is required; the other fields default to null. jpushId calls
- * PushManager.getRegistrationId() each time an instance is built without passing it.
+ * PushManager.registrationId each time an instance is built without passing it.
  */
 @Serializable
 data class RegisterReq(
@@ -50,5 +50,5 @@ data class RegisterReq(
     /**
      * 极光推送ID
      */
-    val jpushId: String? = PushManager.getRegistrationId()
+    val jpushId: String? = PushManager.registrationId
 ) : BaseReq()

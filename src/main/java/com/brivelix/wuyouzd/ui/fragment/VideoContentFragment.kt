@@ -522,7 +522,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                 try {
                     ContextCompat.getSystemService(it, WindowManager::class.java)?.currentWindowMetrics?.bounds
                 } catch (e: NoSuchMethodError) {
-                    LogHelper.logError("VideoContentFragment", "currentWindowMetrics error. channel: ${AppDebugInfo.channel}")
+                    LogHelper.logError("VideoContentFragment", "currentWindowMetrics error. channel: ${AppDebugInfo.getChannel()}")
                     getRealScreenRect(it)
                 }
             } else {
