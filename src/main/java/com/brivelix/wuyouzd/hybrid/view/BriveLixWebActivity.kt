@@ -120,7 +120,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
         configureWebView()
 
         if (isSyncCookieEnabled) {
-            WebCookieSync.syncCookie(url, false)
+            WebCookieSync.syncCookies(url, false)
         }
 
         url?.let { binding.webView.loadUrl(it) }

@@ -193,7 +193,7 @@ open class BriveLixX5WebActivity :
 
         WebViewTracker.attach(binding.webView)
         if (isSyncCookie) {
-            WebCookieSync.syncCookie(url, isLimitYLSH)
+            WebCookieSync.syncCookies(url, isLimitYLSH)
         }
         url?.let { binding.webView.loadUrl(it) }
     }
