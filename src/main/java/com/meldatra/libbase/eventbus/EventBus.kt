@@ -53,14 +53,12 @@ object EventBus {
         }
     }
 
-    fun removeStickyEvent(event: Any?) {
-        // Throws NullPointerException on a null event.
-        val key = event!!.javaClass.simpleName
+    /** [key]: the event class's simple name, as every caller passes it. */
+    fun removeStickyEvent(key: String) {
         stickyFlows.remove(key)
     }
 
-    fun removeFlow(event: Any?) {
-        val key = event!!.javaClass.simpleName
+    fun removeFlow(key: String) {
         flows.remove(key)
     }
 
