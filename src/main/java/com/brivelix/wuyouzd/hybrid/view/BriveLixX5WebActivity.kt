@@ -1005,7 +1005,7 @@ open class BriveLixX5WebActivity :
 
             // 对URL添加tenantId参数
             val finalUrl = if (syncCookie && !url.contains("tenantid")) {
-                val tenantId = TenantConfigManager.getTenantId()
+                val tenantId = TenantConfigManager.currentTenantId
                 if (url.contains("?")) "$url&tenantid=$tenantId" else "$url?tenantid=$tenantId"
             } else {
                 url
