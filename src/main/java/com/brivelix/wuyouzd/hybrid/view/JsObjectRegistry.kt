@@ -1,10 +1,10 @@
 package com.brivelix.wuyouzd.hybrid.view
 
 import android.webkit.JavascriptInterface
+import com.meldatra.libbase.hybrid.jsbride.JsCallback
 import logging.LogHelper
 import org.json.JSONObject
 import java.lang.reflect.Method
-import java.lang.reflect.Proxy
 
 /**
  * Objects a web view exposes to H5 by namespace. H5 calls `_dsbridge.call("ns.method", args)`, where args is
@@ -41,7 +41,7 @@ class JsObjectRegistry(private val evaluate: (String) -> Unit) {
             ?: return error("Js bridge method not found: $methodName")
         return try {
             if (method.parameterTypes.size == 2) {
-                method.invoke(target, data, handlerFor(method.parameterTypes[1], callbackName))
+                method.invoke(target, data, handlerFor(callbackName))
                 result(null)
             } else {
                 result(method.invoke(target, data))
@@ -60,19 +60,14 @@ class JsObjectRegistry(private val evaluate: (String) -> Unit) {
         return candidates.firstOrNull { it.parameterTypes.size == size } ?: candidates.firstOrNull()
     }
 
-    /** A handler of the method's own type: a one-argument call answers H5; "sendProgress" answers without ending. */
-    private fun handlerFor(type: Class<*>, callbackName: String): Any =
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, margs ->
-            when (method.name) {
-                "toString" -> "JsHandler($callbackName)"
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === margs?.getOrNull(0)
-                else -> {
-                    reply(callbackName, margs?.getOrNull(0), method.name != "sendProgress")
-                    null
-                }
-            }
-        }
+    /** The handler H5 is answered through: complete answers and ends the call; "sendProgress" answers without ending. */
+    private fun handlerFor(callbackName: String): JsCallback = object : JsCallback {
+        override fun complete(data: Any?) = reply(callbackName, data, true)
+
+        override fun sendProgress(data: Any?) = reply(callbackName, data, false)
+
+        override fun toString() = "JsHandler($callbackName)"
+    }
 
     private fun reply(callbackName: String, value: Any?, complete: Boolean) {
         if (callbackName.isEmpty()) return

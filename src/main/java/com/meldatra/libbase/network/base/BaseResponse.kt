@@ -7,7 +7,13 @@ import logging.LogHelper
 import util.JsonSerializers
 
 @Serializable
-open class BaseResponse<T> {
+open class BaseResponse<T>() {
+
+    constructor(data: T?, code: Int?, msg: String) : this() {
+        this.data = data
+        this.code = code
+        this.msg = msg
+    }
 
     open var data: T? = null
 
@@ -43,5 +49,8 @@ open class BaseResponse<T> {
             }
             return result ?: "{}"
         }
+
+        // A failed response as JSON; the same as toJson.
+        fun failure(code: Int? = -1, msg: String = "error"): String = toJson(code, msg)
     }
 }
