@@ -79,7 +79,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         LogHelper.logInfo("BriveLixJsBridge","launchInLifecycleScope: Executing function:"+operation)
         // When the activity is finishing or destroyed, nothing is launched and the call is only
         // logged, so that block never runs and its callback is not invoked from here.
-        getSafeActivity()?.lifecycleScope?.launch(context + LaunchExceptionHandler(CoroutineExceptionHandler.Key), block = LifecycleLaunchBlock(block,this)) ?: run {
+        getSafeActivity()?.lifecycleScope?.launch(context + launchExceptionHandler) { LifecycleLaunchBlock.runWithActivity(this@BriveLixJsBridge, block) } ?: run {
             LogHelper.logError("BriveLixJsBridge","launchInLifecycleScope: Activity is not safe to use.")
         }
     }
@@ -124,7 +124,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         getSafeActivity()?.showPbDialog(text, isCancelable)
     }
 
-    var webView: PictureChooser = PictureSelectorHelper.createSelector(activity)
+    var pictureChooser: PictureChooser = PictureSelectorHelper.createSelector(activity)
 
     fun finishActivity() {
         getSafeActivity()?.dismissPbDialog()
@@ -137,7 +137,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
 
     @JavascriptInterface
     fun pay(arg: Any, handler: JsCallback) {
-        launchInLifecycleScope ( "pay", block = PayCoroutine(arg, this, handler))
+        launchInLifecycleScope ( "pay", block = { handlePay(arg, this, handler) })
     }
 
     @JavascriptInterface
@@ -182,7 +182,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
 
     @JavascriptInterface
     fun jumpToMain(arg: Any) {
-        launchInLifecycleScope("jumpToMain", block = JumpToMainTab(arg,this))
+        launchInLifecycleScope("jumpToMain", block = { JumpToMainTab.jumpToMain(this, arg) })
     }
 
     @JavascriptInterface
@@ -204,9 +204,9 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
             // Observing runs in its own coroutine so this block goes straight on to send the auth
             // request. Events are delivered while the activity is at least CREATED.
             activity.lifecycleScope.launch {
-                 EventBus.observeEvents<WechatAuthEvent> (lifecycleOwner = activity,
-                     minActiveState = androidx.lifecycle.Lifecycle.State.CREATED,
-                     onEvent = WechatAuthEventObserver(this@BriveLixJsBridge,handler)
+                 EventBus.observe<WechatAuthEvent> (lifecycleOwner = activity,
+                     minState = androidx.lifecycle.Lifecycle.State.CREATED,
+                     onReceived = WechatAuthEventObserver(this@BriveLixJsBridge,handler)
                  )
             }
             // 发起授权请求
@@ -221,12 +221,12 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
     
     @JavascriptInterface
     fun getLocationInfo(arg: Any, handler: JsCallback) {
-        launchInLifecycleScope("getLocationInfo", block = LocationInfoRequest(handler))
+        launchInLifecycleScope("getLocationInfo", block = { LocationInfoRequest.request(it, handler) })
         }
     @JavascriptInterface
     fun saveImage(args: Any, cb: JsCallback) {
             fun saveImageInternal(arg: Any, handler: JsCallback) {
-                launchInLifecycleScope("saveImage", block = SaveImageCoroutine(arg, handler, this@BriveLixJsBridge))
+                launchInLifecycleScope("saveImage", block = { saveImage(arg, handler) })
             }
             // Below Android Q (API 29), storage permissions are requested first and saving starts
             // only once all are granted. From Q onward, saving starts at once without a request.
@@ -273,12 +273,12 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         // scan registers a separate registry entry. Reusing a key would replace an earlier
         // registration that may still be waiting for its result.
         val uniqueKey = "activity_rq#17_${activity.hashCode()}_${requestCode}"
-        val launcher = DelegateFactory.createDelegate<ActivityResultLauncher<Intent>>()
+        val launcher = DelegateFactory.instance.createDelegate()
 
         // The observer is filled in after registration; the result callback reads it later
         val lifecycleObserver = Ref.ObjectRef<LifecycleEventObserver>()
          
-        val activityResultCallback = LauncherCallback(activity,lifecycleObserver,launcher,callback)
+        val activityResultCallback = ScanResultCallback(activity,lifecycleObserver,launcher,callback)
 
         val activityResultLauncher = activity.activityResultRegistry.register(
             uniqueKey,
@@ -290,7 +290,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
 
         // This is assigned only after register() has returned, so the callback built above must
         // not read the holder before a result is delivered.
-        lifecycleObserver.element = LauncherObserver(activity,launcher)
+        lifecycleObserver.element = ScanResultObserver(activity,launcher)
         activity.lifecycle.addObserver(lifecycleObserver.element)
 
         // Launching comes last, after the launcher is bound and the observer is attached.
@@ -333,8 +333,8 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
                 var uri: Uri? = null
                 // The save runs on the IO dispatcher; the result is written to the outer var so it
                 // can be checked after returning to the caller's context.
-                withContext(Dispatchers.IO) { uri = com.brivelix.wuyouzd.hybrid.js.SaveImageUriCoroutine(activity) }
-                dismissLoading()
+                withContext(Dispatchers.IO) { uri = Ref.ObjectRef<Uri?>().also { SaveImageUriCoroutine(it, image, this@BriveLixJsBridge)() }.element }
+                finishActivity()
                 if (uri != null) {
                     LogHelper.logDebug("BriveLixJsBridge", "saveImage: 图片保存成功: $uri")
                     val response = BaseResponse<Boolean>()
@@ -363,8 +363,8 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
                 showLoading()
                 var uri: Uri? = null
                 // Same flow as the URL branch, differing only in which save routine runs.
-                withContext(Dispatchers.IO) { uri = com.brivelix.wuyouzd.hybrid.js.SaveImageStreamCoroutine(activity) }
-                dismissLoading()
+                withContext(Dispatchers.IO) { uri = Ref.ObjectRef<Uri?>().also { SaveImageStreamCoroutine(it, image, this@BriveLixJsBridge)() }.element }
+                finishActivity()
                 if (uri != null) {
                     LogHelper.logDebug("BriveLixJsBridge", "saveImage: 图片保存成功: $uri")
                     val response = BaseResponse<Boolean>()
@@ -488,8 +488,8 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
     }
 
 
-    class PushPermissionCoroutine(private val handler: JsReplyHandler) {
-        suspend operator fun invoke(activity: BaseActivity<*>) {
+    class PushPermissionCoroutine(private val handler: JsReplyHandler) : suspend (BaseActivity<*>) -> Unit {
+        override suspend fun invoke(activity: BaseActivity<*>) {
             // The callback is set before the login flow starts, so it is already in place whenever
             // that flow reports its boolean result back to this H5 call.
             JsCallbackHolder.setCallback { replyBoolean(handler, it) }
@@ -525,8 +525,8 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         }
     }
 
-    class GetSystemConfigCoroutine(private val arg: Any?, private val bridge: BriveLixJsBridge, private val handler: JsReplyHandler) {
-        suspend operator fun invoke(activity: BaseActivity<*>) {
+    class GetSystemConfigCoroutine(private val arg: Any?, private val bridge: BriveLixJsBridge, private val handler: JsReplyHandler) : suspend (BaseActivity<*>) -> Unit {
+        override suspend fun invoke(activity: BaseActivity<*>) {
             val getCenterPubSystemConfigs = GetSystemConfigCoroutine@{ configKeyStr: String ->
                 ConfigManager.getCenterPubSystemConfigs(
                     configKeyStr = configKeyStr,
@@ -608,8 +608,8 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         }
     }
 
-    class GetUserInfoCoroutine(private val handler: JsReplyHandler) {
-        suspend operator fun invoke(activity: BaseActivity<*>) {
+    class GetUserInfoCoroutine(private val handler: JsReplyHandler) : suspend (BaseActivity<*>) -> Unit {
+        override suspend fun invoke(activity: BaseActivity<*>) {
             // With no user info, H5 gets an error reply carrying "用户信息为空" instead of an empty
             // success.
             UserManager.userBean.userInfo?.let {
@@ -647,8 +647,8 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         }
     }
 
-    class ReportEventCoroutine(private val arg: Any?) {
-        suspend operator fun invoke(activity: BaseActivity<*>) {
+    class ReportEventCoroutine(private val arg: Any?) : suspend (BaseActivity<*>) -> Unit {
+        override suspend fun invoke(activity: BaseActivity<*>) {
             val arg1 = arg
             // A non-string argument or undecodable JSON is dropped after logging. This call never
             // replies to H5, so the page gets no confirmation either way.
@@ -672,8 +672,8 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         }
     }
 
-    class GetAppInfoCoroutine(private val handler: JsReplyHandler) {
-        suspend operator fun invoke(activity: BaseActivity<*>) {
+    class GetAppInfoCoroutine(private val handler: JsReplyHandler) : suspend (BaseActivity<*>) -> Unit {
+        override suspend fun invoke(activity: BaseActivity<*>) {
             // The OS value is read through the application context, not the calling activity, so
             // the result does not depend on which page asked.
             val os = NetworkUtils2.getOs(

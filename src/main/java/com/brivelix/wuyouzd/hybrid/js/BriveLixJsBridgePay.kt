@@ -42,7 +42,7 @@ internal suspend fun handlePay(arg: Any?, bridge: BriveLixJsBridge, handler: JsC
                 // The listener is registered before the mini program launches so the WechatMpEvent
                 // is not missed; it replies later on the main thread, bound to the activity at
                 // CREATED.
-                EventBus.observeDebounce<WechatMpEvent>(
+                EventBus.observe<WechatMpEvent>(
                     bridge.activity, Lifecycle.State.CREATED, Dispatchers.Main
                 ) {
                     // Code is 0 on success and 1 otherwise; data carries the same flag plus the

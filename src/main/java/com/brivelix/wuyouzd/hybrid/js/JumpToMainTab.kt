@@ -15,7 +15,7 @@ import util.JsonSerializers
          */
         fun jumpToMain(bridge: BriveLixJsBridge, json: Any?) {
         (json as? String)?.fromJson()?.let { jumpToMain ->
-            val activity = bridge.getActivity()
+            val activity = bridge.activity
             // The "tab" extra carries the enum name and defaults to "HOME" when no tab is given.
             val intent = Intent(activity, MainActivity::class.java)
                 .apply {

@@ -9,7 +9,7 @@ internal object LifecycleLaunchBlock {
         block: suspend (BaseActivity<*>)->Unit
     ) {
         // No safe activity throws NullPointerException, and block never runs.
-        bridge.getSafeActivityOf()!!.also{activity ->
+        bridge.getSafeActivity()!!.also{activity ->
             block(activity)
         }
     }

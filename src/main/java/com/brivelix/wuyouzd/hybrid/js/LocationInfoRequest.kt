@@ -63,7 +63,7 @@ internal object LocationInfoRequest {
             }
         } else {
             // On failure the locator's message is sent to JS as the response message.
-            scope.respond(BaseResponse.toJson(message = msg))
+            scope.respond(BaseResponse.toJson(msg = msg))
         }
     }
 
@@ -83,7 +83,7 @@ internal object LocationInfoRequest {
      * The boolean is ignored, so every denial sends the same fixed message.
      */
     private fun onLocationPermissionDenied(scope: JsHandler): (Boolean)->Unit = { _: Boolean ->  // Authorization failed
-        scope.respond(BaseResponse.toJson(message = "定位权限未开启"))
+        scope.respond(BaseResponse.toJson(msg = "定位权限未开启"))
     }
 
     fun request(context: BaseActivity<*>?, scope: JsHandler) {
@@ -91,7 +91,7 @@ internal object LocationInfoRequest {
         // error reply instead.
         if (context == null || context.isDestroyed || context.isFinishing) {
             LogHelper.logError("BriveLixJsBridge", "getLocationInfo#activity is null or finish.")
-            scope.respond(BaseResponse.toJson(message = "activity is null or finish."))
+            scope.respond(BaseResponse.toJson(msg = "activity is null or finish."))
         } else {
             // Location is only requested from onGranted, after fine and coarse location are asked
             // for together.

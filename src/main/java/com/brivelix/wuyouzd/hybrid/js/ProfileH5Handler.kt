@@ -2,7 +2,7 @@ package com.brivelix.wuyouzd.hybrid.js
 
 import analytics.event.AuthScene
 import analytics.event.WechatAuthEvent
-import com.meldatra.libbase.extensions.launchInLifecycleScope
+import com.meldatra.libbase.extensions.requestIo
 import com.meldatra.libbase.hybrid.jsbride.JsHandler
 
 internal object ProfileH5Handler {
@@ -13,11 +13,11 @@ internal object ProfileH5Handler {
     internal fun handle(it: Any, bridge: BriveLixJsBridge, handler: JsHandler) =
         (it as WechatAuthEvent).also{ wechatAuthEvent ->
             if (wechatAuthEvent.scene == AuthScene.PROFILE_H5) {
-                launchInLifecycleScope(
-                    UpdateUserInfoCall(wechatAuthEvent),
-                    UpdateUserInfoAction(bridge),
+                requestIo(
+                    { UpdateUserInfoCall(wechatAuthEvent)() },
+                    RefreshUserInfoAction(bridge),
                     UpdateUserInfoErrorHandler(bridge),
-                    onSuccess = UpdateUserInfoSuccessHandler(bridge, handler)
+                    success = UpdateUserInfoSuccessHandler(bridge, handler)
                 )
             }
         }

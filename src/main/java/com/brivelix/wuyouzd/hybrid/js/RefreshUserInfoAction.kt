@@ -5,6 +5,6 @@ package com.brivelix.wuyouzd.hybrid.js
  */
 internal class RefreshUserInfoAction(private val bridge: BriveLixJsBridge) : (() -> Unit) {
     override fun invoke() {
-        bridge.refreshUserInfo()
+        bridge.showLoading()
     }
 }

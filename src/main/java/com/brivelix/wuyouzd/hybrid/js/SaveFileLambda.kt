@@ -10,8 +10,8 @@ import permission.PermissionGroups
 import requester.PermissionRequester
 import util.JsonSerializers
 
-internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLixJsBridge) {
-    suspend operator fun invoke(activity: BaseActivity<*>) {
+internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLixJsBridge) : suspend (BaseActivity<*>) -> Unit {
+    override suspend fun invoke(activity: BaseActivity<*>) {
         // A non-String argument is handled the same way as unparsable JSON.
         val raw = arg as? String
         val file = if (raw != null) {
@@ -37,7 +37,7 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
             }
             // The download starts only from onGranted; a denial only shows a toast.
             PermissionRequester.requestPermissions(
-                bridge.getActivity(),
+                bridge.activity,
                 listOf(PermissionGroups.storage()),
                 "为了更好的为您提供服务，请先同意储存权限以便保存文件。",
                 onGranted = { downloadFile(bridge, file) },
@@ -56,7 +56,7 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
          */
         fun downloadFile(bridge: BriveLixJsBridge, file: SaveFile) {
             FileDownloader.requestDownloadPermission(
-                bridge.getActivity(),
+                bridge.activity,
                 file.url!!,
                 null,
                 null,

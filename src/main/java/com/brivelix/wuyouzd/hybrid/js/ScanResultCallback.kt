@@ -26,7 +26,7 @@ private const val TAG = "BriveLixJsBridge"
 class ScanResultCallback(
     private val activity: ComponentActivity,
     private val observerRef: Ref.ObjectRef<LifecycleEventObserver>,
-    private val launcher: ValueDelegate<ActivityResultLauncher<*>>,
+    private val launcher: ValueDelegate,
     private val callback: JsCallback
 ) : ActivityResultCallback<ActivityResult> {
 

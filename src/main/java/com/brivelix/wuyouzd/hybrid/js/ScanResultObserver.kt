@@ -10,7 +10,7 @@ import app.delegate.ValueDelegate
 
 class ScanResultObserver(
     private val activity: ComponentActivity,
-    private val launcher: ValueDelegate<ActivityResultLauncher<*>>
+    private val launcher: ValueDelegate
 ) : LifecycleEventObserver {
     /**
      * Cleans up when the activity is destroyed before a scan result arrives, then detaches itself

@@ -22,8 +22,8 @@ class SelectMediaCoroutine(
     private val arg: Any?,
     private val bridge: BriveLixJsBridge,
     private val handler: JsCallback
-) {
-    suspend operator fun invoke(activity: BaseActivity<*>) {
+) : suspend (BaseActivity<*>) -> Unit {
+    override suspend fun invoke(activity: BaseActivity<*>) {
         // A non-string or unparseable arg leaves config null, so every setting below falls back to
         // its default.
         val config = (arg as? String)?.let {
@@ -102,7 +102,7 @@ class SelectMediaCoroutine(
                     handler.respond(json ?: "{}")
                 } else {
                     LogHelper.logError("BriveLixJsBridge", "selectMedia: 选择图片失败")
-                    val json = BaseResponse.toJson(failMsg = "选择图片失败")
+                    val json = BaseResponse.toJson(msg = "选择图片失败")
                     handler.respond(json)
                 }
             } else {

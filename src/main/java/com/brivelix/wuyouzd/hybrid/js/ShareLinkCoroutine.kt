@@ -12,8 +12,8 @@ import kotlinx.serialization.SerializationException
 import logging.LogHelper
 import util.JsonSerializers
 
-class ShareLinkCoroutine(private val arg: Any?, private val bridge: BriveLixJsBridge) {
-    suspend operator fun invoke(activity: BaseActivity<*>) {
+class ShareLinkCoroutine(private val arg: Any?, private val bridge: BriveLixJsBridge) : suspend (BaseActivity<*>) -> Unit {
+    override suspend fun invoke(activity: BaseActivity<*>) {
 
         LogHelper.logDebug("BriveLixJsBridge", "shareLinkToWechat: $arg")
         val link = (arg as? String)?.let {

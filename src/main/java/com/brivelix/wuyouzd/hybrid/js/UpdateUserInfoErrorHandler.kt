@@ -10,7 +10,7 @@ internal class UpdateUserInfoErrorHandler(private val bridge: BriveLixJsBridge) 
         LogHelper.logError("BriveLixJsBridge", "update user info error : $error")
         // The bridge is finished before the toast, so a failed update always ends the flow; the
         // toast shows the server's msg.
-        bridge.safelyFinish()
+        bridge.finishActivity()
         showMessage("刷新用户信息失败: ${error.msg}")
     }
 }

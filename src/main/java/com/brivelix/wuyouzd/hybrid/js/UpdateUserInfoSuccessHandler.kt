@@ -14,7 +14,7 @@ internal class UpdateUserInfoSuccessHandler(
     override fun invoke(bean: UserInfoBean?) {
         // Runs for both null and non-null beans, so the flow always finishes once a response
         // arrives.
-        bridge.safelyFinish()
+        bridge.finishActivity()
         if (bean != null) {
             // The bean is rewrapped in the standard envelope with code 0, so JS parses success
             // like any API response.
