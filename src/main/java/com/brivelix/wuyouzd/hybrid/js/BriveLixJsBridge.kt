@@ -492,7 +492,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
         override suspend fun invoke(activity: BaseActivity<*>) {
             // The callback is set before the login flow starts, so it is already in place whenever
             // that flow reports its boolean result back to this H5 call.
-            JsCallbackHolder.setCallback { replyBoolean(handler, it) }
+            JsCallbackHolder.setCallback { replyBoolean(handler, it as Boolean) }
             OneClickLogin.startOneClickLogin(
                 ConfirmDialogConfig(
                     showCancel = false,

@@ -22,7 +22,7 @@ import util.JsonSerializers
                     // Starting an activity from a non-activity context requires NEW_TASK.
                     if (activity == null) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                .putExtras(toBundle(Pair("tab", jumpToMain.tab?.name ?: "HOME"))!!)
+                .putExtras(arrayOf(Pair("tab", jumpToMain.tab?.name ?: "HOME")).toBundle())
             activity!!.startActivity(intent)
         }
     }

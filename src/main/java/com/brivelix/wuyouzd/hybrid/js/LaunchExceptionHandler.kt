@@ -8,7 +8,7 @@ import logging.LogHelper
 /**
  * Uncaught coroutine exceptions routed here are logged by message only and not rethrown.
  */
-internal val launchExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+internal val launchExceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {

@@ -23,7 +23,7 @@ internal object LocationInfoRequest {
     // 定位监听
     fun requestLocation(scope: JsHandler) {
         LocationManager.requestLocation{ success, msg, aMapLocation ->
-            onLocationResult(scope,success, msg, aMapLocation)
+            onLocationResult(scope,success, msg.orEmpty(), aMapLocation)
         }
 
     }

@@ -55,7 +55,7 @@ internal class SaveFileLambda(private val arg: Any?, private val bridge: BriveLi
          * passed as null.
          */
         fun downloadFile(bridge: BriveLixJsBridge, file: SaveFile) {
-            FileDownloader.requestDownloadPermission(
+            FileDownloader.startDownloadWithPermissionCheck(
                 bridge.activity,
                 file.url!!,
                 null,
