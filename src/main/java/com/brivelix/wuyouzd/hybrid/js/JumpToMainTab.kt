@@ -15,14 +15,14 @@ import util.JsonSerializers
          */
         fun jumpToMain(bridge: BriveLixJsBridge, json: Any?) {
         (json as? String)?.fromJson()?.let { jumpToMain ->
-            val activity = bridge.getActivity()
+            val activity = bridge.activity
             // The "tab" extra carries the enum name and defaults to "HOME" when no tab is given.
             val intent = Intent(activity, MainActivity::class.java)
                 .apply {
                     // Starting an activity from a non-activity context requires NEW_TASK.
                     if (activity == null) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                .putExtras(toBundle(Pair("tab", jumpToMain.tab?.name ?: "HOME"))!!)
+                .putExtras(arrayOf(Pair("tab", jumpToMain.tab?.name ?: "HOME")).toBundle())
             activity!!.startActivity(intent)
         }
     }
