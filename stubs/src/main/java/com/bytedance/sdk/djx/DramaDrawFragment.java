@@ -87,27 +87,8 @@ public class DramaDrawFragment extends Fragment {
         DJXDrama drama = dramas.get(index);
         IDJXDrawListener l = listener();
         l.onDJXPageChange(index, DramaCatalog.report(drama, 0));
-        player = new DramaPlayer(requireContext(), drama, params == null ? null : params.detailConfig, new DramaPlayer.Events() {
-            @Override
-            public void play(Map<String, Object> report) {
-                l.onDJXVideoPlay(report);
-            }
-
-            @Override
-            public void pause(Map<String, Object> report) {
-                l.onDJXVideoPause(report);
-            }
-
-            @Override
-            public void resume(Map<String, Object> report) {
-                l.onDJXVideoContinue(report);
-            }
-
-            @Override
-            public void over(Map<String, Object> report) {
-                l.onDJXVideoOver(report);
-            }
-        });
+        player = new DramaPlayer(requireContext(), drama, params == null ? null : params.detailConfig, DramaPlayer.Events.of(
+                l::onDJXVideoPlay, l::onDJXVideoPause, l::onDJXVideoContinue, l::onDJXVideoOver));
         page.removeAllViews();
         page.addView(player.view);
         View custom = l.createCustomView(player.box, DramaCatalog.report(drama, 0));

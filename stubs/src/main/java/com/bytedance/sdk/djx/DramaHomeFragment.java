@@ -90,27 +90,8 @@ public class DramaHomeFragment extends Fragment {
         Button back = new Button(requireContext());
         back.setText("返回");
         detail.addView(back);
-        player = new DramaPlayer(requireContext(), drama, params == null ? null : params.detailConfig, new DramaPlayer.Events() {
-            @Override
-            public void play(Map<String, Object> report) {
-                l.onDJXVideoPlay(report);
-            }
-
-            @Override
-            public void pause(Map<String, Object> report) {
-                l.onDJXVideoPause(report);
-            }
-
-            @Override
-            public void resume(Map<String, Object> report) {
-                l.onDJXVideoContinue(report);
-            }
-
-            @Override
-            public void over(Map<String, Object> report) {
-                l.onDJXVideoOver(report);
-            }
-        });
+        player = new DramaPlayer(requireContext(), drama, params == null ? null : params.detailConfig, DramaPlayer.Events.of(
+                l::onDJXVideoPlay, l::onDJXVideoPause, l::onDJXVideoContinue, l::onDJXVideoOver));
         back.setOnClickListener(v -> {
             player.pause();
             l.onDJXClose();

@@ -24,6 +24,7 @@ import com.bytedance.sdk.djx.model.DJXDramaUnlockInfo;
 import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
 class DramaPlayer {
     interface Events {
@@ -34,6 +35,17 @@ class DramaPlayer {
         void resume(Map<String, Object> report);
 
         void over(Map<String, Object> report);
+
+        /** Events that go to the four report callbacks of an app listener. */
+        static Events of(Consumer<Map<String, Object>> play, Consumer<Map<String, Object>> pause,
+                         Consumer<Map<String, Object>> resume, Consumer<Map<String, Object>> over) {
+            return new Events() {
+                @Override public void play(Map<String, Object> report) { play.accept(report); }
+                @Override public void pause(Map<String, Object> report) { pause.accept(report); }
+                @Override public void resume(Map<String, Object> report) { resume.accept(report); }
+                @Override public void over(Map<String, Object> report) { over.accept(report); }
+            };
+        }
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
