@@ -515,7 +515,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             holder.bindViewHolder(ItemRecommendArticleVideoBinding::bind).apply {
                 img.loadImage(item.picUrl, radius = 4)
                 title.text = item.title
-                time.text = item.createTime?.let { formatTimestamp(it) }
+                date.text = item.createTime?.let { formatTimestamp(it) }
 
             }
         }
