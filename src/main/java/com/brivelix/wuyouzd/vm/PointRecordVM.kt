@@ -61,7 +61,7 @@ class PointRecordVM : BaseViewModel() {
         // index 1 may be null.
         request(
             block = {
-                pagerReq.setRefresh(!loadMore)
+                pagerReq.refresh = !loadMore
                 val toRequestMap = pagerReq.toFieldMap()
                 ApiServiceProvider.getInstance().getPointRecords(toRequestMap)
             },

@@ -17,11 +17,13 @@ open class PagerReq(
     /**
      * Refresh resets to page 1; otherwise advances one page, e.g. 3 becomes 4.
      */
-    fun setRefresh(isRefresh: Boolean) {
-        pageNo = if (isRefresh) {
-            1
-        } else {
-            pageNo + 1
+    var refresh: Boolean
+        get() = pageNo == 1
+        set(isRefresh) {
+            pageNo = if (isRefresh) {
+                1
+            } else {
+                pageNo + 1
+            }
         }
-    }
 }
