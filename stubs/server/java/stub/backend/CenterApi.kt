@@ -164,7 +164,8 @@ internal class CenterApi(private val s: State) {
             val cat = req.long("categoryId")
             val coll = req.long("collectionId")
             val title = req.param("title") ?: req.param("keyword")
-            paged(s.videos.filter { (cat == null || it.long("categoryId") == cat) && (coll == null || it.long("collectionId") == coll) && (title == null || it.str("title")!!.contains(title)) }
+            val exclude = req.long("excludeId")
+            paged(s.videos.filter { (cat == null || it.long("categoryId") == cat) && (coll == null || it.long("collectionId") == coll) && (title == null || it.str("title")!!.contains(title)) && (exclude == null || it.long("id") != exclude) }
                 .sortedWith(compareBy<JsonObject> { it.int("sort") ?: 0 }.thenByDescending { it.long("createTime") ?: 0 }).map { video(it) }, req)
         }
         get("/promotion/video/recommend-page") { req -> paged(related(s.videos, req.long("id"), "categoryId").map { video(it) }, req) }

@@ -64,7 +64,7 @@ class VideoPlayVM : BaseViewModel() {
         }
     }
 
-    val resultState = Flows.createReplayFlow<UiState<Pair<Boolean, List<VideoResp>?>>>()
+    val resultState = Flows.createReplayFlow<UiState<Pair<Boolean, List<VideoResp>>>>()
 
 
     /**
@@ -88,8 +88,8 @@ class VideoPlayVM : BaseViewModel() {
                 recommendReq.refresh = isRefresh
                 ApiServiceProvider.getInstance().videoCollections(recommendReq.toFieldMap())
             },
-            doFinally = { resultState.tryEmit(UiState.Loading) },
-            doOnFailure = { e ->
+            start = { resultState.tryEmit(UiState.Loading) },
+            error = { e ->
                 LogHelper.logError(className, "loadArticleCollectionList#exception: ${e.msg}")
                 resultState.tryEmit(UiState.Failure(e.msg))
             },
@@ -151,8 +151,8 @@ class VideoPlayVM : BaseViewModel() {
                 }
                 listOf(deferredDetail.await(), deferredRelated.await()) // 等待两个请求完成
             },
-            doFinally = { playListState.tryEmit(UiState.Loading) },
-            doOnFailure = { e ->
+            start = { playListState.tryEmit(UiState.Loading) },
+            error = { e ->
                 LogHelper.logError(className, "loadData#exception: ${e.msg}")
                 playListState.tryEmit(UiState.Failure(e.msg))
             },
@@ -187,7 +187,7 @@ class VideoPlayVM : BaseViewModel() {
                 listRequest.refresh = isRefresh
                 ApiServiceProvider.getInstance().videoPage(listRequest.toFieldMap())
             },
-            doOnFailure = { e ->
+            error = { e ->
                 LogHelper.logError(className, "loadPagerList#exception: ${e.msg}")
                 if (playList.isNotEmpty()) {
                     playListState.tryEmit(UiState.Success(playList.toList()))

@@ -18,7 +18,7 @@ import com.meldatra.libbase.view.base.BaseFgDialog
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import logging.LogHelper
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.binding.bindViewHolder
 import app.resource.AnimationType
 import util.DensityUtils
@@ -81,9 +81,9 @@ class VideoCollectionDialog :
     }
 
     fun updateList(isLoadAll: Boolean, list: List<VideoResp>) {
-        binding.refreshLayout.OooOoO(!isLoadAll)
-        binding.refreshLayout.OooOO0()
-        adapter.OooO0oO(list)
+        binding.refresh.setEnableLoadMore(!isLoadAll)
+        binding.refresh.finishLoadMore()
+        adapter.addData(list)
     }
 
     /**
@@ -127,23 +127,23 @@ class VideoCollectionDialog :
             override fun convert(holder: BaseViewHolder, item: VideoResp) {
                 val vb = holder.bindViewHolder(ItemVideoRecommendBinding::bind)
                 vb.img.loadImage(item.coverUrl, radius = 4)
-                vb.tvTitle.text = item.title
-                vb.tvTime.text = item.createTime?.let { formatTimestamp(it) }
-                val shapeBuilder = vb.tvIndex.shapeDrawableBuilder
+                vb.title.text = item.title
+                vb.date.text = item.createTime?.let { formatTimestamp(it) }
+                val shapeBuilder = vb.tvPlayState.shapeDrawableBuilder
                 // Both branches set every shape property because rows are recycled; without the
                 // resets in the else branch, a reused row would keep the red highlight.
                 if (selectedId != -1L && item.id == selectedId) {
                     shapeBuilder.setSolidColor(Color.TRANSPARENT)
-                    vb.tvIndex.setTextColor(Color.parseColor("#DD3315"))
+                    vb.tvPlayState.setTextColor(Color.parseColor("#DD3315"))
                     shapeBuilder.setStrokeSize(DensityUtils.dp(1))
                     shapeBuilder.setStrokeColor(Color.parseColor("#DD3315"))
-                    vb.tvIndex.background = shapeBuilder.buildBackgroundDrawable()
+                    vb.tvPlayState.background = shapeBuilder.buildBackgroundDrawable()
                 } else {
-                    vb.tvIndex.setTextColor(Color.WHITE)
+                    vb.tvPlayState.setTextColor(Color.WHITE)
                     shapeBuilder.setSolidColor(Color.parseColor("#33FFFFFF"))
                     shapeBuilder.setStrokeSize(0)
                     shapeBuilder.setStrokeColor(Color.TRANSPARENT)
-                    vb.tvIndex.background = shapeBuilder.buildBackgroundDrawable()
+                    vb.tvPlayState.background = shapeBuilder.buildBackgroundDrawable()
                 }
                 // The click listener in init reads this back with "as? Long", so it must stay a
                 // Long or clicks select nothing.
@@ -191,15 +191,15 @@ class VideoCollectionDialog :
             ?.collectionTitle
             .orEmpty()
         if (collectionTitle.isNotBlank()) {
-            binding.tvSubTitle.text = "所属合集·《${collectionTitle}》"
+            binding.tvCollectionTitle.text = "所属合集·《${collectionTitle}》"
         }
-        binding.refreshLayout.OooOoo {
+        binding.refresh.setOnLoadMoreListener {
             onLoadMore(it)
         }
         // Only a list of exactly 20 items switches this on
-        binding.refreshLayout.OooOoO(videoList?.size == 20)
+        binding.refresh.setEnableLoadMore(videoList?.size == 20)
         binding.rvList.adapter = adapter
-        adapter.OoooOO0(videoList)
+        adapter.setList(videoList)
     }
 
     private fun onCloseClick(view: View) {

@@ -105,7 +105,7 @@ class VideoSummaryDialog :
             binding.ivVip.setText(it.authorName)
             val avatar  = it.authorAvatar.orEmpty()
             if (avatar.isNotBlank()) {
-                binding.ivPhoto.loadImageWithTransform(url = avatar)
+                binding.ivPhoto.loadImageWithTransform(src = avatar)
             }else {
                 binding.ivPhoto.loadResourceImage(R.drawable.ic_avatar_default)
             }

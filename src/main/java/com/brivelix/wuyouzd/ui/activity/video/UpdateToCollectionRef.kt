@@ -10,6 +10,6 @@ class UpdateToCollectionRef(
      * Holding this object keeps viewModel reachable; the id passes through unchanged.
      */
     override fun invoke(modelId: Long) {
-        viewModel.updateModelToCollection(modelId)
+        viewModel.selectFromCollection(modelId)
     }
 }

@@ -124,18 +124,18 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                         null
                     }.orEmpty()
                     val coverUrl = video.coverUrl ?: ""
-                    return VideoContentFragment.factory.newInstance(
-                        jsonResolution, coverUrl, autoPlay = true, isDetail = false, position, video.id ?: -1L
+                    return VideoContentFragment.newInstance(
+                        jsonResolution, coverUrl, autoPlay = true, cyclePlay = false, position, video.id ?: -1L
                     ).apply {
                         // 如果是当前显示的视频，设置监听器
-                        if (this@VideoPlayActivity.binding.viewPager.currentItem == position) {
+                        if (this@VideoPlayActivity.binding.videoPager.currentItem == position) {
                             setOnVideoInfoListener(videoInfoListener)
                         }
                     }
-                } ?: return VideoContentFragment.factory.newEmptyInstance()
+                } ?: return VideoContentFragment.newInstance()
             }
             LogHelper.logError(TAG, "createFragment: Invalid position $position, video count: ${viewModel.getPlayListSize()}")
-            return VideoContentFragment.factory.newEmptyInstance()
+            return VideoContentFragment.newInstance()
         }
 
         override fun getItemCount(): Int {
@@ -152,14 +152,14 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
     private val videoInfoListener = object : VideoContentFragment.VideoInfoListener {
         override fun next() {
-            val targetPos = binding.viewPager.currentItem + 1
+            val targetPos = binding.videoPager.currentItem + 1
             val videoListSize = viewModel.getPlayListSize()
             if (videoListSize <= 0 && collectionDialog?.isDialogShowing() == true) {
                 LogHelper.logWarn(TAG, "next: video list is empty or collection dialog is showing")
                 return
             }
             if (targetPos < videoListSize) {
-                binding.viewPager.currentItem = targetPos
+                binding.videoPager.currentItem = targetPos
             } else {
                 // At the end of the list, the view model is asked to move on instead of paging.
                 viewModel.moveToNeighbor(1)
@@ -174,9 +174,9 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
         override fun onProgress(max: Long, buffering: Long, pos: Long) {
             // Values are truncated to Int, which holds up to 2,147,483,647 units.
-            binding.seekBar.max = max.toInt()
-            binding.seekBar.secondaryProgress = buffering.toInt()
-            binding.seekBar.progress = pos.toInt()
+            binding.playProgress.max = max.toInt()
+            binding.playProgress.secondaryProgress = buffering.toInt()
+            binding.playProgress.progress = pos.toInt()
             // The cover stays visible only until playback passes position 10.
             binding.coverImage.setVisibleOrGone(pos < 10L)
 
@@ -204,7 +204,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                     guideJob?.cancel()
                     // 标记为已显示，避免下次再显示
                     MmkvStore.encodeBool(KEY_SHOW_GUIDE, true)
-                    binding.guideLayout.root.setGone()
+                    binding.layoutGuide.root.setGone()
                 }
             }
         }
@@ -217,7 +217,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             }
 
             // 当页面切换时，更新进度条状态
-            binding.seekBar.progress = 0
+            binding.playProgress.progress = 0
 
             // 获取上一个显示的Fragment
             if (lastPosition != -1) {
@@ -256,17 +256,17 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     fun bindVideoInfo(video: VideoResp) {
         with(binding) {
             coverImage.loadImage(video.coverUrl)
-            title.text = video.title
+            videoName.text = video.title
             if (video.authorAvatar.isNullOrBlank()) {
                 photo.loadResourceImage(R.drawable.ic_avatar_default)
             } else {
                 photo.loadImageWithTransform(
                     video.authorAvatar,
-                    defaultImage = R.drawable.ic_avatar_default
+                    placeholder = R.drawable.ic_avatar_default
                 )
             }
-            createTime.text = video.createTime?.let { formatTimestamp(it) }
-            tvAuthorName.text = video.authorName
+            date.text = video.createTime?.let { formatTimestamp(it) }
+            authorName.text = video.authorName
             // 摘要展示
             val summary = video.summary.orEmpty()
             if (summary.isNotBlank()) {
@@ -361,7 +361,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     }
 
     override fun onDestroy() {
-        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.videoPager.unregisterOnPageChangeCallback(pageChangeCallback)
         // Reports the start time, the end time and the number of next() calls, all as strings.
         EventBusUtils.postEvent(AnalyticsEvent.VideoModuleStayTime(startTime.toString(), System.currentTimeMillis().toString(), playCount.toString()))
         super.onDestroy()
@@ -396,12 +396,12 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // 保存当前视频位置信息
-        outState.putInt("current_video_position", binding.viewPager.currentItem)
+        outState.putInt("current_video_position", binding.videoPager.currentItem)
     }
 
     override fun initListener() {
         // 标题栏返回
-        binding.titleBar.setTitleAndBack("") {
+        binding.toolbar.setTitleAndBack("") {
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } else {
@@ -419,15 +419,15 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             }
         }
         // ViewPager2
-        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.videoPager.registerOnPageChangeCallback(pageChangeCallback)
         // 底部滑动条拖动
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.playProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // onProgress also moves the seek bar programmatically. Ignoring those changes
                 // keeps playback from seeking back to its own position.
                 if (fromUser) {
                     try {
-                        val position = binding.viewPager.currentItem
+                        val position = binding.videoPager.currentItem
                         if (position in 0 until viewModel.getPlayListSize()) {
                             val fragment = findVideoFragment(position)
                             fragment?.seekTo(progress.toLong())
@@ -450,9 +450,9 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         // 合集点击事件
         binding.tvCollection.setScaleClickListener {
             // 加载合集列表
-            viewModel.refreshVideoList(openPanel = true)
+            viewModel.refreshVideoList(isRefresh = true)
             // 暂停当前音视频
-            findVideoFragment(binding.viewPager.currentItem)?.pausePlayer()
+            findVideoFragment(binding.videoPager.currentItem)?.pausePlayer()
         }
         // 事件拦截
         binding.layoutRecommend.setOnTouchListener { _, _ -> true }
@@ -461,7 +461,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             // 重播
             val playListSize = viewModel.getPlayListSize()
             if (playListSize > 0) {
-                val video = findVideoFragment(binding.viewPager.currentItem)
+                val video = findVideoFragment(binding.videoPager.currentItem)
                 video?.resumeIfVisible()
                 // 隐藏推荐视频区域
                 binding.layoutRecommend.setGone()
@@ -473,13 +473,13 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         binding.tvSummary.setOnFoldClickListener { view, isExpanded ->
             if (isExpanded) {
                 // 摘要对话框
-                viewModel.getCurrentVideo()?.let { video ->
-                    VideoSummaryDialog.newInstance(video).show2(supportFragmentManager)
+                viewModel.currentVideo?.let { video ->
+                    VideoSummaryDialog.newInstance(video).showDialog(supportFragmentManager)
                 }
             }
         }
         // 引导关闭
-        binding.guideLayout.btnOk.setScaleClickListener {
+        binding.layoutGuide.btnOk.setScaleClickListener {
             // 关闭引导
             // 取消正在执行的引导任务
             guideJob?.let { job ->
@@ -489,11 +489,11 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             }
             // 标记为已显示
             MmkvStore.encodeBool(KEY_SHOW_GUIDE, true)
-            binding.guideLayout.root.setGone()
+            binding.layoutGuide.root.setGone()
         }
         // 分辨率切换
         binding.btnResolution.setScaleClickListener {
-            val fragment = findVideoFragment(binding.viewPager.currentItem)
+            val fragment = findVideoFragment(binding.videoPager.currentItem)
             if (fragment != null) {
                 fragment.switchResolution()
             } else {
@@ -537,13 +537,13 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
     override fun initData(savedInstanceState: Bundle?) {
         // 设置背景透明
-        binding.titleBar.setBackgroundColor(Color.TRANSPARENT)
+        binding.toolbar.setBackgroundColor(Color.TRANSPARENT)
         // 设置返回ic
-        binding.titleBar.setActionBarBackColor(Color.WHITE)
+        binding.toolbar.setActionBarBackColor(Color.WHITE)
         // 适配系统栏边距
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            binding.titleBar.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            binding.toolbar.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 topMargin = systemBarsInsets.top
             }
             // For example, a 48 px bottom inset gives a 72 px margin.
@@ -555,30 +555,27 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             insets
         }
         // 预加载相邻页面
-        binding.viewPager.offscreenPageLimit = 1
+        binding.videoPager.offscreenPageLimit = 1
         // 设置当前适配器
-        binding.viewPager.adapter = pagerAdapter
+        binding.videoPager.adapter = pagerAdapter
         // onConfigurationChanged does not run on first launch, so the starting orientation is
         // applied here.
         applyOrientation(resources.configuration.orientation)
         // 设置推荐视频RecyclerView
-        binding.recyclerView.addItemDecoration(SpaceItemDecoration(0, 0, 0, DensityUtils.dp2px(18)))
-        binding.recyclerView.adapter = recommendAdapter
+        binding.rvRecommendList.addItemDecoration(SpaceItemDecoration(0, 0, 0, DensityUtils.dp2px(18)))
+        binding.rvRecommendList.adapter = recommendAdapter
         // 折叠图标设置
-        binding.tvSummary.setFoldIcon(
-            foldIcon = getDrawable(R.drawable.ic_article_up),
-            foldIconSize = 18
-        )
+        binding.tvSummary.setFoldIcon(getDrawable(R.drawable.ic_article_up), 18)
         // Intent -> initData
         onNewIntent(intent)
         startTime = System.currentTimeMillis()
     }
 
     /** 推荐视频适配器 */
-    private val recommendAdapter = RecommendAdapter(R.layout.item_recommend_article_video).apply {
+    private val recommendAdapter = RecommendVideoAdapter(R.layout.item_recommend_article_video).apply {
         setOnItemClickListener { _, view, position ->
             val videoInfo = (getItem(position) as VideoResp)
-            val vid = viewModel.getCurrentVideo()?.id?.toString()
+            val vid = viewModel.currentVideo?.id?.toString()
             val recommendVid = videoInfo.id?.toString()
             EventBusUtils.postEvent(AnalyticsEvent.RecommendExpose(vid,recommendVid))
             val context = view.context
@@ -606,7 +603,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         dismissPbDialog()
         // The player is resumed before the null check, so playback restarts even when there is no
         // payload.
-        findVideoFragment(binding.viewPager.currentItem)?.resumePlayer()
+        findVideoFragment(binding.videoPager.currentItem)?.resumePlayer()
         it ?: return
         val shouldShow = it.first
         val list = it.second
@@ -614,9 +611,9 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             if (shouldShow) {
                 val fm = supportFragmentManager
                 val dialog = VideoCollectionDialog.show(
-                    fm, list, viewModel::updateToCollection
+                    fm, list, viewModel::selectFromCollection
                 )
-                val vid = viewModel.getCurrentVideo()?.id ?: -1L
+                val vid = viewModel.currentVideo?.id ?: -1L
                 dialog.updateSelection(vid)
                 // 加载更多回调
                 dialog.setOnLoadMoreListener {
@@ -651,22 +648,22 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             // only by the OK button or by swiping while this job is still active.
             guideJob = lifecycleScope.launch {
                 delay(5000L)
-                binding.guideLayout.root.visibility = View.GONE
+                binding.layoutGuide.root.visibility = View.GONE
             }
         }
-        binding.guideLayout.root.setVisibleOrGone(!hasShownGuide)
+        binding.layoutGuide.root.setVisibleOrGone(!hasShownGuide)
         // The callback is detached while the data and current item change, so onPageSelected does
         // not fire for in-between positions. The video info is bound directly below instead.
-        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.videoPager.unregisterOnPageChangeCallback(pageChangeCallback)
         pagerAdapter.notifyDataSetChanged()
         // If there is no current video or its id is not found, indexOfVideo returns -1 and the
         // pager falls back to page 0.
-        val position = viewModel.indexOfVideo(viewModel.getCurrentVideo()?.id ?: 0)
-        binding.viewPager.currentItem = if (position == -1) 0 else position
-        viewModel.getCurrentVideo()?.let { video ->
+        val position = viewModel.indexOfVideo(viewModel.currentVideo?.id ?: 0)
+        binding.videoPager.currentItem = if (position == -1) 0 else position
+        viewModel.currentVideo?.let { video ->
             bindVideoInfo(video)
         }
-        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.videoPager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     /**
@@ -689,14 +686,14 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     private fun onErrorEvent(it: UiState.Failure<*>) {
         dismissPbDialog()
         showMessage(it.message)
-        findVideoFragment(binding.viewPager.currentItem)?.resumePlayer()
+        findVideoFragment(binding.videoPager.currentItem)?.resumePlayer()
     }
 
     /**
      * 推荐视频加载成功
      */
     private fun onRecommendLoaded(it: List<VideoResp>) {
-        val isPlaying = findVideoFragment(binding.viewPager.currentItem)?.isPlaying == true
+        val isPlaying = findVideoFragment(binding.videoPager.currentItem)?.isPlaying() == true
         // The recommendation panel is shown only when the current video is not playing.
         if (isPlaying) return
         recommendAdapter.setExposureList(it)
@@ -712,19 +709,19 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
      * 合集数据更新
      */
     private fun onCollectionDismissed() {
-        viewModel.refreshVideoList(openPanel = false)
+        viewModel.refreshVideoList(isRefresh = false)
     }
 
     /**
      * 视频列表加载失败，轻提示
      */
     private fun onToastEvent(it: UiState.Failure<*>) {
-        it.message.showMessage()
+        showMessage(it.message)
         dismissPbDialog()
     }
 
     private fun trackVideoInfo() {
-        viewModel.getCurrentVideo()?.let { video ->
+        viewModel.currentVideo?.let { video ->
             val aid = video.id?.toString()
             val cid = video.collectionId?.toString()
             val vid = video.id?.toString()
@@ -736,7 +733,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     }
 
     private fun trackRecommendClick(video: VideoResp, position: Int) {
-        val vid = viewModel.getCurrentVideo()?.id?.toString()
+        val vid = viewModel.currentVideo?.id?.toString()
         val recommendVid = video.id?.toString()
         EventBusUtils.postEvent(AnalyticsEvent.RecommendExpose(vid,recommendVid))
     }

@@ -11,5 +11,5 @@ import kotlinx.coroutines.delay
 suspend fun VideoPlayActivity.hideVideoGuide() {
     delay(8000)
     MmkvStore.encodeBool("key_params_show_video_guide", true)
-    binding.videoGuideLayout.root.setGone()
+    binding.layoutGuide.root.setGone()
 }
