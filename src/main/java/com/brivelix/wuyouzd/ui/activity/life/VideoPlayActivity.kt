@@ -26,7 +26,7 @@ import com.brivelix.wuyouzd.databinding.ItemRecommendArticleVideoBinding
 import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.ui.dialog.ArticleCollectionDialog
 import com.brivelix.wuyouzd.ui.fragment.VideoContentFragment
-import com.brivelix.wuyouzd.vm.VideoPlayVM
+import com.brivelix.wuyouzd.vm.ArticleSecondVM
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -37,64 +37,69 @@ import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.loadResourceImage
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisible
+import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import kotlinx.coroutines.launch
 import app.binding.bindViewHolder
 import logging.LogHelper
-import dimension.dpToPx
+import util.DensityUtils
 import app.resource.UiState
+import com.ss.ttvideoengine.Resolution
 
-class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVideoPlayBinding::inflate) {
+class VideoPlayActivity : BaseVMActivity<ArticleSecondVM, ActVideoPlayBinding>(ActVideoPlayBinding::inflate) {
 
     private var collectionDialog: ArticleCollectionDialog? = null
 
     // 视频分页适配器
     private val pagerAdapter = object : FragmentStateAdapter(this) {
         override fun createFragment(position: Int): Fragment {
-            val articleVideo = viewModel.getArticleVideo(position)
+            val articleVideo = viewModel.getVideoAt(position)
             // An out-of-range position or missing video gives the fragment an empty URL.
             val url = articleVideo?.url ?: ""
             val fragment = VideoContentFragment.newInstance(
                 url,
-                viewModel.currentVideoId ?: "",
-                viewModel.autoPlay,
+                viewModel.getCurrentPicUrl() ?: "",
+                viewModel.isAutoPlay(),
                 false,
-                position
+                position,
+                articleVideo?.id ?: -1L
             )
 
             // 只有当前页挂载监听
-            if (binding.viewPager.currentItem == position) {
+            if (binding.videoPager.currentItem == position) {
                 fragment.setOnVideoInfoListener(videoInfoListener)
             }
             return fragment
         }
 
-        override fun getItemCount(): Int = viewModel.videoCount
+        override fun getItemCount(): Int = viewModel.getVideoCount()
     }
 
     // 视频播放进度及播放完成回调
     private val videoInfoListener = object : VideoContentFragment.VideoInfoListener {
-        override fun updateProgress(duration: Long, buffer: Long, position: Long) {
+        override fun onProgress(duration: Long, buffer: Long, position: Long) {
             // Set max before progress so the new position is not clamped to the previous max. The
             // Long values are cut to Int, which wraps past Int.MAX_VALUE.
-            binding.seekBar.max = duration.toInt()
-            binding.seekBar.secondaryProgress = buffer.toInt()
-            binding.seekBar.progress = position.toInt()
+            binding.playProgress.max = duration.toInt()
+            binding.playProgress.secondaryProgress = buffer.toInt()
+            binding.playProgress.progress = position.toInt()
         }
 
         override fun next() {
             // 切换下一个视频
-            val next = binding.viewPager.currentItem + 1
+            val next = binding.videoPager.currentItem + 1
             // After the last video of the article, playback moves on to the next article.
-            if (next < viewModel.videoCount) {
-                binding.viewPager.setCurrentItem(next)
+            if (next < viewModel.getVideoCount()) {
+                binding.videoPager.setCurrentItem(next)
             } else {
                 // 自动切换下一篇文章
-                viewModel.switchArticle(1)
+                viewModel.navigateSibling(this@VideoPlayActivity, 1)
             }
         }
+
+        override fun onResolutionChanged(resolution: Resolution) = Unit
     }
 
     // 首尾视频上下滑动切换文章
@@ -114,26 +119,26 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
                 MotionEvent.ACTION_UP -> {
                     upY = event?.rawY ?: -1f
-                    if(viewModel.videoCount<=1){
+                    if(viewModel.getVideoCount()<=1){
                         // rawY grows downward, so a negative difference means the finger moved
                         // down. For example, down at 300 and up at 400 gives -100 and loads the
                         // previous article. Moves within 80 px either way do nothing.
                         if (downY - upY < -80) {
                             // swipe down
-                            viewModel.switchArticle(-1)
+                            viewModel.navigateSibling(this@VideoPlayActivity, -1)
                             return true
                         } else if (downY - upY > 80) {
                             // swipe up
-                            viewModel.switchArticle(1)
+                            viewModel.navigateSibling(this@VideoPlayActivity, 1)
                             return true
                         }
-                    }else if(viewModel.videoCount> 1){
+                    }else if(viewModel.getVideoCount()> 1){
                         // 多条看板视频滑动切换视频文章
-                        if(binding.viewPager.currentItem==0&&downY - upY < -80f){
-                            viewModel.switchArticle(-1)
+                        if(binding.videoPager.currentItem==0&&downY - upY < -80f){
+                            viewModel.navigateSibling(this@VideoPlayActivity, -1)
                             return true
-                        }else if(binding.viewPager.currentItem==viewModel.videoCount-1&&downY - upY > 80f){
-                            viewModel.switchArticle(1)
+                        }else if(binding.videoPager.currentItem==viewModel.getVideoCount()-1&&downY - upY > 80f){
+                            viewModel.navigateSibling(this@VideoPlayActivity, 1)
                             return true
                         }
                     }
@@ -146,10 +151,10 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             // 切换页面时，重置进度条
-            binding.seekBar.progress = 0
+            binding.playProgress.progress = 0
 
             // 1. 清除所有旧 Fragment 的监听
-            val count = viewModel.videoCount
+            val count = viewModel.getVideoCount()
             // Every page is detached first and only then is the selected one attached. Reversing
             // the order would clear the listener that was just set.
             for (i in 0 ..< count) {
@@ -183,18 +188,18 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         }
 
         // 监听页面滑动
-        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.videoPager.registerOnPageChangeCallback(pageChangeCallback)
 
         // 视频播放进度的监听-拖动
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.playProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     // 根据拖动进度重置视频位置
                     try {
-                        val videoContentFragment = findFragment(binding.viewPager.currentItem)
+                        val videoContentFragment = findFragment(binding.videoPager.currentItem)
                         // The progress uses the same units as the duration reported through
                         // updateProgress.
-                        videoContentFragment?.seekTo(progress)
+                        videoContentFragment?.seekTo(progress.toLong())
                     } catch (_: Exception) {
                     }
 
@@ -211,23 +216,17 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         })
 
         // Child 0 of a ViewPager2 is its internal RecyclerView, which receives the swipe gestures.
-        binding.viewPager.getChildAt(0).setOnTouchListener(swipeListener)
+        binding.videoPager.getChildAt(0).setOnTouchListener(swipeListener)
 
         binding.tvCollection.setScaleClickListener {
-            val collectionList = viewModel.collectionList
+            val collectionList = viewModel.getArticles()
             if (collectionList.isNotEmpty()) {
                 // 保存弹窗引用，用于更新合集选中状态
                 collectionDialog = ArticleCollectionDialog.show(
                     supportFragmentManager,
                     collectionList
                 ) { id ->
-                    viewModel.loadVideo(id)
-                }.apply {
-                    // Clears the shown flag when the dialog closes by any means, not only after a
-                    // selection.
-                    setOnDismissCallback {
-                        viewModel.setCollectionShown(false)
-                    }
+                    viewModel.loadArticle(id)
                 }
             } else {
                 LogHelper.logWarn("VideoPlayActivity", "article collection list is empty.")
@@ -243,11 +242,11 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         // 设置重播按钮监听
         binding.tvActionReplay.setScaleClickListener {
             // 默认展示0视频进行重播
-            if (viewModel.videoCount > 0) {
+            if (viewModel.getVideoCount() > 0) {
                 // Replay always restarts from the first video and hides the recommendation
                 // overlay.
-                binding.viewPager.currentItem = 0
-                findFragment(0)?.replay()
+                binding.videoPager.currentItem = 0
+                findFragment(0)?.resumeIfVisible()
                 binding.layoutRecommend.setGone()
             }
         }
@@ -265,7 +264,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
     override fun observeLiveData() {
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.loadState.collect {
+                viewModel.stateFlow.collect {
                     when (it) {
                         is UiState.Loading -> {
                             showLoading("数据加载中...")
@@ -281,23 +280,23 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
                             hideLoading()
                             articleResp?.apply {
                                 binding.run {
-                                    tvTitle.text = title
+                                    videoName.text = title
                                     if (authorHeaderImg.isNullOrBlank()) {
                                         photo.loadResourceImage(R.drawable.ic_avatar_default)
                                     } else {
                                         photo.loadImage(authorHeaderImg)
                                     }
-                                    tvTime.text = createTime?.let { formatTimestamp(it) }
+                                    date.text = createTime?.let { formatTimestamp(it) }
                                     // 视频列表为空时展示封面
-                                    coverImage.setVisible(videos?.isEmpty() == true)
-                                    tvAuthor.text = author
+                                    coverImage.setVisibleOrGone(videos?.isEmpty() == true)
+                                    authorName.text = author
 
                                     // 当前video fragment状态可能还是之前文章的，所以还原为null，退出去不然会串到下一条文章
-                                    findFragment(binding.viewPager.currentItem)?.setOnVideoInfoListener(null)
+                                    findFragment(binding.videoPager.currentItem)?.setOnVideoInfoListener(null)
                                     // Jump to page 0 without animation before
                                     // notifyDataSetChanged, so the rebuilt pages start from the
                                     // first video of the new article.
-                                    binding.viewPager.setCurrentItem(0, false)
+                                    binding.videoPager.setCurrentItem(0, false)
 
                                     pagerAdapter.notifyDataSetChanged()
 
@@ -321,14 +320,14 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         lifecycleScope.launch {
             // The collection label updates only while the screen is resumed.
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
-                viewModel.collectionInfo.collect {
+                viewModel.titleFlow.collect {
                     // A blank collection title hides the label entirely.
                     if (it.title.isBlank()) {
                         binding.tvCollection.setGone()
                     } else {
                         binding.tvCollection.setVisible()
                         binding.tvCollection.text =
-                            "所属合集：《${it.title}》${it.suffix}"
+                            "所属合集：《${it.title}》${it.index}"
                     }
                 }
             }
@@ -337,10 +336,10 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         // 集合列表更新
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.collectionState.collect {
+                viewModel.listFlow.collect {
                     // 判断collection dialog展示flag，更新集合状态
-                    if ((collectionDialog != null) and (collectionDialog?.isDialogShowing == true)) {
-                        collectionDialog?.updateSelection(it.first, it.second)
+                    if ((collectionDialog != null) and (collectionDialog?.isDialogShowing() == true)) {
+                        collectionDialog?.showList(it.first, it.second)
                     }
                 }
             }
@@ -349,12 +348,12 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         // 推荐列表更新
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.recommendList.collect {
-                    val currentFragment = findFragment(binding.viewPager.currentItem)
+                viewModel.collectionFlow.collect {
+                    val currentFragment = findFragment(binding.videoPager.currentItem)
                     val playing = currentFragment?.isPlaying() ?: false
                     // While a video plays and the article has no collection, the recommendation
                     // panel stays hidden. In every other case it is filled and shown.
-                    if ((viewModel.collectionList.isEmpty() && playing)) {
+                    if ((viewModel.getArticles().isEmpty() && playing)) {
                         // 正在播放且没有合集时不展示推荐
                     } else {
                         recommendAdapter.setList(it)
@@ -386,23 +385,23 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             params.topMargin = systemBarsInsets.top
             binding.toolbar.layoutParams = params
 
-            val layoutParams = binding.tvAuthor.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = binding.authorName.layoutParams as ConstraintLayout.LayoutParams
 
             // The bottom margin is 1.5 times the bottom system bar inset, for example 48 px gives
             // 72 px. The insets are returned unconsumed so child views still get them.
             layoutParams.bottomMargin = (systemBarsInsets.bottom * 1.5f).toInt()
-            binding.tvAuthor.layoutParams = layoutParams
+            binding.authorName.layoutParams = layoutParams
             // 不消费，传给子View
             insets
         }
 
-        binding.viewPager.adapter = pagerAdapter
+        binding.videoPager.adapter = pagerAdapter
 
         // 按当前屏幕方向初始化
         applyOrientation(resources.configuration.orientation)
 
-        binding.recyclerView.addItemDecoration(SpaceItemDecoration(0, 0, 0, 18.dpToPx()))
-        binding.recyclerView.adapter = recommendAdapter
+        binding.rvRecommendList.addItemDecoration(SpaceItemDecoration(0, 0, 0, DensityUtils.dpToPx(18)))
+        binding.rvRecommendList.adapter = recommendAdapter
 
         // The launch intent goes through the same path as a reused instance. When "videoId" is
         // missing, -1 is passed to both loads.
@@ -485,15 +484,15 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
     override fun onDestroy() {
         // 移除监听
-        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.videoPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val videoId = intent.getLongExtra("videoId", -1)
-        viewModel.loadVideo(videoId)
         viewModel.loadArticle(videoId)
+        viewModel.recordBrowsing(videoId)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -504,7 +503,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         super.onRestoreInstanceState(savedInstanceState)
         // Fragments restored by the FragmentManager do not pass through createFragment, so the
         // current page gets its listener back here.
-        findFragment(binding.viewPager.currentItem)?.setOnVideoInfoListener(videoInfoListener)
+        findFragment(binding.videoPager.currentItem)?.setOnVideoInfoListener(videoInfoListener)
     }
 
 

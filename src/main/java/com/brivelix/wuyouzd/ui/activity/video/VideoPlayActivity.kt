@@ -592,7 +592,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         }
         // 曝光埋点
         setOnItemExposed { video, position ->
-            trackRecommendClick(video, position)
+            trackRecommendClick(video as VideoResp, position)
         }
     }
 
@@ -696,7 +696,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         val isPlaying = findVideoFragment(binding.videoPager.currentItem)?.isPlaying() == true
         // The recommendation panel is shown only when the current video is not playing.
         if (isPlaying) return
-        recommendAdapter.setExposureList(it)
+        recommendAdapter.setList(it)
         binding.coverImage.setVisible()
         binding.btnResolution.setGone()
         binding.layoutRecommend.setVisible()
