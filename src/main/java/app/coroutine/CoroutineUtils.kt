@@ -2,15 +2,17 @@
 
 package app.coroutine
 
-import continuations.ContinuationUtils
-import coroutines.CoroutineContinuation
-import coroutines.ThreadContextHelper
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
+import kotlin.coroutines.jvm.internal.probeCoroutineResumed
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.unboxState
 
 /**
@@ -21,17 +23,17 @@ fun <R, T> (suspend R.() -> T).startCoroutine(
     receiver: R,
     completion: Continuation<T>
 ) {
-    val actualCompletion = ContinuationUtils.probeCoroutineCreated(completion)
+    val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         val context = actualCompletion.context
         // The coroutine's thread context is installed only while the block starts. The finally
         // block restores it even when the block throws.
-        val oldValue = ThreadContextHelper.updateThreadContext(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
-            ContinuationUtils.probeCoroutineResumed(actualCompletion)
+            probeCoroutineResumed(actualCompletion)
             startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
         } finally {
-            ThreadContextHelper.restoreThreadContext(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // An exception thrown before the first suspension goes to completion rather than to the
@@ -51,7 +53,7 @@ fun <R, T> (suspend R.() -> T).startCoroutine(
  * Runs the block undispatched within this coroutine and returns its result,
  * or [COROUTINE_SUSPENDED] when it has to wait.
  */
-fun <T, R> CoroutineContinuation<T>.runCoroutine(
+internal fun <T, R> ScopeCoroutine<T>.runCoroutine(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -62,7 +64,7 @@ fun <T, R> CoroutineContinuation<T>.runCoroutine(
         CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = tryComplete(result)
+    val state = makeCompletingOnce(result)
     // Children are still running, so the final result is not ready yet.
     if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
     if (state is CompletedExceptionally) throw state.cause
@@ -72,7 +74,7 @@ fun <T, R> CoroutineContinuation<T>.runCoroutine(
 /**
  * Like [runCoroutine], but a timeout raised for this very coroutine is not rethrown.
  */
-fun <T, R> CoroutineContinuation<T>.runCoroutineDirect(
+internal fun <T, R> ScopeCoroutine<T>.runCoroutineDirect(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -82,7 +84,7 @@ fun <T, R> CoroutineContinuation<T>.runCoroutineDirect(
         CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = tryComplete(result)
+    val state = makeCompletingOnce(result)
     if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
     if (state is CompletedExceptionally) {
         val e = state.cause

@@ -19,7 +19,7 @@ object PushMessageParser {
             // 将深度链接存入 DeepLinkManager
             val deepLinkManager = DeepLinkManager
             // Stored before branching, so both paths below work from the same pending link.
-            deepLinkManager.setPendingLink(extra)
+            deepLinkManager.pendingLink = extra
 
             // 根据应用活跃状态执行不同操作
             if (ActivityStack.getActivityCount() <= 1) {

@@ -4,10 +4,12 @@ import java.io.Externalizable
 import java.io.IOException
 import java.io.ObjectInput
 import java.io.ObjectOutput
+import kotlin.uuid.ExperimentalUuidApi
+import kotlin.uuid.Uuid
 
 /**
- * Serialized form of [BooleanBox], written through the [Externalizable] interface.
- * On deserialization [readResolve] turns it back into a [BooleanBox].
+ * Serialized form of [Uuid], written through the [Externalizable] interface.
+ * On deserialization [readResolve] turns it back into a [Uuid].
  *
  * @property mostSignificantBits The most significant 64 bits of the value.
  * @property leastSignificantBits The least significant 64 bits of the value.
@@ -33,11 +35,12 @@ class SerializableUuid(
     constructor() : this(0L, 0L)
 
     /**
-     * Java serialization calls this after readExternal, so the proxy is replaced by a BooleanBox
+     * Java serialization calls this after readExternal, so the proxy is replaced by a Uuid
      * built from the two longs.
      */
+    @OptIn(ExperimentalUuidApi::class)
     private fun readResolve(): Any {
-        return BooleanBox.fromBits(mostSignificantBits, leastSignificantBits)
+        return Uuid.fromLongs(mostSignificantBits, leastSignificantBits)
     }
 
     /**

@@ -1,4 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalUuidApi::class)
+
 package app.uuid
+
+import kotlin.uuid.ExperimentalUuidApi
+import kotlin.uuid.Uuid
+import kotlin.uuid.formatBytesIntoCommonImpl
+import kotlin.uuid.setLongAtCommonImpl
+import kotlin.uuid.uuidParseHexCommonImpl
+import kotlin.uuid.uuidParseHexDashCommonImpl
 
 /**
  * PublishedApi lets public inline functions call this; removing or renaming it breaks callers that
@@ -12,25 +22,25 @@ internal fun putLongRange(
     startIndex: Int,
     endIndex: Int
 ) {
-    putLongRangeCommon(value, dst, dstOffset, startIndex, endIndex)
+    value.formatBytesIntoCommonImpl(dst, dstOffset, startIndex, endIndex)
 }
 
 /**
  * The proxy stores only the two 64-bit halves.
  */
 @PublishedApi
-internal fun toSerializable(uuid: BooleanBox): Any =
+internal fun toSerializable(uuid: Uuid): Any =
     SerializableUuid(uuid.mostSignificantBits, uuid.leastSignificantBits)
 
 /** Writes [value] into this array at [offset]. */
 @PublishedApi
 internal fun ByteArray.putLong(offset: Int, value: Long) {
-    putLongCommon(offset, value)
+    setLongAtCommonImpl(offset, value)
 }
 
-/** Parses [hexString] into a [BooleanBox]. */
+/** Parses [hexString] into a [Uuid]. */
 @PublishedApi
-internal fun uuidFromHexString(hexString: String): BooleanBox = hexString.parseUuidHexString()
+internal fun uuidFromHexString(hexString: String): Uuid = uuidParseHexCommonImpl(hexString)
 
 @PublishedApi
-internal fun uuidFromHexDashString(hexDashString: String): BooleanBox = hexDashString.parseUuidHexDashString()
+internal fun uuidFromHexDashString(hexDashString: String): Uuid = uuidParseHexDashCommonImpl(hexDashString)

@@ -1,7 +1,9 @@
 package net.selladex
 
-import net.platform.Platform
-import net.util.ReflectionUtil
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.AndroidSocketAdapter as BaseSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
+import okhttp3.internal.readFieldOrNull
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
@@ -12,19 +14,19 @@ class AndroidSocketAdapter(
     private val paramClass: Class<*>
 ) : BaseSocketAdapter(sslSocketClass) {
 
-    override fun findTrustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
+    override fun trustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
         // The result is forced non-null, so a factory without an "sslParameters" field of
         // paramClass throws here instead of returning null.
-        val context = ReflectionUtil.readFieldOrNull(sslSocketFactory, paramClass, "sslParameters")!!
-        val x509TrustManager = ReflectionUtil.readFieldOrNull(context, X509TrustManager::class.java, "x509TrustManager")
+        val context = readFieldOrNull(sslSocketFactory, paramClass, "sslParameters")!!
+        val x509TrustManager = readFieldOrNull(context, X509TrustManager::class.java, "x509TrustManager")
         // "x509TrustManager" is tried first, then "trustManager"; null only when neither field
         // holds a value.
         if (x509TrustManager != null) return x509TrustManager as X509TrustManager
 
-        return ReflectionUtil.readFieldOrNull(context, X509TrustManager::class.java, "trustManager") as X509TrustManager?
+        return readFieldOrNull(context, X509TrustManager::class.java, "trustManager") as X509TrustManager?
     }
 
-    override fun isSupportedFactory(sslSocketFactory: SSLSocketFactory): Boolean {
+    override fun matchesSocketFactory(sslSocketFactory: SSLSocketFactory): Boolean {
         // isInstance also accepts subclasses of the loaded factory class.
         return sslSocketFactoryClass.isInstance(sslSocketFactory)
     }

@@ -28,8 +28,8 @@ class MineWatchHistoryAdapter(
             binding.title.text = item.title.orEmpty()
             // A per-item badge wins; a null badge falls back to the adapter-wide default.
             binding.badgeText.text = item.badge ?: badgeText
-            binding.ivCover.loadImage(
-                url = item.coverUrl,
+            binding.coverImage.loadImage(
+                src = item.coverUrl,
                 radius = DensityUtils.dp(3),
                 placeholder = R.drawable.ic_avatar_default
             )

@@ -56,7 +56,7 @@ class ArticleSearchVM : BaseViewModel() {
         if (keyword.isBlank()) return
         // If no history has been emitted yet, start from an empty list; this list is edited in
         // place and then re-emitted.
-        val value = historyState.firstValue ?: mutableListOf()
+        val value = historyState.firstValue() ?: mutableListOf()
         // Removing before inserting moves a repeated keyword to the front instead of listing it
         // twice.
         value.remove(keyword)
@@ -73,7 +73,7 @@ class ArticleSearchVM : BaseViewModel() {
 
     fun search(adapter: BaseQuickAdapter<*, *>, view: View, keyword: String, refresh: Boolean) {
         if (refresh) {
-            adapter.OoooOO0(null)
+            adapter.setList(null)
         }
         // 收起键盘
         view.hideKeyboard()

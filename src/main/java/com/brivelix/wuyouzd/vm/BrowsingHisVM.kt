@@ -31,11 +31,11 @@ class BrowsingHisVM : BaseViewModel() {
                 ApiServiceProvider.getInstance().articleBrowsingHistory(request.toFieldMap())
             }
         },{
-            uiState.OooO0O0(UiState.Loading)
+            uiState.tryEmit(UiState.Loading)
         },{
             LogHelper.logDebug("BrowsingHisVM", "loadPage exception: ${it.msg}")
-            uiState.OooO0O0(UiState.Failure(it.msg))
-        },onSuccess = {
+            uiState.tryEmit(UiState.Failure(it.msg))
+        },success = {
             val list = it?.list.orEmpty()
             total = it?.total?.toInt() ?: -1
             val payloads = list.map {
@@ -48,7 +48,7 @@ class BrowsingHisVM : BaseViewModel() {
                     null
                 }
             }.filterNotNull()
-            uiState.OooO0O0(UiState.Success(refresh to payloads))
+            uiState.tryEmit(UiState.Success(refresh to payloads))
         })
     }
 

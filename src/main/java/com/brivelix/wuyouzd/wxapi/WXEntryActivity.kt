@@ -52,7 +52,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         // WeChat sends a request to us; treat like launching the app
         val message = (req as ShowMessageFromWX.Req).message
         val messageExt = message.messageExt
-        DeepLinkManager.setPendingLink(messageExt)
+        DeepLinkManager.pendingLink = messageExt
         var needRestart = false
 
         try {
@@ -73,7 +73,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     val current = TenantConfigManager.getValidCurrentTenant()
                     if (props?.tenantId != null && current?.tenantId != null && props.tenantId != current.tenantId) {
                         LogHelper.logInfo("WXEntryActivity", "onReq switch tenant: ${props.tenantId}")
-                        val tenant = TenantInfo.fromQrCodeEnvExtra(props)
+                        val tenant = TenantInfo.fromExtra(props)
                         TenantConfigManager.saveTenant(tenant)
                         needRestart = true
                     }
@@ -83,7 +83,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             LogHelper.logError("WXEntryActivity", "onReq parse deep link extra error: ${e.message}")
         }
 
-        LogHelper.logInfo("WXEntryActivity", "onReq ext: ${DeepLinkManager.getPendingLink()}")
+        LogHelper.logInfo("WXEntryActivity", "onReq ext: ${DeepLinkManager.pendingLink}")
 
         // Check if there are other activities on the stack
         // If so, just go back; otherwise restart main to ensure config loads

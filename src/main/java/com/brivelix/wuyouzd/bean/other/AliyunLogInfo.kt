@@ -1,11 +1,11 @@
 package com.brivelix.wuyouzd.bean.other
 
 import android.os.Build
-import base.ContextProvider
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
+import appcontext.AppContextHolder
 import kotlinx.serialization.Serializable
-import util.NetworkUtils
+import util.NetworkUtils2
 
 /**
  * Defaults are evaluated on each construction, so timestamp, network type, tenant and user reflect
@@ -17,7 +17,7 @@ data class AliyunLogInfo(
     val eventType: String? = "js-error",
     val inApp: Boolean? = true,
     val message: String?,
-    val networkType: String? = NetworkUtils.getNetworkType(ContextProvider.context.applicationContext),
+    val networkType: String? = NetworkUtils2.getNetworkType(AppContextHolder.context.applicationContext),
     val appVersion: String? = "1292",
     val os: String = "ANDROID",
     val osVersion: String? = "${Build.VERSION.SDK_INT}",

@@ -19,7 +19,18 @@ class BSWebView @JvmOverloads constructor(
         addJavascriptInterface(registry, "_dsbridge")
     }
 
+    private var scrollChangedCallback: ((x: Int, y: Int, oldX: Int, oldY: Int) -> Unit)? = null
+
     fun addJsInterface(obj: Any, namespace: String?) {
         registry.add(obj, namespace)
+    }
+
+    fun setOnScrollChangedCallback(callback: ((x: Int, y: Int, oldX: Int, oldY: Int) -> Unit)?) {
+        scrollChangedCallback = callback
+    }
+
+    override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+        super.onScrollChanged(l, t, oldl, oldt)
+        scrollChangedCallback?.invoke(l, t, oldl, oldt)
     }
 }

@@ -55,9 +55,9 @@ class ArticleCollectionDialog : BaseFgDialog<DialogArticleCollectionBinding>(Dia
     fun showList(isLoadAll: Boolean, list: List<ArticleResp>) {
         // When isLoadAll is false, this passes true, the same flag onViewCreated derives from the
         // page size.
-        binding.refreshLayout.OooOoO(!isLoadAll)
-        binding.refreshLayout.OooOO0()
-        mAdapter.OooO0oO(list)
+        binding.refresh.setEnableLoadMore(!isLoadAll)
+        binding.refresh.finishLoadMore()
+        mAdapter.addData(list)
     }
 
     fun setItemClickCallback(callback: (Long) -> Unit) {
@@ -103,7 +103,7 @@ class ArticleCollectionDialog : BaseFgDialog<DialogArticleCollectionBinding>(Dia
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.close.setOnClickListener { dismissAllowingStateLoss() }
+        binding.ivClose.setOnClickListener { dismissAllowingStateLoss() }
         // Only an empty list stops here, so the refresh handler and adapter are never set. A null
         // list carries on.
         if (articles?.isEmpty() == true) {
@@ -111,15 +111,15 @@ class ArticleCollectionDialog : BaseFgDialog<DialogArticleCollectionBinding>(Dia
         }
         val collectionTitle = articles?.firstOrNull()?.collectionTitle ?: ""
         if (collectionTitle.isNotBlank()) {
-            binding.tvTitle.text = "所属合集·《$collectionTitle》"
+            binding.tvCollectionTitle.text = "所属合集·《$collectionTitle》"
         }
-        binding.refreshLayout.OooOoo {
+        binding.refresh.setOnLoadMoreListener {
             refreshCallback?.invoke()
         }
         // True only for exactly 20 articles. A null list or any other count gives false.
-        binding.refreshLayout.OooOoO(articles?.size == 20)
-        binding.recyclerView.adapter = mAdapter
-        mAdapter.OoooOO0(articles)
+        binding.refresh.setEnableLoadMore(articles?.size == 20)
+        binding.rvList.adapter = mAdapter
+        mAdapter.setList(articles)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import anim.BaseDialogAnim
+import app.resource.AnimationType
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.databinding.DialogReturnBinding
 import com.meldatra.libbase.extensions.setScaleClickListener
@@ -16,11 +16,11 @@ class ReturnDialog(
     private val callback: () -> Unit
 ) : BaseFgDialog<DialogReturnBinding>(DialogReturnBinding::inflate) {
 
-    override fun getGravity(): Int = Gravity.CENTER
-    override fun getWidth(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
-    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getDialogGravity(): Int = Gravity.CENTER
+    override fun getDialogWidth(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getDialogAnimator(): BaseDialogAnim? = null
+    override fun getDialogStyleConfig(): AnimationType? = null
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -21,7 +21,7 @@ import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import com.brivelix.wuyouzd.comm.MediaCacheManager
-import com.brivelix.wuyouzd.databinding.FragArticleContentBinding
+import com.brivelix.wuyouzd.databinding.FragVideoContentBinding
 import com.meldatra.libbase.extensions.formatDuration
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGone
@@ -44,7 +44,7 @@ import media.picker.AppDebugInfo
  * One page's video. An ExoPlayer reads through the media cache and renders into a SurfaceView,
  * with an info bar that auto-hides.
  */
-class ArticleContentFragment : BaseFragment<BaseViewModel, FragArticleContentBinding>(FragArticleContentBinding::inflate) {
+class ArticleContentFragment : BaseFragment<BaseViewModel, FragVideoContentBinding>(FragVideoContentBinding::inflate) {
     private var player: ExoPlayer? = null
     private var pageResumed = false
 

@@ -20,8 +20,8 @@ import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import kotlinx.coroutines.launch
-import refreshlayout.RefreshLayout
-import refreshlistener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.resource.UiState
 
 class BrowsingHistoryFragment :
@@ -65,7 +65,7 @@ class BrowsingHistoryFragment :
      * visible, both indicators stop, and the message is toasted.
      */
     private fun handleLoadStatus(it: UiState.Failure<*>) {
-        if (adapter.isEmpty()) {
+        if (adapter.isEmptyData) {
             binding.refresh.finishRefresh()
             loadSir.showError()
         } else {
@@ -138,7 +138,7 @@ class BrowsingHistoryFragment :
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
         // A missing argument falls back to -1.
-        viewModel.setType(arguments?.getInt("page_type") ?: -1)
+        viewModel.type = arguments?.getInt("page_type") ?: -1
         binding.rvList.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             itemAnimator = null

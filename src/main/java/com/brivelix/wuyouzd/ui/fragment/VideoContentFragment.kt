@@ -43,7 +43,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogHelper
 import media.picker.AppDebugInfo
-import o00oOOo0.o000Oo0_2
+import kotlinx.serialization.SerializationException
 
 /**
  * Hosts one TTVideoEngine per page. Playback starts only once the surface exists, the player is
@@ -153,7 +153,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
             if (autoPlay) videoInfoListener?.next()
             EventBusUtils.post(
                 AnalyticsEvent.VideoComplete(
-                    UserManager.userBean.userId?.toString(),
+                    UserManager.userBean.getUserId()?.toString(),
                     videoId.toString(),
                     ((player?.watchedDuration ?: 0) / 1000).toString(),
                     seekPending
@@ -164,7 +164,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
         override fun onError(err: Error?) {
             LogHelper.logError("VideoContentFragment$pageIndex", "onError, code: ${err?.code}, domain: ${err?.domain}, desc: ${err?.description}")
             showMessage("视频加载失败，请稍后重试！")
-            setGone(binding.loading)
+            binding.loading.setGone()
             EventBusUtils.post(AnalyticsEvent.ContentLoadFailed(videoId.toString()))
         }
 
@@ -173,14 +173,14 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
             when (loadState) {
                 2 -> {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        setVisible(binding.loading)
+                        binding.loading.setVisible()
                     }
                 }
 
                 3 -> {
                     LogHelper.logError("VideoContentFragment$pageIndex", "onLoadStateChanged, LOAD_STATE_ERROR")
                     showMessage("视频加载失败，请稍后重试！")
-                    setGone(binding.loading)
+                    binding.loading.setGone()
                 }
             }
             LogHelper.logDebug("VideoContentFragment$pageIndex", "LoadState: $loadState")
@@ -195,9 +195,9 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                     playerPrepared = false
                     lifecycleScope.launch(Dispatchers.Main) {
                         binding.playActionState.setImageResource(R.drawable.ic_state_play)
-                        setVisible(binding.vBlackCover)
-                        setVisible(binding.vInfoBg)
-                        setGone(binding.fullScreen)
+                        binding.vBlackCover.setVisible()
+                        binding.vInfoBg.setVisible()
+                        binding.fullScreen.setGone()
                     }
                 }
 
@@ -231,7 +231,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                 3 -> {
                     LogHelper.logError("VideoContentFragment$pageIndex", "onPlaybackStateChanged, PLAYBACK_STATE_ERROR")
                     showMessage("视频加载失败，请稍后重试！")
-                    setGone(binding.loading)
+                    binding.loading.setGone()
                     binding.playActionState.setImageResource(R.drawable.ic_state_play)
                 }
                 else -> Unit
@@ -242,7 +242,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
         override fun onPrepared(engine: TTVideoEngine?) {
             LogHelper.logDebug("VideoContentFragment$pageIndex", "onPrepared")
             if (engine?.isReleased == true) return
-            if (binding.loading.visibility == View.VISIBLE) setGone(binding.loading)
+            if (binding.loading.visibility == View.VISIBLE) binding.loading.setGone()
             playerPrepared = true
             // onPrepared and onReadyForDisplay can arrive in either order, so both try to start,
             // and tryStartPlayback re-checks the readiness flags.
@@ -262,8 +262,8 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                 LogHelper.logDebug("VideoContentFragment$pageIndex", "onVideoSizeChanged, width: $width, height: $height")
                 videoSize = intArrayOf(width, height)
                 lifecycleScope.launch(Dispatchers.Main) {
-                    setGone(binding.loading)
-                    setInvisible(binding.vInfoBg)
+                    binding.loading.setGone()
+                    binding.vInfoBg.setInvisible()
                     updateLayoutForOrientation()
                     val duration = player?.duration?.toLong() ?: 0L
                     val playedDuration = player?.currentPlaybackTime?.toLong() ?: 0L
@@ -273,7 +273,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
                     // The cover stays up briefly after layout so the resized surface is not seen
                     // while it is still empty.
                     delay(200)
-                    setGone(binding.vBlackCover)
+                    binding.vBlackCover.setGone()
                 }
             }
         }
@@ -326,9 +326,9 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
         pageIndex = args?.getInt(KEY_FRAG_PAGE_INDEX, -1) ?: -1
 
         if (videoUrl.isNullOrBlank()) {
-            setGone(binding.loading)
-            setInvisible(binding.loadingState)
-        } else setGone(binding.loadingState)
+            binding.loading.setGone()
+            binding.loadingState.setInvisible()
+        } else binding.loadingState.setGone()
 
         val coverUrl = args?.getString(KEY_FRAG_COVER_URL)
         if (!coverUrl.isNullOrBlank()) {
@@ -397,7 +397,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
         else Resolution.SuperHigh
         if (type == null) {
             playingState = false
-            setVisible(binding.loading)
+            binding.loading.setVisible()
             // Saved so playback resumes at the same point once the new source starts.
             seekPosition = player?.currentPlaybackTime?.toLong() ?: 0L
             setMediaItem()
@@ -415,7 +415,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
         if (binding.vInfoBg.isVisible) {
             infoHideJob = lifecycleScope.launch {
                 delay(2000)
-                setInvisible(binding.vInfoBg)
+                binding.vInfoBg.setInvisible()
             }
         } else {
             infoHideJob?.cancel()
@@ -435,8 +435,8 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
         var vUrl: UrlResolution? = null
         if (urlJson != null) {
             try {
-                vUrl = JsonSerializers.json.OooO0O0(UrlResolution.serializer(), urlJson)
-            } catch (e: o000Oo0_2) {
+                vUrl = JsonSerializers.json.decodeFromString(UrlResolution.serializer(), urlJson)
+            } catch (e: SerializationException) {
                 LogHelper.logError(
                     "SerializationUtils",
                     "Failed to deserialize ${UrlResolution::class.simpleName}; error: ${e.message}"
@@ -472,7 +472,7 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
             showMessage("视频源为空")
             return
         }
-        setVisible(binding.vBlackCover)
+        binding.vBlackCover.setVisible()
         // Falls back to the first non-blank URL in map order (High, then SuperHigh), e.g. a blank
         // p720 with SuperHigh selected plays p480.
         val url = sourceUrls[currentResolution]?.takeIf { it.isNotBlank() } ?: validUrls.first()

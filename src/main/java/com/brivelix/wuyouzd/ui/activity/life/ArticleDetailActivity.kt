@@ -68,15 +68,15 @@ class ArticleDetailActivity : BaseVMActivity<ArticleDetailVM, ActArticleDetailBi
     private var fullscreenContainer: FrameLayout? = null
 
     override fun initListener() {
-        binding.next.setScaleClickListener(onClick = ::onNextClick)
-        binding.previous.setScaleClickListener(onClick = ::onPreviousClick)
-        binding.tvCollection.setScaleClickListener(onClick = ::onCollectionClick)
+        binding.next.setScaleClickListener(listener = ::onNextClick)
+        binding.previous.setScaleClickListener(listener = ::onPreviousClick)
+        binding.tvCollection.setScaleClickListener(listener = ::onCollectionClick)
     }
 
     override fun initView() {
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.detailEvent.collect {
+                viewModel.detailEvents.collect {
                     when (it) {
                         is UiState.Loading -> showLoadingState()
                         is UiState.Failure -> handleLoadStatus(it)
@@ -169,7 +169,7 @@ class ArticleDetailActivity : BaseVMActivity<ArticleDetailVM, ActArticleDetailBi
         }
         binding.webView.settings.databaseEnabled = true
         binding.webView.settings.setSupportZoom(false)
-        binding.webView.settings.allowUniversalAccessFromFileURLs = false
+        binding.webView.settings.setAllowUniversalAccessFromFileURLs(false)
         binding.webView.settings.allowFileAccess = false
         // 允许访问内容URL
         binding.webView.settings.allowContentAccess = true
@@ -364,7 +364,7 @@ class ArticleDetailActivity : BaseVMActivity<ArticleDetailVM, ActArticleDetailBi
 
     private fun openImagePreview(imageUrl: String) {
         LogHelper.logDebug(TAG, "Image clicked: $imageUrl")
-        ImagePreviewActivity.launcher.start(this, imageUrl)
+        ImagePreviewActivity.launch(this, imageUrl)
     }
 
     private fun bindCollectionInfo(event: CollectionInfo) {
@@ -384,7 +384,7 @@ class ArticleDetailActivity : BaseVMActivity<ArticleDetailVM, ActArticleDetailBi
     }
 
     private fun reportTrackEvent(event: ArticleTrackInfo) {
-        EventBusUtils.post(AnalyticsEvent.CollectionNavClick(event.secondId, event.firstId, event.nav))
+        EventBusUtils.post(AnalyticsEvent.CollectionNavClick(event.id2, event.id1, event.nav))
     }
 
     private fun handleLoadStatus(it: UiState.Failure<*>) {

@@ -35,6 +35,7 @@ import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import flow.firstValue
 import kotlinx.coroutines.launch
 import app.resource.UiState
+import app.mine.TypedPayload
 import util.dp
 import callback.ErrorCallback
 import callback.LoadingCallback
@@ -52,7 +53,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
             .addCallback(EmptySearchCallback())
             .addCallback(ErrorCallback())
             .build()
-            .register(binding.refreshLayout) {
+            .register(binding.refresh) {
 
             }
     }
@@ -91,7 +92,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
         binding.clean.setScaleClickListener {
             binding.input.setText("")
             binding.input.requestFocus()
-            showKeyboard(binding.input)
+            binding.input.showKeyboard()
         }
 
         binding.deleteHistory.setScaleClickListener {
@@ -132,7 +133,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
             }
         })
 
-        binding.refreshLayout.setOnLoadMoreListener {
+        binding.refresh.setOnLoadMoreListener {
             binding.input.let {
                 // Load-more repeats the search with the current trimmed input, passing false where
                 // the submit and history paths pass true.
@@ -167,7 +168,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
                             // The pair's first value marks a result that replaces the list (true)
                             // or one that appends a further page (false); the second is that
                             // page's items. A payload of any other shape is silently ignored.
-                            val data = state.data as? Pair<Boolean, List<Any>>
+                            val data = state.data as? Pair<Boolean, List<TypedPayload>>
                             data?.let {
                                 val list = it.second
                                 if (it.first) {
@@ -175,14 +176,14 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
                                         loadService.value.showCallback(EmptySearchCallback::class.java)
                                     } else {
                                         loadService.value.showSuccess()
-                                        adapter.setNewData(list)
+                                        adapter.setList(list)
                                         // Load-more is offered only when this page held at least
                                         // 20 items; 19 results means there is no next page to ask
                                         // for.
-                                        binding.refreshLayout.setEnableLoadMore(list.size >= 20)
+                                        binding.refresh.setEnableLoadMore(list.size >= 20)
                                     }
                                 } else {
-                                    binding.refreshLayout.finishLoadMore()
+                                    binding.refresh.finishLoadMore()
                                     if (list.isEmpty()) {
                                         showMessage(getResourceString(R.string.no_more_data))
                                     } else {
@@ -204,7 +205,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
                             if (adapter.isEmptyData) {
                                 loadService.value.showEmpty()
                             } else {
-                                binding.refreshLayout.finishLoadMore()
+                                binding.refresh.finishLoadMore()
                             }
                             showMessage(state.message)
                         }
@@ -231,7 +232,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
         )
         binding.rvList.adapter = adapter
         // Only load-more is used; pull-to-refresh stays off.
-        binding.refreshLayout.setEnableRefresh(false)
+        binding.refresh.setEnableRefresh(false)
 
 
         // Focus and the keyboard wait until the shared-element enter transition ends. The post
@@ -243,7 +244,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
             override fun onTransitionEnd(transition: Transition) {
                 binding.input.post {
                     binding.input.requestFocus()
-                    showKeyboard(binding.input)
+                    binding.input.showKeyboard()
                 }
             }
 

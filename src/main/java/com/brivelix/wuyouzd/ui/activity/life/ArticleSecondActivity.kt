@@ -65,8 +65,8 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                             val currentItem = binding.videoPager.currentItem
                             // getFragment checks the range too; this also skips seeking when the
                             // list is empty.
-                            if (currentItem in 0 until viewModel.videoCount) {
-                                getFragment(currentItem)?.seekTo(progress)
+                            if (currentItem in 0 until viewModel.getVideoCount()) {
+                                getFragment(currentItem)?.seekTo(progress.toLong())
                             }
                         } catch (e: Exception) {
                             LogHelper.logError(className, "seekTo error: progress=$progress")
@@ -88,7 +88,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         }
         // Replay rewinds to the first video, resumes it if visible, and hides the overlay.
         binding.tvActionReplay.setScaleClickListener {
-            if (viewModel.videoCount > 0) {
+            if (viewModel.getVideoCount() > 0) {
                 binding.videoPager.setCurrentItem(0)
                 getFragment(0)?.resumeIfPageVisible()
                 binding.layoutRecommend.setGone()
@@ -99,7 +99,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
     override fun initView() {
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.pbDbStateFlow
+                viewModel.stateFlow
                     .collect { state ->
                         when (state) {
                             is UiState.Loading -> {
@@ -133,7 +133,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                                 // 更新ViewPager
                                 binding.videoPager.unregisterOnPageChangeCallback(pageChangeCallback)
                                 binding.playProgress.progress = 0
-                                for (i in 0 until viewModel.videoCount) {
+                                for (i in 0 until viewModel.getVideoCount()) {
                                     getFragment(i)?.setOnVideoInfoListener(null)
                                 }
                                 binding.videoPager.setCurrentItem(0, false)
@@ -154,7 +154,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
                 // The collection label is only updated while resumed; other flows run from
                 // CREATED.
-                viewModel.pbTitleStateFlow
+                viewModel.titleFlow
                     .collect { state ->
                         bindCollection(state)
                     }
@@ -162,7 +162,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         }
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.pbCollectionStateFlow
+                viewModel.listFlow
                     .collect { state ->
                         collectionDialog?.let {
                             if (it.isDialogShowing()) {
@@ -175,15 +175,15 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         }
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.pbArticleListStateFlow
+                viewModel.collectionFlow
                     .collect { list ->
                         // 刷新推荐列表
                         val fragment = getFragment(binding.videoPager.currentItem)
-                        val playing = fragment?.isPlaying() ?: false
+                        val playing = fragment?.isPlaying ?: false
                         // The recommend list is shown when the article belongs to a collection or
                         // nothing is playing; while a lone article plays, the update is not shown.
-                        if (!viewModel.articles.isNullOrEmpty() || !playing) {
-                            recommendAdapter.OoooOO0(list)
+                        if (!viewModel.getArticles().isNullOrEmpty() || !playing) {
+                            recommendAdapter.setList(list)
                             binding.layoutRecommend.setVisible()
                         }
                     }
@@ -214,10 +214,10 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         // 初始化横竖屏模式切换
         applyOrientation(resources.configuration.orientation)
         // 初始化 RecyclerView
-        binding.recommendList.addItemDecoration(
+        binding.rvRecommendList.addItemDecoration(
             SpaceItemDecoration(0, 0, 0, 18.dp)
         )
-        binding.recommendList.adapter = recommendAdapter
+        binding.rvRecommendList.adapter = recommendAdapter
         // 触发首次数据加载
         onNewIntent(intent)
     }
@@ -257,7 +257,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         val savedPosition = savedInstanceState.getInt("current_video_position", 0)
         // If the list is not loaded yet, videoCount is 0 and nothing is attached; the Success
         // branch attaches the listener to page 0 later.
-        if (savedPosition in 0 until viewModel.videoCount) {
+        if (savedPosition in 0 until viewModel.getVideoCount()) {
             getFragment(savedPosition)?.setOnVideoInfoListener(videoInfoListener)
         }
     }
@@ -266,7 +266,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         // Listeners are detached before super.onDestroy so fragments stop calling into this
         // activity's views.
         binding.videoPager.unregisterOnPageChangeCallback(pageChangeCallback)
-        for (i in 0 until viewModel.videoCount) {
+        for (i in 0 until viewModel.getVideoCount()) {
             getFragment(i)?.setOnVideoInfoListener(null)
         }
         super.onDestroy()
@@ -284,7 +284,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
     }
 
     private fun showCollectionDialog() {
-        val articles = viewModel.articles
+        val articles = viewModel.getArticles()
         if (articles.isNotEmpty()) {
             // The reference is kept so the collection flow can refresh the list while the dialog
             // is showing.
@@ -383,7 +383,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
      * 获取视频播放Fragment
      */
     private fun getFragment(pos: Int): ArticleContentFragment? {
-        return if (pos in 0 until viewModel.videoCount) {
+        return if (pos in 0 until viewModel.getVideoCount()) {
             // FragmentStateAdapter tags each page fragment "f" plus its item id, so this tag must
             // be built exactly like getItemId: the video id, or the position when the id is null.
             val fragment = supportFragmentManager.findFragmentByTag(
@@ -394,13 +394,13 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
     }
 
     private val pagerAdapter = object : FragmentStateAdapter(this) {
-        override fun getItemCount(): Int = viewModel.videoCount
+        override fun getItemCount(): Int = viewModel.getVideoCount()
 
         override fun createFragment(position: Int): Fragment {
-            if (position in 0 until viewModel.videoCount) {
+            if (position in 0 until viewModel.getVideoCount()) {
                 val articleResp = viewModel.getVideoAt(position)
                 val fragment = ArticleContentFragment.newInstance(
-                    articleResp?.url ?: "", viewModel.currentPicUrl ?: "", viewModel.isAutoPlay, false, position
+                    articleResp?.url ?: "", viewModel.getCurrentPicUrl() ?: "", viewModel.isAutoPlay(), false, position
                 )
                 // 只在当前页面设置监听器
                 if (this@ArticleSecondActivity.binding.videoPager.currentItem == position) {
@@ -410,7 +410,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
             } else {
                 LogHelper.logError(
                     className,
-                    "createFragment: Invalid position $position, video count: ${viewModel.videoCount}"
+                    "createFragment: Invalid position $position, video count: ${viewModel.getVideoCount()}"
                 )
                 // createFragment must return a fragment, so an out-of-range position gets an empty
                 // one with autoplay off instead of throwing.
@@ -426,8 +426,8 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         // Only non-null video ids of the current list count, so after notifyDataSetChanged the
         // adapter drops fragments whose ids left the list.
         override fun containsItem(itemId: Long): Boolean {
-            if (viewModel.videoCount > 0) {
-                for (i in 0 until viewModel.videoCount) {
+            if (viewModel.getVideoCount() > 0) {
+                for (i in 0 until viewModel.getVideoCount()) {
                     viewModel.getVideoAt(i)?.id?.let {
                         if (it == itemId) {
                             return true
@@ -452,7 +452,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
             override fun next() {
                 val currentPosition = this@ArticleSecondActivity.binding.videoPager.currentItem
                 val nextPosition = currentPosition + 1
-                val videoCount = viewModel.videoCount
+                val videoCount = viewModel.getVideoCount()
                 if (videoCount <= 0) {
                     LogHelper.logWarn(className, "next: video list is empty")
                     return
@@ -494,7 +494,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                 // more, it does so only on page 0 (upward drag, -1) or on the last page (downward
                 // drag, +1); otherwise the event falls through to the pager.
                 MotionEvent.ACTION_UP -> {
-                    if (viewModel.videoCount <= 1) {
+                    if (viewModel.getVideoCount() <= 1) {
                         if (touchDownY < -swipeThreshold) {
                             viewModel.navigateSibling(this@ArticleSecondActivity, -1)
                             touchDownY = 0f
@@ -504,14 +504,14 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                             touchDownY = 0f
                             return true
                         }
-                    } else if (viewModel.videoCount > 1) {
+                    } else if (viewModel.getVideoCount() > 1) {
                         val currentItem = binding.videoPager.currentItem
                         if (currentItem == 0 && touchDownY < -swipeThreshold) {
                             viewModel.navigateSibling(this@ArticleSecondActivity, -1)
                             touchDownY = 0f
                             return true
                         }
-                        if (currentItem == viewModel.videoCount - 1 && touchDownY > swipeThreshold) {
+                        if (currentItem == viewModel.getVideoCount() - 1 && touchDownY > swipeThreshold) {
                             viewModel.navigateSibling(this@ArticleSecondActivity, 1)
                             touchDownY = 0f
                             return true
@@ -529,10 +529,10 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            if (position in 0 until viewModel.videoCount) {
+            if (position in 0 until viewModel.getVideoCount()) {
                 this@ArticleSecondActivity.binding.playProgress.progress = 0
                 // 清除其他 Fragment 的进度监听器
-                for (i in 0 until viewModel.videoCount) {
+                for (i in 0 until viewModel.getVideoCount()) {
                     getFragment(i)?.setOnVideoInfoListener(null)
                 }
                 // 为当前页面的 Fragment 设置监听器

@@ -21,10 +21,10 @@ class BrowserHistoryActivity : BaseVMActivity<BrowserHistoryVM, ActBrowserHistor
     override fun initData(savedInstanceState: Bundle?) {
         binding.toolbar.setTitleAndBack("浏览记录") { onBackPressedDispatcher.onBackPressed() }
 
-        binding.listPager.offscreenPageLimit = 1
-        binding.listPager.adapter = pagerAdapter
+        binding.vpList.offscreenPageLimit = 1
+        binding.vpList.adapter = pagerAdapter
         // 第一个参数: TabLayout，第二个参数: ViewPager2
-        TabLayoutMediator(binding.tabHistory, binding.listPager) { tab, position ->
+        TabLayoutMediator(binding.tabHis, binding.vpList) { tab, position ->
             tab.text = tabTitles[position]
         }.attach()
 
