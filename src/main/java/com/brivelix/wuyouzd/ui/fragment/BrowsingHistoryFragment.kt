@@ -86,8 +86,9 @@ class BrowsingHistoryFragment :
         // The element type is erased to Nothing so the list can be handed to the adapter's setList
         // and addData unchecked.
         val list = (it?.second as List<Nothing>?) ?: emptyList()
-        val itemCount = adapter.itemCount + list.size
-        binding.refresh.setEnableLoadMore(viewModel.hasMore(itemCount).not())
+        // A refresh replaces the list, so only a further page adds to what is shown.
+        val itemCount = if (isRefresh) list.size else adapter.itemCount + list.size
+        binding.refresh.setEnableLoadMore(viewModel.hasMore(itemCount))
         if (isRefresh) {
             binding.refresh.finishRefresh()
             adapter.setList(list)
