@@ -29,15 +29,15 @@ object PictureSelectorHelper {
         // registerLauncher only when enableCrop is true; a null engine turns cropping or
         // compression off.
         return PictureChooser.create(activity)
-            .setImageEngine(GlideImageEngine.getInstance())
+            .setImageEngine2(GlideImageEngine.getInstance())
             .setMimeType(mimeType)
             .setEnableGif(enableGif)
-            .setSelectionMode(selectionMode)
+            .setSelectionMode2(selectionMode)
             .setMaxSelectNum(maxSelectNum)
             .setStyle(AnimatedSelectorStyle())
             .setInterceptor(DefaultChooserStarter())
-            .setCropEngine(if (enableCrop) ImageFileCropEngine().registerLauncher(activity) else null)
-            .setCompressEngine(if (enableCompress) ImageCompressEngine() else null)
+            .setCropEngine2(if (enableCrop) ImageFileCropEngine().registerLauncher(activity) else null)
+            .setCompressEngine2(if (enableCompress) ImageCompressEngine() else null)
     }
 
 }
