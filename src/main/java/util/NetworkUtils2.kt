@@ -12,6 +12,18 @@ object NetworkUtils2 {
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
+    /** The active network's kind as the H5 pages are told it: WIFI, MOBILE, ETHERNET, OTHER or NONE. */
+    fun getNetworkType(context: Context): String {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return "NONE"
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return "NONE"
+        return when {
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "MOBILE"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ETHERNET"
+            else -> "OTHER"
+        }
+    }
+
     /** The OS name the H5 pages are told. */
     @Suppress("UNUSED_PARAMETER")
     fun getOs(context: Context): String = "ANDROID"

@@ -20,9 +20,12 @@ import kotlin.math.min
 
 import logging.LogHelper
 
-import o00.OooOo_2
+import com.google.zxing.common.GlobalHistogramBinarizer
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.king.zxing.DecodeFormatManager
 
-import o00oOOo0.o000Oo0_2
+import kotlinx.serialization.SerializationException
 
 import util.JsonSerializers
 
@@ -40,14 +43,14 @@ object QrCodeHelper {
      */
     fun decode(bitmap: Bitmap): String? {
         // 1. 先用第一种二值化器
-        val resultHistogram = decodeWithReader(bitmap, o00.OooOOOO_2::class.java)
+        val resultHistogram = decodeWithReader(bitmap, GlobalHistogramBinarizer::class.java)
         // Later strategies run only when this one returned null, so the first success wins.
         if (resultHistogram != null) return resultHistogram
 
         // 在安卓上可能无法用，如果异常就用不到
         try {
             // 2. 再用第二种二值化器
-            val resultHybrid = decodeWithReader(bitmap, OooOo_2::class.java)
+            val resultHybrid = decodeWithReader(bitmap, HybridBinarizer::class.java)
             // A ClassNotFoundException raised for this binarizer skips straight to the fallbacks;
             // other failures already become null inside decodeWithReader.
             if (resultHybrid != null) return resultHybrid
@@ -82,9 +85,9 @@ object QrCodeHelper {
             ).newInstance(source) as Binarizer
 
             val binaryBitmap = BinaryBitmap(binarizer)
-            val result = o00O0O00.OooO00o_2().OooO0O0(binaryBitmap)
+            val result = QRCodeReader().decode(binaryBitmap)
 
-            return result.OooO0o()
+            return result.text
 
 
         } catch (e: Exception) {
@@ -116,7 +119,7 @@ object QrCodeHelper {
 
             // This one binarized image is shared by the three unrotated reader attempts below;
             // each rotation builds its own.
-            val binarizer = o00.OooOOOO_2(source)
+            val binarizer = GlobalHistogramBinarizer(source)
             val binaryBitmap = BinaryBitmap(binarizer)
 
             // 使用多格式解码器的不同配置进行尝试
@@ -125,20 +128,20 @@ object QrCodeHelper {
                 val qrReader = MultiFormatReader()
                 // Each attempt uses a fresh reader, so a setting applied here never carries into
                 // the next attempt.
-                qrReader.OooO0o0(o00OO0.OooO0O0_2.OooO0OO)
+                qrReader.setHints(DecodeFormatManager.QR_CODE_HINTS)
 
-                val qrResult = qrReader.OooO0O0(binaryBitmap)
-                return qrResult.OooO0o()
+                val qrResult = qrReader.decodeWithState(binaryBitmap)
+                return qrResult.text
             } catch (e: Exception) {
                 LogHelper.logDebug(TAG, "QR码格式解码失败: ${e.message}")
 
                 try {
                     // 尝试全格式
                     val allFormatsReader = MultiFormatReader()
-                    allFormatsReader.OooO0o0(o00OO0.OooO0O0_2.OooO00o)
+                    allFormatsReader.setHints(DecodeFormatManager.ALL_HINTS)
 
-                    val allFormatsResult = allFormatsReader.OooO0O0(binaryBitmap)
-                    return allFormatsResult.OooO0o()
+                    val allFormatsResult = allFormatsReader.decodeWithState(binaryBitmap)
+                    return allFormatsResult.text
                 } catch (e: Exception) {
                     LogHelper.logDebug(TAG, "全格式解码失败: ${e.message}")
 
@@ -147,8 +150,8 @@ object QrCodeHelper {
                         val defaultReader = MultiFormatReader()
                         // No setting is applied here, so this reader decodes with its own
                         // defaults.
-                        val defaultResult = defaultReader.OooO0O0(binaryBitmap)
-                        return defaultResult.OooO0o()
+                        val defaultResult = defaultReader.decodeWithState(binaryBitmap)
+                        return defaultResult.text
                     } catch (e: Exception) {
                         LogHelper.logDebug(TAG, "默认格式解码失败: ${e.message}")
 
@@ -172,10 +175,10 @@ object QrCodeHelper {
                                     }
                                 )
 
-                                val rotatedBinarizer = o00.OooOOOO_2(rotatedSource)
+                                val rotatedBinarizer = GlobalHistogramBinarizer(rotatedSource)
                                 val rotatedBinaryBitmap = BinaryBitmap(rotatedBinarizer)
-                                val rotatedResult = MultiFormatReader().OooO0O0(rotatedBinaryBitmap)
-                                return rotatedResult.OooO0o()
+                                val rotatedResult = MultiFormatReader().decodeWithState(rotatedBinaryBitmap)
+                                return rotatedResult.text
 
                             } catch (e: Exception) {
                                 LogHelper.logDebug(TAG, "旋转${angle}度解码失败: ${e.message}")
@@ -251,13 +254,13 @@ object QrCodeHelper {
                 // Kotlin null.
                 val business = QrCodeBusiness(
                     type = 1,
-                    userId = UserManager2.getUser().userInfo?.id.toString(),
+                    dataInfo = UserManager2.getUser().userInfo?.id.toString(),
                     storeId = null
                 )
                 setQrContent(
                     try {
-                        JsonSerializers.json.OooO0OO(QrCodeBusiness.serializer(), business)
-                    } catch (e: o000Oo0_2) {
+                        JsonSerializers.json.encodeToString(QrCodeBusiness.serializer(), business)
+                    } catch (e: SerializationException) {
                         LogHelper.logError(
                             "SerializationUtils",
                             "Failed to serialize ${QrCodeBusiness::class.simpleName}; error: ${e.message}"
@@ -279,13 +282,13 @@ object QrCodeHelper {
                 setSubtitle("长按保存二维码")
                 val business = QrCodeBusiness(
                     type = 5,
-                    userId = UserManager2.getUser().userInfo?.id.toString(),
+                    dataInfo = UserManager2.getUser().userInfo?.id.toString(),
                     storeId = UserManager2.getUser().userInfo?.storeId
                 )
                 setQrContent(
                     try {
-                        JsonSerializers.json.OooO0OO(QrCodeBusiness.serializer(), business)
-                    } catch (e: o000Oo0_2) {
+                        JsonSerializers.json.encodeToString(QrCodeBusiness.serializer(), business)
+                    } catch (e: SerializationException) {
                         LogHelper.logError(
                             "SerializationUtils",
                             "Failed to serialize ${QrCodeBusiness::class.simpleName}; error: ${e.message}"
@@ -305,13 +308,13 @@ object QrCodeHelper {
                 setSubtitle("长按保存二维码")
                 val business = QrCodeBusiness(
                     type = 2,
-                    userId = UserManager2.getUser().userInfo?.id.toString(),
+                    dataInfo = UserManager2.getUser().userInfo?.id.toString(),
                     storeId = null
                 )
                 setQrContent(
                     try {
-                        JsonSerializers.json.OooO0OO(QrCodeBusiness.serializer(), business)
-                    } catch (e: o000Oo0_2) {
+                        JsonSerializers.json.encodeToString(QrCodeBusiness.serializer(), business)
+                    } catch (e: SerializationException) {
                         LogHelper.logError(
                             "SerializationUtils",
                             "Failed to serialize ${QrCodeBusiness::class.simpleName}; error: ${e.message}"

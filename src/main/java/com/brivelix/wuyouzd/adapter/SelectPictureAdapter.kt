@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.adapter
 import android.graphics.Color
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.binding.binding
+import app.binding.bindViewHolder
 import app.picker.PictureChooser
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.databinding.ItemSelectPictureBinding
@@ -30,7 +30,7 @@ class SelectPictureAdapter(val activity: FragmentActivity, private val maxCount:
     private var pickerConfig: PictureChooser? = null
 
     init {
-        pickerConfig = PictureSelectorHelper.createSelector(activity, selectionMode = 2, isCamera = false)
+        pickerConfig = PictureSelectorHelper.createSelector(activity, selectionMode = 2)
         addChildClickViewIds(R.id.picture, R.id.delete)
 
         setOnItemChildClickListener { _, view, position ->
@@ -78,9 +78,9 @@ class SelectPictureAdapter(val activity: FragmentActivity, private val maxCount:
     }
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        val binding = holder.binding(ItemSelectPictureBinding::bind)
+        val binding = holder.bindViewHolder(ItemSelectPictureBinding::bind)
         if (isAddItem(item)) {
-            binding.picture.setGradientBackground(Color.parseColor("#F2F2F7"), radius = DensityUtils.dp(4))
+            binding.picture.setGradientBackground(Color.parseColor("#F2F2F7"), cornerRadius = DensityUtils.dp(4).toFloat())
             binding.picture.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.picture.setImageResource(R.drawable.ic_pic_add)
             binding.delete.setGone()

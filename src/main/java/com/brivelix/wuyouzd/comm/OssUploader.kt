@@ -60,7 +60,7 @@ object OssUploader {
 
         // Every object key is built as "user/<userId>/...", so the batch is refused before any
         // network call when there is no user id.
-        if (UserManager2.getUser().userId == null) {
+        if (UserManager2.getUser().getUserId() == null) {
             postMain { onFail.invoke("upload user fail error,user info is null") }
             return
         }
@@ -167,13 +167,13 @@ object OssUploader {
                 val request = if (file.startsWith("content://")) {
                     // 使用 content:// URI 上传
                     val fileUri = file.toUri()
-                    val fileKey = "user/${UserManager2.getUser().userId}/${StorageUtil.generateFileName()}.${fileUri.getFileExtension(context)}"
+                    val fileKey = "user/${UserManager2.getUser().getUserId()}/${StorageUtil.generateFileName()}.${fileUri.getFileExtension(context)}"
                     PutObjectRequest(token.bucket, fileKey, fileUri)
                 } else {
                     // 使用本地文件路径上传
                     val localFile = File(file)
                     val localFileUri = localFile.toUri()
-                    val fileKey = "user/${UserManager2.getUser().userId}/${StorageUtil.generateFileName()}.${localFileUri.getFileExtension(context)}"
+                    val fileKey = "user/${UserManager2.getUser().getUserId()}/${StorageUtil.generateFileName()}.${localFileUri.getFileExtension(context)}"
                     PutObjectRequest(token.bucket, fileKey, localFileUri)
                 }
                 oss.putObject(request)

@@ -15,11 +15,11 @@ class FeedbackDetailVM : BaseViewModel() {
         private const val TAG = "FeedbackDetailVM"
 
         private fun FeedbackDetailVM.onDetailFinish() {
-            detailState.OooO0O0(UiState.Loading)
+            detailState.tryEmit(UiState.Loading)
         }
 
         private fun FeedbackDetailVM.onDetailError(id: Long, it: ApiException) {
-            detailState.OooO0O0(UiState.Failure(it.msg))
+            detailState.tryEmit(UiState.Failure<Nothing>(it.msg))
             LogHelper.logError(TAG, "load feedback detail (id: $id) exception: ${it.msg}")
         }
 
@@ -28,25 +28,25 @@ class FeedbackDetailVM : BaseViewModel() {
          */
         private fun FeedbackDetailVM.onDetailLoaded(id: Long, resp: FeedbackDetailResp?) {
             if (resp != null) {
-                detailState.OooO0O0(UiState.Success(resp))
+                detailState.tryEmit(UiState.Success(resp))
                 // A null or blank image string leaves imagesState untouched, so it keeps whatever
                 // it last held.
                 resp.image?.let {
                     if (it.isNotBlank()) {
                         // Comma-separated list capped at 9 entries. "a,,b" gives ["a", "", "b"],
                         // keeping the empty entry.
-                        imagesState.OooO0O0(it.split(",").toList().take(9))
+                        imagesState.tryEmit(it.split(",").toList().take(9))
                     }
                 }
             } else {
                 LogHelper.logError(TAG, "load feedback detail (id: $id) exception: result is null!")
-                detailState.OooO0O0(UiState.Failure("空数据返回！"))
+                detailState.tryEmit(UiState.Failure<Nothing>("空数据返回！"))
             }
         }
     }
 
     val detailState = Flows.createReplayFlow<Any>()
-    val imagesState = Flows.createLatestFlow<Any>()
+    val imagesState = Flows.createLatestFlow<List<String>>()
 
     fun loadDetail(id: Long) {
         request({ AppApiProvider.getInstance().getFeedbackDetail(id) },

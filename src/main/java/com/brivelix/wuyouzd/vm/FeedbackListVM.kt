@@ -22,16 +22,16 @@ class FeedbackListVM : BaseViewModel() {
          * from. The list is null when the response is null.
          */
         private fun FeedbackListVM.onListLoaded(refresh: Boolean, resp: PagerResp<FeedbackRecordResp>?) {
-            listState.OooO0O0(UiState.Success(Pair(refresh, resp?.list)))
+            listState.tryEmit(UiState.Success(Pair(refresh, resp?.list)))
         }
 
         private fun FeedbackListVM.onListFinish() {
-            listState.OooO0O0(UiState.Loading)
+            listState.tryEmit(UiState.Loading)
         }
 
         private fun FeedbackListVM.onListError(it: ApiException) {
             LogHelper.logError(TAG, "load feedback list error: ${it.msg}")
-            listState.OooO0O0(UiState.Failure(it.msg))
+            listState.tryEmit(UiState.Failure<Nothing>(it.msg))
         }
     }
 
@@ -44,7 +44,7 @@ class FeedbackListVM : BaseViewModel() {
     fun loadList(refresh: Boolean) {
         request({
             // Set before toMap so the request map reflects this call's flag.
-            pagerReq.refresh = refresh
+            pagerReq.setRefresh(refresh)
             AppApiProvider.getInstance().getFeedbackRecords(pagerReq.toFieldMap())
         }, { onListFinish() }, { onListError(it) }, { onListLoaded(refresh, it) })
     }

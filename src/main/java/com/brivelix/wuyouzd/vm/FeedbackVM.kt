@@ -9,12 +9,12 @@ import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import appcontext.AppContextHolder
 
 class FeedbackVM : BaseViewModel() {
-    val resultFlow: Oooo0_2<UiState<*>> = Flows.createLatestFlow()
+    val resultFlow: MutableSharedFlow<UiState<*>> = Flows.createLatestFlow()
 
     /**
      * 对外统一提交入口。
@@ -39,10 +39,10 @@ class FeedbackVM : BaseViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 OssUploader.uploadFilesSuspend(
                     context = AppContextHolder.getContext(),
-                    filePaths = images,
-                    onBefore = { resultFlow.OooO0O0(UiState.Loading) },
-                    onSuccess = { uploadedUrls -> doSubmit(content, mobile, acceptContact, uploadedUrls) },
-                    onFailure = { resultFlow.OooO0O0(UiState.Failure(it ?: "上传失败")) }
+                    files = images,
+                    onStart = { resultFlow.tryEmit(UiState.Loading) },
+                    onResult = { uploadedUrls -> doSubmit(content, mobile, acceptContact, uploadedUrls) },
+                    onFail = { resultFlow.tryEmit(UiState.Failure<Nothing>(it ?: "上传失败")) }
                 )
             }
         } else {
@@ -74,8 +74,8 @@ class FeedbackVM : BaseViewModel() {
                 )
                 AppApiProvider.getInstance().createFeedback(req)
             },
-            onError = { error -> resultFlow.OooO0O0(UiState.Failure(error.msg)) },
-            onSuccess = { resultFlow.OooO0O0(UiState.Success(it)) }
+            error = { error -> resultFlow.tryEmit(UiState.Failure<Nothing>(error.msg)) },
+            success = { resultFlow.tryEmit(UiState.Success(it)) }
         )
     }
 }

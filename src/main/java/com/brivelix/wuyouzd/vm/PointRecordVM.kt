@@ -46,10 +46,10 @@ class PointRecordVM : BaseViewModel() {
                 showMessage(it.msg)
                 LogHelper.logError(TAG, "load page point error: ${it.msg}")
             },
-            onLoaded = { info ->
+            success = { info ->
                 info?.let {
                     // A null result emits nothing, so the last page point info stays in place.
-                    pointInfoState.OooO0O0(info)
+                    pointInfoState.tryEmit(info)
                 }
             }
         )
@@ -69,14 +69,14 @@ class PointRecordVM : BaseViewModel() {
                 if (!loadMore) {
                     // Loading is only emitted on refresh, so loading more does not replace the
                     // shown list with a loading state.
-                    pageState.OooO0O0(UiState.Loading)
+                    pageState.tryEmit(UiState.Loading)
                 }
             },
             error = {
-                pageState.OooO0O0(UiState.Failure(it.msg))
+                pageState.tryEmit(UiState.Failure<Nothing>(it.msg))
             },
-            onLoaded = { resp: PagerResp<PointRecordInfo>? ->
-                pageState.OooO0O0(UiState.Success<Array<Any?>>(arrayOf(loadMore, resp?.list)))
+            success = { resp: PagerResp<PointRecordInfo>? ->
+                pageState.tryEmit(UiState.Success<Array<Any?>>(arrayOf(loadMore, resp?.list)))
             }
         )
     }

@@ -42,7 +42,7 @@ class UserSignVM : BaseViewModel() {
 
     //是否有补签（状态 4），逐个记录组查找
     fun hasRemedyRecord()=
-        signInRecordState.value.any { days ->
+        signInRecordState.replayCache.any { days ->
             (days as List<*>).any {
                 (it as SignDailyRecordInfo).signInStatus == 4
             }
@@ -54,7 +54,7 @@ class UserSignVM : BaseViewModel() {
     fun doUserTask(taskId:Long){
         request({
             ApiServiceProvider.getInstance().doTask(UserDoTaskReq(taskId))
-        }, onResponse = {
+        }, success = {
             loadDailyTasks()
         },error = {
             showMessage("任务完成失败，请稍后再试！")
@@ -68,9 +68,9 @@ class UserSignVM : BaseViewModel() {
     fun loadDailyTasks(){
         request({
             ApiServiceProvider.getInstance().getUserSign()
-        }, onResponse = {
+        }, success = {
             it?.dailyTaskInfo?.let{
-                dailyTasksState.value = it
+                dailyTasksState.tryEmit(it)
             }
         })
     }
@@ -81,23 +81,23 @@ class UserSignVM : BaseViewModel() {
     fun loadSignDays() {
         request({
             ApiServiceProvider.getInstance().getUserSign()
-        }, onPreRequest = {
-            signDaysState.value = UiState.Loading
+        }, start = {
+            signDaysState.tryEmit(UiState.Loading)
         },error = {
             LogHelper.logError("UserSignVM", "loadSignDaysData#exceotion: ${it.javaClass.simpleName}-${it.msg}")
-            signDaysState.value = UiState.Failure(it.msg)
-        }, onResponse = {
+            signDaysState.tryEmit(UiState.Failure(it.msg))
+        }, success = {
             if(null != it){
                 remedyCount = it.residueRemedyNumber ?: 0
                 // canRemedy keeps its previous value when the response has no record list.
                 it.signInRecordInfo?.let { records ->
                     canRemedy = checkRemedyAvailable(records)
                 }
-                signInRecordState.value = it.signInRecordInfo ?: emptyList()
-                dailyTasksState.value = it.dailyTaskInfo ?: emptyList()
+                signInRecordState.tryEmit(it.signInRecordInfo ?: emptyList())
+                dailyTasksState.tryEmit(it.dailyTaskInfo ?: emptyList())
                 // Success is set last, so collectors of this state see the updated remedy fields
                 // and lists.
-                signDaysState.value = UiState.Success("")
+                signDaysState.tryEmit(UiState.Success(""))
             }
         })
     }
@@ -125,13 +125,13 @@ class UserSignVM : BaseViewModel() {
         }
         setSignJob(request({
             ApiServiceProvider.getInstance().signIn(BaseReq())
-        }, onPreRequest = {
-            reportState.value = UiState.Loading
-        }, onResponse = {
+        }, start = {
+            reportState.tryEmit(UiState.Loading)
+        }, success = {
             loadSignDays()
-            reportState.value = UiState.Success(null)
+            reportState.tryEmit(UiState.Success(null))
         }, error = {
-            reportState.value = UiState.Failure(it.msg)
+            reportState.tryEmit(UiState.Failure(it.msg))
             LogHelper.logError("UserSignVM", "reportSignStatusWithToday#error:${it.msg}")
         }))
     }

@@ -131,7 +131,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     EventBus.postEvent(WechatMpEvent(launchMiniProResp.extMsg))
                 }else{
 
-                    EventBus.postEvent(WechatMpEvent("小程序拉起失败"))
+                    EventBus.postEvent(WechatMpEvent("小程序拉起失败", success = false, errMsg = "小程序拉起失败"))
                 }
 
             }

@@ -10,5 +10,13 @@ data class WechatMpEvent(
     /**
      * 透传数据
      */
-    val extra: String?
+    val extra: String?,
+    /**
+     * 小程序是否拉起成功
+     */
+    val success: Boolean = true,
+    /**
+     * 失败原因
+     */
+    val errMsg: String? = null
 )

@@ -528,10 +528,10 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
     class GetSystemConfigCoroutine(private val arg: Any?, private val bridge: BriveLixJsBridge, private val handler: JsReplyHandler) : suspend (BaseActivity<*>) -> Unit {
         override suspend fun invoke(activity: BaseActivity<*>) {
             val getCenterPubSystemConfigs = GetSystemConfigCoroutine@{ configKeyStr: String ->
-                ConfigManager.getCenterPubSystemConfigs(
-                    configKeyStr = configKeyStr,
-                    onFailure = { msg -> replyConfigString(handler, msg) },
-                    onSuccess = { data -> replyConfigObject(handler, data) }
+                ConfigManager.loadConfig(
+                    configKey = configKeyStr,
+                    error = { msg -> replyConfigString(handler, msg) },
+                    success = { data -> replyConfigObject(handler, data) }
                 )
             }
             val arg1 = arg
@@ -680,7 +680,10 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
                 AppContextHolder.context.applicationContext
             )
             val response = BaseResponse<AppH5Info>()
-            response.data = AppH5Info(os = os)
+            response.data = AppH5Info(
+                networkType = NetworkUtils2.getNetworkType(AppContextHolder.context.applicationContext),
+                os = os
+            )
             response.code = 0
             response.msg = "success"
             val json = JsonSerializers.json

@@ -7,14 +7,14 @@ import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.hybrid.jsbride.JsCallback
 import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.view.base.BaseActivity
-import engine.ImageFileCompressEngine
+import app.picker.engine.ImageCompressEngine
 import app.picker.engine.ImageFileCropEngine
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import logging.LogHelper
-import picker.selectPictures
+import media.picker.requestPicturePermission
 import util.JsonSerializers
 import util.fileToBase64
 
@@ -39,19 +39,19 @@ class SelectMediaCoroutine(
         }
         // If pictureChooser is null, all these settings and the selectPictures call are skipped,
         // and the handler gets no reply.
-        bridge.pictureChooser?.selectionMode = config?.chooseMode ?: 0
+        bridge.pictureChooser?.mimeType = config?.chooseMode ?: 0
         // Only mode 1 is kept. Any other value, or a missing config, becomes 2.
         val mode = if (config?.mode == 1) 1 else 2
-        bridge.pictureChooser?.selectionMode2 = mode
+        bridge.pictureChooser?.selectionMode = mode
         bridge.pictureChooser?.enableGif=config?.isGift?:false
         // Up to 9 items can be picked when the page does not set maxSelectNum.
         bridge.pictureChooser?.maxSelectNum = config?.maxSelectNum ?: 9
-        bridge.pictureChooser?.cropEngine2 =
+        bridge.pictureChooser?.cropEngine =
             if (config?.crop == true) ImageFileCropEngine().registerLauncher(bridge.activity) else null
         // Compression is on unless the page turns it off explicitly
-        bridge.pictureChooser?.compressEngine2 =
-            if (config?.compress ?: true) ImageFileCompressEngine() else null
-        bridge.pictureChooser?.selectPictures(bridge.activity) { ok, medias, msg ->
+        bridge.pictureChooser?.compressEngine =
+            if (config?.compress ?: true) ImageCompressEngine() else null
+        bridge.pictureChooser?.requestPicturePermission(bridge.activity) { ok, medias, msg ->
             onMediaSelected(bridge, handler, ok, medias, msg)
         }
     }

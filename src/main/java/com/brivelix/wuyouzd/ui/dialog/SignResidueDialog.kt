@@ -19,7 +19,7 @@ class SignResidueDialog(
     private val onPositiveCallback: () -> Unit
 ) : BaseFgDialog<DialogSignResidueBinding>(DialogSignResidueBinding::inflate) {
 
-    companion object
+    companion object {}
 
     override fun getDialogGravity(): Int = Gravity.CENTER
 

@@ -25,7 +25,7 @@ class SignSucDialog protected constructor() :
      */
     lateinit var dailyRecord: SignDailyRecordInfo
 
-    companion object
+    companion object {}
 
     override fun getDialogGravity(): Int = Gravity.CENTER
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import app.picker.PictureChooser
 import com.luck.picture.lib.config.SelectMimeType
 import listener.ChooserCallback
-import spa.lyh.cn.chooser.R
+import com.brivelix.wuyouzd.R
 import spa.lyh.cn.chooser.request.PickMultipleRequest
 import spa.lyh.cn.chooser.request.PickRequest
 
@@ -175,16 +175,16 @@ class ChooserFragment : Fragment() {
 
             when (chooser.mimeType) {
                 SelectMimeType.ofVideo() -> {
-                    pickRequest.mimeType = SelectMimeType.ofVideo()
-                    pickMultipleRequest.mimeType = SelectMimeType.ofVideo()
+                    pickRequest.setMimeType(SelectMimeType.ofVideo())
+                    pickMultipleRequest.setMimeType(SelectMimeType.ofVideo())
                     type = ActivityResultContracts.PickVisualMedia.VideoOnly
                 }
 
                 else -> {
                     // With GIFs enabled, no mimeType is set on either request in this branch, and
                     // only type narrows the picker.
-                    pickRequest.skipMimeFilter = chooser.enableGif
-                    pickMultipleRequest.skipMimeFilter = chooser.enableGif
+                    pickRequest.setSkipMimeFilter(chooser.enableGif)
+                    pickMultipleRequest.setSkipMimeFilter(chooser.enableGif)
                     if (chooser.enableGif) {
                         type = if (chooser.mimeType == SelectMimeType.ofImage())
                             ActivityResultContracts.PickVisualMedia.ImageOnly
@@ -192,14 +192,14 @@ class ChooserFragment : Fragment() {
                             ActivityResultContracts.PickVisualMedia.ImageAndVideo
                     } else {
                         type = if (chooser.mimeType == SelectMimeType.ofImage()) {
-                            pickRequest.mimeType = SelectMimeType.ofImage()
-                            pickMultipleRequest.mimeType = SelectMimeType.ofImage()
+                            pickRequest.setMimeType(SelectMimeType.ofImage())
+                            pickMultipleRequest.setMimeType(SelectMimeType.ofImage())
                             // The picker type is left wide open here; narrowing rests on the
                             // mimeType set on both requests.
                             ActivityResultContracts.PickVisualMedia.SingleMimeType(/* mimeType = */ "*/*")
                         } else {
-                            pickRequest.mimeType = SelectMimeType.ofAll()
-                            pickMultipleRequest.mimeType = SelectMimeType.ofAll()
+                            pickRequest.setMimeType(SelectMimeType.ofAll())
+                            pickMultipleRequest.setMimeType(SelectMimeType.ofAll())
                             ActivityResultContracts.PickVisualMedia.SingleMimeType(/* mimeType = */ "*/*")
                         }
                     }

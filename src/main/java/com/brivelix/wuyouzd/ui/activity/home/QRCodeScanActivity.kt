@@ -11,7 +11,9 @@ import androidx.lifecycle.lifecycleScope
 
 import com.brivelix.wuyouzd.R
 import com.google.zxing.Result
-import com.king.camera.scan.OooO0O0_2
+import com.king.camera.scan.AnalyzeResult
+import com.king.camera.scan.CameraScan
+import com.king.camera.scan.analyze.Analyzer
 import com.king.zxing.BarcodeCameraScanActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.meldatra.libbase.R.string
@@ -27,18 +29,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import scan.ScanResult
+import com.king.zxing.analyze.QRCodeAnalyzer
 
-import qrcode.QRCodeAnalyzer
-
-import analysis.Analyzer
-
-import decode.DecodeConfig
-import decode.DecodeFormats
+import com.king.zxing.DecodeConfig
+import com.king.zxing.DecodeFormatManager
 
 import media.picker.PictureSelectorHelper
 import media.picker.QrCodeHelper
-import media.selectWithCallback
+import media.picker.requestPicturePermission
 
 class QRCodeScanActivity : BarcodeCameraScanActivity() {
 
@@ -46,20 +44,20 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
 
     private var pictureSelector: PictureChooser? = null
 
-    override fun OooO0oo(result: ScanResult) {
-        OooOOOo().OooO0o0(false)
+    override fun onScanResultCallback(result: AnalyzeResult<Result>) {
+        cameraScan.setAnalyzeImage(false)
         val intent = Intent()
-        intent.putExtra(OooO0O0_2.OooO0O0, (result.result as Result).text)
+        intent.putExtra(CameraScan.SCAN_RESULT, result.result.text)
         setResult(RESULT_OK, intent)
         finish()
     }
 
-    override fun OooOOO(): Analyzer {
+    override fun createAnalyzer(): Analyzer<Result> {
         return QRCodeAnalyzer(
             DecodeConfig().apply {
                 // Decodes only QR codes, inside a centred area at 0.8 ratio with no offset instead
                 // of the full frame.
-                setHints(DecodeFormats.QR_CODE_HINTS)
+                setHints(DecodeFormatManager.QR_CODE_HINTS)
                     .setFullAreaScan(false)
                     .setAreaRectRatio(.8f)
                     .setAreaRectVerticalOffset(0)
@@ -83,16 +81,16 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
     }
 
 
-    override fun OooOOo(): Int = R.layout.act_qrcode_snan
+    override fun getLayoutId(): Int = R.layout.act_qrcode_snan
 
-    override fun OooOo0() {
-        super.OooOo0()
+    override fun initUI() {
+        super.initUI()
         pictureSelector =
-            PictureSelectorHelper.createSelector(this, showCamera = false, enableCrop = false)
+            PictureSelectorHelper.createSelector(this, enableCrop = false)
 
         findViewById<View>(R.id.album).setScaleClickListener { v ->
             pictureSelector?.let { selector ->
-                selectWithCallback(selector, this@QRCodeScanActivity) { success, list, msg ->
+                selector.requestPicturePermission(this@QRCodeScanActivity) { success, list, msg ->
                     if (success) {
                         decodeSelectedImage(list)
                     } else {
@@ -123,7 +121,7 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
 
             val bitmap = when {
                 // 优先处理内容URI
-                path.startsWith("content://") -> decodeBitmapFromUri(Uri.parse(path))
+                path.startsWith("content://") -> Uri.parse(path).decodeBitmapFromUri()
                 else -> BitmapFactory.decodeFile(path) // 直接文件路径
             } ?: throw IllegalStateException("Bitmap解析失败")
 
@@ -144,11 +142,11 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
             // to Main.
             withContext(Dispatchers.Main) {
                 hideLoading()
-                OooOOOo().OooO0o0(false)
+                cameraScan.setAnalyzeImage(false)
                 val intent = Intent().apply {
                     // Same extra key as the camera path, so the caller reads one key for both
                     // sources.
-                    putExtra(OooO0O0_2.OooO0O0, qrcodeText)
+                    putExtra(CameraScan.SCAN_RESULT, qrcodeText)
                 }
                 setResult(RESULT_OK, intent)
                 finish()
@@ -169,9 +167,9 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
 
     }
 
-    override fun OooOo00(cameraScan: OooO0O0_2) {
-        super.OooOo00(cameraScan)
-        cameraScan.OooO(true)
-        cameraScan.OooO0oo(true)
+    override fun initCameraScan(cameraScan: CameraScan<Result>) {
+        super.initCameraScan(cameraScan)
+        cameraScan.setPlayBeep(true)
+        cameraScan.setVibrate(true)
     }
 }

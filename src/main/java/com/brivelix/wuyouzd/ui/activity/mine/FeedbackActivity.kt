@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import rule.defineValidator
+import rule.build
 import validation.NonEmptyRule
 import validation.PhoneRule
 
@@ -45,13 +45,13 @@ class FeedbackActivity : BaseVMActivity<FeedbackVM, ActFeedbackBinding>(ActFeedb
                 resultFlow.collect { status ->
                     when (status) {
                         is UiState.Loading -> showPbDialog("正在提交...")
-                        is UiState.Failure -> {
+                        is UiState.Failure<*> -> {
                             // Both Failure and Success dismiss the progress dialog shown for
                             // Loading before reacting.
                             dismissPbDialog()
                             showMessage(status.message)
                         }
-                        is UiState.Success -> {
+                        is UiState.Success<*> -> {
                             dismissPbDialog()
                             val dialog = TipDialog()
                             dialog.setTitle("您的宝贵意见是对我们最大的支持！\n谢谢您的反馈！")
@@ -71,7 +71,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackVM, ActFeedbackBinding>(ActFeedb
 
     override fun initListener() {
         binding.submit.setScaleClickListener {
-            defineValidator {
+            build {
                 addRule(NonEmptyRule(binding.content).setMessage("请输入反馈内容"))
                 addRule(PhoneRule(binding.mobile.text.toString()).setMessage("请输入正确的手机号"))
             }

@@ -100,12 +100,12 @@ class FeedbackDetailActivity : BaseVMActivity<FeedbackDetailVM, ActFeedbackDetai
                 viewModel.detailState.collect { state ->
                     when (state) {
                         is UiState.Loading -> loadSir.showLoading()
-                        is UiState.Failure -> {
+                        is UiState.Failure<*> -> {
                             showMessage(state.message)
                             loadSir.showError()
                         }
 
-                        is UiState.Success -> {
+                        is UiState.Success<*> -> {
                             loadSir.showSuccess()
                             // A payload of another type becomes null here, which clears the texts
                             // and falls through to status 0.
@@ -143,7 +143,7 @@ class FeedbackDetailActivity : BaseVMActivity<FeedbackDetailVM, ActFeedbackDetai
                                 // A null or blank reply image leaves the reply grid's current list
                                 // untouched rather than emptying it.
                                 detail?.remarkImage.takeIf { !it.isNullOrBlank() }?.let {
-                                    replyImageAdapter.OoooOO0(listOf(it))
+                                    replyImageAdapter.setList(listOf(it))
                                 }
                             }
 
@@ -156,7 +156,7 @@ class FeedbackDetailActivity : BaseVMActivity<FeedbackDetailVM, ActFeedbackDetai
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
                 viewModel.imagesState.collect { images ->
-                    imageAdapter.OoooOO0(images)
+                    imageAdapter.setList(images)
                 }
             }
         }
@@ -166,10 +166,10 @@ class FeedbackDetailActivity : BaseVMActivity<FeedbackDetailVM, ActFeedbackDetai
     override fun initListener() {
         // A null result for the tapped index opens no preview.
         imageAdapter.setItemClickListener { _, _, index ->
-            imageAdapter.OooOo(index)?.let { ImagePreviewActivity.launcher.start(this, it) }
+            imageAdapter.getItemOrNull(index)?.let { ImagePreviewActivity.launch(this, it) }
         }
         replyImageAdapter.setItemClickListener { _, _, index ->
-            replyImageAdapter.OooOo(index)?.let { ImagePreviewActivity.launcher.start(this, it) }
+            replyImageAdapter.getItemOrNull(index)?.let { ImagePreviewActivity.launch(this, it) }
         }
     }
 

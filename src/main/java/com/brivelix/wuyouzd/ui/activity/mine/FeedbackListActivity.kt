@@ -28,8 +28,8 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import enums.FeedbackStatus
 import kotlinx.coroutines.launch
 import app.resource.UiState
-import refreshapi.RefreshLayout
-import refreshlistener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.binding.bindViewHolder
 
 class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBinding>(ActFeedbackListBinding::inflate) {
@@ -38,21 +38,21 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
     private val loadService: LoadService<Any> by lazy {
         // lazy delays registration until first use, when binding already exists. Registering wraps
         // refreshLayout in the load-state container.
-        LoadSir.getDefault().register(binding.refreshLayout) { viewModel.loadList(initial = false) }
+        LoadSir.getDefault().register(binding.refreshLayout) { viewModel.loadList(refresh = false) }
     }
 
     private val adapter = object :
         BaseQuickAdapter<FeedbackRecordResp, BaseViewHolder>(R.layout.item_feedback_record) {
         override fun convert(holder: BaseViewHolder, item: FeedbackRecordResp) {
             val vb = holder.bindViewHolder(ItemFeedbackRecordBinding::bind)
-            vb.timeText.text = item.createTime ?: ""
-            vb.contentText.text = item.description ?: ""
+            vb.tvTime.text = item.createTime ?: ""
+            vb.tvContent.text = item.description ?: ""
             // A null status and false both map to code 0. Only true maps to 1.
             val status = FeedbackStatus.fromCode(if (item.status == true) 1 else 0)
-            vb.statusText.text = status.label
+            vb.tvStatus.text = status.label
             // This when has no else branch, so adding a FeedbackStatus constant requires adding a
             // colour here.
-            vb.statusText.setTextColor(
+            vb.tvStatus.setTextColor(
                 when (status) {
                     FeedbackStatus.PROCESSED -> Color.parseColor("#3DB85C")
                     FeedbackStatus.PENDING -> Color.parseColor("#EB3E20")
@@ -73,20 +73,20 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
             startActivity(intent)
         }
 
-        viewModel.loadList(initial = true)
+        viewModel.loadList(refresh = true)
     }
 
     override fun initListener() {
         // Going through the dispatcher lets registered back callbacks run first.
-        binding.btnFeedback.setScaleClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.feedbackButton.setScaleClickListener { onBackPressedDispatcher.onBackPressed() }
 
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                viewModel.loadList(initial = true)
+                viewModel.loadList(refresh = true)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                viewModel.loadList(initial = false)
+                viewModel.loadList(refresh = false)
             }
         })
     }
@@ -101,7 +101,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
                         is UiState.Loading -> if (adapter.isEmptyData) {
                             loadService.showLoading()
                         }
-                        is UiState.Success -> {
+                        is UiState.Success<*> -> {
                             @Suppress("UNCHECKED_CAST")
                             val result = state.data as? Pair<Boolean, List<FeedbackRecordResp>>
                             if (result != null) {
@@ -128,7 +128,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
                                 }
                             }
                         }
-                        is UiState.Failure -> {
+                        is UiState.Failure<*> -> {
                             // With rows already shown, they stay on screen and only the load-more
                             // footer is closed.
                             if (adapter.isEmptyData) {

@@ -9,6 +9,7 @@ import androidx.lifecycle.whenStateAtLeast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.PagePointInfo
+import com.brivelix.wuyouzd.bean.response.PointRecordInfo
 import com.brivelix.wuyouzd.databinding.ActPointRecordBinding
 import com.brivelix.wuyouzd.vm.PointRecordVM
 import com.kingja.loadsir.core.LoadService
@@ -94,7 +95,7 @@ class PointRecordActivity :
                                 // A missing or non-Boolean flag falls back to replace mode. The
                                 // existing rows are then swapped out rather than extended.
                                 val append = pageData?.get(0) as? Boolean ?: false
-                                val list = pageData?.get(1) as? List<PagePointInfo.PointRecord>
+                                val list = pageData?.get(1) as? List<PointRecordInfo>
                                 binding.pointRefresh.finishRefresh()
                                 // Load-more stays enabled only when this batch held exactly 20
                                 // records. A shorter, empty or missing list turns it off.
@@ -115,10 +116,10 @@ class PointRecordActivity :
                                         return@collect
                                     }
                                     loadSir.showSuccess()
-                                    recordAdapter.setData(list)
+                                    recordAdapter.setList(list)
                                 }
                             }
-                            is UiState.Failure -> {
+                            is UiState.Failure<*> -> {
                                 // If rows are already on screen, a failure only shows a toast so
                                 // they stay visible. The full error view appears only when nothing
                                 // has been loaded yet.

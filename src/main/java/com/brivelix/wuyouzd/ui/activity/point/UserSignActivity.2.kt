@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.SignDailyRecordInfo
 import com.brivelix.wuyouzd.bean.response.SignInScoreInfo
+import com.brivelix.wuyouzd.bean.response.SignTaskInfo
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.databinding.ActUserSignBinding
 import com.brivelix.wuyouzd.ui.dialog.SignResidueDialog
@@ -18,8 +19,8 @@ import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showEmpty
 import com.meldatra.libbase.extensions.showError
+import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseVMActivity
@@ -49,17 +50,17 @@ class UserSignActivity :
             toolbar.setTitleAndBack("每日签到") {
                 onBackPressedDispatcher.onBackPressed()
             }
-            daysRecycler.adapter = daysAdapter
-            daysRecycler.layoutManager = LinearLayoutManager(
+            rvSignDays.adapter = daysAdapter
+            rvSignDays.layoutManager = LinearLayoutManager(
                 this@UserSignActivity, LinearLayoutManager.HORIZONTAL, false
             )
-            daysRecycler.addItemDecoration(SignDaysDecoration())
+            rvSignDays.addItemDecoration(SignDaysDecoration())
 
-            taskRecycler.adapter = taskAdapter
-            taskRecycler.layoutManager = LinearLayoutManager(
+            rvTask.adapter = taskAdapter
+            rvTask.layoutManager = LinearLayoutManager(
                 this@UserSignActivity, LinearLayoutManager.VERTICAL, false
             )
-            taskRecycler.addItemDecoration(SignTaskDecoration())
+            rvTask.addItemDecoration(SignTaskDecoration())
         }
     }
 
@@ -70,8 +71,8 @@ class UserSignActivity :
                 viewModel.signDaysState.collect { status ->
                     when (status) {
                         is UiState.Loading -> showLoadingState()
-                        is UiState.Failure -> showErrorState(status)
-                        is UiState.Success -> showSuccessState(status.data as? String)
+                        is UiState.Failure<*> -> showErrorState(status)
+                        is UiState.Success<*> -> showSuccessState(status.data as? String)
                     }
                 }
             }
@@ -91,8 +92,8 @@ class UserSignActivity :
                 viewModel.reportState.collect { status ->
                     when (status) {
                         is UiState.Loading -> onSigningStart()
-                        is UiState.Failure -> onSignFailed(status)
-                        is UiState.Success -> onSignSuccess(status.data as? SignDailyRecordInfo)
+                        is UiState.Failure<*> -> onSignFailed(status)
+                        is UiState.Success<*> -> onSignSuccess(status.data as? SignDailyRecordInfo)
                     }
                 }
             }
@@ -116,7 +117,7 @@ class UserSignActivity :
                 // user id is absent.
                 EventBusUtils.post(
                     AnalyticsEvent.SignDoClick(
-                        UserManager.userBean.userId?.toString(),
+                        UserManager.userBean.getUserId()?.toString(),
                         info?.id?.toString()
                     )
                 )
@@ -139,18 +140,18 @@ class UserSignActivity :
     }
 
     private fun createLoadService(): LoadService<*> = LoadSir.getDefault()
-        .register(binding.loadSirContainer) { onRetryClick(it) }
+        .register(binding.pageContainer) { onRetryClick(it) }
 
     private fun onRetryClick(view: View?) {
         viewModel.loadSignDays()
     }
 
     private fun showErrorState(it: UiState.Failure<*>) {
-        loadSir.showEmpty()
+        loadSir.showError()
     }
 
     private fun showLoadingState() {
-        loadSir.showError()
+        loadSir.showLoading()
     }
 
     private fun showSuccessState(data: String?) {
@@ -160,13 +161,13 @@ class UserSignActivity :
     private fun bindDaysList(daysList: List<SignDailyRecordInfo>) {
         // At most seven days are shown, and shorter lists pass through unchanged.
         val displayList = daysList.take(7)
-        daysAdapter.OoooOO0(displayList)
+        daysAdapter.setList(displayList)
 
         // Without an entry for today, fall back to the last day when signing again is allowed
         val todayInfo = displayList.firstOrNull { it.today == true }
         // last() uses the full list, so the entry can lie beyond the seven shown. It throws on an
         // empty list when repeat signing is allowed and no entry is marked today.
-        val info = todayInfo ?: if (viewModel.isRepeatSignAllowed()) daysList.last() else null
+        val info = todayInfo ?: if (viewModel.canRemedy) daysList.last() else null
         val pointText = info?.getRewardText().orEmpty()
         // The click listener on the button reads this tag back, so it must be set before any
         // click. It is null when no entry applies.
@@ -174,14 +175,14 @@ class UserSignActivity :
 
         // The trailing space in the unsigned label keeps it apart from the reward, e.g. "立即签到 " +
         // "+10" gives "立即签到 +10". An empty reward leaves just the label.
-        val buttonText = (if (info?.isSign == true) {
+        val buttonText = (if (info?.isSign() == true) {
             "已签到"
         } else {
             "立即签到 "
         }) + pointText
         // && binds tighter than ||, so the button is enabled when there is an entry not yet
         // signed, or whenever repeat signing is allowed, even with no entry at all.
-        val enabled = info != null && !info.isSign || viewModel.isRepeatSignAllowed()
+        val enabled = info != null && !info.isSign() || viewModel.canRemedy
         setSignButtonState(buttonText, enabled)
     }
 
@@ -219,8 +220,8 @@ class UserSignActivity :
         }
     }
 
-    private fun bindTaskList(taskList: List<Any>) {
-        taskAdapter.OoooOO0(taskList)
+    private fun bindTaskList(taskList: List<SignTaskInfo>) {
+        taskAdapter.setList(taskList)
         // The task section is hidden whenever the list is empty.
         binding.signTask.setVisibleOrGone(taskList.isNotEmpty())
     }
