@@ -14,7 +14,7 @@ import com.meldatra.libbase.extensions.setCompoundDrawablesWithSize
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
 
-import level.StarLevel
+import vip.StarLevel
 
 import util.dp
 
@@ -62,7 +62,7 @@ class MineTenantListAdapter :
         // Holders are reused, so the hidden branch must call gone() to clear an earlier card's
         // level.
         if (userInfo?.starLevelId != null) {
-            val levelBean = StarLevel.fromId(userInfo.starLevelId?:0L)
+            val levelBean = StarLevel.getByLevel(userInfo.starLevelId?:0L)
             val starLevelName = userInfo.starLevel?:""
             binding.vipType.setCompoundDrawablesWithSize(start = levelBean.levelImg)
             // A non-blank level name from the user record wins over the name from StarLevel.
