@@ -27,7 +27,7 @@ fun BaseActivity<*>.showTenantSwitchDialog(
             (binding as DialogCommBinding).content.apply {
                 setTextColor(this@dialog.resources.getColor(R.color.text_color))
                 gravity = Gravity.START
-                setVisible(this)
+                setVisible()
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 text = ""
                 // The current-tenant line shows only when a valid tenant has a name; the company

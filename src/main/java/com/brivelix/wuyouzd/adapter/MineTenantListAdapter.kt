@@ -2,9 +2,9 @@ package com.brivelix.wuyouzd.adapter
 
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.TenantInfo
-import com.brivelix.wuyouzd.comm.StoreInfoManager
+import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.comm.TenantConfigManager
-import com.brivelix.wuyouzd.comm.UserInfoCache
+import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.databinding.ItemMineTenantListBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -27,9 +27,9 @@ class MineTenantListAdapter :
         // 选定的租户
         val selectedTenant = TenantConfigManager.getValidCurrentTenant()
         // 用户绑定在租户上的角色
-        val userInfo = UserInfoCache.getUserInfoByTenant(item.tenantId)?.userInfo
+        val userInfo = UserManager2.loadUser(item.tenantId)?.userInfo
         // 角色绑定在的门店
-        val storeInfo = StoreInfoManager.getStoreInfo(
+        val storeInfo = StoreInfoCache.getStoreInfo(
             tenantId = item.tenantId,
             storeId = userInfo?.storeId ?: 0L,
         )

@@ -12,7 +12,6 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import kotlinx.coroutines.launch
 import logging.LogHelper
-import com.meldatra.libbase.extensions.formatTimestamp
 
 class MineTenantVM : BaseViewModel() {
 
@@ -30,11 +29,11 @@ class MineTenantVM : BaseViewModel() {
     val credentialFlow = Flows.createLatestFlow<CredentialInfo>()
 
     fun loadCouponCount() {
-        launchRequest(onError = { e ->
+        request(error = { e ->
             LogHelper.logError("MineTenantVM", "load user coupon num exception: code: ${e.code}, msg: ${e.msg}")
-        }, onSuccess = {
+        }, success = {
             if (it != null) {
-                couponCountFlow.OooO0O0(it)
+                couponCountFlow.tryEmit(it)
             } else {
                 LogHelper.logWarn("MineTenantVM", "load user coupon num exception: data is null")
             }
@@ -57,11 +56,11 @@ class MineTenantVM : BaseViewModel() {
     }
 
     fun loadOrderCount() {
-        launchRequest(onError = { e ->
+        request(error = { e ->
             LogHelper.logError("MineTenantVM", "load user order exception: code: ${e.code}, msg: ${e.msg}")
-        }, onSuccess = {
+        }, success = {
             if (it != null) {
-                orderCountFlow.OooO0O0(it)
+                orderCountFlow.tryEmit(it)
             } else {
                 LogHelper.logWarn("MineTenantVM", "load user order exception: data is null")
             }
@@ -79,7 +78,7 @@ class MineTenantVM : BaseViewModel() {
         val creInfo = TenantConfigManager.loadCredentialInfo()
         if (creInfo != null) {
             // A cached entry skips the request entirely, even when its info is null.
-            credentialFlow.OooO0O0(creInfo.info ?: emptyCredential)
+            credentialFlow.tryEmit(creInfo.info ?: emptyCredential)
         } else {
             request(
                 success = { list ->
@@ -92,13 +91,13 @@ class MineTenantVM : BaseViewModel() {
                             it.tenantId.isNotBlank() && it.tenantId == respTenantId
                         }?.let { config ->
                             config.updateFromRemote(resp)
-                            credentialFlow.OooO0O0(resp.credentialInfo ?: emptyCredential)
+                            credentialFlow.tryEmit(resp.credentialInfo ?: emptyCredential)
                             // The flow is updated before this save finishes; the save is tied to
                             // viewModelScope and stops if the ViewModel is cleared.
                             viewModelScope.launch {
                                 TenantConfigManager.saveCredentialInfo(
                                     SCredentialInfo(
-                                        respTenantId, formatTimestamp(System.currentTimeMillis()), resp.customerServiceHotlineInfo?.phone, resp.credentialInfo
+                                        respTenantId, System.currentTimeMillis(), resp.customerServiceHotlineInfo?.phone, resp.credentialInfo
                                     )
                                 )
                             }

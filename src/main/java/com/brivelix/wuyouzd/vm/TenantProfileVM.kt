@@ -7,7 +7,7 @@ import com.brivelix.wuyouzd.bean.response.UserInfoBean
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.comm.UserManager
-import com.meldatra.libbase.extensions.request
+import com.meldatra.libbase.extensions.requestList
 import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.createReplayFlow
@@ -30,7 +30,7 @@ class TenantProfileVM : BaseViewModel() {
         // 判断是否只有 centerPub 身份
         val isOnlyInCenterPub = TenantConfigManager.hasNoTenants
 
-        request(
+        requestList(
             {
                 val list = mutableListOf<BaseResponse<*>>()
 
@@ -42,12 +42,12 @@ class TenantProfileVM : BaseViewModel() {
 
                     // 标记为中心认证身份
                     result.data?.centerPub = true
-                    // The centerPub flag set above tells the success handler to store the token
+                    // The centerPub flag set above tells the success handler to store the user info
                     // through UserManager rather than UserManager2.
                     list.add(result)
                 } else {
                     // 非 centerPub 身份（有商户账号），获取商户类用户信息
-                    if (UserManager2.isTenantLogin(info?.tenantId)) {
+                    if (UserManager2.isTenantLogin(info?.tenantId.orEmpty())) {
                         // If the tenant is not logged in, the list stays empty and the success
                         // handler emits no event.
                         val tenantUserInfo = viewModelScope.async { AppApiProvider.getInstance().getUserInfo() }.await()
@@ -56,11 +56,11 @@ class TenantProfileVM : BaseViewModel() {
                 }
                 list.toList()
             },
-            { events.OooO0O0(UiState.Loading) },
+            { events.tryEmit(UiState.Loading) },
             {
                 // On failure no token is updated. Only the failure state and a debug log are
                 // produced.
-                events.OooO0O0(UiState.Failure(it.msg))
+                events.tryEmit(UiState.Failure(it.msg))
                 LogHelper.logDebug("TenantProfileVM", "loadUserInfo error. msg: ${it.msg}")
             },
             { respList ->
@@ -69,12 +69,12 @@ class TenantProfileVM : BaseViewModel() {
                     if (it is UserInfoBean) {
                         if (it.centerPub) {
                             // 中心身份逻辑
-                            UserManager.updateToken(it)
-                            events.OooO0O0(UiState.Success(it))
+                            UserManager.updateUserInfo(it)
+                            events.tryEmit(UiState.Success(it))
                         } else {
                             // 商户身份逻辑
-                            UserManager2.updateToken(it)
-                            events.OooO0O0(UiState.Success(it))
+                            UserManager2.updateUserInfo(it)
+                            events.tryEmit(UiState.Success(it))
                         }
                     }
                 }

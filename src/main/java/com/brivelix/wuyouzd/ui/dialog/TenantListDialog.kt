@@ -38,7 +38,7 @@ class TenantListDialog : BaseFgDialog<DialogTenantListBinding>(DialogTenantListB
     private val adapterLazy = lazy {
         object : BaseQuickAdapter<TenantInfo, BaseViewHolder>(
             R.layout.item_tenant_list,
-            TenantConfigManager.otherTypeTenants
+            TenantConfigManager.otherTypeTenants.toMutableList()
         ) {
             override fun convert(holder: BaseViewHolder, item: TenantInfo) {
                 val vb = holder.bindViewHolder(ItemTenantListBinding::bind)
@@ -48,7 +48,7 @@ class TenantListDialog : BaseFgDialog<DialogTenantListBinding>(DialogTenantListB
                 if (logo.isNullOrEmpty()) {
                     vb.logo.setImageResource(R.drawable.app_logo)
                 } else {
-                    vb.logo.loadImage(url = logo, radius = 8)
+                    vb.logo.loadImage(logo, radius = 8)
                 }
                 // 租户名称
                 vb.nameText.text = item.tenantName

@@ -4,14 +4,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.whenStateAtLeast
 import com.brivelix.wuyouzd.bean.response.TenantInfo
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.Flow
 import app.resource.UiState
 
 @Suppress("DEPRECATION")
 class LifecycleTenantCollector(
     private val owner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val observerLoadStatus: Oooo0_2<UiState<*>>,
+    private val observerLoadStatus: Flow<UiState<*>>,
     private val onLoading: (() -> Unit)?,
     private val onError: ((UiState<*>) -> Unit)?,
     private val onSuccess: ((TenantInfo?) -> Unit)?

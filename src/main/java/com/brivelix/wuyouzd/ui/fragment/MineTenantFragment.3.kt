@@ -10,7 +10,7 @@ import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.CredentialInfo
 import com.brivelix.wuyouzd.bean.response.OrderCountResp
 import com.brivelix.wuyouzd.bean.response.StoreInfoResp
-import com.brivelix.wuyouzd.comm.StoreManager
+import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
@@ -23,7 +23,7 @@ import com.brivelix.wuyouzd.ui.dialog.MineStoreCustomerDialog
 import com.brivelix.wuyouzd.vm.MineTenantVM
 import com.bumptech.glide.Glide
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.copyText
+import com.meldatra.libbase.extensions.copyToClipboard
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setCompoundDrawablesWithSize
 import com.meldatra.libbase.extensions.setGone
@@ -41,7 +41,7 @@ import analytics.event.TenantChangeEvent
 import analytics.event.TenantRefreshEvent
 import kotlinx.coroutines.launch
 import media.picker.QrCodeHelper
-import transform.CornerTransformation
+import transformations.RoundedCornerTransform
 import util.dp
 import vip.StarLevel
 
@@ -142,7 +142,7 @@ class MineTenantFragment :
             val userInfo = userBean?.userInfo
 
             // 获取门店信息
-            val storeInfoResp = StoreManager.getStoreInfo(currentTenant.tenantId, userInfo?.storeId ?: 0L)
+            val storeInfoResp = StoreInfoCache.getStoreInfo(currentTenant.tenantId, userInfo?.storeId ?: 0L)
             storeInfoResp?.let { storeInfo = it }
             val storeName = storeInfoResp?.name ?: "暂无门店"
             // Empty when the store has no id. For example, id 42 gives " (ID: 42)", which is shown
@@ -161,10 +161,10 @@ class MineTenantFragment :
                 if (number.isNotBlank()) {
                     storeId.text = "$storeName$number"
                 } else {
-                    storeId.setCompoundDrawablesWithSize(right = null)
+                    storeId.setCompoundDrawablesWithSize(end = null)
                     storeId.text = storeName
                 }
-                uid.text = userInfo?.id?.toString()?.let { "UID: $it" } ?: "----"
+                tenantUserId.text = userInfo?.id?.toString()?.let { "UID: $it" } ?: "----"
 
                 // 门店角色
                 val storeRole = userInfo?.getStoreRole()
@@ -181,9 +181,9 @@ class MineTenantFragment :
                 if (userInfo?.starLevelPic.isNullOrBlank().not()) {
                     Glide.with(vipTypeImg.context)
                         .load(userInfo?.starLevelPic)
-                        .OooOO0O()
+                        .dontAnimate()
                         .placeholder(com.meldatra.libbase.R.drawable.bg_placeholder)
-                        .transform(CornerTransformation(dp(4), 0, CornerTransformation.CornerType.ALL))
+                        .transform(RoundedCornerTransform(4.dp, 0, RoundedCornerTransform.CornerType.ALL))
                         .into(vipTypeImg)
 
                     vipLayout.setVisible()
@@ -213,7 +213,7 @@ class MineTenantFragment :
                 val remainingPoints = userInfo?.point ?: 0
                 // points wins unless it is 0 or null, then point is shown. For example, points 0
                 // and point 120 show "120", and points 50 shows "50".
-                integralCount.text = if (points == 0) remainingPoints.toString() else points.toString()
+                integrals.text = if (points == 0) remainingPoints.toString() else points.toString()
             }
         } catch (e: Exception) {
             return
@@ -292,7 +292,7 @@ class MineTenantFragment :
      * Unlike the order badges, zero is written as "0" here and visibility is not changed.
      */
     private fun updateBadgeCount(couponCount: Int) {
-        binding.discountCouponCount.text = "$couponCount"
+        binding.discountCoupon.text = "$couponCount"
     }
 
     private fun updateCredential(credential: CredentialInfo) {
@@ -393,9 +393,8 @@ class MineTenantFragment :
 
     private fun openCredential(it: View) {
         val intent = Intent(activity, TenantCredentialActivity::class.java)
-        // The !! asserts that toBundle returns a bundle. The extra carries whatever CredentialInfo
-        // updateCredential last stored in the tag.
-        intent.putExtras(toBundle("INTENT_DATA" to it.tag)!!)
+        // The extra carries whatever CredentialInfo updateCredential last stored in the tag.
+        intent.putExtras(arrayOf("INTENT_DATA" to it.tag).toBundle())
         startActivity(intent)
     }
 
@@ -407,7 +406,7 @@ class MineTenantFragment :
         // Shown on the activity's fragment manager, not childFragmentManager. If the fragment is
         // detached, nothing is shown.
         activity?.supportFragmentManager?.let {
-            FeedbackChannelDialog().display(it)
+            FeedbackChannelDialog().showDialog(it)
         }
     }
 

@@ -25,11 +25,11 @@ private class TenantEventCollectLambda(
         // A null key throws NullPointerException here; sticky picks the sticky flow over the plain
         // one.
         val flow = if (sticky) {
-            EventBus.getStickyFlow<Any>(
+            EventBus.getStickyFlow(
                 key!!,
             )
         } else {
-            EventBus.getFlow<Any>(key!!)
+            EventBus.getFlow(key!!)
         }
         flow.collect { event ->
             if (lifecycleOwner.lifecycle.currentState.isAtLeast(minState)) {
@@ -40,16 +40,16 @@ private class TenantEventCollectLambda(
                         val tenantType =
                             TenantConfigManager.getValidCurrentTenant()?.tenantType ?: 0
                         if (!TenantConfigManager.isTypeOne(tenantType)) {
-                            fragment.refreshLoginTip()
+                            fragment.updateLoginTip()
                             fragment.viewModel.loadData(true)
                             // Both the event and the current user must report login; otherwise the
                             // header is hidden and the scan icon shown.
                             if (event.isLogin() && UserManager2.getUser().isLogin()) {
                                 fragment.viewModel.fetchSurpriseDialog()
                                 fragment.binding.ivHomeScan.setGone()
-                                fragment.headerOf.root.setVisible()
+                                fragment.headerOf().root.setVisible()
                             } else {
-                                fragment.headerOf.root.setGone()
+                                fragment.headerOf().root.setGone()
                                 fragment.binding.ivHomeScan.setVisible()
                             }
                         }

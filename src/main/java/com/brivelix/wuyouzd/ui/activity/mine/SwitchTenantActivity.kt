@@ -12,10 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.TenantInfo
 import com.brivelix.wuyouzd.comm.TenantConfigManager
-import com.brivelix.wuyouzd.comm.StoreDetailCache
 import com.brivelix.wuyouzd.comm.StoreInfoCache
-import com.brivelix.wuyouzd.comm.UserBeanCache
 import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.databinding.ActivitySwitchTenantBinding
 import com.brivelix.wuyouzd.databinding.ItemSwitchTenantBinding
 import com.brivelix.wuyouzd.vm.MineVM
@@ -25,7 +24,7 @@ import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.view.base.BaseVMActivity
-import dialog.confirmSwitchTenant
+import redeem.showTenantSwitchDialog
 import util.dp
 import kotlinx.coroutines.launch
 import app.resource.UiState
@@ -41,8 +40,8 @@ class SwitchTenantActivity :
      * callback, never directly from the row button.
      */
     private val adapter = SwitchTenantAdapter { tenantInfo ->
-        confirmSwitchTenant(this, tenantInfo) {
-            viewModel.requestSwitch(tenantInfo)
+        showTenantSwitchDialog(tenantInfo) {
+            viewModel.switchTenant(it)
         }
     }
 
@@ -58,18 +57,18 @@ class SwitchTenantActivity :
             // Collection only runs while the page is at least RESUMED, so toast and finish never
             // fire on a paused or destroyed page.
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
-                viewModel.tenantLoadState.collect { state ->
+                viewModel.getAccountState().collect { state ->
                     when (state) {
                         is UiState.Loading -> {
                             showLoading()
                         }
 
-                        is UiState.Failure -> {
+                        is UiState.Failure<*> -> {
                             hideLoading()
                             showMessage(state.msg)
                         }
 
-                        is UiState.Success -> {
+                        is UiState.Success<*> -> {
                             hideLoading()
                             showMessage("切换成功")
                             finish()
@@ -83,7 +82,7 @@ class SwitchTenantActivity :
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
                 // Reacts to Success only; Loading and Error from this flow are ignored here.
-                viewModel.tenantSwitchState.collect { state ->
+                viewModel.getTenantSwitchState().collect { state ->
                     if (state is UiState.Success) {
                         showMessage("切换成功")
                         finish()
@@ -104,7 +103,8 @@ class SwitchTenantActivity :
         // local list.
         if (UserManager.isLogin()) {
             TenantConfigManager.refreshTenantsFromRemote()
-            AppConfig.fetchStoreInfo()
+            // 当前直播间下用户所属门店的信息，缓存后各行读取
+            UserManager2.getUser().userInfo?.storeId?.let { viewModel.loadStoreInfo(it) }
         }
     }
 
@@ -160,18 +160,18 @@ class SwitchTenantActivity :
 
                 // Logo
                 if (item.tenantLogo?.isNotEmpty() == true) {
-                    binding.ivLogo.loadImage(item.tenantLogo, radius = 100)
+                    binding.logoImage.loadImage(item.tenantLogo, radius = 100)
                 } else {
                     // Also overwrites any image left in a recycled holder when the logo is null or
                     // empty.
-                    binding.ivLogo.setImageResource(R.drawable.app_logo)
+                    binding.logoImage.setImageResource(R.drawable.app_logo)
                 }
 
                 // 直播间名称
                 binding.tenantNameText.text = item.tenantName ?: ""
 
                 // 门店信息
-                val userBean = UserBeanCache.getUserBean(item.tenantId)
+                val userBean = UserManager2.loadUser(item.tenantId)
                 // With no cached user for this tenant, the lookup uses store id 0.
                 val storeId = userBean?.userInfo?.storeId ?: 0L
                 val storeInfo = StoreInfoCache.getStoreInfo(item.tenantId, storeId)
@@ -182,32 +182,28 @@ class SwitchTenantActivity :
                 val storeInfo2 = "${storeName}${storeId2}"
 
                 if (storeInfo2.isNotBlank()) {
-                    binding.tvStoreInfo.setVisible()
-                    binding.tvStoreInfo.text = storeInfo2
+                    binding.storeInfoText.setVisible()
+                    binding.storeInfoText.text = storeInfo2
                 } else {
-                    binding.tvStoreInfo.setGone()
+                    binding.storeInfoText.setGone()
                 }
 
-                // 地址和店长信息
-                val storeDetail = StoreDetailCache.getStoreDetail(item.tenantId)
+                // 地址和店长信息，取自上面的门店信息（contact 为店长）
                 // Missing details fall back to "-", so the address and manager rows always show.
-                val address = storeDetail?.storeAddress ?: "-"
-                val managerAvatar = storeDetail?.storeManagerAvatar ?: ""
-                val managerName = storeDetail?.storeManagerNickname ?: "-"
+                val address = storeInfo?.let { "${it.areaName.orEmpty()}${it.detailAddress.orEmpty()}" }
+                    ?.ifBlank { null } ?: "-"
+                val managerName = storeInfo?.contact ?: "-"
 
                 // 显示地址信息
-                binding.tvAddress.setVisible()
-                binding.tvAddress.text = "地址：${address}"
+                binding.addressText.setVisible()
+                binding.addressText.text = "地址：${address}"
 
                 // 显示分隔线和店长信息
                 binding.divider.setVisible()
-                binding.llManager.setVisible()
+                binding.managerLayout.setVisible()
 
-                if (managerAvatar.isNotBlank()) {
-                    binding.ivManager.loadImage(managerAvatar, radius = 5)
-                } else {
-                    binding.ivManager.setImageResource(R.drawable.app_logo)
-                }
+                // 门店信息不含店长头像
+                binding.managerImage.setImageResource(R.drawable.app_logo)
                 binding.managerText.text = "店长微信：${managerName}"
 
                 // 根据是否是当前直播间动态设置边框
@@ -228,17 +224,17 @@ class SwitchTenantActivity :
                 // 判断是否是当前直播间
                 if (isCurrent) {
                     // 当前直播间：隐藏"切换"按钮，显示✅图标
-                    binding.ivChecked.setVisible()
+                    binding.checkedIcon.setVisible()
                     // Invisible rather than gone keeps the button's space, so rows stay aligned;
                     // an invisible view takes no clicks.
-                    binding.btnSwitch.setInvisible()
+                    binding.switchButton.setInvisible()
                 } else {
                     // 其他直播间：显示"切换"按钮，隐藏✅图标
-                    binding.ivChecked.setInvisible()
-                    binding.btnSwitch.setVisible()
+                    binding.checkedIcon.setInvisible()
+                    binding.switchButton.setVisible()
                     // Set again on each bind because holders are recycled and must point at the
                     // current item.
-                    binding.btnSwitch.setOnClickListener {
+                    binding.switchButton.setOnClickListener {
                         onSwitchClick(item)
                     }
                 }

@@ -34,7 +34,7 @@ class TenantProfileActivity : BaseVMActivity<TenantProfileVM, ActTenantProfileBi
         binding.toolbarTitle.setTitleAndBack("账户信息") { navigateBack() }
 
         // 点击刷新按钮重新拉取用户信息
-        binding.btnRefresh.setScaleClickListener(onClick = ::onRefreshClick)
+        binding.btnRefresh.setScaleClickListener(listener = ::onRefreshClick)
     }
 
     /**
