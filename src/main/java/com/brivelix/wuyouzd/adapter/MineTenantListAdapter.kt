@@ -2,9 +2,9 @@ package com.brivelix.wuyouzd.adapter
 
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.TenantInfo
-import com.brivelix.wuyouzd.comm.StoreInfoManager
+import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.comm.TenantConfigManager
-import com.brivelix.wuyouzd.comm.UserInfoCache
+import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.databinding.ItemMineTenantListBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +14,7 @@ import com.meldatra.libbase.extensions.setCompoundDrawablesWithSize
 import com.meldatra.libbase.extensions.setVisible
 import com.meldatra.libbase.extensions.setVisibleOrGone
 
-import level.StarLevel
+import vip.StarLevel
 
 import util.dp
 
@@ -27,9 +27,9 @@ class MineTenantListAdapter :
         // 选定的租户
         val selectedTenant = TenantConfigManager.getValidCurrentTenant()
         // 用户绑定在租户上的角色
-        val userInfo = UserInfoCache.getUserInfoByTenant(item.tenantId)?.userInfo
+        val userInfo = UserManager2.loadUser(item.tenantId)?.userInfo
         // 角色绑定在的门店
-        val storeInfo = StoreInfoManager.getStoreInfo(
+        val storeInfo = StoreInfoCache.getStoreInfo(
             tenantId = item.tenantId,
             storeId = userInfo?.storeId ?: 0L,
         )
@@ -62,7 +62,7 @@ class MineTenantListAdapter :
         // Holders are reused, so the hidden branch must call gone() to clear an earlier card's
         // level.
         if (userInfo?.starLevelId != null) {
-            val levelBean = StarLevel.fromId(userInfo.starLevelId?:0L)
+            val levelBean = StarLevel.getByLevel(userInfo.starLevelId?:0L)
             val starLevelName = userInfo.starLevel?:""
             binding.vipType.setCompoundDrawablesWithSize(start = levelBean.levelImg)
             // A non-blank level name from the user record wins over the name from StarLevel.
