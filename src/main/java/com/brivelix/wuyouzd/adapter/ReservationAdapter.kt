@@ -19,7 +19,7 @@ class ReservationAdapter(
     var bookingStatus: ReservationStatus = ReservationStatus.TO_BE_AIRED
     override fun convert(holder: BaseViewHolder, item: LiveBookResp) {
         val vb = holder.bindViewHolder(ItemReservationBinding::bind)
-        vb.ivCover.loadImage(item.liveCoverImage, placeholderRes = R.drawable.bg_placeholder_live, corners = 3.dp)
+        vb.coverImage.loadImage(item.liveCoverImage, placeholder = R.drawable.bg_placeholder_live, radius = 3.dp)
         vb.nameText.text = item.liveName ?: ""
         vb.timeText.text = item.liveStartTime.formatTime()
         val status = ReservationStatus.fromStatus(item.status)

@@ -22,7 +22,7 @@ object LogUploader {
     
     private fun createAppVM(): AppVM {
         // 从 App 提供的 ViewModelProvider 中取得 AppVM
-        return (AppContextHolder.getContext() as App).getAppViewModelProvider().get(AppVM::class.java)
+        return (AppContextHolder.getContext() as App).appViewModelProvider.get(AppVM::class.java)
     }
     
     fun getAppVM(): AppVM = appVmLazy.value
@@ -51,12 +51,12 @@ object LogUploader {
                     context,
                     zipFile,
                     ossKey,
-                    onSuccess = { _ ->
+                    onResult = { _ ->
                         zipFile.delete()
                         LogHelper.logInfo("LogReport", "Log report upload successful")
                         callback(true, "上报成功")
                     },
-                    onFailure = { errMsg ->
+                    onFail = { errMsg ->
                         zipFile.delete()
                         LogHelper.logError("LogReport", "Log report upload failed: $errMsg")
                         callback(false, "上报失败: $errMsg")

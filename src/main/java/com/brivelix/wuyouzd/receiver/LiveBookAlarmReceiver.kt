@@ -38,7 +38,7 @@ class LiveBookAlarmReceiver : BroadcastReceiver() {
         )
 
         val notification: Notification = NotificationCompat.Builder(context, "brivelix_channel_id")
-            .setSmallIcon(R.mipmap.ic_launcher)
+            .setSmallIcon(R.drawable.app_logo)
             .setContentTitle(title)
             .setContentText(content)
             .setAutoCancel(true)

@@ -20,37 +20,37 @@ class EnterMobileVM : BaseViewModel() {
          * its states.
          */
         private fun EnterMobileVM.onBindFinish() {
-            bindState.OooO0O0(UiState.Loading)
+            bindState.tryEmit(UiState.Loading)
         }
 
         private fun EnterMobileVM.onBindError(it: ApiException) {
             LogHelper.logDebug(TAG, "bindMobile error. msg: ${it.msg}")
-            bindState.OooO0O0(UiState.Failure(it.msg))
+            bindState.tryEmit(UiState.Failure(it.msg))
         }
 
         private fun EnterMobileVM.onBindSuccess(result: Any?) {
             // The response body is ignored; success always carries the constant 1, even when the
             // result is null.
-            bindState.OooO0O0(UiState.Success(1))
+            bindState.tryEmit(UiState.Success(1))
         }
 
         private fun EnterMobileVM.onSmsFinish() {
-            smsState.OooO0O0(UiState.Loading)
+            smsState.tryEmit(UiState.Loading)
         }
 
         private fun EnterMobileVM.onSmsError(it: ApiException) {
             LogHelper.logDebug(TAG, "snedSmsCode error. msg: ${it.msg}")
-            smsState.OooO0O0(UiState.Failure(it.msg))
+            smsState.tryEmit(UiState.Failure(it.msg))
         }
 
         private fun EnterMobileVM.onSmsSuccess(result: Any?) {
-            smsState.OooO0O0(UiState.Success(1))
+            smsState.tryEmit(UiState.Success(1))
         }
     }
 
 
-    val bindState = Flows.createReplayFlow<Any>()
-    val smsState = Flows.createReplayFlow<Any>()
+    val bindState = Flows.createReplayFlow<UiState<Int>>()
+    val smsState = Flows.createReplayFlow<UiState<Int>>()
 
     fun bindMobile(mobile: String, code: String) {
         // BindMobileReq takes the code before the mobile, and the mobile is passed untrimmed,

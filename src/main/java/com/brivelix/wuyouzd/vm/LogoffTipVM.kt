@@ -4,14 +4,14 @@ import app.api.ApiServiceProvider
 import com.brivelix.wuyouzd.bean.request.DeactivateAccountReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.comm.TenantConfigManager
-import com.brivelix.wuyouzd.comm.MemberManager
 import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
 import com.meldatra.libbase.extensions.className
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.createEventFlow
 import com.meldatra.libbase.extensions.toFieldMap
-import kotlinx.coroutines.flow.o000oOoO_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.resource.UiState
 import logging.LogHelper
 
@@ -20,8 +20,8 @@ class LogoffTipVM : BaseViewModel() {
     /**
      * Success always carries 1, so only the kind of state means anything.
      */
-    val smsState: o000oOoO_2<UiState<Int>> = createEventFlow()
-    val logoffState: o000oOoO_2<UiState<Int>> = createEventFlow()
+    val smsState: MutableSharedFlow<UiState<Int>> = createEventFlow()
+    val logoffState: MutableSharedFlow<UiState<Int>> = createEventFlow()
 
     /**
      * @param code 验证码
@@ -40,16 +40,16 @@ class LogoffTipVM : BaseViewModel() {
                 )
             },
             success = {
-                UserManager.clearUserInfo()
-                MemberManager.clearMemberInfo()
+                UserManager.onLogout()
+                UserManager2.logoutAllTenants()
                 TenantConfigManager.clearAll()
-                logoffState.OooO0O0(UiState.Success(1))
+                logoffState.tryEmit(UiState.Success(1))
             },
             error = {
-                LogHelper.logWarn(TAG, "logoff#exception: ${it.msg}")
-                logoffState.OooO0O0(UiState.Failure(it.msg))
+                LogHelper.logWarn(className, "logoff#exception: ${it.msg}")
+                logoffState.tryEmit(UiState.Failure(it.msg))
             },
-            loading = { logoffState.OooO0O0(UiState.Loading) }
+            start = { logoffState.tryEmit(UiState.Loading) }
         )
     }
 
@@ -59,14 +59,14 @@ class LogoffTipVM : BaseViewModel() {
     fun sendSmsCode(mobile: String) {
         // SMS requests report through smsState, apart from logoffState, so the code request and
         // the logoff never mix their loading or error states.
-        launch(
-            block = { userApi().sendCode(SendSmsReq("1", mobile)) },
-            success = { smsState.OooO0O0(UiState.Success(1)) },
+        request(
+            block = { ApiServiceProvider.getInstance().sendSmsCode(SendSmsReq("1", mobile)) },
+            success = { smsState.tryEmit(UiState.Success(1)) },
             error = {
-                LogHelper.logWarn(TAG, "sendSmsCode#exception: ${it.msg}")
-                smsState.OooO0O0(UiState.Failure(it.msg))
+                LogHelper.logWarn(className, "sendSmsCode#exception: ${it.msg}")
+                smsState.tryEmit(UiState.Failure(it.msg))
             },
-            loading = { smsState.OooO0O0(UiState.Loading) }
+            start = { smsState.tryEmit(UiState.Loading) }
         )
     }
 }

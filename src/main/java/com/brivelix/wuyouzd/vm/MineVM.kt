@@ -6,6 +6,7 @@ import app.api.ApiServiceProvider
 import app.resource.UiState
 import com.brivelix.wuyouzd.bean.request.CheckUpdateReq
 import com.brivelix.wuyouzd.bean.request.PagerReq
+import com.brivelix.wuyouzd.bean.response.CheckUpdateResp
 import com.brivelix.wuyouzd.bean.response.LotteryResp
 import com.brivelix.wuyouzd.bean.response.SelectConfigResp
 import com.brivelix.wuyouzd.bean.response.StoreInfoResp
@@ -34,8 +35,8 @@ class MineVM : HomeVM() {
     val userList = Flows.createLatestFlow<Any?>()
     val storeInfo = Flows.createLatestFlow<StoreInfoResp?>()
     val checkInEnabled = Flows.createLatestFlow<Boolean>()
-    val lotteryList = Flows.createLatestFlow<List<Any?>>()
-    val checkUpdateState = Flows.createReplayFlow<UiState<*>>()
+    val lotteryList = Flows.createLatestFlow<List<LotteryResp>>()
+    val checkUpdateState = Flows.createReplayFlow<UiState<CheckUpdateResp?>>()
 
     companion object {
 
@@ -78,7 +79,7 @@ class MineVM : HomeVM() {
             if (isOnlyInCenterPubEnv) {
                 return@requestList list
             }
-            if (!UserManager2.isTenantLogin(currentTenant?.tenantId)) {
+            if (!UserManager2.isTenantLogin(currentTenant?.tenantId.orEmpty())) {
                 return@requestList list
             }
             //拿到用户信息
@@ -104,8 +105,8 @@ class MineVM : HomeVM() {
             uiState.tryEmit(UiState.Loading)
         }, error = {
             logError(tag, "refresh data error," + it.msg)
-            uiState.tryEmit(UiState.Failure(msg = it.msg))
-        }, onSuccess = { list ->
+            uiState.tryEmit(UiState.Failure<Any>(msg = it.msg))
+        }, success = { list ->
             uiState.tryEmit(UiState.Success(Any()))
             for (item in list) {
                 if (item is UserInfoBean) {
@@ -120,7 +121,7 @@ class MineVM : HomeVM() {
                         val storeId = item.storeId ?: -1
                         if (storeId > 0) {
                             val storeInfo = StoreInfoCache.getStoreInfo(
-                                TenantConfigManager.getValidCurrentTenant()?.tenantId, storeId
+                                TenantConfigManager.getValidCurrentTenant()?.tenantId.orEmpty(), storeId
                             )
                             // The cached entry, possibly null, is shown at once. loadStoreInfo
                             // then sends a request only when that entry is missing.
@@ -141,8 +142,8 @@ class MineVM : HomeVM() {
                     // An element that is not a LotteryResp throws out of the loop. The exception
                     // is printed and lotteryList keeps its previous value.
                     try {
-                        val resultList = ArrayList<Any?>()
-                        val moreList = ArrayList<Any?>()
+                        val resultList = ArrayList<LotteryResp>()
+                        val moreList = ArrayList<LotteryResp>()
                         for (resp in item) {
                             resp as LotteryResp
                             val now = System.currentTimeMillis()
@@ -166,7 +167,7 @@ class MineVM : HomeVM() {
                         // item is dropped, an empty list is emitted.
                         if (moreList.isNotEmpty()) {
                             resultList.addAll(moreList)
-                            resultList.add(LotteryResp.createMoreItem())
+                            resultList.add(LotteryResp.special)
                         }
                         lotteryList.tryEmit(resultList.toList())
                     } catch (e: Exception) {
@@ -180,7 +181,7 @@ class MineVM : HomeVM() {
     fun loadStoreInfo(storeId: Long) {
         val info = TenantConfigManager.getValidCurrentTenant()
         // The cache is keyed by tenant id and store id, and a hit skips the request.
-        if (StoreInfoCache.getStoreInfo(info?.tenantId, storeId) != null) {
+        if (StoreInfoCache.getStoreInfo(info?.tenantId.orEmpty(), storeId) != null) {
             logDebug(tag, "get store info has cache.")
             return;
         }
@@ -207,7 +208,7 @@ class MineVM : HomeVM() {
         }, error = {
             logError("SystemSettingVM", "check update error: ${it.msg}")
             checkUpdateState.tryEmit(UiState.Failure(msg = it.msg))
-        }, onSuccess = {
+        }, success = {
             checkUpdateState.tryEmit(UiState.Success(it))
         })
     }

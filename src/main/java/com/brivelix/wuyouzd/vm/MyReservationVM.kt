@@ -6,28 +6,28 @@ import com.brivelix.wuyouzd.bean.request.UpdateLiveBookStatusReq
 import com.brivelix.wuyouzd.bean.response.LiveBookResp
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
-import flow.FlowFactory
+import com.meldatra.libbase.extensions.toFieldMap
+import flow.Flows
 import logging.LogHelper
 import enums.ReservationStatus
 import app.resource.UiState
-import util.ParamUtils
 
 class MyReservationVM : BaseViewModel() {
 
     // 数据列表
-    val itemsFlow = FlowFactory.createDataFlow<List<LiveBookResp>>()
+    val itemsFlow = Flows.createLatestFlow<List<LiveBookResp>>()
 
     // 列表加载状态
-    val listStateFlow = FlowFactory.createStateFlow<UiState<List<LiveBookResp>>>()
+    val listStateFlow = Flows.createReplayFlow<UiState<List<LiveBookResp>>>()
 
     // 取消状态操作
-    val cancelStateFlow = FlowFactory.createStateFlow<UiState<Boolean>>()
+    val cancelStateFlow = Flows.createReplayFlow<UiState<Boolean>>()
 
     // 总数量
-    private val totalFlow = FlowFactory.createDataFlow<Long>()
+    private val totalFlow = Flows.createLatestFlow<Long>()
 
     // 是否还有更多
-    val hasMoreFlow = FlowFactory.createDataFlow<Boolean>()
+    val hasMoreFlow = Flows.createLatestFlow<Boolean>()
 
     /**
      * Pages start at 1, and refresh resets the page to 1.
@@ -58,21 +58,21 @@ class MyReservationVM : BaseViewModel() {
      */
     fun loadPage() {
         request({
-            // The page size is fixed at 10, and the status code is sent through ParamUtils.
+            // The page size is fixed at 10, and the status code is sent as is.
             val resp = ApiServiceProvider.getInstance().getLiveBookPage(
                 LiveBookPageReq(
                     page,
                     10,
-                    ParamUtils.toParam(currentStatus.code)
+                    currentStatus.code
                 ).toFieldMap()
             )
             resp
-        }, onStart = {
-            listStateFlow.OooO0O0(UiState.Loading)
-        }, onError = {
+        }, start = {
+            listStateFlow.tryEmit(UiState.Loading)
+        }, error = {
             LogHelper.logError("MyReservationVM", "加载预约列表失败: ${it.msg}")
-            listStateFlow.OooO0O0(UiState.Failure(it.msg))
-        }, onSuccess = { resp ->
+            listStateFlow.tryEmit(UiState.Failure(it.msg))
+        }, success = { resp ->
             val list = resp?.list ?: emptyList()
             val total = resp?.total ?: 0L
 
@@ -82,10 +82,10 @@ class MyReservationVM : BaseViewModel() {
             }
             items.addAll(list)
 
-            itemsFlow.OooO0O0(items.toList())
-            totalFlow.OooO0O0(total)
-            hasMoreFlow.OooO0O0(items.size < total)
-            listStateFlow.OooO0O0(UiState.Success(items.toList()))
+            itemsFlow.tryEmit(items.toList())
+            totalFlow.tryEmit(total)
+            hasMoreFlow.tryEmit(items.size < total)
+            listStateFlow.tryEmit(UiState.Success(items.toList()))
         })
     }
 
@@ -122,13 +122,13 @@ class MyReservationVM : BaseViewModel() {
                 )
             )
             result
-        }, onStart = {
-            cancelStateFlow.OooO0O0(UiState.Loading)
-        }, onError = {
+        }, start = {
+            cancelStateFlow.tryEmit(UiState.Loading)
+        }, error = {
             LogHelper.logError("MyReservationVM", "取消预约失败: ${it.msg}")
-            cancelStateFlow.OooO0O0(UiState.Failure(it.msg))
-        }, onSuccess = {
-            cancelStateFlow.OooO0O0(UiState.Success(true))
+            cancelStateFlow.tryEmit(UiState.Failure(it.msg))
+        }, success = {
+            cancelStateFlow.tryEmit(UiState.Success(true))
             // 重新加载
             refresh()
         })
@@ -146,13 +146,13 @@ class MyReservationVM : BaseViewModel() {
                 )
             )
             result
-        }, onStart = {
-            cancelStateFlow.OooO0O0(UiState.Loading)
-        }, onError = {
+        }, start = {
+            cancelStateFlow.tryEmit(UiState.Loading)
+        }, error = {
             LogHelper.logError("MyReservationVM", "全部取消预约失败: ${it.msg}")
-            cancelStateFlow.OooO0O0(UiState.Failure(it.msg))
-        }, onSuccess = {
-            cancelStateFlow.OooO0O0(UiState.Success(true))
+            cancelStateFlow.tryEmit(UiState.Failure(it.msg))
+        }, success = {
+            cancelStateFlow.tryEmit(UiState.Success(true))
             // 重新加载
             refresh()
         })

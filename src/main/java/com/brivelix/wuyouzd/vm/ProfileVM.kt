@@ -30,13 +30,13 @@ class ProfileVM : BaseViewModel() {
                 ApiServiceProvider.getInstance().mobileBindWx(WechatLoginReq(code))
             },
             start = {
-                bindWechatState.OooO0O0(UiState.Loading)
+                bindWechatState.tryEmit(UiState.Loading)
             },
             error = {
                 LogHelper.logError(TAG, "绑定微信失败: ${it.msg}")
-                bindWechatState.OooO0O0(UiState.Failure(it.msg))
+                bindWechatState.tryEmit(UiState.Failure<Any>(it.msg))
             },
-            onLoaded = { data: BindWechatResp? ->
+            success = { data: BindWechatResp? ->
                 if (data != null) {
                     // 绑定微信成功后，更新本地用户信息
                     UserManager.userBean.token?.updateFrom(data)
@@ -45,12 +45,12 @@ class ProfileVM : BaseViewModel() {
                     UserManager.saveUserData()
                     
                     // 设置成功状态
-                    bindWechatState.OooO0O0(UiState.Success(data))
+                    bindWechatState.tryEmit(UiState.Success(data))
                 } else {
                     // A null body counts as a failure, so observers never get Success with null
                     // data.
                     LogHelper.logError(TAG, "绑定微信失败,返回数据为空")
-                    bindWechatState.OooO0O0(UiState.Failure("绑定微信失败，返回数据为空"))
+                    bindWechatState.tryEmit(UiState.Failure<Any>("绑定微信失败，返回数据为空"))
                 }
             }
         )
@@ -70,12 +70,12 @@ class ProfileVM : BaseViewModel() {
             },
             error = {
                 LogHelper.logError(TAG, "获取个人信息失败: ${it.msg}")
-                userInfoState.OooO0O0(UiState.Failure(it.msg))
+                userInfoState.tryEmit(UiState.Failure<Any>(it.msg))
             },
-            onLoaded = { userInfoBean ->
+            success = { userInfoBean ->
                 //存入用户数据到本地
                 UserManager.updateUserInfo(userInfoBean)
-                userInfoState.OooO0O0(UiState.Success(userInfoBean))
+                userInfoState.tryEmit(UiState.Success(userInfoBean))
             }
         )
     }
@@ -90,14 +90,14 @@ class ProfileVM : BaseViewModel() {
                 ApiServiceProvider.getInstance().syncWxInfo(WechatLoginReq(code))
             },
             start = {
-                updateUserInfoState.OooO0O0(UiState.Loading)
+                updateUserInfoState.tryEmit(UiState.Loading)
             },
             error = {
                 LogHelper.logError(TAG, "update user info error : $it")
-                updateUserInfoState.OooO0O0(UiState.Failure(it.msg))
+                updateUserInfoState.tryEmit(UiState.Failure<Any>(it.msg))
             },
-            onLoaded = {
-                updateUserInfoState.OooO0O0(UiState.Success(it))
+            success = {
+                updateUserInfoState.tryEmit(UiState.Success(it))
                 loadUserInfo()
             }
         )

@@ -43,14 +43,14 @@ class SystemSettingVM : BaseViewModel() {
         request(
             { ApiServiceProvider.getInstance().checkUpdate(CheckUpdateReq(scene)) },
             {
-                updateResult.OooO0O0(UiState.Loading)
+                updateResult.tryEmit(UiState.Loading)
             },
             { exp ->
                 LogHelper.logError(TAG, "check update error: ${exp.msg}")
-                updateResult.OooO0O0(UiState.Failure(exp.msg))
+                updateResult.tryEmit(UiState.Failure(exp.msg))
             },
             {
-                updateResult.OooO0O0(UiState.Success(it))
+                updateResult.tryEmit(UiState.Success(it))
             }
         )
     }
@@ -70,14 +70,14 @@ class SystemSettingVM : BaseViewModel() {
                 }
             },
             {
-                logoffResult.OooO0O0(UiState.Loading)
+                logoffResult.tryEmit(UiState.Loading)
             },
             { exp ->
                 UserManager.onLogout()
                 UserManager2.logoutAllTenants()
                 // The second argument tells the actions apart on failure: 0 for deactivation, -1
                 // for logout.
-                logoffResult.OooO0O0(UiState.Failure(exp.msg, if (logoff) 0 else -1))
+                logoffResult.tryEmit(UiState.Failure(exp.msg, if (logoff) 0 else -1))
             },
             {
                 UserManager.onLogout()
@@ -85,7 +85,7 @@ class SystemSettingVM : BaseViewModel() {
                 // Tenant config is cleared only on success; the failure path above keeps it.
                 TenantConfigManager.clearAll()
                 // first echoes the logoff flag so observers know which action succeeded.
-                logoffResult.OooO0O0(UiState.Success(Pair(logoff, it)))
+                logoffResult.tryEmit(UiState.Success(Pair(logoff, it)))
             }
         )
     }

@@ -17,13 +17,13 @@ import com.meldatra.libbase.extensions.setVisibleOrGone
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.showKeyboard
 import com.meldatra.libbase.extensions.showMessage
-import com.meldatra.libbase.extensions.startCountDown
+import com.meldatra.libbase.extensions.startResendCountDown
 import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.view.base.BaseVMFgDialog
 import kotlinx.coroutines.launch
 import app.resource.AnimationType
 import app.resource.UiState
-import rule.RuleSets
+import rule.build
 import util.DensityUtils
 import validation.NonEmptyRule
 import validation.PhoneRule
@@ -90,7 +90,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
         // 自动聚焦并弹出软键盘
         binding.mobileNumber.requestFocus()
         // Delayed so the keyboard request comes after the dialog window is shown.
-        binding.mobileNumber.postDelayed({ showKeyboard(binding.mobileNumber) }, 500)
+        binding.mobileNumber.postDelayed({ binding.mobileNumber.showKeyboard() }, 500)
 
         val smsState = viewModel.smsState
         val smsOwner = viewLifecycleOwner
@@ -134,7 +134,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
 
     /** 提交绑定信息 */
     private fun onSubmitClick() {
-        RuleSets.build {
+        build {
             // 校验是否输入了正确的手机号码
             addRule(PhoneRule(binding.mobileNumber.text?.toString()?.trim() ?: "").setMessage("请输入正确的手机号码！"))
             addRule(NonEmptyRule(binding.mobileNumber).setMessage("请输入手机号码！"))
@@ -186,11 +186,11 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
         // 聚焦
         binding.smsCode.requestFocus()
         // 开始输入验证码
-        binding.smsCode.postDelayed({ showKeyboard(binding.smsCode) }, 200)
+        binding.smsCode.postDelayed({ binding.smsCode.showKeyboard() }, 200)
         // 标记为倒计时中
         binding.btnSendCode.tag = "count_down_ing"
         // 开始倒计时
-        binding.btnSendCode.startCountDown(lifecycleScope, onFinished = {
+        binding.btnSendCode.startResendCountDown(lifecycleScope, onFinish = {
             updateSendButtonState()
         })
     }
@@ -216,7 +216,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
         if (mobile == lastMobile) { showMessage("请输入不同的手机号码")
             binding.mobileNumber.setText("")
             return }
-        RuleSets.build {
+        build {
             addRule(PhoneRule(mobile).setMessage("请输入正确的手机号码！"))
             addRule(NonEmptyRule(binding.mobileNumber).setMessage("请输入手机号码！"))
         }.validate {

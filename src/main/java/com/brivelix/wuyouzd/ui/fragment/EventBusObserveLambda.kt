@@ -17,7 +17,7 @@ class EventBusObserveLambda(
     suspend fun run() {
         // A null key throws NullPointerException before any flow is obtained; sticky picks the
         // sticky flow.
-        val flow = if (sticky) EventBus.getStickyFlow<BindStoreEvent>(key!!) else EventBus.getFlow<BindStoreEvent>(key!!)
+        val flow = if (sticky) EventBus.getStickyFlow(key!!) else EventBus.getFlow(key!!)
         // Suspends while collecting until the flow ends or the coroutine is cancelled.
         flow.collect(LifecycleAwareCollector(lifecycleOwner, minState, dispatcher, fragment))
     }

@@ -1,6 +1,7 @@
 package com.brivelix.wuyouzd.ui.fragment
 
-import ad.NativeAdLoader
+import ads.AmpsManager
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -40,9 +41,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.meldatra.libbase.R.color
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.appendColorText
-import com.meldatra.libbase.extensions.collectData
-import com.meldatra.libbase.extensions.collectResult
+import com.meldatra.libbase.extensions.appendColored
+import com.meldatra.libbase.extensions.collectLifecycle
 import com.meldatra.libbase.extensions.copyToClipboard
 import com.meldatra.libbase.extensions.formatTimestamp
 import com.meldatra.libbase.extensions.setGone
@@ -59,18 +59,18 @@ import com.meldatra.libbase.view.base.BaseActivity
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.layoutmanager.SpaceItemDecoration
 import app.api.AppUrls
-import event.EventReporter
-import event.LoginEvent
-import event.LogoutEvent
-import event.ReportEvent
+import analytics.event.AnalyticsEvent
+import analytics.event.BindStoreEvent
+import analytics.event.EventBusUtils
 import analytics.event.TenantChangeEvent
-import event.UserInfoUpdateEvent
+import analytics.event.UserStatusEvent
+import com.king.camera.scan.CameraScan
 import logging.LogHelper
 import enums.SettingsSection
-import permission.PermissionHelper
-import permissions.cameraPermission
-import tenant.showSwitchTenantDialog
-import util.dp2px
+import permission.PermissionGroups
+import requester.PermissionRequester
+import redeem.showTenantSwitchDialog
+import util.DensityUtils.dp2px
 import app.binding.bindViewHolder
 
 /**
@@ -93,7 +93,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 setItemClickListener { _, _, position ->
                     val item = getItem(position)
                     val act = this@MineFragment.activity
-                    if (item.isSpecial) {
+                    if (item.isSpecial()) {
                         // Special entries are not opened; tapping one only shows its name as a
                         // toast.
                         showMessage(item.name)
@@ -112,13 +112,13 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             override fun convert(holder: BaseViewHolder, item: LotteryResp) {
                 val mViewBinding = holder.bindViewHolder(ItemLotteryBinding::bind)
                 // Special entries get a plain grey rounded drawable instead of the lottery icon.
-                if (item.isSpecial) {
-                    val drawableBuilder = mViewBinding.img.shapeDrawableBuilder
+                if (item.isSpecial()) {
+                    val drawableBuilder = mViewBinding.image.shapeDrawableBuilder
                     drawableBuilder.setRadius(100f)
                     drawableBuilder.setSolidColor(Color.parseColor("#E8E8E8"))
-                    mViewBinding.img.setImageDrawable(drawableBuilder.buildBackgroundDrawable())
+                    mViewBinding.image.setImageDrawable(drawableBuilder.buildBackgroundDrawable())
                 } else {
-                    mViewBinding.img.loadResourceImage(R.drawable.ic_enter_lottery)
+                    mViewBinding.image.loadResourceImage(R.drawable.ic_enter_lottery)
                 }
                 mViewBinding.name.text = item.name
                 // A null chanceNum counts as 0. The count view is hidden at 0, so a recycled
@@ -134,12 +134,12 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
     override fun initListener() {
         //曝光埋点
-        EventReporter.report(ReportEvent.MinePageShow)
+        EventBusUtils.post(AnalyticsEvent.PageMineEnterEvent)
 
-        // The lambda given to OooOooO reloads both this page's view model and the embedded tenant
+        // The refresh listener reloads both this page's view model and the embedded tenant
         // fragment, so both halves of the page refresh together.
-        binding.refreshLayout.OooOooO { _ ->
-            viewModel.refreshData()
+        binding.refreshLayout.setOnRefreshListener { _ ->
+            viewModel.loadData()
             tenantFragment?.refreshData()
         }
         binding.scanQrcode.onClick(needLogin = true) {
@@ -147,12 +147,12 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
         binding.editProfile.onClick(needLogin = true) {
             startActivity(Intent(activity, ProfileActivity::class.java))
-            EventReporter.report(
-                ReportEvent.EditProfileClick(UserManager2.getUser().getUserId()?.toString() ?: "")
+            EventBusUtils.post(
+                AnalyticsEvent.MineProfile(UserManager2.getUser().getUserId()?.toString() ?: "")
             )
         }
         binding.userIdCopy.onClick {
-            requireContext().copyToClipboard(UserManager.userBean.userId.toString())
+            requireContext().copyToClipboard(UserManager.userBean.getUserId().toString())
             showMessage("用户编号已复制到剪切板")
         }
         binding.reorderManager.onClick(needLogin = true) {
@@ -167,11 +167,11 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         binding.signIn.onClick(needLogin = true) {
             //启动签到页面
             startActivity(Intent(activity, UserSignActivity::class.java))
-            EventReporter.report(ReportEvent.SignInClick(UserManager.userBean.userId?.toString()))
+            EventBusUtils.post(AnalyticsEvent.HomeSignEntryClick(UserManager.userBean.getUserId()?.toString()))
         }
         binding.centerPubIntegralValue.onClick(needLogin = true) {
             startActivity(Intent(activity, PointRecordActivity::class.java))
-            EventReporter.report(ReportEvent.PointRecordClick(UserManager.userBean.userId?.toString()))
+            EventBusUtils.post(AnalyticsEvent.MinePointEntryClick(UserManager.userBean.getUserId()?.toString()))
         }
         // The body is empty, so any effect of this tap comes from the needLogin gate alone.
         binding.login.onClick(needLogin = true) {
@@ -218,7 +218,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             //切换机构
             TenantListDialog().apply {
                 // Choosing the tenant that is already current does nothing.
-                setOnTenantSelectListener {
+                setOnTenantSelected {
                     if (TenantConfigManager.currentTenantId != it.tenantId) {
                         //切换机构
                         switchTenant(it)
@@ -228,7 +228,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
         //检查更新
         binding.version.onClick {
-            viewModel.checkAppVersion(SettingsSection.SETTING)
+            viewModel.checkUpdate(SettingsSection.SETTING)
         }
 
         binding.bossManager.onClick(needLogin = true) {
@@ -251,7 +251,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
         // If the insets report no top status-bar height, ImmersionBar's value is used instead. The
         // padding is 12dp on each side and the status-bar height plus 2dp on top.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.titleBar) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.topLayout) { v, insets ->
             var statusBarHeight =
                 insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             if (statusBarHeight == 0) {
@@ -268,7 +268,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             insets
         }
         // This makes the listener run even if insets were already dispatched before it was set.
-        ViewCompat.requestApplyInsets(binding.titleBar)
+        ViewCompat.requestApplyInsets(binding.topLayout)
     }
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
@@ -283,7 +283,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
     fun getAdInfo() {
         // Views are removed before adding, so repeated loads never stack ads. On failure the
         // container is emptied and hidden.
-        NativeAdLoader.load(requireContext(), { adView ->
+        AmpsManager.showNativeAd(requireContext(), { adView ->
             binding.nativeAd.setVisible()
             binding.nativeAd.removeAllViews()
             binding.nativeAd.addView(adView)
@@ -295,17 +295,18 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
     override fun observeLiveData() {
         // These observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        EventBus.observe<LoginEvent>(viewLifecycleOwner) {
-            refreshMineInfo()
-        }
-        EventBus.observe<LogoutEvent>(viewLifecycleOwner) {
-            applyDisplayInfo()
+        EventBus.observe<UserStatusEvent>(viewLifecycleOwner) {
+            if (it.isLogin()) {
+                refreshMineInfo()
+            } else {
+                applyDisplayInfo()
+            }
         }
         EventBus.observe<TenantChangeEvent>(viewLifecycleOwner) {
             applyStoreUsableInfo()
         }
 
-        viewModel.scanTenantResult.collectLifecycle(viewLifecycleOwner, onLoading = {
+        viewModel.getTenantState().collectLifecycle(viewLifecycleOwner, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -319,7 +320,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 showMessage("扫码获取租户信息失败，请重试")
             }
         }
-        viewModel.switchTenantResult.collectLifecycle(viewLifecycleOwner, onLoading = {
+        viewModel.getAccountState().collectLifecycle(viewLifecycleOwner, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -328,59 +329,59 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             dismissLoadingDialog()
             showMessage("切换成功")
         }
-        viewModel.tenantInfoResult.collectLifecycle(viewLifecycleOwner) {
-            viewModel.refreshData()
+        viewModel.getTenantSwitchState().collectLifecycle(viewLifecycleOwner, onLoading = {}) {
+            viewModel.loadData()
             tenantFragment?.refreshData()
         }
-        viewModel.actionResult.collectLifecycle(viewLifecycleOwner, onLoading = {
+        viewModel.getScanState().collectLifecycle(viewLifecycleOwner, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
             showMessage(it.msg)
         }) {
             dismissLoadingDialog()
-            // After an action succeeds, user info is reloaded with the true flag.
-            viewModel.loadUserInfo(true)
+            // After a store is bound, user info is reloaded.
+            viewModel.loadData()
         }
 
-        EventBus.observe<UserInfoUpdateEvent>(viewLifecycleOwner) {
+        EventBus.observe<BindStoreEvent>(viewLifecycleOwner) {
             tenantFragment?.refreshData()
         }
 
-        // These observers are bound to the fragment, not its view. Both outcomes call OooOOOO on
-        // the refresh layout.
-        viewModel.refreshResult.collectLifecycle(this, onLoading = {}, onError = {
-            binding.refreshLayout.OooOOOO()
+        // These observers are bound to the fragment, not its view. Both outcomes finish the
+        // refresh of the refresh layout.
+        viewModel.uiState.collectLifecycle(this, onLoading = {}, onError = {
+            binding.refreshLayout.finishRefresh()
             showMessage(it.msg)
         }) {
-            binding.refreshLayout.OooOOOO()
+            binding.refreshLayout.finishRefresh()
         }
 
-        viewModel.userInfoData.collectLifecycle(viewLifecycleOwner) {
+        viewModel.userList.collectLifecycle(viewLifecycleOwner) {
             applyDisplayInfo()
-            tenantFragment?.updateDisplay()
+            tenantFragment?.loadTenantInfo()
         }
 
-        viewModel.storeInfoData.collectLifecycle(viewLifecycleOwner) { storeInfo ->
+        viewModel.storeInfo.collectLifecycle(viewLifecycleOwner) { storeInfo ->
             this@MineFragment.storeInfo = storeInfo
             applyStoreUsableInfo()
-            tenantFragment?.updateDisplay()
+            tenantFragment?.loadTenantInfo()
         }
 
-        viewModel.signInVisible.collectLifecycle(viewLifecycleOwner) {
+        viewModel.checkInEnabled.collectLifecycle(viewLifecycleOwner) {
             binding.signIn.setVisibleOrGone(it)
         }
         viewModel.lotteryList.collectLifecycle(viewLifecycleOwner) {
             // Lottery data is applied only when both the user and the store user are logged in;
             // otherwise the list and its visibility are left as they were.
             if (UserManager.userBean.isLogin() && UserManager2.getUser().isLogin()) {
-                lotteryAdapter.OoooOO0(it)
+                lotteryAdapter.setList(it)
                 binding.userLotteryLayout.setVisibleOrGone(it.isNotEmpty())
             }
         }
 
         //检查更新
-        viewModel.checkUpdateResult.collectLifecycle(
+        viewModel.checkUpdateState.collectLifecycle(
             viewLifecycleOwner,
             minActiveState = Lifecycle.State.RESUMED,
             onLoading = { showLoadingDialog() },
@@ -396,8 +397,8 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 val fragmentManager = activity?.supportFragmentManager
                 if (fragmentManager != null) {
                     UpdateDialog().apply {
-                        setUpdateInfo(resp)
-                        showDialog(fragmentManager)
+                        updateResp = resp
+                        showUpdate(fragmentManager)
                     }
                 } else {
                     LogHelper.logWarn(TAG, "checkAppVersion. activity is null.")
@@ -410,7 +411,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         binding.refreshLayout.setRefreshHeader(BriveLixRefreshHeaderTopMargin(requireContext()))
-        binding.refreshLayout.OooOoO(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         // 管理员数据看板碎片
         tenantFragment =
             binding.tenantRoomInfoContainer.getFragment<MineTenantFragment>()
@@ -423,7 +424,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         // Tenant and login state can change while the page is hidden, so it is re-applied on every
         // resume.
         applyStoreUsableInfo()
-        viewModel.refreshData()
+        viewModel.loadData()
     }
 
     /**
@@ -448,14 +449,14 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }
         // The setup runs only once. Calling it again would add another item decoration each time
         // and widen the spacing.
-        if (binding.userLotteryList.adapter == null) {
-            binding.userLotteryList.layoutManager =
+        if (binding.rvLotteryList.adapter == null) {
+            binding.rvLotteryList.layoutManager =
                 androidx.recyclerview.widget.LinearLayoutManager(
                     requireContext(),
                     RecyclerView.HORIZONTAL,
                     false
                 )
-            binding.userLotteryList.addItemDecoration(
+            binding.rvLotteryList.addItemDecoration(
                 SpaceItemDecoration(
                     0,
                     0,
@@ -463,7 +464,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                     dp2px(0f)
                 )
             )
-            binding.userLotteryList.adapter = lotteryAdapter
+            binding.rvLotteryList.adapter = lotteryAdapter
         }
         val tenantList = TenantConfigManager.visibleTenants
         // The tenant switch entry is shown only when at least one tenant exists.
@@ -481,9 +482,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
      * 申请相机权限后扫码
      */
     private fun jump2ScanQrCode() {
-        PermissionHelper.request(
+        PermissionRequester.requestPermissions(
             requireActivity(),
-            listOf(cameraPermission()),
+            listOf(PermissionGroups.camera()),
             "为了更好的为您提供服务，请先同意相机权限以便使用扫码功能。",
             onGranted = { startScanQrCode() },
             onDenied = { onCameraPermissionDenied(it) }
@@ -499,7 +500,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         val activity = context as ComponentActivity
         val intent = Intent(activity, QRCodeScanActivity::class.java)
         activity.startForResult(intent) { result ->
-            viewModel.parseScanResult(result)
+            if (result.resultCode == Activity.RESULT_OK) {
+                viewModel.scanToBind(result.data?.getStringExtra(CameraScan.SCAN_RESULT).orEmpty())
+            }
         }
     }
 
@@ -596,7 +599,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             binding.nickname.text = userInfo?.nickname ?: ""
             binding.userId.text = "APP ID: ${userInfo?.id}"
             val growthView = binding.centerPubGrowthValue
-            // The text is cleared first because appendColorText adds to the existing text.
+            // The text is cleared first because appendColored adds to the existing text.
             // Repeated calls would otherwise repeat the label and value.
             growthView.text = ""
             growthView.appendColored(
@@ -620,7 +623,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
             // The register time must be a numeric string. Null or non-numeric values show "---".
             binding.registerTime.text =
-                userInfo?.registerTimeOpt?.toLongOrNull()?.let { formatTimestamp(it, "yyyy-MM-dd") }
+                userInfo?.getRegisterTimeOpt()?.toLongOrNull()?.let { formatTimestamp(it, "yyyy-MM-dd") }
                     ?: "---"
             binding.tenantListLayout.setVisible()
         } else {
@@ -655,7 +658,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         (activity as? BaseActivity<*>)?.let {
             // The switch request is sent only from the confirm dialog's callback. If the host is
             // not a BaseActivity, nothing happens.
-            showSwitchTenantDialog(it, distTenant) { _ ->
+            it.showTenantSwitchDialog(distTenant) { _ ->
                 //切换组织
                 viewModel.switchTenant(distTenant)
             }

@@ -11,7 +11,7 @@ import app.delegate.ValueDelegate
 
 class ScanQrCodeLifecycleObserver(
     private val activity: ComponentActivity,
-    private val launcherDelegate: ValueDelegate<ActivityResultLauncher<Intent>>
+    private val launcherDelegate: ValueDelegate
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Covers the activity being destroyed before a scan result arrives; it unregisters the

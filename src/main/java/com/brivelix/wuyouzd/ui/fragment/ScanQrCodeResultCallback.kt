@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class ScanQrCodeResultCallback(
     private val activity: ComponentActivity,
     private val lifecycleObserver: Ref.ObjectRef<LifecycleEventObserver>,
-    private val launcherDelegate: ValueDelegate<ActivityResultLauncher<Intent>>,
+    private val launcherDelegate: ValueDelegate,
     private val fragment: MineFragment
 ) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {

@@ -26,10 +26,10 @@ class AboutUsActivity : BaseActivity<ActAboutUsBinding>(ActAboutUsBinding::infla
         binding.toolbar.setTitleAndBack("关于我们") { finishActivity(ctx) }
 
         // 版本号
-        binding.versionText.setText("版本号（v1.2.8）")
+        binding.version.setText("版本号（v1.2.8）")
 
         // ICP备案号
-        binding.icpInfoText.setText("ICP备案号：鄂ICP备2025119018号-3A")
+        binding.icpInfo.setText("ICP备案号：鄂ICP备2025119018号-3A")
 
         // 模型备案公示
         val isBrivelix = ChannelUtil.matches("brivelix")

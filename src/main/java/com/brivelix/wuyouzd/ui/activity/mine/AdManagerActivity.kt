@@ -28,7 +28,7 @@ class AdManagerActivity : BaseActivity<ActAdManagerBinding>(ActAdManagerBinding:
         binding.personalAdSwitch.isChecked = ConfigManager.isPersonalAdEnabled()
 
         // 构建描述文字
-        val descText = binding.descText
+        val descText = binding.desc
         // The append calls add to the current text, so the text is cleared first to keep a
         // repeated initData from duplicating it.
         descText.setText("")

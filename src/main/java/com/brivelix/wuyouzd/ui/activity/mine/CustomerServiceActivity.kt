@@ -40,7 +40,7 @@ class CustomerServiceActivity : BaseActivity<ActCustomerServiceBinding>(ActCusto
         }
         // The URL is read once, when the listeners are set, so the click handler keeps this value
         // even if the current store info changes later.
-        val wechatServiceUrl = StoreInfoCache.currentStoreInfo?.storeAgentUrl
+        val wechatServiceUrl = StoreInfoCache.getCurrentStoreInfo()?.storeAgentUrl
 
         // The WeChat entry is hidden when the store has no agent URL, whether it is null or empty.
         binding.wechatServiceLayout.setVisibleOrGone(wechatServiceUrl.isNullOrEmpty().not())

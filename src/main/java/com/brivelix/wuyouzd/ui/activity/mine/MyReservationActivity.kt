@@ -18,7 +18,7 @@ import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
 import enums.ReservationStatus
 import kotlinx.coroutines.launch
-import refresh.RefreshHost
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.resource.UiState
 
 class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBinding>(
@@ -38,7 +38,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
         this.binding.rvList.adapter = adapter
         // The tab listener is only attached in initListeners, so this call picks the status for
         // the first load.
-        viewModel.setBookingStatus(ReservationStatus.TO_BE_AIRED)
+        viewModel.setStatus(ReservationStatus.TO_BE_AIRED)
     }
 
     override fun initListener() {
@@ -50,8 +50,8 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
                 val status = if (index in statuses.indices) statuses[index] else ReservationStatus.TO_BE_AIRED
                 // The adapter and the view model each hold the status; both must be updated
                 // together or rows and the loaded list disagree.
-                adapter.setBookingStatus(status)
-                viewModel.setBookingStatus(status)
+                adapter.bookingStatus = status
+                viewModel.setStatus(status)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
@@ -59,15 +59,15 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
             override fun onTabReselected(tab: TabLayout.Tab?) = Unit
         })
 
-        binding.refreshLayout.OooOooO(::onRefresh)
-        binding.refreshLayout.OooOoo(::onLoadMore)
+        binding.refreshLayout.setOnRefreshListener(::onRefresh)
+        binding.refreshLayout.setOnLoadMoreListener(::onLoadMore)
         binding.btnCancelAll.onClick { onCancelAllClick(it) }
     }
 
     override fun observeLiveData() {
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.getListFlow().collect { items ->
+                viewModel.itemsFlow.collect { items ->
                     onListUpdated(items)
                 }
             }
@@ -75,7 +75,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.getLoadState()
+                viewModel.listStateFlow
                         .collect { state ->
                             when (state) {
                                 is UiState.Loading -> noOp()
@@ -88,7 +88,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.getRefreshEnableFlow().collect { enabled ->
+                viewModel.hasMoreFlow.collect { enabled ->
                     setRefreshEnabled(enabled)
                 }
             }
@@ -96,7 +96,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
 
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.getCancelLoadState()
+                viewModel.cancelStateFlow
                         .collect { state ->
                             when (state) {
                                 is UiState.Loading -> onCancelLoading()
@@ -109,13 +109,13 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     }
 
     private fun onListUpdated(list: List<LiveBookResp>) {
-        adapter.submitList(list)
+        adapter.setList(list)
         updateEmptyState(list)
     }
 
     private fun onListError(state: UiState.Failure<*>) {
-        binding.refreshLayout.OooOOo(false)
-        binding.refreshLayout.OooOOO0(false)
+        binding.refreshLayout.finishRefresh(false)
+        binding.refreshLayout.finishLoadMore(false)
         showMessage(state.msg)
         // Uses the adapter's current rows, so a failed load keeps existing items visible rather
         // than switching to the empty layout.
@@ -123,14 +123,14 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     }
 
     private fun onListSuccess() {
-        binding.refreshLayout.OooOOo(true)
-        binding.refreshLayout.OooOOO0(true)
+        binding.refreshLayout.finishRefresh(true)
+        binding.refreshLayout.finishLoadMore(true)
     }
 
     private fun noOp() = Unit
 
     private fun setRefreshEnabled(enabled: Boolean) {
-        binding.refreshLayout.OooOoO(enabled)
+        binding.refreshLayout.setEnableLoadMore(enabled)
     }
 
     private fun onCancelLoading() {
@@ -149,12 +149,12 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
         showMessage(state.msg)
     }
 
-    private fun onRefresh(refreshLayout: RefreshHost) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.refresh()
     }
 
-    private fun onLoadMore(refreshLayout: RefreshHost) {
-        viewModel.loadMore()
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
+        viewModel.nextPage()
     }
 
     private fun onBackClick() {
@@ -174,12 +174,12 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
     }
 
     private fun cancelAll() {
-        viewModel.clearAllPending()
+        viewModel.cancelAll()
     }
 
     private fun cancelReservation(item: LiveBookResp) {
         // A reservation without an id is ignored, so the view model never gets a null id.
-        item.id?.let { viewModel.cancelReservation(it) }
+        item.id?.let { viewModel.cancel(it) }
     }
 
     private fun updateEmptyState(items: List<LiveBookResp>?) {
@@ -188,7 +188,7 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
         binding.refreshLayout.setVisibleOrGone(!isEmpty)
         // The empty text and the cancel-all button follow the view model's current status, not the
         // adapter's.
-        val status = viewModel.getCurrentStatus()
+        val status = viewModel.currentStatus
         binding.tvEmptyText.text = status.emptyText
         // Cancel-all shows only on the TO_BE_AIRED tab and only when it has items.
         val showCancelAll = status == ReservationStatus.TO_BE_AIRED && !isEmpty

@@ -174,11 +174,11 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
     private fun refreshProfileViews() {
         // Reads UserManager directly, so every caller sees the latest cached user without
         // arguments.
-        binding.toolbar.rightBtnView.setVisibleOrGone(UserManager.hasOpenId())
+        binding.toolbar.getRightBtnView().setVisibleOrGone(UserManager.hasOpenId())
 
         binding.avatar.loadImage(
-            url = UserManager.userBean.userInfo?.getAvatar(),
-            placeholderRes = R.drawable.ic_avatar_default
+            src = UserManager.userBean.userInfo?.avatar,
+            placeholder = R.drawable.ic_avatar_default
         )
         // A missing nickname shows blank rather than "null".
         binding.nickname.text = UserManager.userBean.userInfo?.nickname ?: ""

@@ -15,13 +15,13 @@ class LogReportActivity : BaseActivity<ActLogReportBinding>(ActLogReportBinding:
     }
 
     override fun initListener() {
-        binding.submit.setScaleClickListener { onSubmitClicked() }
+        binding.submitText.setScaleClickListener { onSubmitClicked() }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        binding.toolbar.setTitleAndBack("日志上报") { finish() }
-        binding.deviceInfo.run {
-            text = AppDebugInfo.buildDebugInfo()
+        binding.toolBar.setTitleAndBack("日志上报") { finish() }
+        binding.deviceInfoText.run {
+            text = AppDebugInfo.debugInfo
             // OAID and Android ID are appended after the debug info, each on its own line.
             append(buildString {
                 append("\nOAID: ${DeviceIds.oaid()}\n")
@@ -42,7 +42,7 @@ class LogReportActivity : BaseActivity<ActLogReportBinding>(ActLogReportBinding:
         // Dismissal and the result line happen together, after the upload completes.
         postMain {
             dismissPbDialog()
-            binding.deviceInfo.run {
+            binding.deviceInfoText.run {
                 // The result is appended, not replaced, so device info stays visible and repeated
                 // submissions add one line each.
                 appendStyled("\n日志上报结果: ${msg}\n")
