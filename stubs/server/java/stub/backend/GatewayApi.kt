@@ -162,7 +162,7 @@ internal class GatewayApi(private val s: State) {
 /**
  * Live bookings. These calls are declared nowhere in the app (HomeLiveVM, MyReservationVM), so their paths are plain
  * ones of this stand-in, served on both servers; the user is the one the token (center or tenant) belongs to.
- * Status: 1 to be aired, 2 aired, 3 cancelled.
+ * Status (the app's enums.ReservationStatus codes): 0 to be aired, 1 aired, 2 cancelled.
  */
 internal class LiveBookApi(private val s: State, private val gateway: Boolean) {
     val routes = LinkedHashMap<String, Handler>()
@@ -222,8 +222,8 @@ internal class LiveBookApi(private val s: State, private val gateway: Boolean) {
     }
 
     companion object {
-        const val TO_BE_AIRED = 1
-        const val AIRED = 2
-        const val CANCELLED = 3
+        const val TO_BE_AIRED = 0
+        const val AIRED = 1
+        const val CANCELLED = 2
     }
 }
