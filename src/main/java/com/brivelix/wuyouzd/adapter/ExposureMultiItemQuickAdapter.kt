@@ -17,7 +17,7 @@ import exposure.ExposureDataSource
  * 装配、数据变更与生命周期转发已封装在本类的 override 中，调用方不需要关心。
  */
 abstract class ExposureMultiItemQuickAdapter<T : ExposureItem, VH : BaseViewHolder>(
-    initialData: List<T>? = null,
+    initialData: MutableList<T>? = null,
     private val visibleRatioThreshold: Float = 0.5f,
     private val exposureDurationMs: Long = 1500L,
     private val exposureCheckIntervalMs: Long = 200L
@@ -33,9 +33,9 @@ abstract class ExposureMultiItemQuickAdapter<T : ExposureItem, VH : BaseViewHold
             // getOrNull returns null for an index past the end, and the delegate then skips the
             // report.
             override fun getItem(position: Int): ExposureItem? = data.getOrNull(position)
-            // OooOo0() is used as the header count, which shifts adapter positions to data
+            // headerLayoutCount is used as the header count, which shifts adapter positions to data
             // indices.
-            override fun headerCount(): Int = OooOo0()
+            override fun headerCount(): Int = headerLayoutCount
             override fun itemCount(): Int = data.size
         },
         onItemExposed = { item, index -> onItemExposed?.invoke(item as ExposureItem, index) },
@@ -44,8 +44,8 @@ abstract class ExposureMultiItemQuickAdapter<T : ExposureItem, VH : BaseViewHold
         exposureCheckIntervalMs = exposureCheckIntervalMs
     )
 
-    override fun OoooOO0(newData: Collection<T>?) {
-        super.OoooOO0(newData)
+    override fun setList(list: Collection<T>?) {
+        super.setList(list)
         // This runs after super so the tracker is reset against the new data.
         exposureDelegate.onDataChanged()
     }

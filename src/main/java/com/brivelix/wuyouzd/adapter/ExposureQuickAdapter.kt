@@ -18,7 +18,7 @@ import exposure.ExposureDataSource
  */
 abstract class ExposureQuickAdapter<T, VH : BaseViewHolder>(
     layoutResId: Int,
-    initialData: List<T>? = null,
+    initialData: MutableList<T>? = null,
     private val visibleRatioThreshold: Float = 0.5f,
     private val exposureDurationMs: Long = 1500L,
     private val exposureCheckIntervalMs: Long = 200L
@@ -34,8 +34,8 @@ abstract class ExposureQuickAdapter<T, VH : BaseViewHolder>(
             // Items are read from data on every call. getOrNull returns null past the end, and the
             // delegate then skips the report.
             override fun getItem(position: Int): Any? = data.getOrNull(position)
-            // OooOo0() is used as the header count, so reported indices exclude headers.
-            override fun headerCount(): Int = OooOo0()
+            // headerLayoutCount is used as the header count, so reported indices exclude headers.
+            override fun headerCount(): Int = headerLayoutCount
             override fun itemCount(): Int = data.size
         },
         onItemExposed = { item, index -> onItemExposed?.invoke(item, index) },
@@ -44,8 +44,8 @@ abstract class ExposureQuickAdapter<T, VH : BaseViewHolder>(
         exposureCheckIntervalMs = exposureCheckIntervalMs
     )
 
-    override fun OoooOO0(newData: Collection<T>?) {
-        super.OoooOO0(newData)
+    override fun setList(list: Collection<T>?) {
+        super.setList(list)
         // This runs after super so the tracker is reset against the new data.
         exposureDelegate.onDataChanged()
     }

@@ -7,15 +7,15 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
-import o00OOO.OooO0O0_2
-import o00OOO.OooO0OO_2
-import o0o0Oo.OooO0o_2
-import o0o0Oo.OooOO0_2
-import o0o0Oo.OooO_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import util.DensityUtils
 
 @SuppressLint("RestrictedApi")
-class BriveLixRefreshHeaderTopMargin(context: Context) : FrameLayout(context), OooO0o_2 {
+class BriveLixRefreshHeaderTopMargin(context: Context) : FrameLayout(context), RefreshHeader {
     private lateinit var animationView: LottieAnimationView
 
     init {
@@ -49,8 +49,8 @@ class BriveLixRefreshHeaderTopMargin(context: Context) : FrameLayout(context), O
         addView(animationView)
     }
 
-    override fun getSpinnerStyle(): OooO0OO_2 {
-        return OooO0OO_2.OooO0Oo
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     override fun getView(): View {
@@ -61,7 +61,7 @@ class BriveLixRefreshHeaderTopMargin(context: Context) : FrameLayout(context), O
         // 不需要实现颜色配置
     }
 
-    override fun OooO(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -69,9 +69,9 @@ class BriveLixRefreshHeaderTopMargin(context: Context) : FrameLayout(context), O
         maxDragHeight: Int,
     ) {
         if (isDragging) {
-            // OooOOOo runs only while dragging and only when OooOOO() returns false.
-            if (!animationView.OooOOO()) {
-                animationView.OooOOOo();
+            // playAnimation runs only while dragging and only when isAnimating is false.
+            if (!animationView.isAnimating) {
+                animationView.playAnimation();
             }
         }
     }
@@ -80,7 +80,7 @@ class BriveLixRefreshHeaderTopMargin(context: Context) : FrameLayout(context), O
      * The 500 ms delay and the 500 returned must stay equal so the finish call lines up with the
      * returned time.
      */
-    override fun OooO00o(refreshLayout: OooOO0_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         // 延迟500毫秒后调用 playFinishAnimation
         postDelayed({
             playFinishAnimation(this)
@@ -88,37 +88,41 @@ class BriveLixRefreshHeaderTopMargin(context: Context) : FrameLayout(context), O
         return 500 // 延迟返回时间
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun OooO0Oo(refreshLayout: OooOO0_2, oldState: OooO0O0_2, newState: OooO0O0_2) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
 
     }
 
-    override fun OooO0o(refreshLayout: OooOO0_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun OooO0o0(kernel: OooO_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun OooO0oO(percentX: Float, offsetX: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
     /**
      * Always false.
      */
-    override fun OooO0oo(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
+        return false
+    }
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
         return false
     }
 
     companion object {
         // 刷新结束后延迟调用
         private fun playFinishAnimation(header: BriveLixRefreshHeaderTopMargin) {
-            header.animationView.OooO0o()
+            header.animationView.cancelAnimation()
         }
     }
 }
