@@ -44,8 +44,8 @@ import app.binding.bindViewHolder
 import app.mine.TypedPayload
 import app.resource.ConfirmDialogConfig
 import util.DensityUtils
-import transform.GlideRoundedCornersTransform
-import transform.GlideRoundedCornersTransform.Corners
+import transformations.RoundedCornerTransform
+import transformations.RoundedCornerTransform.CornerType
 
 /**
  * 卡片列表适配器（文章 / 视频 / 课程 / 直播，及广告承载布局）。
@@ -172,7 +172,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
     fun bindArticle(holder: BaseViewHolder, item: ArticleResp) {
         val binding = holder.bindViewHolder(ItemLifeArticleBinding::bind)
 
-        binding.coverImage.loadImage(item.picUrl, radius = 6, corners = Corners.TOP)
+        binding.coverImage.loadImage(item.picUrl, radius = 6, corners = CornerType.TOP)
         // On page 2 the title is fixed at exactly two lines. Elsewhere it grows from zero up to
         // three lines.
         if (pageIndex==2){
@@ -204,7 +204,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
 
     fun bindCourse(holder: BaseViewHolder, item: CourseResp) {
         val binding = holder.bindViewHolder(ItemLifeCourseBinding::bind)
-        binding.coverImage.loadImage(item.cover, radius = 6, corners = Corners.TOP)
+        binding.coverImage.loadImage(item.cover, radius = 6, corners = CornerType.TOP)
 
         if (pageIndex==2){
             binding.title.setLines(2)
@@ -225,17 +225,17 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
             .centerCrop()
             .placeholder(com.meldatra.libbase.R.drawable.bg_placeholder)
             .transform(
-                GlideRoundedCornersTransform(
+                RoundedCornerTransform(
                     DensityUtils.dp(6),
                     0,
-                    Corners.TOP
+                    CornerType.TOP
                 )
             )
             .into(binding.coverImage)
 
         binding.title.text = item.name
         val isPlaying = item.isPlaying
-        binding.playStateAnim.playing = isPlaying
+        binding.playStateAnim.setPlaying(isPlaying)
         binding.liveStatus.background = binding.liveStatus.shapeDrawableBuilder.apply {
             // Blue marks a live stream. Translucent black marks one that has not started.
             setSolidColor(Color.parseColor(if (isPlaying) "#4C85FF" else "#33000000"))
@@ -246,7 +246,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
     fun bindVideo(holder: BaseViewHolder, item: VideoResp) {
         val binding = holder.bindViewHolder(ItemLifeArticleBinding::bind)
 
-        binding.coverImage.loadImage(item.coverUrl, radius = 6, corners = Corners.TOP)
+        binding.coverImage.loadImage(item.coverUrl, radius = 6, corners = CornerType.TOP)
         if (pageIndex==2){
             binding.title.setLines(2)
         }else{
@@ -276,13 +276,13 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
         val binding = holder.bindViewHolder(ItemLifeAdBinding::bind)
         // Recycled holders still contain the previous ad. Clearing them first keeps a single child
         // in the container.
-        binding.layout.removeAllViews()
+        binding.rootLayout.removeAllViews()
         if (pageIndex==2){
             // 670 is in raw pixels, not dp, and the existing width is kept.
-            binding.layout.layoutParams = ViewGroup.LayoutParams(binding.layout.layoutParams.width, 670)
+            binding.rootLayout.layoutParams = ViewGroup.LayoutParams(binding.rootLayout.layoutParams.width, 670)
         }
-        binding.layout.setGradientBackground(-1, -1, cornerRadius = DensityUtils.dp(6).toFloat())
-        binding.layout.addView(adView)
+        binding.rootLayout.setGradientBackground(-1, -1, cornerRadius = DensityUtils.dp(6).toFloat())
+        binding.rootLayout.addView(adView)
     }
 
     /**
@@ -346,7 +346,7 @@ class LifeListAdapter(private val pageIndex: Int = 0) :
                 TenantConfigManager.saveSelectedCityTenant()
                 callback(tenant)
             } else if (currentActivity != null) {
-                showTenantSwitchDialog(currentActivity, tenant, callback)
+                currentActivity.showTenantSwitchDialog(tenant, callback)
             }
         } else {
             showMessage("未知直播间，无法进入")
@@ -389,7 +389,7 @@ private fun openLiveAfterTenant(
 private fun openBindPhone() {
     OneClickLogin.startOneClickLogin(
         ConfirmDialogConfig(
-            showCloseButton = false
+            showCancel = false
         )
     )
 }

@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brivelix.wuyouzd.bean.response.RecommendItemResp
 import com.meldatra.libbase.extensions.loadImage
 import com.youth.banner.adapter.BannerAdapter
-import cornertransform.RoundedCorners
+import transformations.RoundedCornerTransform
 
 class RecommendBannerAdapter(
     data: List<RecommendItemResp>?
 ) : BannerAdapter<RecommendItemResp, RecyclerView.ViewHolder>(data) {
     override fun onBindView(holder: RecyclerView.ViewHolder?, data: RecommendItemResp?, position: Int, size: Int) {
         (holder?.itemView as? ImageView)?.loadImage(
-            url = data?.picUrl,
+            src = data?.picUrl,
             radius = 6,
-            corner = RoundedCorners.CornerType.ALL
+            corners = RoundedCornerTransform.CornerType.ALL
         )
     }
 

@@ -24,24 +24,23 @@ class DisplayListVM : BaseViewModel() {
 
     fun loadPage(refresh: Boolean) {
         request(
-            this,
             {
-                requestParams.refresh = refresh
+                requestParams.setRefresh(refresh)
                 val maps = requestParams.toFieldMap()
                 ApiServiceProvider.getInstance().displayPage(maps)
             },
-            onStart = {
+            start = {
                 if (refresh) {
                     // Loading is only emitted on refresh, so loading more pages keeps the current
                     // list on screen.
-                    uiState.value = UiState.Loading
+                    uiState.tryEmit(UiState.Loading)
                 }
             },
-            onError = {
-                uiState.value = UiState.Failure(it.msg)
+            error = {
+                uiState.tryEmit(UiState.Failure(it.msg))
                 LogHelper.logError("DisplayListVM", "load display page failed. msg: ${it.msg}")
             },
-            onSuccess = { resp ->
+            success = { resp ->
                 // 数据转换
                 val dataList = resp?.list?.mapNotNull {
                     // Items for which toLifeListEntity returns null are dropped, and a null list
@@ -49,7 +48,7 @@ class DisplayListVM : BaseViewModel() {
                     it.toLifeListEntity()
                 } ?: emptyList()
                 LogHelper.logDebug("DisplayListVM","response list: $dataList")
-                uiState.value = UiState.Success(Pair(refresh,dataList))
+                uiState.tryEmit(UiState.Success(Pair(refresh,dataList)))
             }
         )
 

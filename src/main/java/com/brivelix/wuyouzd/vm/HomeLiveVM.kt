@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.brivelix.wuyouzd.bean.request.CheckLiveBookedReq
 import com.brivelix.wuyouzd.bean.request.CreateLiveBookReq
-import com.brivelix.wuyouzd.bean.request.LiveQueryReq
+import com.brivelix.wuyouzd.bean.request.DisplayPageReq
 import com.brivelix.wuyouzd.bean.request.UpdateLiveBookStatusReq
 import com.brivelix.wuyouzd.bean.response.CreateLiveBookResp
 import com.brivelix.wuyouzd.bean.response.LiveResp
@@ -17,7 +17,7 @@ import com.meldatra.libbase.viewmodel.BaseViewModel
 
 import enums.ReservationStatus
 
-import flowext.mutableEventFlow
+import flow.Flows
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,14 +29,14 @@ import app.api.ApiServiceProvider
 import app.resource.UiState
 
 class HomeLiveVM : BaseViewModel() {
-    private val liveQuery = LiveQueryReq()
+    private val liveQuery = DisplayPageReq(DisplayPageReq.DISPLAY_PAGE_HOME)
 
-    val liveListState = mutableEventFlow<UiState<List<LiveResp>>>()
+    val liveListState = Flows.createEventFlow<UiState<List<LiveResp>>>()
     /**
      * The booking response may be null, so the pair holds it as nullable beside the live item.
      */
-    val createBookState = mutableEventFlow<UiState<Pair<LiveResp, CreateLiveBookResp?>>>()
-    val cancelBookState = mutableEventFlow<UiState<LiveResp>>()
+    val createBookState = Flows.createEventFlow<UiState<Pair<LiveResp, CreateLiveBookResp?>>>()
+    val cancelBookState = Flows.createEventFlow<UiState<LiveResp>>()
 
     fun createLiveBook(liveResp: LiveResp) {
         // This is null when no user info is stored, and the request is still sent with it.
@@ -48,19 +48,19 @@ class HomeLiveVM : BaseViewModel() {
                     CreateLiveBookReq(userId = userId, tenantId = tenantId)
                 )
             },
-            onStart = {
-                createBookState.OooO0O0(UiState.Loading)
+            start = {
+                createBookState.tryEmit(UiState.Loading)
             },
-            onError = { e ->
+            error = { e ->
                 LogHelper.logError(TAG, "创建预约失败: ${e.msg}")
-                createBookState.OooO0O0(UiState.Failure(e.msg))
+                createBookState.tryEmit(UiState.Failure(e.msg))
             },
-            onSuccess = { bookResp ->
+            success = { bookResp ->
                 LogHelper.logDebug(
                     TAG,
                     "创建预约成功, liveId=${liveResp.id}, liveName=${bookResp?.liveName}, liveStartTime=${bookResp?.liveStartTime}"
                 )
-                createBookState.OooO0O0(UiState.Success(Pair(liveResp, bookResp)))
+                createBookState.tryEmit(UiState.Success(Pair(liveResp, bookResp)))
             }
         )
     }
@@ -76,16 +76,16 @@ class HomeLiveVM : BaseViewModel() {
                     )
                 )
             },
-            onStart = {
-                cancelBookState.OooO0O0(UiState.Loading)
+            start = {
+                cancelBookState.tryEmit(UiState.Loading)
             },
-            onError = { e ->
+            error = { e ->
                 LogHelper.logError(TAG, "取消预约失败: ${e.msg}")
-                cancelBookState.OooO0O0(UiState.Failure(e.msg))
+                cancelBookState.tryEmit(UiState.Failure(e.msg))
             },
-            onSuccess = {
+            success = {
                 LogHelper.logDebug(TAG, "取消预约成功, liveId=${liveResp.id}")
-                cancelBookState.OooO0O0(UiState.Success(liveResp))
+                cancelBookState.tryEmit(UiState.Success(liveResp))
             }
         )
     }
@@ -96,30 +96,29 @@ class HomeLiveVM : BaseViewModel() {
                 // A Loading state is emitted only on refresh, so a non-refresh load goes straight
                 // to Success or Error.
                 if (refresh) {
-                    liveListState.OooO0O0(UiState.Loading)
+                    liveListState.tryEmit(UiState.Loading)
                 }
 
                 // liveQuery is kept across calls. Only refresh and tenantIds are overwritten here;
                 // any other fields keep their earlier values.
-                liveQuery.refresh = refresh
+                liveQuery.setRefresh(refresh)
                 liveQuery.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
 
                 val response = ApiServiceProvider.getInstance().displayPage(liveQuery.toFieldMap())
 
                 // Any non-zero code emits Error with the server's msg and skips the extra queries.
                 if (response.code == 0) {
-                    // Only items with contentType 3 are kept, and both logId and contentId take
-                    // item.contentId.
+                    // Only items with contentType 3 are kept; the card's id is item.contentId.
                     var liveList = response.data?.list
                         ?.filter { it.contentType == 3 }
                         ?.map { item ->
                             LiveResp(
-                                logId = item.contentId,
-                                liveName = item.contentName,
-                                coverUrl = item.contentPicUrl,
-                                liveRoomId = item.contentLiveTenantId?.toString(),
-                                contentId = item.contentId,
-                                contentLiveStatus = item.contentLiveStatus,
+                                id = item.contentId?.toString(),
+                                name = item.contentName,
+                                cover = item.contentPicUrl,
+                                liveTenantId = item.contentLiveTenantId?.toString(),
+                                liveUrl = item.live?.liveUrl,
+                                status = item.contentLiveStatus,
                                 reserved = item.contentReserved,
                             )
                         }
@@ -165,13 +164,13 @@ class HomeLiveVM : BaseViewModel() {
                     }
 
                     LogHelper.logDebug(TAG, "home live list size: ${liveList.size}")
-                    liveListState.OooO0O0(UiState.Success(liveList))
+                    liveListState.tryEmit(UiState.Success(liveList))
                 } else {
-                    liveListState.OooO0O0(UiState.Failure(response.msg))
+                    liveListState.tryEmit(UiState.Failure(response.msg))
                 }
             } catch (e: Exception) {
                 LogHelper.logError(TAG, "load home live page failed: ${e.message}")
-                liveListState.OooO0O0(UiState.Failure(e.message ?: "加载失败"))
+                liveListState.tryEmit(UiState.Failure(e.message ?: "加载失败"))
             }
         }
     }

@@ -41,10 +41,11 @@ import app.api.ApiServiceProvider
 import app.api.AppApiProvider
 import app.api.AppUrls
 import appcontext.AppContextHolder
+import app.mine.TypedPayload
 import app.resource.UiState
 import codes.ResponseCodes
 import logging.LogHelper
-import status.ViewStatus
+import model.StatusData
 import util.JsonSerializers
 
 /**
@@ -56,7 +57,7 @@ open class HomeVM : BaseViewModel() {
     open val tag: String = "HomeVM"
 
     // 数据状态流
-    private val dataState = Flows.createReplayFlow<UiState<ViewStatus>>()
+    private val dataState = Flows.createReplayFlow<UiState<StatusData>>()
 
     private val tenantState = Flows.createEventFlow<UiState<TenantInfo?>>()
 
@@ -73,7 +74,7 @@ open class HomeVM : BaseViewModel() {
     private val awaitingPickupState = Flows.createLatestFlow<List<WaitPickUpOrderResp>>()
 
     // 商品列表状态流，第一个参数为是否刷新，第二个参数为商品列表数据
-    private val productsState = Flows.createLatestFlow<Pair<Boolean, List<Any?>>>()
+    private val productsState = Flows.createLatestFlow<Pair<Boolean, List<TypedPayload>>>()
 
     private val liveRoomState = Flows.createLatestFlow<BannerResp?>()
 
@@ -173,7 +174,7 @@ open class HomeVM : BaseViewModel() {
     }
 
     fun handleTenantQr(data: String): Boolean {
-        TenantQrCodeData.parse(data)?.let { qrCodeData ->
+        TenantQrCodeData.fromUri(data)?.let { qrCodeData ->
             if (qrCodeData.isValid()) {
                 if (qrCodeData.storeId.isNullOrEmpty()) {
                     scanState.tryEmit(UiState.Failure("二维码内容缺少门店ID"))
@@ -246,7 +247,7 @@ open class HomeVM : BaseViewModel() {
                 // 使用缓存数据显示
                 LogHelper.logDebug(tag, "Loading data from cache")
                 applyCache(cacheData)
-                dataState.tryEmit(UiState.Success(ViewStatus.NORMAL))
+                dataState.tryEmit(UiState.Success(StatusData.NORMAL))
             }
 
             firstLoad = false
@@ -257,7 +258,7 @@ open class HomeVM : BaseViewModel() {
                 val bannerRequest = viewModelScope.async { AppApiProvider.getInstance().getBannerList(101) }
                 val pickupRequest = viewModelScope.async { AppApiProvider.getInstance().getWaitPickUpOrders() }
                 val productRequest = viewModelScope.async {
-                    pageRequest.refresh = refresh
+                    pageRequest.setRefresh(refresh)
                     pageRequest.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
                     ApiServiceProvider.getInstance().displayPage(pageRequest.toFieldMap())
                 }
@@ -300,11 +301,11 @@ open class HomeVM : BaseViewModel() {
      */
     private fun onDataLoaded(refresh: Boolean, valueList: List<Any?>) {
         LogHelper.logDebug(tag, "loadData success from network")
-        dataState.tryEmit(UiState.Success(ViewStatus.NORMAL))
+        dataState.tryEmit(UiState.Success(StatusData.NORMAL))
         val bannerData = valueList[0] as? List<BannerResp>
         val pickupData = valueList[1] as? List<WaitPickUpOrderResp>
         val productsData = (valueList[2] as? PagerResp<DisplayPageResp>)?.list ?: emptyList()
-        val productsEntity = mutableListOf<Any?>()
+        val productsEntity = mutableListOf<TypedPayload>()
         productsData.mapNotNullTo(productsEntity) { it.toLifeListEntity() }
         bannerData?.apply {
             bannerState.tryEmit(this)
@@ -331,7 +332,7 @@ open class HomeVM : BaseViewModel() {
             bannerList = bannerData,
             awaitingPickupList = pickupData,
             productsList = productsData,
-            timestamp = System.currentTimeMillis()
+            cacheTime = System.currentTimeMillis()
         )
 
         HomeCacheManager.putCache(cacheData)
@@ -345,7 +346,7 @@ open class HomeVM : BaseViewModel() {
     fun loadProducts(refresh: Boolean) {
         request(
             block = {
-                pageRequest.refresh = refresh
+                pageRequest.setRefresh(refresh)
                 pageRequest.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
                 ApiServiceProvider.getInstance().displayPage(pageRequest.toFieldMap())
             },
@@ -368,9 +369,9 @@ open class HomeVM : BaseViewModel() {
      * @param data 接口返回的数据
      */
     private fun onProductsLoaded(refresh: Boolean, data: PagerResp<DisplayPageResp>?) {
-        dataState.tryEmit(UiState.Success(ViewStatus.NORMAL))
+        dataState.tryEmit(UiState.Success(StatusData.NORMAL))
         val productsData = data?.list ?: emptyList()
-        val productsEntity = mutableListOf<Any?>()
+        val productsEntity = mutableListOf<TypedPayload>()
         productsData.mapNotNullTo(productsEntity) { it.toLifeListEntity() }
         productsState.tryEmit(refresh to productsEntity)
     }
@@ -504,6 +505,22 @@ open class HomeVM : BaseViewModel() {
 
     fun getLiveRoomState() = liveRoomState
 
+    /**
+     * 单独刷新待取件订单
+     */
+    fun getAwaitPickUpData() {
+        if (!UserManager2.isLogin()) return
+        request(
+            block = { AppApiProvider.getInstance().getWaitPickUpOrders() },
+            error = { error ->
+                LogHelper.logError(tag, "getWaitPickUpOrders error: ${error.msg}")
+            },
+            success = { data ->
+                data?.let { awaitingPickupState.tryEmit(it) }
+            }
+        )
+    }
+
     fun loadLiveRooms() {
         if (!UserManager2.isLogin()) return
         request(
@@ -535,7 +552,7 @@ open class HomeVM : BaseViewModel() {
         cacheData.productsList
             ?.takeIf { it.isNotEmpty() }
             ?.let {
-               val entityList = mutableListOf<Any?>()
+               val entityList = mutableListOf<TypedPayload>()
                 it.mapNotNullTo(entityList) { item -> item.toLifeListEntity() }
                 productsState.tryEmit(false to entityList)
             }
@@ -600,7 +617,7 @@ open class HomeVM : BaseViewModel() {
      */
     fun handleBusinessQr(qrCodeText: String): Boolean {
         val userInfo = UserManager2.getUser().userInfo
-        val canManage = userInfo?.storeRole?.hasManagePermission() ?: false
+        val canManage = userInfo?.getStoreRole()?.hasManagePermission() ?: false
 
         if (!canManage) {
             return false

@@ -11,7 +11,7 @@ import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.LogHelper
 
 class LifeListVM : BaseViewModel() {
@@ -21,24 +21,24 @@ class LifeListVM : BaseViewModel() {
 
     var category: ArticleCategoryResp? = null
     val searchReq = ArticleSearchReq()
-    val stateFlow: Oooo0_2<UiState<*>> = Flows.createLatestFlow()
+    val stateFlow: MutableSharedFlow<UiState<*>> = Flows.createLatestFlow()
 
     fun loadList(refresh: Boolean) {
         // A missing category ends the call with a failure state before any request is built.
         if (category == null) {
-            stateFlow.OooO0O0(UiState.Failure("分类信息不能为空"))
+            stateFlow.tryEmit(UiState.Failure<Nothing>("分类信息不能为空"))
             return
         }
         // searchReq is one shared object changed in place, so each call overwrites the refresh and
         // categoryId of the previous one.
-        searchReq.refresh = refresh
+        searchReq.setRefresh(refresh)
         searchReq.categoryId = category?.id?.toString()
 
         request({
             ApiServiceProvider.getInstance().articlePage(searchReq.toFieldMap())
-        }, { stateFlow.OooO0O0(UiState.Loading) }, { it ->
+        }, { stateFlow.tryEmit(UiState.Loading) }, { it ->
             LogHelper.logError(TAG, "articleList error: $it")
-            stateFlow.OooO0O0(UiState.Failure(it.message ?: "加载失败"))
+            stateFlow.tryEmit(UiState.Failure<Nothing>(it.message ?: "加载失败"))
         }, {
             // 类型为 2 的文章按视频条目展示
             val list = it?.list?.map { resp ->
@@ -53,7 +53,7 @@ class LifeListVM : BaseViewModel() {
 
             // The list is paired with the refresh flag. A null response or null list gives an
             // empty list, not a failure.
-            stateFlow.OooO0O0(
+            stateFlow.tryEmit(
                 UiState.Success(
                     Pair(
                         refresh,
@@ -69,12 +69,12 @@ class LifeListVM : BaseViewModel() {
         return VideoResp(
             id = id,
             title = title,
-            authorImg = authorHeaderImg,
+            authorAvatar = authorHeaderImg,
             authorName = author,
             browseCount = browseCount,
-            coverImg = picUrl,
+            coverUrl = picUrl,
             createTime = createTime,
-            commentCount = browseCount,
+            viewCount = browseCount,
         )
     }
 }

@@ -10,14 +10,14 @@ import com.meldatra.libbase.extensions.MmkvStore
 import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import logging.LogHelper
 
 class LifeVM : BaseViewModel() {
     private val banners = Flows.createLatestFlow<List<BannerResp>>()
 
-    fun getBanners(): StateFlow<List<BannerResp>> = banners
+    fun getBanners(): SharedFlow<List<BannerResp>> = banners
 
 
     // 文章分类数据
@@ -29,7 +29,7 @@ class LifeVM : BaseViewModel() {
     // 通知UI的事件流
     private val uiEvents = Flows.createReplayFlow<UiState<List<ArticleCategoryResp>>>()
 
-    fun getUiEvents(): StateFlow<UiState<List<ArticleCategoryResp>>> = uiEvents
+    fun getUiEvents(): SharedFlow<UiState<List<ArticleCategoryResp>>> = uiEvents
 
     // 获取生平banner
     fun loadBanners() {
@@ -38,15 +38,15 @@ class LifeVM : BaseViewModel() {
             { },
             { LogHelper.logError("LifeVM", "获取banner失败: ${it.msg}") },
             {
-                // 更新 StateFlow 值，最多保留 10 条
-                banners.value = it?.take(10) ?: emptyList()
+                // 更新 banner 数据，最多保留 10 条
+                banners.tryEmit(it?.take(10) ?: emptyList())
             }
         )
     }
 
     private val channels = Flows.createLatestFlow<List<LifeChannelResp>>()
 
-    fun getChannels(): StateFlow<List<LifeChannelResp?>> = channels
+    fun getChannels(): SharedFlow<List<LifeChannelResp>> = channels
 
     // 获取生平频道
     fun loadChannels() {
@@ -57,7 +57,7 @@ class LifeVM : BaseViewModel() {
             {
                 // Only the first 8 channels are shown, but the search below scans the full
                 // response, so a matching channel past the eighth is still recorded.
-                channels.value = it?.take(8)?: emptyList()
+                channels.tryEmit(it?.take(8)?: emptyList())
                 // 记录老年大学频道的名称
                 viewModelScope.launch {
                     it?.firstOrNull {
@@ -77,17 +77,17 @@ class LifeVM : BaseViewModel() {
             {
                 // Loading replaces any earlier Success or Failure, so the UI can tell a reload is
                 // in progress.
-                uiEvents.value = UiState.Loading // 发送加载中状态
+                uiEvents.tryEmit(UiState.Loading) // 发送加载中状态
             },
             {
                 // 错误处理
                 LogHelper.logError("LifeVM", "获取文章分类列表失败: ${it.msg}")
-                uiEvents.value = UiState.Failure(it.msg)
+                uiEvents.tryEmit(UiState.Failure(it.msg))
             },
             { categories ->
                 // 处理分类列表
-                articleCategories = categories
-                uiEvents.value = UiState.Success(categories)
+                articleCategories = categories.orEmpty()
+                uiEvents.tryEmit(UiState.Success(articleCategories))
             }
         )
     }

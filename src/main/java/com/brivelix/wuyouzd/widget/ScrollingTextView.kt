@@ -92,7 +92,7 @@ class ScrollingTextView @JvmOverloads constructor(
         addView(nextView)
     }
     
-    private fun pause() {
+    fun pause() {
         if (visibility == VISIBLE && running) {
             paused = true
             scrollRunnable?.let { handler?.removeCallbacks(it) }
@@ -158,7 +158,7 @@ class ScrollingTextView @JvmOverloads constructor(
         handler?.postDelayed(scrollRunnable!!, scrollInterval)
     }
     
-    private fun resume() {
+    fun resume() {
         if (visibility == VISIBLE && running && paused) {
             paused = false
             scheduleNext()

@@ -11,7 +11,9 @@ data class LiveResp(
     val cover: String?,
     val liveTenantId: String? = null,
     val liveUrl: String?,
-    val status: Int?
+    val status: Int?,
+    val reserved: Boolean? = null,
+    val bookEnabled: Boolean? = null
 ) : Parcelable {
     /**
      * Only status 1 counts as playing; null or any other value gives false.
@@ -36,6 +38,8 @@ data class LiveResp(
             dest.writeInt(1)
             dest.writeInt(status)
         }
+        dest.writeValue(reserved)
+        dest.writeValue(bookEnabled)
     }
 
     companion object {
@@ -50,7 +54,9 @@ data class LiveResp(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else parcel.readInt())
+                    if (parcel.readInt() == 0) null else parcel.readInt(),
+                    parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
+                    parcel.readValue(Boolean::class.java.classLoader) as Boolean?)
             }
 
             override fun newArray(size: Int): Array<LiveResp?> {

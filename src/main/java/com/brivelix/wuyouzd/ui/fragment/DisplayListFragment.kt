@@ -23,8 +23,8 @@ import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import kotlinx.coroutines.launch
 import app.mine.TypedPayload
-import o00OOOO0.OooOO0O_2
-import o0o0Oo.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.resource.UiState
 import util.DensityUtils
 
@@ -56,12 +56,12 @@ class DisplayListFragment : BaseFragment<DisplayListVM, FragmentLifeListBinding>
     private var adRequested = false
 
     override fun initListener() {
-        binding.refresh.OooOooo(object : OooOO0O_2 {
-            override fun OooO00o(refreshLayout: OooOO0_2) {
+        binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadPage(false)
             }
 
-            override fun OooO0O0(refreshLayout: OooOO0_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The parent is notified before the first page reloads.
                 refreshCallback?.onRefresh()
                 viewModel.loadPage(true)
@@ -75,7 +75,7 @@ class DisplayListFragment : BaseFragment<DisplayListVM, FragmentLifeListBinding>
         binding.rvList.itemAnimator = null
         binding.rvList.addItemDecoration(
             GridSpaceItemDecoration(
-                LifeListFragment.getPagerSpace(),
+                LifeListFragment.spacing,
                 false
             )
         )
@@ -91,15 +91,15 @@ class DisplayListFragment : BaseFragment<DisplayListVM, FragmentLifeListBinding>
                     when (it) {
                         is UiState.Loading -> {
                             if (adapter.isEmptyData) {
-                                loadService.showError()
+                                loadService.showLoading()
                             }
                         }
                         is UiState.Failure -> {
                             if (adapter.isEmptyData) {
-                                loadService.showEmpty()
+                                loadService.showError()
                             } else {
-                                binding.refresh.OooOOOO()
-                                binding.refresh.OooOO0()
+                                binding.refresh.finishRefresh()
+                                binding.refresh.finishLoadMore()
                             }
                             showMessage(it.message)
                         }
@@ -112,25 +112,25 @@ class DisplayListFragment : BaseFragment<DisplayListVM, FragmentLifeListBinding>
                                 val isFirstPage = data.first as Boolean
                                 val result = data.second as List<TypedPayload>
                                 if (isFirstPage) {
-                                    binding.refresh.OooOOOO()
+                                    binding.refresh.finishRefresh()
                                     if (result.isEmpty()) {
-                                        loadService.showLoading()
+                                        loadService.showEmpty()
                                     } else {
                                         loadService.showSuccess()
-                                        adapter.OoooOO0(result)
-                                        // A page shorter than 20 items passes true to OooOoo0, so
-                                        // 20 is treated as the full page size.
+                                        adapter.setList(result)
+                                        // A page shorter than 20 items sets no-more-data, so 20 is
+                                        // treated as the full page size.
                                         if (result.size < 20) {
-                                            binding.refresh.OooOoo0(true)
+                                            binding.refresh.setNoMoreData(true)
                                         }
                                         loadFeedAd()
                                     }
                                 } else {
-                                    binding.refresh.OooOO0()
+                                    binding.refresh.finishLoadMore()
                                     if (result.size < 20) {
-                                        binding.refresh.OooOoo0(true)
+                                        binding.refresh.setNoMoreData(true)
                                     }
-                                    adapter.OooO0oO(result)
+                                    adapter.addData(result)
                                 }
                             }
                         }
@@ -166,12 +166,12 @@ class DisplayListFragment : BaseFragment<DisplayListVM, FragmentLifeListBinding>
                 val index = adapter.data.indexOfFirst { it.type == 1 }
                 // If there is no ad item, nothing is removed.
                 if (index > -1) {
-                    adapter.Oooo0oo(index)
+                    adapter.removeAt(index)
                 }
             },
             { _, view ->
                 val position = if (adapter.itemCount < 5) adapter.itemCount else 5
-                adapter.OooO0Oo(position, TypedPayload(1, view))
+                adapter.addData(position, TypedPayload(1, view))
             })
     }
 

@@ -10,6 +10,6 @@ suspend fun StateFlow<UiState<*>>.collectStatus(
     onLoading: (() -> Unit)?,
     onError: ((UiState.Failure<*>) -> Unit)?,
     onSuccess: ((Any?) -> Unit)?
-) = collect(
+): Nothing = collect(
     StatusEventDispatcher(onLoading, onError, onSuccess)
 )

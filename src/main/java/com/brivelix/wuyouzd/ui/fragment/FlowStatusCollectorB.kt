@@ -10,6 +10,6 @@ suspend fun StateFlow<UiState<*>>.collectStatusB(
     onLoading: (() -> Unit)?,
     onError: ((UiState.Failure<*>) -> Unit)?,
     onSuccess: ((Any?) -> Unit)?
-) = collect(
+): Nothing = collect(
     StatusEventDispatcherB(onLoading, onError, onSuccess)
 )

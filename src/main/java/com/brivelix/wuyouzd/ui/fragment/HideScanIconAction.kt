@@ -10,7 +10,7 @@ fun HideScanIconAction(
     it: BindStoreEvent,
     fragment: com.brivelix.wuyouzd.ui.fragment.HomeFragment,
 ) {
-    fragment.viewModel.loadData(isRefresh = true)
+    fragment.viewModel.loadData(refresh = true)
     fragment.viewModel.loadLiveRooms()
     fragment.binding.ivHomeScan.setGone()
 }

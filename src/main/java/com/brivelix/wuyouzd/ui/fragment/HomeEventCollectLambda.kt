@@ -23,11 +23,11 @@ private class HomeEventCollectLambda(
         // A null key throws NullPointerException when this runs; sticky picks the sticky flow over
         // the plain one.
         val flow = if (sticky) {
-            EventBus.getStickyFlow<Any>(
+            EventBus.getStickyFlow(
                 key!!,
             )
         } else {
-            EventBus.getFlow<Any>(key!!)
+            EventBus.getFlow(key!!)
         }
         // Events arriving while the lifecycle is below minState are dropped, not replayed later.
         flow.collect { event ->
@@ -38,7 +38,7 @@ private class HomeEventCollectLambda(
                         // begin with them empty.
                         HomeCacheManager.clearCurrent()
                         PopupManager.clearAll()
-                        fragment.viewModel.loadData(isRefresh = true)
+                        fragment.viewModel.loadData(refresh = true)
                         fragment.viewModel.loadLiveRooms()
                     }
                 }

@@ -29,11 +29,12 @@ import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.vm.HomeVM
 import com.brivelix.wuyouzd.widget.StaggeredItemDecoration
 import com.google.android.material.appbar.AppBarLayout
+import com.king.camera.scan.CameraScan
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.meldatra.libbase.eventbus.EventBus
-import com.meldatra.libbase.extensions.clickWithScale
 import com.meldatra.libbase.extensions.loadBlurImage
+import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setHeight
 import com.meldatra.libbase.extensions.setInvisible
@@ -57,16 +58,17 @@ import popup.PopupType
 import model.StatusData
 import analytics.event.AnalyticsEvent
 import analytics.event.BindStoreEvent
-import event.EventTrackingHelper
+import analytics.event.EventBusUtils
 import analytics.event.TenantChangeEvent
 import analytics.event.UserStatusEvent
-import helper.MediaPicker
-import helper.PermissionHelper
-import listener.OnRefreshLoadMoreListener
-import permission.cameraPermission
-import refresh.RefreshLayout
+import app.mine.TypedPayload
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import media.picker.QrCodeHelper
+import permission.PermissionGroups
+import requester.PermissionRequester
 import com.meldatra.libbase.extensions.collectLifecycle
-import tenant.showTenantSwitchDialog
+import redeem.showTenantSwitchDialog
 import util.DensityUtils
 
 /**
@@ -86,7 +88,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
     private val loadServiceLazy = lazy {
         LoadSir.Builder().addCallback(LoadingCallback()).addCallback(ErrorCallback())
             .addCallback(emptyCallbackLazy.value).addCallback(TimeoutCallback())
-            .build().register(binding.contentLayout) {
+            .build().register(binding.contentView) {
                 //重试
                 viewModel.loadData(true)
             }
@@ -97,13 +99,13 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
     private val headerLazy = lazy {
         HeaderHomeBinding.inflate(layoutInflater).apply {
             thm.setScaleClickListener {
-                MediaPicker.showTimeCodeDialog(childFragmentManager)
+                QrCodeHelper.showTimeCodeDialog(childFragmentManager)
             }
             noticeView.setOnClickListener { thm.performClick() }
 
             banner.apply {
                 // Top margin clears the status bar plus 10 dp.
-                setMargins(top = getStatusBarHeight() + DensityUtils.dp(10))
+                setMargins(topMargin = getStatusBarHeight() + DensityUtils.dp(10))
                 setBannerRound2(DensityUtils.dp(12).toFloat())
                 // Ties the banner to this fragment's lifecycle.
                 addBannerLifecycleObserver(this@HomeFragment)
@@ -116,7 +118,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                     if (!bannerResp.url.isNullOrEmpty()) {
                         BriveLixX5WebActivity.openPageWithConfig(context, bannerResp.url)
                     }
-                    EventTrackingHelper.track(AnalyticsEvent.HomeBannerClick(bannerResp.id?.toString().orEmpty()))
+                    EventBusUtils.post(AnalyticsEvent.HomeBannerClick(bannerResp.id?.toString().orEmpty()))
                 }
                 addOnPageChangeListener(object : OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -141,12 +143,12 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
 
     private val adapterLazy = lazy {
         LifeListAdapter().apply {
-            setItemClickCallback { payload, _ ->
-                val data = payload.data
+            setOnItemExposed { payload, _ ->
+                val data = (payload as TypedPayload).data
                 val live = data as? LiveResp
                 val article = data as? ArticleResp
                 val course = data as? CourseResp
-                EventTrackingHelper.track(
+                EventBusUtils.post(
                     AnalyticsEvent.HomeFeedExpose(
                         live?.id, live?.name,
                         article?.id?.toString(), article?.title,
@@ -159,7 +161,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 val live = data as? LiveResp
                 val article = data as? ArticleResp
                 val course = data as? CourseResp
-                EventTrackingHelper.track(
+                EventBusUtils.post(
                     AnalyticsEvent.HomeFeedClick(
                         live?.id, live?.name,
                         article?.id?.toString(), article?.title,
@@ -186,16 +188,16 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
     }
 
     override fun initListener() {
-        EventTrackingHelper.track(AnalyticsEvent.PageHomeEnterEvent)
+        EventBusUtils.post(AnalyticsEvent.PageHomeEnterEvent)
         binding.loginTip.setScaleClickListener(maxScale = 1f) {
             showLoginDialog(false)
         }
         // Pull-to-refresh reloads from the first page and re-fetches pickup orders. Load-more
         // requests the next page.
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadData(true)
-                viewModel.getWaitPickopData()
+                viewModel.getAwaitPickUpData()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -217,19 +219,19 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
 
     override fun onResume() {
         super.onResume()
-        headerOf().noticeView.resumeScroll()
+        headerOf().noticeView.resume()
         // Lifecycle calls are forwarded to the empty callback only while it is the one currently
         // shown.
         if (loadService.currentCallback == HomeEmptyCallback::class.java) {
             getEmptyCallback().onResume()
         }
-        viewModel.getWaitPickopData()
+        viewModel.getAwaitPickUpData()
     }
 
     override fun onPause() {
         super.onPause()
         // The notice text stops scrolling while the fragment is paused.
-        headerOf().noticeView.pauseScroll()
+        headerOf().noticeView.pause()
         if (loadService.currentCallback == HomeEmptyCallback::class.java) {
             getEmptyCallback().onPause()
         }
@@ -251,7 +253,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         EventBus.observe<BindStoreEvent>(this) {
             viewModel.loadData(true)
         }
-        viewModel.scanQtTenantInfoState.collectLifecycle(this, onLoading = {
+        viewModel.getTenantState().collectLifecycle(this, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -262,7 +264,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 showTenantInfo(info)
             } else showMessage("扫码获取租户信息失败，请重试")
         }
-        viewModel.tenantChooseState.collectLifecycle(this, onLoading = {
+        viewModel.getAccountState().collectLifecycle(this, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -273,32 +275,32 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         }
         // Full-page loading and error views appear only while nothing is loaded yet. With data on
         // screen, an error just stops the refresh indicators.
-        viewModel.homeDataStatusState.collectLifecycle(this, onLoading = {
-            if (viewModel.isDataEmpty) {
+        viewModel.getDataState().collectLifecycle(this, onLoading = {
+            if (viewModel.isDataEmpty()) {
                 loadService.showLoading()
             }
         }, onError = {
             showMessage(it.msg)
-            if (viewModel.isDataEmpty) {
+            if (viewModel.isDataEmpty()) {
                 loadService.showError()
             } else {
-                binding.refreshLayout.finishRefresh()
-                binding.refreshLayout.finishLoadMore()
+                binding.refresh.finishRefresh()
+                binding.refresh.finishLoadMore()
             }
         }) {
             handleStatusChange(it)
         }
-        viewModel.bannerDataState.collectLifecycle(this) {
+        viewModel.getBannerState().collectLifecycle(this) {
             onBannerData(it)
         }
-        viewModel.awaitPickUpDataState.collectLifecycle(this) {
+        viewModel.getAwaitingPickupState().collectLifecycle(this) {
             onAwaitPickUpData(it)
         }
-        viewModel.homeDataState.collectLifecycle(this) {
-            // When the first value is true, the page is appended. Otherwise the list is replaced
-            // with this page.
-            val (hasMore, dataList) = it
-            if (hasMore) {
+        viewModel.getProductsState().collectLifecycle(this) {
+            // The first value says whether this is a refresh: a refresh replaces the list, a further
+            // page is appended.
+            val (isRefresh, dataList) = it
+            if (isRefresh) {
                 if (UserManager.isLogin()) {
                     //已经登录
                     binding.ivUnLoginBg.setGone()
@@ -315,22 +317,22 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 }
                 // The full-page empty state is used only when this page is empty and the view
                 // model holds no data at all.
-                if (dataList.isEmpty() && viewModel.isDataEmpty) {
+                if (dataList.isEmpty() && viewModel.isDataEmpty()) {
                     loadService.showEmpty()
                 } else {
-                    adapter.addData(dataList)
+                    adapter.setList(dataList)
                     if (dataList.size < 20) {
-                        binding.refreshLayout.setEnableLoadMore(true)
+                        binding.refresh.setEnableLoadMore(true)
                     }
                 }
             } else {
                 if (dataList.size < 20) {
-                    binding.refreshLayout.setEnableLoadMore(true)
+                    binding.refresh.setEnableLoadMore(true)
                 }
-                adapter.setData(dataList)
+                adapter.addData(dataList)
             }
         }
-        viewModel.uiErrorState.collectLifecycle(this, onLoading = {
+        viewModel.getScanState().collectLifecycle(this, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -340,7 +342,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
             dismissLoadingDialog()
             viewModel.loadData(true)
         }
-        viewModel.bannerClickState.collectLifecycle(this) {
+        viewModel.getLiveRoomState().collectLifecycle(this) {
             onBannerClick(it)
         }
     }
@@ -348,8 +350,8 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
     private fun handleStatusChange(status: StatusData?) {
         when (status) {
             StatusData.NORMAL -> {
-                binding.refreshLayout.finishRefresh()
-                binding.refreshLayout.finishLoadMore()
+                binding.refresh.finishRefresh()
+                binding.refresh.finishLoadMore()
                 loadService.showSuccess()
             }
 
@@ -388,16 +390,16 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
             headerOf().awaitPickUpLayout.setVisible()
             // A null product name falls back to placeholder text.
             headerOf().noticeView.setTextList(list.map { it.spuName ?: "未知商品" })
-            headerOf().noticeView.setTextSize(14f, ContextCompat.getColor(requireContext(), R.color.comm_red))
+            headerOf().noticeView.setTextStyle(14f, ContextCompat.getColor(requireContext(), R.color.comm_red))
             // Started in post so it runs after the new text list is applied.
             headerOf().noticeView.post { headerOf().noticeView.start() }
         }
     }
 
     fun jump2ScanQrCode() {
-        PermissionHelper.requestPermissions(
+        PermissionRequester.requestPermissions(
             requireActivity(),
-            listOf(cameraPermission),
+            listOf(PermissionGroups.camera()),
             "为了更好的为您提供服务，请先同意相机权限以便使用扫码功能。",
             onGranted = {
                 val activity = context as ComponentActivity
@@ -407,8 +409,8 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                         return@startForResult
                     }
                     //扫描二维码成功
-                    val qrCode = result.data?.getStringExtra("qrCodeUrl").orEmpty()
-                    viewModel.loadTenantInfoByQrCode(qrCode)
+                    val qrCode = result.data?.getStringExtra(CameraScan.SCAN_RESULT).orEmpty()
+                    viewModel.scanToBind(qrCode)
                 }
             },
             onDenied = {
@@ -511,12 +513,12 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
 
     private fun initHeader() {
         // The header is added once and kept hidden until banner data decides whether it shows.
-        binding.headerContainer.addView(headerOf().root)
+        binding.collapsingToolbar.addView(headerOf().root)
         headerOf().root.setGone()
         val height = getStatusBarHeight()
         // The status bar height is read now and applied after the refresh layout's next layout
         // pass.
-        binding.refreshLayout.post {
+        binding.refresh.post {
             binding.spaceHolder.layoutParams = binding.spaceHolder.layoutParams.apply {
                 this.height = height
             }
@@ -528,7 +530,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // No item animations run when pages are replaced or appended.
         binding.rvList.itemAnimator = null
-        binding.rvList.addItemDecoration(StaggeredItemDecoration(LifeListFragment.horizontalSpacing(), 0))
+        binding.rvList.addItemDecoration(StaggeredItemDecoration(LifeListFragment.spacing, 0))
         binding.rvList.adapter = adapter
         adapter.setEmptyView(R.layout.view_home_product_empty)
     }

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStateAtLeast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import app.binding.RecyclerViewBindings
+import app.binding.bindViewHolder
 import app.pager.PageAdapter
 import app.pager.PageChangeListener
 import app.pager.SlideListener
@@ -70,7 +70,7 @@ import logging.LogHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import refresh.RefreshCallback
+import callback.RefreshCallback
 import util.DensityUtils
 
 class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBinding::inflate), RefreshCallback {
@@ -85,7 +85,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
         // Channel
         object : BaseQuickAdapter<LifeChannelResp, BaseViewHolder>(R.layout.item_life_banner) {
             override fun convert(holder: BaseViewHolder, item: LifeChannelResp) {
-                val binding = RecyclerViewBindings.getBinding(holder, ItemLifeBannerBinding::bind)
+                val binding = holder.bindViewHolder(ItemLifeBannerBinding::bind)
                 binding.image.loadImage(item.icon)
                 binding.title.text = item.name
             }
@@ -130,7 +130,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
         // builds the pager itself.
         if (loaded) {
             // 数据已经加载
-            initViewPagerAndIndicator(binding.viewpager, binding.indicator, viewModel.articleCategories.orEmpty())
+            initViewPagerAndIndicator(binding.viewPager, binding.indicator, viewModel.getArticleCategories())
         }
     }
 
@@ -163,7 +163,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
         lifecycleScope.launch {
             // Collection runs only while the lifecycle is at least CREATED.
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.banners.collect {
+                viewModel.getBanners().collect {
                     // banner
                     onBannerListChanged(it)
                 }
@@ -171,7 +171,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
         }
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.channels.collect {
+                viewModel.getChannels().collect {
                     // channel
                     onChannelListChanged(it)
                 }
@@ -179,7 +179,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
         }
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.uiEvents.collect {
+                viewModel.getUiEvents().collect {
                     // 加载状态监听
                     when (it) {
                         is UiState.Loading -> {
@@ -205,7 +205,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
         // Pushes the search bar below the status bar, plus 10dp of extra space.
-        binding.search.setMargins(top = getStatusBarHeight() + DensityUtils.dp(10))
+        binding.search.setMargins(topMargin = getStatusBarHeight() + DensityUtils.dp(10))
         // Banner and channel adapters are set up before the loads start, so the first emitted data
         // has somewhere to go.
         initBanner()
@@ -236,7 +236,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
             binding.channel.setGone()
         } else {
             binding.channel.setVisible()
-            channelAdapter.OoooOO0(list)
+            channelAdapter.setList(list)
         }
     }
 
@@ -261,7 +261,7 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
 
             // 初始化tab、indicator
             if (isDataLoaded()) {
-                initViewPagerAndIndicator(binding.viewpager, binding.indicator, viewModel.articleCategories.orEmpty())
+                initViewPagerAndIndicator(binding.viewPager, binding.indicator, viewModel.getArticleCategories())
             }
         } else {
             loadSir.showEmpty()

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import callback.RefreshCallback
 import com.brivelix.wuyouzd.adapter.LifeListAdapter
 import com.brivelix.wuyouzd.bean.response.ArticleCategoryResp
-import com.brivelix.wuyouzd.bean.response.ArticleResp
 import com.brivelix.wuyouzd.databinding.FragmentLifeListBinding
 import com.brivelix.wuyouzd.vm.LifeListVM
 import com.kingja.loadsir.core.LoadSir
@@ -22,9 +21,10 @@ import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
+import app.mine.TypedPayload
 import app.resource.UiState
-import refreshlistener.OnRefreshLoadMoreListener
-import refreshlayout.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import util.DensityUtils
 import kotlinx.coroutines.launch
 
@@ -119,7 +119,7 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
         // Data that is not a Pair is ignored. The first element says whether this was a refresh,
         // the second holds the items.
         if (pair == null) return
-        val list = pair.second as List<ArticleResp>
+        val list = pair.second as List<TypedPayload>
         if (pair.first as Boolean) {
             binding.refresh.finishRefresh()
             // An empty first page shows the empty state and leaves the adapter's old items as they
@@ -151,7 +151,7 @@ class LifeListFragment : BaseFragment<LifeListVM, FragmentLifeListBinding>(Fragm
         val category: ArticleCategoryResp? = if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU)  {
             bundle.getParcelable("category",ArticleCategoryResp::class.java)
         }else bundle.getParcelable("category")
-        viewModel.setCategory(category)
+        viewModel.category = category
     }
 
     override fun onAttach(context: Context) {

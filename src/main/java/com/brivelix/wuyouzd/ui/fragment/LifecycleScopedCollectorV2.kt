@@ -12,6 +12,6 @@ suspend fun <T> LifecycleScopedCollectorV2(
 ) {
     // Work inside this block runs only while owner is at least minState and is paused below it.
     owner.lifecycle.whenStateAtLeast(minState) {
-        com.brivelix.wuyouzd.ui.fragment.FlowCollectAction(onCollect)
+        observer.FlowCollectAction(onCollect)
     }
 }

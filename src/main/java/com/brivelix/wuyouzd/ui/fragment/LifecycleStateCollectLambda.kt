@@ -3,12 +3,12 @@ package com.brivelix.wuyouzd.ui.fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.whenStateAtLeast
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.Flow
 
 class LifecycleStateCollectLambda<T>(
     private val owner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val observer: Oooo0_2<T>,
+    private val observer: Flow<T>,
     private val onCollect: (T) -> Unit,
 ) {
     suspend fun run() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.whenStateAtLeast
 import com.brivelix.wuyouzd.bean.response.TenantInfo
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.Flow
 import app.resource.UiState
 
 /**
@@ -14,7 +14,7 @@ import app.resource.UiState
 class LifecycleStatusCollector(
     private val owner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val observerLoadStatus: Oooo0_2<UiState<*>>,
+    private val observerLoadStatus: Flow<UiState<*>>,
     private val onLoading: (() -> Unit)?,
     private val onError: ((UiState<*>) -> Unit)?,
     private val onSuccess: ((TenantInfo?) -> Unit)?

@@ -1,9 +1,9 @@
 package com.brivelix.wuyouzd.ui.fragment
 
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.Flow
 
 class StateFlowObserveLambda<T>(
-    private val observer: Oooo0_2<T>,
+    private val observer: Flow<T>,
     private val onCollect: (T) -> Unit,
 ) {
     suspend fun run() {

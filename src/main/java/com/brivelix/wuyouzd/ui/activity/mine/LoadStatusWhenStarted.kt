@@ -5,12 +5,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.whenStateAtLeast
 import app.resource.UiState
 import com.brivelix.wuyouzd.bean.response.UserInfoBean
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.Flow
 
 internal class LoadStatusWhenStarted(
     private val owner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val observerLoadStatus: Oooo0_2<UiState<*>>,
+    private val observerLoadStatus: Flow<UiState<*>>,
     private val onLoading: (() -> Unit)?,
     private val onError: ((UiState.Failure<*>) -> Unit)?,
     private val onSuccess: ((UserInfoBean?) -> Unit)?
