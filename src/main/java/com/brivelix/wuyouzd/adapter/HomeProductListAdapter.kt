@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import cornertransform.RoundedCorners
 import croptransform.CenterCrop
 import util.DensityUtils
-import priceformat.PriceFormatter
+import redeem.PriceFormatter
 
 class HomeProductListAdapter : BaseQuickAdapter<ProductResp, BaseViewHolder>(R.layout.item_home_product) {
     override fun convert(holder: BaseViewHolder, item: ProductResp) {
@@ -22,8 +22,8 @@ class HomeProductListAdapter : BaseQuickAdapter<ProductResp, BaseViewHolder>(R.l
         binding.coverImage.post { loadProductImage(binding, holder, item) }
 
         binding.title.text = item.name
-        binding.priceValue.text = PriceFormatter.formatPrice(item.price)
-        binding.marketPrice.text = "¥${PriceFormatter.formatPrice(item.marketPrice)}"
+        binding.priceValue.text = PriceFormatter.format(item.price)
+        binding.marketPrice.text = "¥${PriceFormatter.format(item.marketPrice)}"
         binding.marketPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
         // Only a stock of exactly 0 shows the mask; any other value hides both views, which also
