@@ -13,12 +13,12 @@ internal fun List<PricingAssetVO>?.toCouponItems(defaultSuffix: String = "福利
     // Assets without envTenantId get a 1-based index as id and a null itemType.
     return orEmpty().mapIndexed { index, asset ->
         RedeemAssetOption(
-            itemId = asset.envTenantId ?: (index + 1L),
-            itemType = asset.envTenantId?.toString(),
+            id = asset.envTenantId ?: (index + 1L),
+            envTenantId = asset.envTenantId?.toString(),
             name = asset.envTenantName.orEmpty().ifBlank { "福利券" },
             suffix = defaultSuffix,
-            num = asset.num ?: 0,
-            cover = asset.description.orEmpty()
+            availableCount = asset.num ?: 0,
+            description = asset.description.orEmpty()
         )
     }
 }

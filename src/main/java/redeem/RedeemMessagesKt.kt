@@ -18,7 +18,7 @@ fun buildExchangeState(
 ): RedeemButtonState {
     // Enabled only once quantity reaches quantityLimit; loading is passed through independently.
     return RedeemButtonState(
-        enabled = quantity >= quantityLimit,
-        isLoading = isPricingLoading
+        quantity >= quantityLimit,
+        isPricingLoading
     )
 }

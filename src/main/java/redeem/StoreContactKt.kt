@@ -11,10 +11,10 @@ fun StoreInfoResp?.toStoreInfo(customerTel: String?): MineStoreCustomerUiModel {
     val area = this?.areaName ?: ""
     val detail = this?.detailAddress ?: ""
     return MineStoreCustomerUiModel(
-        name = this?.name,
-        address = "$area $detail",
-        customerPhone = this?.customerServicePhone,
-        storeId = customerTel
+        storeName = this?.name,
+        storeAddress = "$area $detail",
+        storePhone = this?.customerServicePhone,
+        tenantHotline = customerTel
     )
 }
 

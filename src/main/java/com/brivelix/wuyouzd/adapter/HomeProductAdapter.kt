@@ -33,8 +33,8 @@ class HomeProductAdapter protected constructor() :
 
     override fun convert(holder: BaseViewHolder, item: ProductResp) {
         val binding = holder.bindViewHolder(ItemHomeGoodBinding::bind)
-        val isSeckill = item.isSeckill
-        val imageUrls = item.imageUrls
+        val isSeckill = item.isSeckill()
+        val imageUrls = item.getImageUrls().toMutableList()
         if (imageUrls.isEmpty())
             binding.imgList.setGone()
         else {
@@ -47,7 +47,7 @@ class HomeProductAdapter protected constructor() :
             // Only the first bind of a holder sets the layout manager and spacing, so rebinding
             // swaps data without stacking another decoration.
             if (binding.imgList.adapter != null)
-                (binding.imgList.adapter as HomeProductCoverAdapter).OoooOO0(imageUrls)
+                (binding.imgList.adapter as HomeProductCoverAdapter).setList(imageUrls)
             else {
                 binding.imgList.layoutManager =
                         object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
@@ -71,15 +71,15 @@ class HomeProductAdapter protected constructor() :
         jobs[holder]?.cancel()
         if (isSeckill) {
             binding.countLayout.setVisible()
-            binding.countdown.setVisibleOrGone(item.isOnSale)
-            if (item.isOnSale)
+            binding.countdown.setVisibleOrGone(item.isOnSale())
+            if (item.isOnSale())
                 // The duration is in whole seconds: an end time 90 500 ms ahead gives 90.
                 jobs[holder] = binding.countdown.startCountDown(scope,
                         "距离结束 %s",
                         "已结束",
                         ((item.expectSaleDownTime
                                 ?: 0) - System.currentTimeMillis()) / 1000,
-                        onEnd = { onCountdownEnd(this, holder) })
+                        onFinish = { onCountdownEnd(this, holder) })
             // Sold share of stock plus sales, truncated: 30 sold and 70 left gives 30. Both counts
             // must be non-null for seckill items.
             val percent =
@@ -98,8 +98,8 @@ class HomeProductAdapter protected constructor() :
         binding.desc.text = item.keyword?.replace(",", " | ")?.replace("，", " | ") ?: ""
         binding.price.text = item.price?.let(PriceFormatter::format)
         binding.priceOriginal.text = "¥${item.marketPrice?.let(PriceFormatter::format)}"
-        binding.flashSpaceView.setVisibleOrGone(!item.isOnSale)
-        binding.flashEnd.setVisibleOrGone(!item.isOnSale)
+        binding.flashSpaceView.setVisibleOrGone(!item.isOnSale())
+        binding.flashEnd.setVisibleOrGone(!item.isOnSale())
         binding.priceOriginal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
     }
 
@@ -130,9 +130,9 @@ class HomeProductAdapter protected constructor() :
             if (size > DensityUtils.dp(150))
                 size = DensityUtils.dp(108)
             val binding = holder.bindViewHolder(ItemHomeGoodCoverBinding::bind)
-            binding.rootImageAlt.layoutParams.width = size
-            binding.rootImageAlt.layoutParams.height = size
-            binding.rootImageAlt.loadImage(url = item, radius = 6)
+            binding.rootImage.layoutParams.width = size
+            binding.rootImage.layoutParams.height = size
+            binding.rootImage.loadImage(url = item, radius = 6)
         }
     }
 }

@@ -2,21 +2,21 @@ package com.brivelix.wuyouzd.adapter
 
 import android.graphics.Paint
 import android.view.View
-import bindingutil.ViewBindingUtil
+import app.binding.bindViewHolder
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.ProductResp
 import com.brivelix.wuyouzd.databinding.ItemHomeProductBinding
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import cornertransform.RoundedCorners
-import croptransform.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import transformations.RoundedCornerTransform
 import util.DensityUtils
 import redeem.PriceFormatter
 
 class HomeProductListAdapter : BaseQuickAdapter<ProductResp, BaseViewHolder>(R.layout.item_home_product) {
     override fun convert(holder: BaseViewHolder, item: ProductResp) {
-        val binding = ViewBindingUtil.bindingOf(holder, ItemHomeProductBinding::bind)
+        val binding = holder.bindViewHolder(ItemHomeProductBinding::bind)
         // Deferred until after layout so the cover has a measured size; on a first bind its width
         // is still 0.
         binding.coverImage.post { loadProductImage(binding, holder, item) }
@@ -47,7 +47,7 @@ class HomeProductListAdapter : BaseQuickAdapter<ProductResp, BaseViewHolder>(R.l
             .override(targetWidth, targetHeight)
             .transform(
                 CenterCrop(),
-                RoundedCorners(DensityUtils.dp(8), 0, RoundedCorners.CornerType.TOP)
+                RoundedCornerTransform(DensityUtils.dp(8), 0, RoundedCornerTransform.CornerType.TOP)
             )
             .into(binding.coverImage)
     }

@@ -8,7 +8,6 @@ import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.databinding.ItemMineUnlockedCourseBinding
 import com.meldatra.libbase.extensions.loadImage
 import redeem.ProgressTextFormatter
-import util.DensityUtils
 
 class MineUnlockedAdapter(
     private val onClick: (MineUnlockedCourseCard) -> Unit
@@ -56,9 +55,9 @@ class MineUnlockedAdapter(
                 ProgressTextFormatter.formatUnlocked(item.unlockedEpisodeCount, item.unlockedAll)
 
             binding.courseCover.loadImage(
-                url = item.coverUrl,
+                src = item.coverUrl,
                 placeholder = R.drawable.ic_avatar_default,
-                radius = DensityUtils.dp(8)
+                radius = 8
             )
 
             // Set on every bind so the click reports the item now shown, not one from an earlier

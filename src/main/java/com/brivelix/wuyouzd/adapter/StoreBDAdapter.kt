@@ -5,7 +5,7 @@ import android.graphics.Paint
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.binding
+import app.binding.bindViewHolder
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.bean.response.ProductResp
 import com.brivelix.wuyouzd.databinding.ItemHomeGoodBinding
@@ -37,9 +37,9 @@ class StoreBDAdapter(private val scope: LifecycleCoroutineScope) :
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: ProductResp) {
-        val binding = holder.binding(ItemHomeGoodBinding::bind)
-        val isCountDown = item.isSeckill
-        val covers = item.imageUrls
+        val binding = holder.bindViewHolder(ItemHomeGoodBinding::bind)
+        val isCountDown = item.isSeckill()
+        val covers = item.getImageUrls().toMutableList()
         if (covers.isEmpty()) {
             binding.imgList.setGone()
         } else {
@@ -72,8 +72,8 @@ class StoreBDAdapter(private val scope: LifecycleCoroutineScope) :
         countdownJobs[holder]?.cancel()
         if (isCountDown) {
             binding.countLayout.setVisible()
-            binding.countdown.setVisibleOrGone(item.isOnSale)
-            if (item.isOnSale) {
+            binding.countdown.setVisibleOrGone(item.isOnSale())
+            if (item.isOnSale()) {
                 val job = binding.countdown.startCountDown(
                     scope, "距离结束 %s", "已结束",
                     (((item.expectSaleDownTime ?: 0L) - System.currentTimeMillis()) / 1000)
@@ -100,8 +100,8 @@ class StoreBDAdapter(private val scope: LifecycleCoroutineScope) :
         binding.price.text = item.price?.let { PriceFormatter.format(it) }
         binding.priceOriginal.text = "¥${item.marketPrice?.let { PriceFormatter.format(it) }}"
 
-        binding.flashSpaceView.setVisibleOrGone(!item.isOnSale)
-        binding.flashEnd.setVisibleOrGone(!item.isOnSale)
+        binding.flashSpaceView.setVisibleOrGone(!item.isOnSale())
+        binding.flashEnd.setVisibleOrGone(!item.isOnSale())
 
         // 添加中划线
         binding.priceOriginal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -115,7 +115,7 @@ class StoreBDAdapter(private val scope: LifecycleCoroutineScope) :
             val b =
                 (context.resources.displayMetrics.widthPixels - DensityUtils.dp(24) - DensityUtils.dp(32)) / 3
             val width = if (b > DensityUtils.dp(150)) DensityUtils.dp(108) else b
-            val hold = holder.binding(ItemHomeGoodCoverBinding::bind).rootImageAlt
+            val hold = holder.bindViewHolder(ItemHomeGoodCoverBinding::bind).rootImage
             hold.apply {
                 layoutParams.width = width
                 layoutParams.height = width

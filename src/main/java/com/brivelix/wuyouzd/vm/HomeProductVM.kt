@@ -7,7 +7,7 @@ import com.meldatra.libbase.extensions.request
 import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.createEventFlow
-import kotlinx.coroutines.flow.o000oOoO_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.resource.UiState
 import logging.LogHelper
 
@@ -21,7 +21,7 @@ class HomeProductVM : BaseViewModel() {
      * The same request is reused on every call; only its refresh flag is set before each request.
      */
     private val pagerReq = PagerReq()
-    val productsState: o000oOoO_2<UiState<Pair<Boolean, List<ProductResp>>>> = createEventFlow()
+    val productsState: MutableSharedFlow<UiState<Pair<Boolean, List<ProductResp>>>> = createEventFlow()
 
     /**
      * @param refresh 是否刷新列表
@@ -31,19 +31,19 @@ class HomeProductVM : BaseViewModel() {
         // knows which kind of load produced it. Loading is sent only on refresh.
         request(
             block = {
-                pagerReq.refresh = refresh
+                pagerReq.setRefresh(refresh)
                 AppApiProvider.getInstance().getProductPage(pagerReq.toFieldMap())
             },
             success = { pager ->
                 val list = pager?.list ?: emptyList()
                 LogHelper.logDebug(TAG, "home products list size: ${list.size}")
-                productsState.OooO0O0(UiState.Success(refresh to list))
+                productsState.tryEmit(UiState.Success(refresh to list))
             },
             error = { error ->
-                productsState.OooO0O0(UiState.Failure(error.msg))
+                productsState.tryEmit(UiState.Failure(error.msg))
                 LogHelper.logWarn(TAG, "load home products failed. msg: ${error.msg}")
             },
-            loading = { if (refresh) productsState.OooO0O0(UiState.Loading) }
+            start = { if (refresh) productsState.tryEmit(UiState.Loading) }
         )
     }
 }

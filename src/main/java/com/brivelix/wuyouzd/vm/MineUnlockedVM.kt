@@ -7,13 +7,13 @@ import com.meldatra.libbase.extensions.toFieldMap
 import com.meldatra.libbase.viewmodel.BaseViewModel
 import flow.Flows
 import app.mine.PagingLoadPayload
-import redeem.isQuotaReached
-import redeem.toUnlockInfo
+import redeem.hasMorePages
+import redeem.toUnlockedCourseCard
 import app.resource.UiState
 
 class MineUnlockedVM : BaseViewModel() {
 
-    val pageState = Flows.createReplayFlow<UiState<PagingLoadPayload<UnlockedItemInfo>>>()
+    val pageState = Flows.createReplayFlow<UiState<PagingLoadPayload>>()
 
 
     /**
@@ -23,20 +23,20 @@ class MineUnlockedVM : BaseViewModel() {
     private val pagerReq = PagerReq()
 
     fun loadPage(refresh: Boolean) {
-        pagerReq.refresh = refresh
+        pagerReq.setRefresh(refresh)
         request(start = {
             if (refresh) {
                 // Loading is shown only on refresh, so loading further pages keeps the list
                 // already shown.
-                pageState.OooO0O0(UiState.Loading)
+                pageState.tryEmit(UiState.Loading)
             }
         }, success = { resp ->
             val items = resp?.list.orEmpty()
-            val list = items.map { it.toUnlockInfo() }
-            val finish = isQuotaReached(resp?.total, pagerReq.pageNo, pagerReq.pageSize, list.size)
-            pageState.OooO0O0(UiState.Success(PagingLoadPayload(refresh, list, finish)))
+            val list = items.map { toUnlockedCourseCard(it) }
+            val finish = hasMorePages(resp?.total, pagerReq.pageNo, pagerReq.pageSize, list.size)
+            pageState.tryEmit(UiState.Success(PagingLoadPayload(refresh, list, finish)))
         }, error = { e ->
-            pageState.OooO0O0(UiState.Failure(e.msg))
+            pageState.tryEmit(UiState.Failure(e.msg))
         }, block = {
             ApiServiceProvider.getInstance().unlockedPricing(pagerReq.toFieldMap())
         })

@@ -17,7 +17,7 @@ class StoreBDVM : BaseViewModel(){
     val request:StoreBDPagerReq
 
     init {
-        val userType = UserManager2.user.userInfo?.userType?.let { normalizeUserType(it) } ?: 0
+        val userType = UserManager2.getUser().userInfo?.userType?.let { normalizeUserType(it) } ?: 0
         request = StoreBDPagerReq(userType)
     }
 
@@ -35,17 +35,17 @@ class StoreBDVM : BaseViewModel(){
         request({
             // The request object is reused across calls, so refresh must be set before it is
             // turned into the map.
-            request.refresh = refresh
+            request.setRefresh(refresh)
             val body = request.toFieldMap()
             AppApiProvider.getInstance().getProductPage(body)
-        }, { listFlow.OooO0O0(UiState.Loading) }, {
+        }, { listFlow.tryEmit(UiState.Loading) }, {
             LogHelper.logError("StoreBDVM", "loadData error: ${it.msg}")
-            listFlow.OooO0O0(UiState.Failure(it.msg))
+            listFlow.tryEmit(UiState.Failure(it.msg))
         },
             success = {
             // A null response or list gives an empty page, paired with this call's refresh flag.
-            listFlow.OooO0O0(UiState.Success(Pair(refresh, it?.list?: listOf())))
-            totalFlow.OooO0O0(  it?.total?.toInt() ?: 0)
+            listFlow.tryEmit(UiState.Success(Pair(refresh, it?.list?: listOf())))
+            totalFlow.tryEmit(  it?.total?.toInt() ?: 0)
         }
         )
     }

@@ -38,18 +38,18 @@ class StoreListVM : BaseViewModel() {
         request(
             { AppApiProvider.getInstance().bindStore(BindStoreReq(storeId, "0")) },
             {
-                bindResult.OooO0O0(UiState.Loading)
+                bindResult.tryEmit(UiState.Loading)
             },
             { exp ->
                 LogHelper.logError(TAG, "scanToBind error: ${exp.msg}")
-                bindResult.OooO0O0(UiState.Failure(exp.msg))
+                bindResult.tryEmit(UiState.Failure(exp.msg))
             },
             {
                 LogHelper.logDebug(TAG, "scanToBind success: $it")
                 // 扫码绑定成功
                 UserManager2.switchStore(storeId, storeName)
                 // Success carries null; the server response is only logged above.
-                bindResult.OooO0O0(UiState.Success(null))
+                bindResult.tryEmit(UiState.Success(null))
             }
         )
     }
@@ -61,20 +61,20 @@ class StoreListVM : BaseViewModel() {
         request(
             { AppApiProvider.getInstance().getNearbyStores(StoreListReq(keyword, longitude, latitude)) },
             {
-                searchResult.OooO0O0(UiState.Loading)
+                searchResult.tryEmit(UiState.Loading)
             },
             { exp ->
                 LogHelper.logError(TAG, "search store error: ${exp.msg}")
-                searchResult.OooO0O0(UiState.Failure(exp.msg))
+                searchResult.tryEmit(UiState.Failure(exp.msg))
             },
             {
                 // A null page is reported as Failure, so Success here never holds null despite the
                 // nullable type.
                 if (it != null) {
-                    searchResult.OooO0O0(UiState.Success(it))
+                    searchResult.tryEmit(UiState.Success(it))
                 } else {
                     LogHelper.logError(TAG, "search store error: response null")
-                    searchResult.OooO0O0(UiState.Failure("response null"))
+                    searchResult.tryEmit(UiState.Failure("response null"))
                 }
             }
         )

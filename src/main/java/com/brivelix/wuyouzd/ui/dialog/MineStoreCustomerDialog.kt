@@ -76,23 +76,23 @@ class MineStoreCustomerDialog(private val storeInfo: StoreInfoResp) : BaseCenter
         binding.tvStoreName.text = storeUiBean.storeName?.takeIf { it.isNotBlank() } ?: "暂无门店"
         val address = storeUiBean.storeAddress.takeIf { !it.isNullOrBlank() }
         if (address == null) {
-            setGone(binding.tvStoreAddress)
+            binding.tvStoreAddress.setGone()
         } else {
-            setVisible(binding.tvStoreAddress)
+            binding.tvStoreAddress.setVisible()
             binding.tvStoreAddress.text = address
         }
         val servicePhone = userInfo?.customerServicePhone
         // The phone row shows only for a loaded user with a non-blank service phone. A null user
         // or a blank number hides it.
         if (userInfo != null && servicePhone?.isNotBlank() == true) {
-            setVisible(binding.layoutStorePhone)
+            binding.layoutStorePhone.setVisible()
             binding.tvStorePhone.text = servicePhone
             binding.layoutStorePhone.setScaleClickListener {
                 callPhone(userInfo.customerServicePhone!!)
             }
 
         } else {
-            setGone(binding.layoutStorePhone)
+            binding.layoutStorePhone.setGone()
         }
         binding.tvFeedback.setScaleClickListener {
             startActivity(Intent(activity, FeedbackActivity::class.java))
@@ -103,10 +103,10 @@ class MineStoreCustomerDialog(private val storeInfo: StoreInfoResp) : BaseCenter
         // The tenant is read again here. A missing tenant or a blank hotline hides the line.
         val hotline =  TenantConfigManager.getValidCurrentTenant()?.hotline ?: ""
         if (hotline.isBlank()) {
-            setGone(binding.tvTenantHotline)
+            binding.tvTenantHotline.setGone()
         } else {
             binding.tvTenantHotline.text = "联系平台客服热线 - ${hotline}"
-            setVisible(binding.tvTenantHotline)
+            binding.tvTenantHotline.setVisible()
         }
     }
 

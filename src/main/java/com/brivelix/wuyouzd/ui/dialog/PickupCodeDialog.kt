@@ -15,7 +15,7 @@ import com.meldatra.libbase.extensions.saveImage
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseFgDialog
-import qrcode.QrCodeUtils
+import com.king.zxing.util.CodeUtils
 import util.DensityUtils
 
 /**
@@ -41,7 +41,7 @@ class PickupCodeDialog : BaseFgDialog<DialogPickupCodeBinding>(DialogPickupCodeB
         )
         // The QR code is 600 px with the app logo in it. It is rebuilt each time the view is
         // created.
-        return QrCodeUtils.createQRCode(qrContent.toString(), 600, logo)
+        return CodeUtils.createQRCode(qrContent.toString(), 600, logo)
     }
 
     fun showDialog(manager: FragmentManager) {

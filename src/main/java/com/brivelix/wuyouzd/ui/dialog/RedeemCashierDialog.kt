@@ -67,27 +67,26 @@ class RedeemCashierDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        loadImage(
-            binding.imgCover,
+        binding.imgCover.loadImage(
             courseInfo.cover,
-            placeholderRes = R.drawable.ic_avatar_default,
-            radiusPx = DensityUtils.dp(4)
+            placeholder = R.drawable.ic_avatar_default,
+            radius = 4
         )
-        binding.courseName.text = courseInfo.name.orEmpty()
+        binding.tvCourseName.text = courseInfo.name.orEmpty()
         // Falls back to 1 only when videoList is null. With position 3 and 12 videos this shows
         // "第3集/全12集".
-        binding.courseSubtitle.text = "第${currentPosition}集/全${courseInfo.videoList?.size ?: 1}集"
+        binding.tvCourseSubtitle.text = "第${currentPosition}集/全${courseInfo.videoList?.size ?: 1}集"
 
-        binding.assetsList.layoutManager = LinearLayoutManager(
+        binding.rvAssets.layoutManager = LinearLayoutManager(
             context,
             LinearLayoutManager.VERTICAL,
             false
         )
         // The guard keeps a single decoration on the list.
-        if (binding.assetsList.itemDecorationCount == 0) {
-            binding.assetsList.addItemDecoration(object : RecyclerView.ItemDecoration() {})
+        if (binding.rvAssets.itemDecorationCount == 0) {
+            binding.rvAssets.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         }
-        binding.assetsList.adapter = adapter
+        binding.rvAssets.adapter = adapter
         // Before the rule loads, this submits an empty list, -1 and a count of 0.
         adapter.balance = exchangeNum
         adapter.submitOptions(assets, selectedOptionId)
@@ -152,24 +151,23 @@ class RedeemCashierDialog(
             return
         }
 
-        loadImage(
-            binding.imgCover,
+        binding.imgCover.loadImage(
             courseInfo.cover,
-            placeholderRes = R.drawable.ic_avatar_default,
-            radiusPx = DensityUtils.dp(4)
+            placeholder = R.drawable.ic_avatar_default,
+            radius = 4
         )
-        binding.courseName.text = courseInfo.name.orEmpty()
-        binding.courseSubtitle.text = "第${currentPosition}集/全${courseInfo.videoList?.size ?: 1}集"
-        binding.needDeduction.text = buildNeededCountText(exchangeNum)
-        binding.deductionCount.text = exchangeNum.toString()
-        binding.deductionAssetType.text = "${selectedOption.name} 福利券"
+        binding.tvCourseName.text = courseInfo.name.orEmpty()
+        binding.tvCourseSubtitle.text = "第${currentPosition}集/全${courseInfo.videoList?.size ?: 1}集"
+        binding.tvNeedDeduction.text = buildNeededCountText(exchangeNum)
+        binding.tvDeductionCount.text = exchangeNum.toString()
+        binding.tvDeductionAssetType.text = "${selectedOption.name} 福利券"
         adapter.balance = exchangeNum
         adapter.submitOptions(assets, selectedOptionId)
         updateConfirmButton(
             buildExchangeState(
-                availableCount = selectedOption.availableCount,
-                requiredCouponCount = exchangeNum,
-                isLoading = false
+                quantity = selectedOption.availableCount,
+                quantityLimit = exchangeNum,
+                isPricingLoading = false
             ),
             selectedOption
         )
@@ -179,7 +177,7 @@ class RedeemCashierDialog(
         state: RedeemButtonState,
         selectedOption: RedeemAssetOption
     ) {
-        binding.loadingBar.visibility = if (state.loading) View.VISIBLE else View.GONE
+        binding.pbLoading.visibility = if (state.loading) View.VISIBLE else View.GONE
         // The button stays disabled while loading, even when the balance is enough. Opacity
         // follows only the balance result.
         binding.btnConfirm.isEnabled = state.enabled && !state.loading
@@ -194,14 +192,14 @@ class RedeemCashierDialog(
 
     private fun updateEmptyState() {
         val hasAssets = assets.isNotEmpty()
-        binding.assetsList.visibility = if (hasAssets) View.VISIBLE else View.GONE
-        binding.assetsEmpty.visibility = if (hasAssets) View.GONE else View.VISIBLE
-        binding.deductionTitle.visibility = if (hasAssets) View.VISIBLE else View.GONE
-        binding.deductionSummary.visibility = if (hasAssets) View.VISIBLE else View.GONE
+        binding.rvAssets.visibility = if (hasAssets) View.VISIBLE else View.GONE
+        binding.tvAssetsEmpty.visibility = if (hasAssets) View.GONE else View.VISIBLE
+        binding.tvDeductionTitle.visibility = if (hasAssets) View.VISIBLE else View.GONE
+        binding.clDeductionSummary.visibility = if (hasAssets) View.VISIBLE else View.GONE
         if (!hasAssets) {
-            binding.needDeduction.text = buildNeededCountText(null)
-            binding.deductionCount.text = "--"
-            binding.deductionAssetType.text = "--"
+            binding.tvNeedDeduction.text = buildNeededCountText(null)
+            binding.tvDeductionCount.text = "--"
+            binding.tvDeductionAssetType.text = "--"
             binding.btnConfirm.isEnabled = false
             binding.btnConfirm.alpha = 0.5f
             binding.btnConfirm.text = "暂无可用支付资产"
@@ -216,7 +214,7 @@ class RedeemCashierDialog(
     }
 
     private fun setLoading(loading: Boolean) {
-        binding.loadingBar.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.pbLoading.visibility = if (loading) View.VISIBLE else View.GONE
         binding.btnConfirm.isEnabled = !loading
         binding.btnConfirm.alpha = if (loading) 0.5f else 1f
         binding.btnConfirm.text = if (loading) {
@@ -226,9 +224,9 @@ class RedeemCashierDialog(
             when {
                 selectedOption == null -> "暂无可用支付资产"
                 buildExchangeState(
-                    availableCount = selectedOption.availableCount,
-                    requiredCouponCount = exchangeNum,
-                    isLoading = false
+                    quantity = selectedOption.availableCount,
+                    quantityLimit = exchangeNum,
+                    isPricingLoading = false
                 ).enabled -> confirmPaymentMessage(exchangeNum, selectedOption)
                 else -> insufficientCouponBalanceMessage()
             }
@@ -256,11 +254,11 @@ class RedeemCashierDialog(
     }
 
     private fun buildPaymentState(): RedeemButtonState {
-        val selectedOption = findSelectedOption() ?: return RedeemButtonState(loading = false, enabled = false)
+        val selectedOption = findSelectedOption() ?: return RedeemButtonState(false, false)
         return buildExchangeState(
-            availableCount = selectedOption.availableCount,
-            requiredCouponCount = exchangeNum,
-            isLoading = binding.loadingBar.visibility == View.VISIBLE
+            quantity = selectedOption.availableCount,
+            quantityLimit = exchangeNum,
+            isPricingLoading = binding.pbLoading.visibility == View.VISIBLE
         )
     }
 

@@ -43,7 +43,7 @@ class StoreListDialog(
 ) : BaseVMFgDialog<StoreListVM, DialogStoreListBinding>(DialogStoreListBinding::inflate) {
 
     /**
-     * Lazily registered on binding.list, so it is first used in onViewCreated, once the binding
+     * Lazily registered on binding.rvList, so it is first used in onViewCreated, once the binding
      * exists.
      */
     private val loadService: LoadService<Any> by lazy {
@@ -52,7 +52,7 @@ class StoreListDialog(
             .addCallback(EmptySearchCallback())
             .addCallback(ErrorCallback())
             .build()
-            .register(binding.list) {
+            .register(binding.rvList) {
             }
     }
 
@@ -138,7 +138,7 @@ class StoreListDialog(
                 if (storeList.isNullOrEmpty()) {
                     loadService.showCallback(EmptySearchCallback::class.java)
                 } else {
-                    adapter.OoooOO0(storeList)
+                    adapter.setList(storeList)
                     loadService.showSuccess()
                 }
 
@@ -166,7 +166,7 @@ class StoreListDialog(
                             if (resp.isNullOrEmpty()) {
                                 loadService.showCallback(EmptySearchCallback::class.java)
                             } else {
-                                adapter.OoooOO0(resp)
+                                adapter.setList(resp)
                                 loadService.showSuccess()
                             }
                         }
@@ -181,13 +181,13 @@ class StoreListDialog(
             }
         }
 
-        binding.list.layoutManager = LinearLayoutManager(requireContext())
-        binding.list.adapter = adapter
+        binding.rvList.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvList.adapter = adapter
         // Initial content comes from the constructor list, before any search result arrives.
         if (storeList.isNullOrEmpty()) {
             loadService.showCallback(EmptySearchCallback::class.java)
         } else {
-            adapter.OoooOO0(storeList)
+            adapter.setList(storeList)
             loadService.showSuccess()
         }
 

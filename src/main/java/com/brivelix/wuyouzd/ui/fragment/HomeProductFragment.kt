@@ -22,7 +22,7 @@ import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import app.api.AppUrls
 import kotlinx.coroutines.launch
-import refresh.RefreshLayoutView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.resource.UiState
 
 class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>(FragmentLifeListBinding::inflate) {
@@ -36,12 +36,12 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
         rootView: View,
         savedInstanceState: Bundle?
     ) {
-        binding.recyclerView.apply {
+        binding.rvList.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             this.itemAnimator = null
             addItemDecoration(
                 GridSpaceItemDecoration(
-                    LifeListFragment.gridSpacing(),
+                    LifeListFragment.spacing,
                     false
                 )
             )
@@ -52,7 +52,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
     }
 
     override fun initListener() {
-        binding.refreshLayout.setLoadMoreListener { refreshLayout ->
+        binding.refresh.setOnLoadMoreListener { refreshLayout ->
             onRefresh(refreshLayout)
         }
     }
@@ -67,9 +67,8 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
                     when (state) {
                         // ===== 通用 =====
                         is UiState.Loading -> showLoading()
-                        is UiState.Success -> handleSuccess(state)
-                        // ===== 业务 =====
-                        is LoadState.ListResult<*> -> handleListResult(state.value as? Pair<Boolean, List<ProductResp>>)
+                        is UiState.Success -> handleListResult(state.data as? Pair<Boolean, List<ProductResp>>)
+                        is UiState.Failure -> handleFailure(state)
                     }
                 }
             }
@@ -79,7 +78,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
     // ===== LoadSir =====
     private val loadSir by lazy {
         // Lazy, so it is first registered after binding exists; retry reloads from the first page.
-        LoadSir.getDefault().register(binding.refreshLayout) { onRetryClick(it) }
+        LoadSir.getDefault().register(binding.refresh) { onRetryClick(it) }
     }
 
     private fun onRetryClick(view: View) {
@@ -99,14 +98,14 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
         }
     }
 
-    private fun handleSuccess(state: UiState.Success<*>) {
+    private fun handleFailure(state: UiState.Failure<*>) {
         // With no items the error page replaces the list; otherwise the items stay and only the
         // spinners stop. The message is toasted in both cases.
         if (productAdapter.isEmptyData) {
             loadSir.showError()
         } else {
-            binding.refreshLayout.finishRefresh()
-            binding.refreshLayout.finishLoadMore()
+            binding.refresh.finishRefresh()
+            binding.refresh.finishLoadMore()
         }
         showMessage(state.message)
     }
@@ -116,24 +115,24 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
             val products = result.second
             val isRefresh = result.first
             if (isRefresh) {
-                binding.refreshLayout.finishRefresh()
+                binding.refresh.finishRefresh()
                 if (products.isEmpty()) {
                     loadSir.showEmpty()
                 } else {
                     loadSir.showSuccess()
-                    productAdapter.replaceItems(products)
+                    productAdapter.replaceData(products)
                     // A page shorter than 20 is treated as the last one, so 12 results disable
                     // further load-more.
                     if (products.size < 20) {
-                        binding.refreshLayout.setNoMoreData(true)
+                        binding.refresh.setNoMoreData(true)
                     }
                 }
             } else {
-                binding.refreshLayout.finishLoadMore()
+                binding.refresh.finishLoadMore()
                 if (products.size < 20) {
-                    binding.refreshLayout.setNoMoreData(true)
+                    binding.refresh.setNoMoreData(true)
                 }
-                productAdapter.appendItems(products)
+                productAdapter.addData(products)
             }
         }
     }
@@ -151,7 +150,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
         }
     }
 
-    private fun onRefresh(refreshLayout: RefreshLayoutView) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         // The load-more gesture requests the next page, which is appended rather than replacing
         // the list.
         viewModel.loadProducts(false)

@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStateAtLeast
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.mine.AssetExchangeDetailCard
 import app.mine.PagingLoadPayload
 import app.resource.UiState
 import com.brivelix.wuyouzd.R
@@ -14,8 +15,8 @@ import com.brivelix.wuyouzd.vm.AssetExchangeDetailVM
 import com.meldatra.libbase.extensions.getResourceString
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
-import o00OOOO0.OooOO0O_2
-import o0o0Oo.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.launch
 
 class AssetExchangeDetailActivity : BaseVMActivity<AssetExchangeDetailVM, ActAssetExchangeDetailBinding>(ActAssetExchangeDetailBinding::inflate) {
@@ -24,14 +25,14 @@ class AssetExchangeDetailActivity : BaseVMActivity<AssetExchangeDetailVM, ActAss
 
     override fun initListener() {
         binding.toolbarTitle.setTitleAndBack("资产兑换明细") { onBackPressedDispatcher.onBackPressed() }
-        binding.refreshLayout.OooOooo(object : OooOO0O_2 {
-            override fun OooO0O0(refreshLayout: OooOO0_2) {
+        binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Passing true matches the initial call in initData; false is the other path that
                 // handleListResult treats as a later page.
                 viewModel.load(true)
             }
 
-            override fun OooO00o(refreshLayout: OooOO0_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.load(false)
             }
         })
@@ -54,40 +55,40 @@ class AssetExchangeDetailActivity : BaseVMActivity<AssetExchangeDetailVM, ActAss
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        binding.list.layoutManager = LinearLayoutManager(this)
-        binding.list.itemAnimator = null
-        binding.list.adapter = this@AssetExchangeDetailActivity.adapter
+        binding.rvList.layoutManager = LinearLayoutManager(this)
+        binding.rvList.itemAnimator = null
+        binding.rvList.adapter = this@AssetExchangeDetailActivity.adapter
         viewModel.load(true)
     }
 
     private fun handleLoadError(state: UiState.Failure<*>) {
-        binding.refreshLayout.OooOOOO()
-        binding.refreshLayout.OooOO0()
+        binding.refresh.finishRefresh()
+        binding.refresh.finishLoadMore()
         showMessage(state.message)
     }
 
     private fun handleListResult(result: PagingLoadPayload?) {
         // A null payload, or one of another type (the as? cast), is ignored.
         if (result == null) return
-        val isFirstPage = result.isFirstPage
-        val data = result.data
+        val isFirstPage = result.refresh
+        val data = result.page.filterIsInstance<AssetExchangeDetailCard>()
         val hasMore = result.hasMore
         if (isFirstPage) {
-            binding.refreshLayout.OooOOOO()
+            binding.refresh.finishRefresh()
             // The first page replaces the whole list instead of appending to it.
             adapter.submitList(data)
-            binding.refreshLayout.OooOoO(hasMore)
+            binding.refresh.setEnableLoadMore(hasMore)
             if (data.isEmpty()) {
                 showMessage("暂无兑换/消耗记录")
             }
         } else {
-            binding.refreshLayout.OooOO0()
+            binding.refresh.finishLoadMore()
             if (data.isNotEmpty()) {
                 adapter.addItems(data)
-                binding.refreshLayout.OooOoO(hasMore)
+                binding.refresh.setEnableLoadMore(hasMore)
             } else {
                 // An empty later page passes false whatever hasMore says.
-                binding.refreshLayout.OooOoO(false)
+                binding.refresh.setEnableLoadMore(false)
                 showMessage(getResourceString(R.string.no_more_data))
             }
         }

@@ -21,8 +21,8 @@ import com.meldatra.libbase.view.base.BaseVMActivity
 import kotlinx.coroutines.launch
 import app.mine.MineUnlockedCourseCard
 import app.mine.PagingLoadPayload
-import o00OOOO0.OooOO0O_2
-import o0o0Oo.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.resource.UiState
 
 class MineUnlockedActivity :
@@ -36,12 +36,12 @@ class MineUnlockedActivity :
         binding.toolbarTitle.setTitleAndBack("我的已解锁") { goBack() }
         binding.btnDiscoverCourse.setOnClickListener { openElderlyUniversity() }
         // The first callback asks for the next page and the second reloads from the start.
-        binding.refresh.OooOooo(object : OooOO0O_2 {
-            override fun OooO00o(refreshLayout: OooOO0_2) {
+        binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadPage(refresh = false)
             }
 
-            override fun OooO0O0(refreshLayout: OooOO0_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadPage(refresh = true)
             }
         })
@@ -79,27 +79,27 @@ class MineUnlockedActivity :
             return
         }
         val isRefresh = payload.refresh
-        val list = payload.page
+        val list = payload.page.filterIsInstance<MineUnlockedCourseCard>()
         val hasMoreFromServer = payload.hasMore
 
         // A refresh replaces the whole list and decides the empty view. A load-more appends, and
         // the empty view stays hidden.
         if (isRefresh) {
-            binding.refresh.OooOOOO()
+            binding.refresh.finishRefresh()
             adapter.submitList(list)
-            binding.refresh.OooOoO(hasMoreFromServer)
+            binding.refresh.setEnableLoadMore(hasMoreFromServer)
             binding.layoutEmpty.visibility =
                 if (list.isEmpty()) View.VISIBLE else View.GONE
         } else {
-            binding.refresh.OooOO0()
+            binding.refresh.finishLoadMore()
             // An empty next page stops further paging whatever hasMore says, and tells the user
             // there is no more data.
             if (list.isEmpty()) {
-                binding.refresh.OooOoO(false)
+                binding.refresh.setEnableLoadMore(false)
                 showMessage(getResourceString(R.string.no_more_data))
             } else {
                 adapter.addItems(list)
-                binding.refresh.OooOoO(hasMoreFromServer)
+                binding.refresh.setEnableLoadMore(hasMoreFromServer)
             }
             binding.layoutEmpty.visibility = View.GONE
         }
@@ -108,8 +108,8 @@ class MineUnlockedActivity :
     private fun showLoadError(state: UiState.Failure<*>) {
         // Both the refresh-path and load-more-path calls run here, since a failure doesn't say
         // which request it came from.
-        binding.refresh.OooOOOO()
-        binding.refresh.OooOO0()
+        binding.refresh.finishRefresh()
+        binding.refresh.finishLoadMore()
         showMessage(state.message)
     }
 

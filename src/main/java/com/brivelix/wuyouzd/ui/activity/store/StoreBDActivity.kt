@@ -21,8 +21,8 @@ import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showMessage
 import com.meldatra.libbase.view.base.BaseVMActivity
-import refreshlayout.RefreshLayout
-import refreshlistener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.api.AppUrls
 import app.resource.UiState
 import analytics.event.AnalyticsEvent
@@ -40,11 +40,11 @@ class StoreBDActivity : BaseVMActivity<StoreBDVM, ActStoreBdBinding>(ActStoreBdB
     override fun initListener() {
         binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                viewModel.loadData(false)
+                viewModel.loadData(true)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                viewModel.loadData(true)
+                viewModel.loadData(false)
             }
         })
     }
@@ -135,7 +135,7 @@ class StoreBDActivity : BaseVMActivity<StoreBDVM, ActStoreBdBinding>(ActStoreBdB
                         // decides that.
                         showMessage(getResourceString(R.string.no_more_data))
                     } else {
-                        activity.adapter.appendData(list)
+                        activity.adapter.addData(list)
                     }
                 }
             }
