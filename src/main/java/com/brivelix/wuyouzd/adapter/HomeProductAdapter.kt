@@ -132,7 +132,7 @@ class HomeProductAdapter protected constructor() :
             val binding = holder.bindViewHolder(ItemHomeGoodCoverBinding::bind)
             binding.rootImage.layoutParams.width = size
             binding.rootImage.layoutParams.height = size
-            binding.rootImage.loadImage(url = item, radius = 6)
+            binding.rootImage.loadImage(src = item, radius = 6)
         }
     }
 }
