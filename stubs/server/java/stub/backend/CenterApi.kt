@@ -281,7 +281,7 @@ internal class CenterApi(private val s: State) {
             )
             order.put("orderNo", "PX" + order.long("orderId"))
             s.pricingOrders += order
-            shape("PricingExchangeResVO", obj("orderId" to order.long("orderId"), "no" to order.str("orderNo"), "status" to 1, "result" to "兑换成功"))
+            shape("PricingExchangeResVO", obj("orderId" to order.long("orderId"), "no" to order.str("orderNo"), "status" to 10, "result" to "兑换成功"))
         }
         get("/promotion/pricing-content-rules/unlocked") { req ->
             val u = user(req)

@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiServiceProvider
 import app.mine.RedeemAssetOption
 import app.mine.RedeemButtonState
 import app.resource.AnimationType
@@ -15,6 +16,7 @@ import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.adapter.RedeemAssetOptionAdapter
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.brivelix.wuyouzd.bean.response.PricingAssetRuleVO
+import com.brivelix.wuyouzd.bean.request.PricingExchangeReq
 import com.brivelix.wuyouzd.databinding.DialogRedeemCashierBinding
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setScaleClickListener
@@ -23,6 +25,8 @@ import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.view.base.BaseFgDialog
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import network.ApiErrorMapper
+import redeem.buildExchangeResult
 import redeem.buildExchangeState
 import redeem.confirmPaymentMessage
 import redeem.insufficientCouponBalanceMessage
@@ -122,7 +126,9 @@ class RedeemCashierDialog(
         val activeRuleId = ruleId ?: return
         if (activeRuleId <= 0) return
         lifecycleScope.launch {
-            val resp: BaseResponse<PricingAssetRuleVO>? = withTimeoutOrNull(10_000L) { null }
+            val resp: BaseResponse<PricingAssetRuleVO>? = withTimeoutOrNull(10_000L) {
+                runCatching { ApiServiceProvider.getInstance().getPricingAssetRule(activeRuleId) }.getOrNull()
+            }
             // Both the success flag and a non-null body are required. A null response, including a
             // timeout, clears the options instead.
             if (resp?.success == true && resp.data != null) {
@@ -247,9 +253,37 @@ class RedeemCashierDialog(
         // Checked after the balance check, so a tap with too few coupons still shows the toast
         // even while loading.
         if (buttonState.loading) return
+        val selectedOption = findSelectedOption() ?: return
+        val activeRuleId = ruleId ?: return
+        // currentPosition is 1-based, so episode 3 is videoList[2].
+        val video = courseInfo.videoList?.getOrNull(currentPosition - 1)
+        val req = PricingExchangeReq(
+            ruleId = activeRuleId.toString(),
+            envTenantId = selectedOption.envTenantId.orEmpty(),
+            spuId = courseInfo.id?.toString(),
+            spuName = courseInfo.name,
+            skuId = video?.id?.toString(),
+            skuName = video?.videoName,
+            envTenantName = selectedOption.name
+        )
         setLoading(true)
         lifecycleScope.launch {
+            val outcome = runCatching { ApiServiceProvider.getInstance().exchangePricingContent(req) }
             setLoading(false)
+            val resp = outcome.getOrNull()
+            val result = buildExchangeResult(
+                resp?.success == true,
+                resp?.data?.status,
+                resp?.msg ?: outcome.exceptionOrNull()?.let { ApiErrorMapper.toApiException(it).msg },
+                resp?.data?.result
+            )
+            if (result.success) {
+                showMessage(buildUnlockTipText())
+                onRedeemSuccess()
+                dismissAllowingStateLoss()
+            } else {
+                showMessage(result.message)
+            }
         }
     }
 

@@ -90,8 +90,8 @@ class StoreBDActivity : BaseVMActivity<StoreBDVM, ActStoreBdBinding>(ActStoreBdB
 
         fun onItemClick(adapter: StoreBDAdapter, activity: StoreBDActivity, view: View, position: Int) {
             val model = adapter.getItem(position)
-            // A null id opens the base URL alone and reports an empty id to analytics.
-            val url = AppUrls.defaultBaseUrl + (model.id ?: "")
+            // A null id opens the detail page without an id and reports an empty id to analytics.
+            val url = AppUrls.getProductDetailUrl() + (model.id ?: "")
             BriveLixX5WebActivity.openPageWithConfig(activity,url)
             EventBusUtils.post(AnalyticsEvent.HomeProductClick(model.id?.toString() ?: ""))
         }
