@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiServiceProvider
 import app.mine.RedeemAssetOption
 import app.mine.RedeemButtonState
 import app.resource.AnimationType
@@ -15,6 +16,7 @@ import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.adapter.RedeemAssetOptionAdapter
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.brivelix.wuyouzd.bean.response.PricingAssetRuleVO
+import com.brivelix.wuyouzd.bean.request.PricingExchangeReq
 import com.brivelix.wuyouzd.databinding.DialogRedeemCashierBinding
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setScaleClickListener
@@ -23,6 +25,8 @@ import com.meldatra.libbase.network.base.BaseResponse
 import com.meldatra.libbase.view.base.BaseFgDialog
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import network.ApiErrorMapper
+import redeem.buildExchangeResult
 import redeem.buildExchangeState
 import redeem.confirmPaymentMessage
 import redeem.insufficientCouponBalanceMessage
@@ -67,27 +71,26 @@ class RedeemCashierDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        loadImage(
-            binding.imgCover,
+        binding.imgCover.loadImage(
             courseInfo.cover,
-            placeholderRes = R.drawable.ic_avatar_default,
-            radiusPx = DensityUtils.dp(4)
+            placeholder = R.drawable.ic_avatar_default,
+            radius = 4
         )
-        binding.courseName.text = courseInfo.name.orEmpty()
+        binding.tvCourseName.text = courseInfo.name.orEmpty()
         // Falls back to 1 only when videoList is null. With position 3 and 12 videos this shows
         // "第3集/全12集".
-        binding.courseSubtitle.text = "第${currentPosition}集/全${courseInfo.videoList?.size ?: 1}集"
+        binding.tvCourseSubtitle.text = "第${currentPosition}集/全${courseInfo.videoList?.size ?: 1}集"
 
-        binding.assetsList.layoutManager = LinearLayoutManager(
+        binding.rvAssets.layoutManager = LinearLayoutManager(
             context,
             LinearLayoutManager.VERTICAL,
             false
         )
         // The guard keeps a single decoration on the list.
-        if (binding.assetsList.itemDecorationCount == 0) {
-            binding.assetsList.addItemDecoration(object : RecyclerView.ItemDecoration() {})
+        if (binding.rvAssets.itemDecorationCount == 0) {
+            binding.rvAssets.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         }
-        binding.assetsList.adapter = adapter
+        binding.rvAssets.adapter = adapter
         // Before the rule loads, this submits an empty list, -1 and a count of 0.
         adapter.balance = exchangeNum
         adapter.submitOptions(assets, selectedOptionId)
@@ -123,7 +126,9 @@ class RedeemCashierDialog(
         val activeRuleId = ruleId ?: return
         if (activeRuleId <= 0) return
         lifecycleScope.launch {
-            val resp: BaseResponse<PricingAssetRuleVO>? = withTimeoutOrNull(10_000L) { null }
+            val resp: BaseResponse<PricingAssetRuleVO>? = withTimeoutOrNull(10_000L) {
+                runCatching { ApiServiceProvider.getInstance().getPricingAssetRule(activeRuleId) }.getOrNull()
+            }
             // Both the success flag and a non-null body are required. A null response, including a
             // timeout, clears the options instead.
             if (resp?.success == true && resp.data != null) {
@@ -152,24 +157,23 @@ class RedeemCashierDialog(
             return
         }
 
-        loadImage(
-            binding.imgCover,
+        binding.imgCover.loadImage(
             courseInfo.cover,
-            placeholderRes = R.drawable.ic_avatar_default,
-            radiusPx = DensityUtils.dp(4)
+            placeholder = R.drawable.ic_avatar_default,
+            radius = 4
         )
-        binding.courseName.text = courseInfo.name.orEmpty()
-        binding.courseSubtitle.text = "第${currentPosition}集/全${courseInfo.videoList?.size ?: 1}集"
-        binding.needDeduction.text = buildNeededCountText(exchangeNum)
-        binding.deductionCount.text = exchangeNum.toString()
-        binding.deductionAssetType.text = "${selectedOption.name} 福利券"
+        binding.tvCourseName.text = courseInfo.name.orEmpty()
+        binding.tvCourseSubtitle.text = "第${currentPosition}集/全${courseInfo.videoList?.size ?: 1}集"
+        binding.tvNeedDeduction.text = buildNeededCountText(exchangeNum)
+        binding.tvDeductionCount.text = exchangeNum.toString()
+        binding.tvDeductionAssetType.text = "${selectedOption.name} 福利券"
         adapter.balance = exchangeNum
         adapter.submitOptions(assets, selectedOptionId)
         updateConfirmButton(
             buildExchangeState(
-                availableCount = selectedOption.availableCount,
-                requiredCouponCount = exchangeNum,
-                isLoading = false
+                quantity = selectedOption.availableCount,
+                quantityLimit = exchangeNum,
+                isPricingLoading = false
             ),
             selectedOption
         )
@@ -179,7 +183,7 @@ class RedeemCashierDialog(
         state: RedeemButtonState,
         selectedOption: RedeemAssetOption
     ) {
-        binding.loadingBar.visibility = if (state.loading) View.VISIBLE else View.GONE
+        binding.pbLoading.visibility = if (state.loading) View.VISIBLE else View.GONE
         // The button stays disabled while loading, even when the balance is enough. Opacity
         // follows only the balance result.
         binding.btnConfirm.isEnabled = state.enabled && !state.loading
@@ -194,14 +198,14 @@ class RedeemCashierDialog(
 
     private fun updateEmptyState() {
         val hasAssets = assets.isNotEmpty()
-        binding.assetsList.visibility = if (hasAssets) View.VISIBLE else View.GONE
-        binding.assetsEmpty.visibility = if (hasAssets) View.GONE else View.VISIBLE
-        binding.deductionTitle.visibility = if (hasAssets) View.VISIBLE else View.GONE
-        binding.deductionSummary.visibility = if (hasAssets) View.VISIBLE else View.GONE
+        binding.rvAssets.visibility = if (hasAssets) View.VISIBLE else View.GONE
+        binding.tvAssetsEmpty.visibility = if (hasAssets) View.GONE else View.VISIBLE
+        binding.tvDeductionTitle.visibility = if (hasAssets) View.VISIBLE else View.GONE
+        binding.clDeductionSummary.visibility = if (hasAssets) View.VISIBLE else View.GONE
         if (!hasAssets) {
-            binding.needDeduction.text = buildNeededCountText(null)
-            binding.deductionCount.text = "--"
-            binding.deductionAssetType.text = "--"
+            binding.tvNeedDeduction.text = buildNeededCountText(null)
+            binding.tvDeductionCount.text = "--"
+            binding.tvDeductionAssetType.text = "--"
             binding.btnConfirm.isEnabled = false
             binding.btnConfirm.alpha = 0.5f
             binding.btnConfirm.text = "暂无可用支付资产"
@@ -216,7 +220,7 @@ class RedeemCashierDialog(
     }
 
     private fun setLoading(loading: Boolean) {
-        binding.loadingBar.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.pbLoading.visibility = if (loading) View.VISIBLE else View.GONE
         binding.btnConfirm.isEnabled = !loading
         binding.btnConfirm.alpha = if (loading) 0.5f else 1f
         binding.btnConfirm.text = if (loading) {
@@ -226,9 +230,9 @@ class RedeemCashierDialog(
             when {
                 selectedOption == null -> "暂无可用支付资产"
                 buildExchangeState(
-                    availableCount = selectedOption.availableCount,
-                    requiredCouponCount = exchangeNum,
-                    isLoading = false
+                    quantity = selectedOption.availableCount,
+                    quantityLimit = exchangeNum,
+                    isPricingLoading = false
                 ).enabled -> confirmPaymentMessage(exchangeNum, selectedOption)
                 else -> insufficientCouponBalanceMessage()
             }
@@ -249,18 +253,46 @@ class RedeemCashierDialog(
         // Checked after the balance check, so a tap with too few coupons still shows the toast
         // even while loading.
         if (buttonState.loading) return
+        val selectedOption = findSelectedOption() ?: return
+        val activeRuleId = ruleId ?: return
+        // currentPosition is 1-based, so episode 3 is videoList[2].
+        val video = courseInfo.videoList?.getOrNull(currentPosition - 1)
+        val req = PricingExchangeReq(
+            ruleId = activeRuleId.toString(),
+            envTenantId = selectedOption.envTenantId.orEmpty(),
+            spuId = courseInfo.id?.toString(),
+            spuName = courseInfo.name,
+            skuId = video?.id?.toString(),
+            skuName = video?.videoName,
+            envTenantName = selectedOption.name
+        )
         setLoading(true)
         lifecycleScope.launch {
+            val outcome = runCatching { ApiServiceProvider.getInstance().exchangePricingContent(req) }
             setLoading(false)
+            val resp = outcome.getOrNull()
+            val result = buildExchangeResult(
+                resp?.success == true,
+                resp?.data?.status,
+                resp?.msg ?: outcome.exceptionOrNull()?.let { ApiErrorMapper.toApiException(it).msg },
+                resp?.data?.result
+            )
+            if (result.success) {
+                showMessage(buildUnlockTipText())
+                onRedeemSuccess()
+                dismissAllowingStateLoss()
+            } else {
+                showMessage(result.message)
+            }
         }
     }
 
     private fun buildPaymentState(): RedeemButtonState {
-        val selectedOption = findSelectedOption() ?: return RedeemButtonState(loading = false, enabled = false)
+        val selectedOption = findSelectedOption() ?: return RedeemButtonState(false, false)
         return buildExchangeState(
-            availableCount = selectedOption.availableCount,
-            requiredCouponCount = exchangeNum,
-            isLoading = binding.loadingBar.visibility == View.VISIBLE
+            quantity = selectedOption.availableCount,
+            quantityLimit = exchangeNum,
+            isPricingLoading = binding.pbLoading.visibility == View.VISIBLE
         )
     }
 
