@@ -2,12 +2,12 @@ package com.brivelix.wuyouzd
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.brivelix.wuyouzd.comm.AnalyticsManager
 import com.brivelix.wuyouzd.comm.WechatManager
+import com.brivelix.wuyouzd.service.InitService
 import com.meldatra.libbase.extensions.MmkvStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assume.assumeTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,25 +15,6 @@ import org.robolectric.RobolectricTestRunner
 /** App.onCreate (App from the manifest): critical init, then asyncInit only once privacy is agreed. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-
-    companion object {
-        // Looked up by name: App, InitService and AnalyticsManager come into the build once the comm managers,
-        // LoginActivity and UserInfoBean they stand on compile (see src/build/excluded-sources.txt); until then
-        // this test skips.
-        private fun kotlinObject(name: String): Any? =
-            runCatching { Class.forName(name).getField("INSTANCE").get(null) }.getOrNull()
-
-        private val initService get() = kotlinObject("com.brivelix.wuyouzd.service.InitService")
-        private val analytics get() = kotlinObject("com.brivelix.wuyouzd.comm.AnalyticsManager")
-
-        @BeforeClass
-        @JvmStatic
-        fun appIsBuilt() {
-            assumeTrue("App/InitService not in the build yet", initService != null && analytics != null)
-        }
-    }
-
-    private fun call(obj: Any, method: String): Any? = obj.javaClass.getMethod(method).invoke(obj)
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(200) {
@@ -49,12 +30,12 @@ class AppStartTest {
 
         // App.onCreate ran without sp_privacy: asyncInit returned before queueing any step.
         assertNull(WechatManager.getApi())
-        assertEquals(false, call(analytics!!, "getInitialized"))
+        assertEquals(false, AnalyticsManager.initialized)
 
         // The privacy dialog's agree writes the flag, then asyncInit runs again.
         MmkvStore.encodeBool("sp_privacy", true)
-        call(initService!!, "asyncInit")
+        InitService.asyncInit()
         waitFor("WeChat registered") { WechatManager.getApi() != null }
-        waitFor("analytics initialised") { call(analytics!!, "getInitialized") == true }
+        waitFor("analytics initialised") { AnalyticsManager.initialized == true }
     }
 }

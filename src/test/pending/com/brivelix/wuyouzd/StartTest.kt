@@ -7,12 +7,12 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.brivelix.wuyouzd.ui.activity.main.MainActivity
+import com.brivelix.wuyouzd.ui.activity.splash.SplashActivity
 import com.meldatra.libbase.extensions.MmkvStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assume.assumeTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,21 +28,6 @@ class StartTest {
         // One stand-in for the JVM: the app's network providers are built once, with the URL set here.
         val backend: BackendStub by lazy {
             BackendStub.start(0).also { System.setProperty("brivelix.centerBaseUrl", it.baseUrl) }
-        }
-
-        // Looked up by name: the start screens come into the build once the network layer, the comm managers
-        // and InitService they stand on compile (see src/build/excluded-sources.txt); until then these tests skip.
-        private fun screen(name: String): Class<out FragmentActivity>? = runCatching {
-            @Suppress("UNCHECKED_CAST")
-            Class.forName("com.brivelix.wuyouzd.ui.activity.$name") as Class<out FragmentActivity>
-        }.getOrNull()
-        private val splashActivity = screen("splash.SplashActivity")
-        private val mainActivity = screen("main.MainActivity")
-
-        @BeforeClass
-        @JvmStatic
-        fun screensAreBuilt() {
-            assumeTrue("SplashActivity/MainActivity not in the build yet", splashActivity != null && mainActivity != null)
         }
     }
 
@@ -68,13 +53,13 @@ class StartTest {
 
     private fun startSplash(): FragmentActivity {
         backend // started before the app's providers are built
-        return Robolectric.buildActivity(splashActivity!!).setup().get()
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     }
 
     private fun FragmentActivity.mainIntent(): Intent {
         var next: Intent? = null
         waitFor("MainActivity to start") { next = shadowOf(this).nextStartedActivity; next != null }
-        assertEquals(mainActivity!!.name, next!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         return next!!
     }
 
@@ -87,7 +72,7 @@ class StartTest {
         privacy!!.requireView().findViewById<View>(R.id.agree).performClick()
         assertEquals(true, MmkvStore.decodeBool("sp_privacy", false))
 
-        val main = Robolectric.buildActivity(mainActivity!!, splash.mainIntent()).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, splash.mainIntent()).setup().get()
         val group = main.findViewById<android.widget.RadioGroup>(R.id.radio_group)
         val titles = (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() }
         assertEquals(listOf("首页", "剧集", "生活", "我的"), titles)

@@ -18,7 +18,7 @@ class AssetExchangeDetailVM : BaseViewModel() {
     fun load(refresh: Boolean) {
         // The refresh flag is set on the shared pager before toParamMap, so it goes out with this
         // request's parameters.
-        pager.setRefresh(refresh)
+        pager.refresh = refresh
         request(
             { ApiServiceProvider.getInstance().pricingAssetDetails(pager.toFieldMap()) },
             {

@@ -25,7 +25,7 @@ class DisplayListVM : BaseViewModel() {
     fun loadPage(refresh: Boolean) {
         request(
             {
-                requestParams.setRefresh(refresh)
+                requestParams.refresh = refresh
                 val maps = requestParams.toFieldMap()
                 ApiServiceProvider.getInstance().displayPage(maps)
             },

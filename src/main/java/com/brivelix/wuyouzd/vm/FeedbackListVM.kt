@@ -44,7 +44,7 @@ class FeedbackListVM : BaseViewModel() {
     fun loadList(refresh: Boolean) {
         request({
             // Set before toMap so the request map reflects this call's flag.
-            pagerReq.setRefresh(refresh)
+            pagerReq.refresh = refresh
             AppApiProvider.getInstance().getFeedbackRecords(pagerReq.toFieldMap())
         }, { onListFinish() }, { onListError(it) }, { onListLoaded(refresh, it) })
     }

@@ -101,7 +101,7 @@ class HomeLiveVM : BaseViewModel() {
 
                 // liveQuery is kept across calls. Only refresh and tenantIds are overwritten here;
                 // any other fields keep their earlier values.
-                liveQuery.setRefresh(refresh)
+                liveQuery.refresh = refresh
                 liveQuery.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
 
                 val response = ApiServiceProvider.getInstance().displayPage(liveQuery.toFieldMap())

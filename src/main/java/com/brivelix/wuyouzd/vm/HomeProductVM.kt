@@ -31,7 +31,7 @@ class HomeProductVM : BaseViewModel() {
         // knows which kind of load produced it. Loading is sent only on refresh.
         request(
             block = {
-                pagerReq.setRefresh(refresh)
+                pagerReq.refresh = refresh
                 AppApiProvider.getInstance().getProductPage(pagerReq.toFieldMap())
             },
             success = { pager ->

@@ -258,7 +258,7 @@ open class HomeVM : BaseViewModel() {
                 val bannerRequest = viewModelScope.async { AppApiProvider.getInstance().getBannerList(101) }
                 val pickupRequest = viewModelScope.async { AppApiProvider.getInstance().getWaitPickUpOrders() }
                 val productRequest = viewModelScope.async {
-                    pageRequest.setRefresh(refresh)
+                    pageRequest.refresh = refresh
                     pageRequest.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
                     ApiServiceProvider.getInstance().displayPage(pageRequest.toFieldMap())
                 }
@@ -346,7 +346,7 @@ open class HomeVM : BaseViewModel() {
     fun loadProducts(refresh: Boolean) {
         request(
             block = {
-                pageRequest.setRefresh(refresh)
+                pageRequest.refresh = refresh
                 pageRequest.tenantIds = TenantConfigManager.getValidCurrentTenant()?.tenantId
                 ApiServiceProvider.getInstance().displayPage(pageRequest.toFieldMap())
             },

@@ -31,7 +31,7 @@ class LifeListVM : BaseViewModel() {
         }
         // searchReq is one shared object changed in place, so each call overwrites the refresh and
         // categoryId of the previous one.
-        searchReq.setRefresh(refresh)
+        searchReq.refresh = refresh
         searchReq.categoryId = category?.id?.toString()
 
         request({

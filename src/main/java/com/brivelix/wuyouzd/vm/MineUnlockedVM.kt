@@ -23,7 +23,7 @@ class MineUnlockedVM : BaseViewModel() {
     private val pagerReq = PagerReq()
 
     fun loadPage(refresh: Boolean) {
-        pagerReq.setRefresh(refresh)
+        pagerReq.refresh = refresh
         request(start = {
             if (refresh) {
                 // Loading is shown only on refresh, so loading further pages keeps the list

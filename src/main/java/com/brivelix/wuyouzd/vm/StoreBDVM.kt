@@ -35,7 +35,7 @@ class StoreBDVM : BaseViewModel(){
         request({
             // The request object is reused across calls, so refresh must be set before it is
             // turned into the map.
-            request.setRefresh(refresh)
+            request.refresh = refresh
             val body = request.toFieldMap()
             AppApiProvider.getInstance().getProductPage(body)
         }, { listFlow.tryEmit(UiState.Loading) }, {
