@@ -9,14 +9,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldatra.libbase.extensions.loadImage
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.setVisible
-import util.DensityUtils
 
 class CourseAdapter(val isTypeRedeemed: Boolean = false) : ExposureQuickAdapter<CourseResp, BaseViewHolder>(R.layout.item_elderly_university) {
     override fun convert(holder: BaseViewHolder, item: CourseResp) {
         val bind = holder.bindViewHolder(ItemElderlyUniversityBinding::bind)
         bind.title.text = item.name
-        // A 5dp corner is converted to pixels for the current screen density.
-        bind.convert.loadImage(item.cover, imageCorner = DensityUtils.dp2px(5))
+        // A 5dp corner; loadImage converts it to pixels for the current screen density.
+        bind.convert.loadImage(item.cover, radius = 5)
         // 集数：total>0 时显示"共X集"，否则隐藏
         val total = item.total
         // A null, zero or negative total hides the episode label.

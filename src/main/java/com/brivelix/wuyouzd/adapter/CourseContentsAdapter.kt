@@ -69,7 +69,7 @@ class CourseContentsAdapter : BaseQuickAdapter<CourseContentsResp, BaseViewHolde
 
         bind.courseListActionText.setOnClickListener {
             // The position is read at click time, so it reflects moves made since binding.
-            OoooOOO(holder.itemView, holder.absoluteAdapterPosition)
+            setOnItemClick(holder.itemView, holder.absoluteAdapterPosition)
         }
     }
 
@@ -102,7 +102,7 @@ class CourseContentsAdapter : BaseQuickAdapter<CourseContentsResp, BaseViewHolde
             nextCallback?.invoke(false)
             val itemView = recyclerView.layoutManager?.findViewByPosition(next)
             // If the next row isn't laid out, a new unattached View is passed instead.
-            OoooOOO(itemView ?: View(recyclerView.context), next)
+            setOnItemClick(itemView ?: View(recyclerView.context), next)
         }
     }
 

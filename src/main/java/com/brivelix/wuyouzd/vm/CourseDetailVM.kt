@@ -40,12 +40,12 @@ class CourseDetailVM : BaseViewModel() {
         if (courseId == null) return
         request(
             { ApiServiceProvider.getInstance().getCourse(courseId ?: 0L) },
-            onStart = { detailState.tryEmit(UiState.Loading) },
-            onError = {
+            start = { detailState.tryEmit(UiState.Loading) },
+            error = {
                 LogHelper.logError(TAG, "获取课程详情失败: ${it.msg}")
                 detailState.tryEmit(UiState.Failure(it.msg))
             },
-            onSuccess = {
+            success = {
                 if (it != null) {
                     // Null points and price count as 0, and zero points never qualify: 50 points
                     // against a price of 50 is true, 0 against 0 is false.
@@ -76,8 +76,8 @@ class CourseDetailVM : BaseViewModel() {
                 delay(1000)
                 ApiServiceProvider.getInstance().updateCourseVideoProgress(CourseVideoProgressReq(videoId, progress))
             },
-            onError = { LogHelper.logError(TAG, "记录播放进度失败: ${it.msg}") },
-            onSuccess = { }
+            error = { LogHelper.logError(TAG, "记录播放进度失败: ${it.msg}") },
+            success = { }
         )
     }
 
@@ -87,7 +87,7 @@ class CourseDetailVM : BaseViewModel() {
 
         request(
             { ApiServiceProvider.getInstance().createBrowsingHistory(CreateBrowsingReq(1, id.toString())) },
-            onSuccess = {
+            success = {
             }
         )
     }
@@ -101,12 +101,12 @@ class CourseDetailVM : BaseViewModel() {
 
         request(
             { ApiServiceProvider.getInstance().userPointExchange(id) },
-            onStart = { exchangeState.tryEmit(UiState.Loading) },
-            onError = {
+            start = { exchangeState.tryEmit(UiState.Loading) },
+            error = {
                 LogHelper.logError(TAG, "do exchange exception: ${it.msg}")
                 exchangeState.tryEmit(UiState.Failure(it.msg))
             },
-            onSuccess = {
+            success = {
                 course = course?.copy(enableRedeem = true).also { r -> detailState.tryEmit(UiState.Success(r)) }
                 exchangeState.tryEmit(UiState.Success(1))
             }
@@ -119,8 +119,8 @@ class CourseDetailVM : BaseViewModel() {
     fun reportCourseView(courseId: Long) {
         request(
             { ApiServiceProvider.getInstance().getCourseCount(courseId) },
-            onError = { LogHelper.logError(TAG, "上报课程观看次数失败: ${it.msg}") },
-            onSuccess = { }
+            error = { LogHelper.logError(TAG, "上报课程观看次数失败: ${it.msg}") },
+            success = { }
         )
     }
 
@@ -131,8 +131,8 @@ class CourseDetailVM : BaseViewModel() {
     fun loadRecommendList() {
         request(
             { ApiServiceProvider.getInstance().recommendCourses(CourseRecommendReq(courseId ?: 0).toFieldMap()) },
-            onError = { LogHelper.logError(TAG, "loadRecommendList exception, msg: ${it.msg}") },
-            onSuccess = {
+            error = { LogHelper.logError(TAG, "loadRecommendList exception, msg: ${it.msg}") },
+            success = {
                 val data = it?.list?.take(2) ?: emptyList()
                 if (data.isNotEmpty()) {
                     recommendList.tryEmit(data)

@@ -37,12 +37,12 @@ class CourseSearchVM : BaseViewModel() {
 
 
     fun loadSearchHistory() {
-        loadingState.value = false
+        loadingState.tryEmit(false)
         // History is stored as a string set, so its order after a reload is whatever order the set
         // gives back, not recency.
         val history = MmkvStore.getStringSet2(SEARCH_HISTORY_KEY, mutableSetOf()).orEmpty()
         // 更新搜索历史
-        searchHistory.value  = history.toMutableList()
+        searchHistory.tryEmit(history.toMutableList())
     }
 
     private fun addToSearchHistory( keyword: String) {
@@ -67,13 +67,13 @@ class CourseSearchVM : BaseViewModel() {
         MmkvStore.saveStringSet(SEARCH_HISTORY_KEY, currentHistory.toMutableSet())
 
         // 更新搜索历史
-        searchHistory.value = currentHistory
+        searchHistory.tryEmit(currentHistory)
 
     }
 
     fun clearSearchHistory() {
         MmkvStore.removeKey(SEARCH_HISTORY_KEY)
-        searchHistory.value = mutableListOf()
+        searchHistory.tryEmit(mutableListOf())
     }
 
     /**
@@ -82,10 +82,10 @@ class CourseSearchVM : BaseViewModel() {
      */
     fun search(adapter: BaseQuickAdapter<*, *>, view: View, keyword:String, refresh: Boolean) {
         if (refresh){
-            adapter.OoooOO0(null)
+            adapter.setList(null)
         }
         view.hideKeyboard()
-        loadingState.value = true
+        loadingState.tryEmit(true)
         // 添加到搜索历史
         addToSearchHistory( keyword)
 
@@ -94,20 +94,19 @@ class CourseSearchVM : BaseViewModel() {
         listParams.refresh = refresh
         listParams.name = keyword
         request(
-            this,
             {
                 val maps=listParams.toFieldMap()
                 ApiServiceProvider.getInstance().coursePage(maps)
             },
-            onStart = {
-                uiState.value = UiState.Loading
+            start = {
+                uiState.tryEmit(UiState.Loading)
             },
-            onError = {
+            error = {
                 LogHelper.logError("LifeListVM", "course search error: " +it)
-                uiState.value = UiState.Failure(it.message?:"搜索出错")
+                uiState.tryEmit(UiState.Failure(it.message?:"搜索出错"))
             },
-            onSuccess = { result ->
-                uiState.value = UiState.Success(Pair(refresh, result?.list))
+            success = { result ->
+                uiState.tryEmit(UiState.Success(Pair(refresh, result?.list)))
             }
         )
     }

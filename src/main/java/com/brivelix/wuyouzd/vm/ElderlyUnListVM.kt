@@ -23,25 +23,24 @@ class ElderlyUnListVM : BaseViewModel() {
         // setCategory must be called first; without a category no request is sent and only a
         // Failure is emitted.
         if (category==null){
-            uiState.value = UiState.Failure("分类信息不能为空")
+            uiState.tryEmit(UiState.Failure("分类信息不能为空"))
             return
         }
         listParams.refresh = refresh
         // A category without an id sends a null category.
         listParams.category =  category?.id?.toString()
         request(
-            this,
             {
                 val maps = listParams.toFieldMap()
                 ApiServiceProvider.getInstance().coursePage(maps)
             },
-            onStart = {uiState.value = UiState.Loading},
-            onError = { e->
+            start = { uiState.tryEmit(UiState.Loading) },
+            error = { e->
                 LogHelper.logError("ElderlyUnListVM", "getCourseList error: " + e)
-                uiState.value = UiState.Failure(e.message?:"加载失败")
+                uiState.tryEmit(UiState.Failure(e.message?:"加载失败"))
             },
-            onSuccess = { resp->
-                uiState.value = UiState.Success(Pair(refresh,resp?.list.orEmpty()))
+            success = { resp->
+                uiState.tryEmit(UiState.Success(Pair(refresh,resp?.list.orEmpty())))
             }
         )
     }

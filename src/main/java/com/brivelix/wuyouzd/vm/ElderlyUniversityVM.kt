@@ -13,7 +13,7 @@ class ElderlyUniversityVM : BaseViewModel() {
     companion object {
     }
 
-    val uiState = Flows.createReplayFlow<UiState<List<CourseCategoryResp>>>()
+    val uiState = Flows.createReplayFlow<UiState<List<CourseCategoryResp>?>>()
 
     /**
      * Categories start loading as soon as the view model is created.
@@ -27,17 +27,16 @@ class ElderlyUniversityVM : BaseViewModel() {
      */
     fun loadCategories() {
         request(
-            this,
             {
                 ApiServiceProvider.getInstance().getCourseCategories()
             },
-            onStart = { uiState.value = UiState.Loading },
-            onError = {
+            start = { uiState.tryEmit(UiState.Loading) },
+            error = {
                 LogHelper.logError("ElderlyUniversityVM", "获取老年大学课程分类失败: ${it.msg}")
-                uiState.value = UiState.Failure(it.msg)
+                uiState.tryEmit(UiState.Failure(it.msg))
             },
-            onSuccess = { result ->
-                uiState.value = UiState.Success(result)
+            success = { result ->
+                uiState.tryEmit(UiState.Success(result))
             }
         )
     }

@@ -32,7 +32,7 @@ class MineCourseVM : BaseViewModel() {
             },
             error = { err ->
                 LogHelper.logError("MineCourseVM", "load user course list exception, msg: ${err.msg}")
-                uiState.tryEmit(UiState.Failure(err.msg))
+                uiState.tryEmit(UiState.Failure<Nothing>(err.msg))
             }
         )
     }

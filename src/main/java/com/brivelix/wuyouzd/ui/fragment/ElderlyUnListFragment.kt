@@ -30,8 +30,8 @@ import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.view.base.BaseFragment
 import com.meldatra.libbase.view.widget.GridSpaceItemDecoration
 import kotlinx.coroutines.launch
-import o00OOOO0.OooOO0O_2
-import o0o0Oo.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import util.DensityUtils
 
 class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBinding>(
@@ -63,8 +63,8 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
         setOnItemExposed { it, index ->
             EventBusUtils.post(
                 AnalyticsEvent.CourseCardExpose(
-                    UserManager.userBean.userId?.toString(),
-                    it.id?.toString() ?: "",
+                    UserManager.userBean.getUserId()?.toString(),
+                    (it as CourseResp).id?.toString() ?: "",
                     it.name ?: ""
                 )
             )
@@ -81,22 +81,22 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
             startActivity(intent)
             EventBusUtils.post(
                 AnalyticsEvent.CourseCardClick(
-                    UserManager.userBean.userId?.toString(),
+                    UserManager.userBean.getUserId()?.toString(),
                     item.id?.toString() ?: "",
                     item.name ?: ""
                 )
             )
         }
 
-        binding.refresh.OooOooo(object : OooOO0O_2 {
+        binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Only the first-page reload also notifies the parent listener. Loading further pages
             // does not.
-            override fun OooO0O0(refreshLayout: OooOO0_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadCourses(true)
                 listener?.onRefresh()
             }
 
-            override fun OooO00o(refreshLayout: OooOO0_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadCourses(false)
             }
         })
@@ -143,13 +143,13 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
 
                         is UiState.Failure -> {
                             // Failure does not say which load failed, so with items already shown
-                            // both OooOOOO and OooOO0 are called. The success path calls only the
+                            // both finishRefresh and finishLoadMore are called. The success path calls only the
                             // one matching its page.
                             if (adapter.isEmptyData) {
                                 loadService.showError()
                             } else {
-                                binding.refresh.OooOOOO()
-                                binding.refresh.OooOO0()
+                                binding.refresh.finishRefresh()
+                                binding.refresh.finishLoadMore()
                             }
                             showMessage(it.message)
                         }
@@ -163,25 +163,25 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
                             if (pair != null) {
                                 val second = pair.second
                                 if (pair.first) {
-                                    binding.refresh.OooOOOO()
+                                    binding.refresh.finishRefresh()
 
                                     if (second.isEmpty()) {
                                         loadService.showEmpty()
                                     } else {
                                         loadService.showSuccess()
-                                        adapter.OoooOO0(second)
+                                        adapter.setList(second)
                                     }
                                 } else {
-                                    binding.refresh.OooOO0()
-                                    adapter.OooO0oO(second)
+                                    binding.refresh.finishLoadMore()
+                                    adapter.addData(second)
                                 }
                                 // Fewer items than a full page: nothing more to load
                                 if (second.size < 20) {
-                                    binding.refresh.OooOoo0(true)
+                                    binding.refresh.setNoMoreData(true)
                                 }
                             } else {
-                                binding.refresh.OooOOOO()
-                                binding.refresh.OooOO0()
+                                binding.refresh.finishRefresh()
+                                binding.refresh.finishLoadMore()
                                 showMessage("获取数据失败")
                             }
                         }

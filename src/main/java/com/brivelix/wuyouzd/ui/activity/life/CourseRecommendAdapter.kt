@@ -15,7 +15,7 @@ class CourseRecommendAdapter(layoutResId: Int) :
     BaseQuickAdapter<CourseResp, BaseViewHolder>(layoutResId) {
     override fun convert(holder: BaseViewHolder, item: CourseResp) {
         val binding = holder.bindViewHolder(ItemCourseRecommendBinding::bind)
-        binding.img.loadImage(picUrl = item.cover, radius = 4)
+        binding.img.loadImage(item.cover, radius = 4)
         binding.title.text = item.name
     }
 }

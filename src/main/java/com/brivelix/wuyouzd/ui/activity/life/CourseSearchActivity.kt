@@ -79,12 +79,12 @@ class CourseSearchActivity :
                 // Acts only when the field is emptied while loadingState holds true, which is the
                 // state where updateSearchViewVisibility shows results instead of history.
                 if (text?.isEmpty() == true && viewModel.loadingState.firstValue() == true) {
-                    viewModel.loadingState.OooO0O0(false)
+                    viewModel.loadingState.tryEmit(false)
                 }
             }
         })
 
-        binding.refreshLayout.OooOoo { onRefresh() }
+        binding.refresh.setOnLoadMoreListener { onRefresh() }
     }
 
     override fun initView() {
@@ -130,10 +130,10 @@ class CourseSearchActivity :
 
         binding.rvList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.rvList.itemAnimator = null
-        binding.rvList.addItemDecoration(StaggeredItemDecoration(LifeListFragment.defaultSpacing(), 0))
+        binding.rvList.addItemDecoration(StaggeredItemDecoration(LifeListFragment.spacing, 0))
         binding.rvList.adapter = courseAdapter
 
-        binding.refreshLayout.OooOoOO(false)
+        binding.refresh.setEnableRefresh(false)
 
         binding.input.setHint("搜索课程名称")
 
@@ -166,7 +166,7 @@ class CourseSearchActivity :
             .addCallback(EmptySearchCallback())
             .addCallback(ErrorCallback())
             .build()
-            .register(binding.refreshLayout, ::onRetryClick)
+            .register(binding.refresh, ::onRetryClick)
 
     private fun onRetryClick(v: View?) {}
 
@@ -281,7 +281,7 @@ class CourseSearchActivity :
         if (obtainCourseAdapter().isEmptyData) {
             loadService.showEmpty()
         } else {
-            binding.refreshLayout.OooOO0()
+            binding.refresh.finishLoadMore()
         }
         showMessage(failure.message)
     }
@@ -306,10 +306,10 @@ class CourseSearchActivity :
                     obtainCourseAdapter().setList(responseData)
                     // Compares the page size to 20. For example, 20 items passes true and 19
                     // passes false.
-                    binding.refreshLayout.OooOoO(responseData.size >= 20)
+                    binding.refresh.setEnableLoadMore(responseData.size >= 20)
                 }
             } else {
-                binding.refreshLayout.OooOO0()
+                binding.refresh.finishLoadMore()
 
                 // An empty appended page leaves the list unchanged and only shows a toast.
                 if (responseData.isEmpty()) {

@@ -60,7 +60,7 @@ class ElderlyUniversityActivity :
         val activity = this
         lifecycleScope.launch {
             activity.lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.getUiState()
+                viewModel.uiState
                     .collect(object : FlowCollector<UiState<*>> {
                         override suspend fun emit(value: UiState<*>) {
                             handleState(value)
@@ -128,10 +128,10 @@ class ElderlyUniversityActivity :
                     indicatorHeight = mIndicator.height - DensityUtils.dp2px(2f)
                     horizontalPadding = DensityUtils.dp2px(10f)
                     fillColor = this@ElderlyUniversityActivity.resources.getColor(R.color.comm_red_alpha)
-                    isStrokeEnabled = true
+                    setStrokeEnabled(true)
                     strokeColor = this@ElderlyUniversityActivity.resources.getColor(R.color.comm_red)
-                    strokeWidth = DensityUtils.dp2px(1f)
-                    roundRadius = DensityUtils.dp2px(30f)
+                    strokeWidth = DensityUtils.dp2px(1f).toFloat()
+                    roundRadius = DensityUtils.dp2px(30f).toFloat()
                 }
             }
 

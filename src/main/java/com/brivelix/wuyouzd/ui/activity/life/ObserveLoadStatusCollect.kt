@@ -1,10 +1,10 @@
 package com.brivelix.wuyouzd.ui.activity.life
 
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.Flow
 import app.resource.UiState
 
 internal suspend fun observeLoadStatusCollect(
-    flow: Oooo0_2<UiState<*>>,
+    flow: Flow<UiState<*>>,
     onLoading: (() -> Unit)?,
     onError: ((UiState<*>) -> Unit)?,
     onSuccess: ((Int?) -> Unit)?

@@ -3,7 +3,7 @@ package com.brivelix.wuyouzd.ui.activity.life
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.whenStateAtLeast
-import kotlinx.coroutines.flow.Oooo0_2
+import kotlinx.coroutines.flow.Flow
 import app.resource.UiState
 
 /**
@@ -12,7 +12,7 @@ import app.resource.UiState
  */
 internal suspend fun LifecycleOwner.observeStateWithLifecycle(
     minState: Lifecycle.State,
-    flow: Oooo0_2<UiState<*>>,
+    flow: Flow<UiState<*>>,
     onLoading: (() -> Unit)?,
     onError: ((UiState<*>) -> Unit)?,
     onSuccess: ((Int?) -> Unit)?
