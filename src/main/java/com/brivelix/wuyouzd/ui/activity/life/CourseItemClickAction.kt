@@ -2,7 +2,7 @@ package com.brivelix.wuyouzd.ui.activity.life
 
 import androidx.media3.common.MediaItem
 import analytics.event.AnalyticsEvent
-import analytics.AnalyticsReporter
+import analytics.event.EventBusUtils
 import com.brivelix.wuyouzd.comm.UserManager
 import com.meldatra.libbase.extensions.setGone
 import com.meldatra.libbase.extensions.showMessage
@@ -17,118 +17,117 @@ class CourseItemClickAction(
     override fun invoke() {
         // Read before setSelectedPosition below, so this is the item being left and the progress
         // report goes to it, not to the tapped one.
-        val item = activity.getContentsAdapter().currentItem()
-        val isLocked = activity.getContentsAdapter().isPositionLocked(position)
+        val item = activity.contentsAdapter.getSelectedItem()
+        val isCurrent = activity.contentsAdapter.isSelected(position)
 
-        if (!isLocked) {
+        if (!isCurrent) {
             // Report progress for the currently playing video before leaving it
-            if (activity.getPlayer()?.isPlaying == true) {
-                val totalDuration = activity.getPlayer()?.duration ?: 0L
-                val currentPosition = activity.getPlayer()?.currentPosition ?: 0L
+            if (activity.player?.isPlaying == true) {
+                val totalDuration = activity.player?.duration ?: 0L
+                val currentPosition = activity.player?.currentPosition ?: 0L
                 // With no current item the progress is reported under id 0.
-                activity.getViewModel().reportVideoProgress(item?.id ?: 0L, currentPosition)
+                activity.viewModel.reportVideoProgress(item?.id ?: 0L, currentPosition)
                 // 同步更新 UI 进度
-                activity.getContentsAdapter().updateProgress(totalDuration, currentPosition)
+                activity.contentsAdapter.updateProgress(totalDuration, currentPosition)
             }
-            val clickedItem = activity.getContentsAdapter().getItem(position)
+            val clickedItem = activity.contentsAdapter.getItem(position)
             // A free item with no URL still counts as playable and is selected, but falls through
             // to the toast below.
             if (!clickedItem.videoUrl.isNullOrEmpty() || clickedItem.isFree == true) {
                 // Playable item: switch to it
-                activity.getContentsAdapter().setSelectedPosition(position)
+                activity.contentsAdapter.selectPosition(position)
                 if (!clickedItem.videoUrl.isNullOrEmpty()) {
-                    activity.getPlayer()?.setMediaItem(MediaItem.Builder().setUri(clickedItem.videoUrl).build())
-                    activity.getPlayer()?.prepare()
-                    val itemView = (activity.getBinding()).playerTitle.titleText
+                    activity.player?.setMediaItem(MediaItem.Builder().setUri(clickedItem.videoUrl).build())
+                    activity.player?.prepare()
+                    val itemView = activity.binding.playerTitle.videoTitle
                     itemView.text = clickedItem.videoName ?: ""
-                    AnalyticsReporter.report(
-                        AnalyticsEvent.CoursePlay(
-                            UserManager.userBean.userId?.toString(),
+                    EventBusUtils.post(
+                        AnalyticsEvent.CoursePlayClick(
+                            UserManager.userBean.getUserId()?.toString(),
                             clickedItem.courseId?.toString() ?: "",
-                            activity.getBinding().courseName.text?.toString() ?: "",
+                            activity.binding.courseName.text?.toString() ?: "",
                             clickedItem.videoName ?: ""
                         )
                     )
                     val duration = clickedItem.duration ?: 0L
                     // A pending restore position wins over the item's saved progress; progress
                     // that doesn't parse as a number gives null and no seek.
-                    val playingPosition = if (activity.getRestoreObj() != null) {
-                        activity.getRestoreObj()?.playingPosition
+                    val playingPosition = if (activity.restoreObj != null) {
+                        activity.restoreObj?.playingPosition
                     } else {
                         clickedItem.progress?.toLongOrNull()
                     }
                     // The auto-select flag forces a start from 0 once, for position 0 only, then
                     // is cleared.
-                    if (activity.getAutoSelectFirst() && position == 0) {
-                        activity.setAutoSelectFirst(false)
-                        activity.getPlayer()?.seekTo(0L)
+                    if (activity.autoSelectFirst && position == 0) {
+                        activity.autoSelectFirst = false
+                        activity.player?.seekTo(0L)
                     } else if (playingPosition != null && playingPosition > 0) {
                         // A missing duration becomes 0, so any positive saved position restarts at
                         // 0; e.g. duration 120000 with position 120000 also restarts.
                         if (duration >= 0 && playingPosition >= duration) {
-                            activity.getPlayer()?.seekTo(0L)
+                            activity.player?.seekTo(0L)
                         } else {
-                            activity.getPlayer()?.seekTo(playingPosition)
+                            activity.player?.seekTo(playingPosition)
                         }
                     }
                     activity.showPlayingFrom(position)
-                    activity.getBinding().layoutRecommend.root.setGone()
+                    activity.binding.layoutRecommend.root.setGone()
                 } else {
                     showMessage("网络地址错误，请刷新后重试！")
                 }
                 // The restore position is used for a single switch only, even when the URL was
                 // missing.
-                if (activity.getRestoreObj() != null) {
-                    activity.setRestoreObj(null)
+                if (activity.restoreObj != null) {
+                    activity.restoreObj = null
                 }
             } else {
                 // Locked and not free -> show cashier
                 activity.showLockedFrom(position)
-                val course = activity.getViewModel().getCourse()
+                val course = activity.viewModel.course
                 if (course != null) {
                     // No cashier dialog is shown when the course or its ruleId is null.
-                    val ruleId = activity.getViewModel().getCourse()?.ruleId
+                    val ruleId = activity.viewModel.course?.ruleId
                     if (ruleId != null) {
                         val dialog = com.brivelix.wuyouzd.ui.dialog.RedeemCashierDialog(
                             course, ruleId, position + 1,
-                            onPaySuccessAction = SeekTrackAction(activity, position),
-                            onBeforeShowAction = PausePlaybackAction(activity),
-                            onDismissAction = ResumePlaybackAction(activity)
+                            onRedeemSuccess = { activity.seekTrackAndReload(position) },
+                            onDialogShown = { activity.syncAndPause() },
+                            onDialogDismissed = { activity.resumeIfNotEnded() }
                         )
                         dialog.show(activity.supportFragmentManager, "RedeemCashierDialog")
                     }
                 }
             }
         } else {
-            // Locked path acts on the adapter's current item, not on the item at the tapped
-            // position.
-            val tapped = activity.getContentsAdapter().currentItem()
+            // The tapped item is the current one: it restarts from 0 if it had played to the end.
+            val tapped = activity.contentsAdapter.getSelectedItem()
             if (tapped != null) {
                 if (!tapped.videoUrl.isNullOrEmpty() || tapped.isFree == true) {
                     val duration = tapped.duration ?: 0L
-                    val playingPosition = if (activity.getRestoreObj() != null) {
-                        activity.getRestoreObj()?.playingPosition
+                    val playingPosition = if (activity.restoreObj != null) {
+                        activity.restoreObj?.playingPosition
                     } else {
                         tapped.progress?.toLongOrNull()
                     }
-                    if (activity.getAutoSelectFirst() && position == 0) {
-                        activity.setAutoSelectFirst(false)
-                        activity.getPlayer()?.seekTo(0L)
+                    if (activity.autoSelectFirst && position == 0) {
+                        activity.autoSelectFirst = false
+                        activity.player?.seekTo(0L)
                     } else if (playingPosition != null && playingPosition > 0 && playingPosition >= duration) {
-                        activity.getPlayer()?.seekTo(0L)
+                        activity.player?.seekTo(0L)
                     }
                 } else {
                     // not free and no video, show dialog
                     activity.showLockedFrom(position)
-                    val course = activity.getViewModel().getCourse()
+                    val course = activity.viewModel.course
                     if (course != null) {
-                        val ruleId = activity.getViewModel().getCourse()?.ruleId
+                        val ruleId = activity.viewModel.course?.ruleId
                         if (ruleId != null) {
                             val dialog = com.brivelix.wuyouzd.ui.dialog.RedeemCashierDialog(
                                 course, ruleId, position + 1,
-                                onPaySuccessAction = SeekTrackAndReloadAction(activity, position),
-                                onBeforeShowAction = PlayerSyncAndPauseAction(activity),
-                                onDismissAction = ResumeIfNotEndedAction(activity)
+                                onRedeemSuccess = { activity.seekTrackAndReload(position) },
+                                onDialogShown = { activity.syncAndPause() },
+                                onDialogDismissed = { activity.resumeIfNotEnded() }
                             )
                             dialog.show(activity.supportFragmentManager, "RedeemCashierDialog")
                         }

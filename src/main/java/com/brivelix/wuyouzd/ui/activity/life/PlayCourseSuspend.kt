@@ -16,9 +16,9 @@ import com.meldatra.libbase.extensions.showMessage
 internal suspend fun CourseDetailActivity.playCourseSuspend(position: Int) = withResumed {
     // Read before any selection change, so progress reported below belongs to the item that was
     // current when the call began.
-    val resp = contentsAdapter.getCurrent()
-    if (contentsAdapter.isLocked(position)) {
-        val resp = contentsAdapter.getCurrent() ?: return@withResumed
+    val resp = contentsAdapter.getSelectedItem()
+    if (contentsAdapter.isSelected(position)) {
+        val resp = contentsAdapter.getSelectedItem() ?: return@withResumed
         val contentVideoUrl = resp.videoUrl
         if (!contentVideoUrl.isNullOrEmpty() || resp.isFree == true) {
             val videoDuration = resp.duration ?: 0L
@@ -47,9 +47,9 @@ internal suspend fun CourseDetailActivity.playCourseSuspend(position: Int) = wit
             val dialog = RedeemCashierDialog(
                 d, ruleId,
                 position + 1,
-                SeekTrackAndReloadAction(this@playCourseSuspend, position),
-                CurrentPlayerSyncAndPauseAction(this@playCourseSuspend),
-                ResumeIfNotEndedAction(this@playCourseSuspend)
+                { seekTrackAndReload(position) },
+                { syncAndPause() },
+                { resumeIfNotEnded() }
             )
             dialog.show(supportFragmentManager, "RedeemCashierDialog")
         }
@@ -66,15 +66,15 @@ internal suspend fun CourseDetailActivity.playCourseSuspend(position: Int) = wit
         val item = contentsAdapter.getItem(position)
         val contentVideoUrl = item.videoUrl
         if (!contentVideoUrl.isNullOrEmpty() || item.isFree == true) {
-            contentsAdapter.selectAt(position)
+            contentsAdapter.selectPosition(position)
             if (!item.videoUrl.isNullOrEmpty()) {
                 player?.setMediaItem(MediaItem.Builder().setUri(item.videoUrl).build())
                 player?.prepare()
-                binding.playerTitle.titleView.text = item.videoName ?: ""
+                binding.playerTitle.videoTitle.text = item.videoName ?: ""
 
                 EventBusUtils.post(
                     AnalyticsEvent.CoursePlayClick(
-                        UserManager.userBean?.userId?.toString(), item.courseId?.toString() ?: "",
+                        UserManager.userBean.getUserId()?.toString(), item.courseId?.toString() ?: "",
                         binding.courseName.text?.toString() ?: "", item.videoName ?: ""
                     )
                 )
@@ -103,7 +103,7 @@ internal suspend fun CourseDetailActivity.playCourseSuspend(position: Int) = wit
                  * 正常播放成功，UI 处理
                  */
                 showPlayingFrom(position)
-                setGone(binding.layoutRecommend.root)
+                binding.layoutRecommend.root.setGone()
 
             } else {
                 showMessage("网络地址错误，请刷新后重试！")
@@ -122,8 +122,8 @@ internal suspend fun CourseDetailActivity.playCourseSuspend(position: Int) = wit
             val dialog = RedeemCashierDialog(
                 d, ruleId, position + 1,
                 CourseItemClickAction(this@playCourseSuspend, position),
-                PlayerSyncAndPauseAction(this@playCourseSuspend),
-                ResumePlaybackAction(this@playCourseSuspend)
+                { syncAndPause() },
+                { resumeIfNotEnded() }
             )
             dialog.show(supportFragmentManager, "RedeemCashierDialog")
         }

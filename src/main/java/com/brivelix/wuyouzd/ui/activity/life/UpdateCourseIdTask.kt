@@ -3,6 +3,6 @@ package com.brivelix.wuyouzd.ui.activity.life
 import com.brivelix.wuyouzd.vm.CourseDetailVM
 
 fun CourseDetailActivity.updateCourseId() {
-    val currentContents = contentsAdapter.getCurrentContents()
+    val currentContents = contentsAdapter.getSelectedItem()
     (viewModel as CourseDetailVM).reportCourseView(currentContents?.courseId ?: 0)
 }
