@@ -344,7 +344,7 @@ internal class CenterApi(private val s: State) {
         }
         val category = s.seed.arr("courseCategories").firstOrNull { it.long("id") == c.long("category") }
         return shape("CourseResp", c.copy().put("categoryName", category?.str("name")).put("total", lessons.size).put("videoList", tree(lessons))
-            .put("userPoint", u?.int("points")).put("courseExchangeFlag", open).put("enableRedeem", type == 1 && !open))
+            .put("userPoint", u?.int("points")).put("courseExchangeFlag", open).put("enableRedeem", type == 1 && open))
     }
 
     /** contentType 1 article, 2 course, 3 live, 4 video. Items with tenantIds show only for those tenants. */

@@ -174,8 +174,11 @@ class CourseDetailActivity :
         binding.playCount.text = course.viewCountText
         binding.introductionText.text = course.remark
         binding.convert.loadImage(course.cover)
+        // enableRedeem marks a course already exchanged; courseExchangeFlag, as the view model sets
+        // it, says whether the user's points cover the price.
         val pointExchange = course.exchangeType == 1 && course.enableRedeem != true
         binding.pointContainer.setVisibleOrGone(pointExchange)
+        binding.pointAction.isEnabled = course.courseExchangeFlag == true
         binding.cPoints.text = "${course.pointPrice ?: 0}悦豆"
         binding.userPoints.text = "我的悦豆：${course.userPoint ?: 0}"
 
