@@ -31,7 +31,7 @@ import com.meldatra.libbase.extensions.isEmptyData
 import com.meldatra.libbase.extensions.toBundle
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.extensions.setVisibleOrGone
-import com.meldatra.libbase.extensions.showEmpty
+import com.meldatra.libbase.extensions.showLoading
 import com.meldatra.libbase.extensions.showError
 import com.meldatra.libbase.extensions.showKeyboard
 import com.meldatra.libbase.extensions.showMessage
@@ -279,7 +279,7 @@ class CourseSearchActivity :
     private fun onLoadFailed(failure: UiState.Failure<*>) {
         // 加载失败
         if (obtainCourseAdapter().isEmptyData) {
-            loadService.showEmpty()
+            loadService.showError()
         } else {
             binding.refresh.finishLoadMore()
         }
@@ -288,7 +288,7 @@ class CourseSearchActivity :
 
     private fun onLoadingStarted() {
         if (obtainCourseAdapter().isEmptyData) {
-            loadService.showError()
+            loadService.showLoading()
         }
     }
 

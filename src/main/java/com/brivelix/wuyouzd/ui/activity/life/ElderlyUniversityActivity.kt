@@ -221,20 +221,20 @@ class ElderlyUniversityActivity :
     }
 
     private fun onCategoriesLoading(activity: ElderlyUniversityActivity) {
-        activity.loadService.showError()
+        activity.loadService.showLoading()
     }
 
     private fun onLoadError(activity: ElderlyUniversityActivity, failure: UiState.Failure<*>) {
-        activity.loadService.showEmpty()
+        activity.loadService.showError()
     }
 
     private fun onCategoriesLoaded(activity: ElderlyUniversityActivity, it: List<CourseCategoryResp>?) {
-        // If the data is not a usable list, the success view is swapped for the loading view.
+        // If the data is not a usable list, the success view is swapped for the empty view.
         activity.loadService.showSuccess()
         if (it != null) {
             activity.initViewPagerAndIndicator(activity.binding.pageElderlyUniversity, activity.binding.indicator, it)
         } else {
-            activity.loadService.showLoading()
+            activity.loadService.showEmpty()
         }
     }
 
