@@ -60,7 +60,7 @@ class ElderlyUniversityActivity :
         val activity = this
         lifecycleScope.launch {
             activity.lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
-                viewModel.getUiState()
+                viewModel.uiState
                     .collect(object : FlowCollector<UiState<*>> {
                         override suspend fun emit(value: UiState<*>) {
                             handleState(value)
@@ -128,10 +128,10 @@ class ElderlyUniversityActivity :
                     indicatorHeight = mIndicator.height - DensityUtils.dp2px(2f)
                     horizontalPadding = DensityUtils.dp2px(10f)
                     fillColor = this@ElderlyUniversityActivity.resources.getColor(R.color.comm_red_alpha)
-                    isStrokeEnabled = true
+                    setStrokeEnabled(true)
                     strokeColor = this@ElderlyUniversityActivity.resources.getColor(R.color.comm_red)
-                    strokeWidth = DensityUtils.dp2px(1f)
-                    roundRadius = DensityUtils.dp2px(30f)
+                    strokeWidth = DensityUtils.dp2px(1f).toFloat()
+                    roundRadius = DensityUtils.dp2px(30f).toFloat()
                 }
             }
 
@@ -221,20 +221,20 @@ class ElderlyUniversityActivity :
     }
 
     private fun onCategoriesLoading(activity: ElderlyUniversityActivity) {
-        activity.loadService.showError()
+        activity.loadService.showLoading()
     }
 
     private fun onLoadError(activity: ElderlyUniversityActivity, failure: UiState.Failure<*>) {
-        activity.loadService.showEmpty()
+        activity.loadService.showError()
     }
 
     private fun onCategoriesLoaded(activity: ElderlyUniversityActivity, it: List<CourseCategoryResp>?) {
-        // If the data is not a usable list, the success view is swapped for the loading view.
+        // If the data is not a usable list, the success view is swapped for the empty view.
         activity.loadService.showSuccess()
         if (it != null) {
             activity.initViewPagerAndIndicator(activity.binding.pageElderlyUniversity, activity.binding.indicator, it)
         } else {
-            activity.loadService.showLoading()
+            activity.loadService.showEmpty()
         }
     }
 
