@@ -29,6 +29,8 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
 /**
+ * This version's CourseDetailActivity, written from its binding, view model and the pieces that call it
+ * (CourseItemClickAction, PlayCourseSuspend); CourseDetailActivity.kt is another version and stays out of the build.
  * 课程详情：课时在 Media3 播放器中播放，目录/简介两个标签，悦豆兑换，锁定课时弹收银台解锁，播完推荐课程。
  * Extras: "courseId" (Long), optionally "lastVideoId" (Long) for the lesson to open with.
  */
