@@ -157,6 +157,9 @@ object ConfigManager {
         return store.decodeBool("sp_personal_ad", true)
     }
 
+    /** Whether this build is the LeLing edition (its home empty page keeps the scan icon still); this app is not. */
+    fun isLeLing(): Boolean = false
+
     fun isSplashAdEnabled(): Boolean {
         // Only the exact string "1" enables the switch. Any other value, or no ad config, means
         // disabled.

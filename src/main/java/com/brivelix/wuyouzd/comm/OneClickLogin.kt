@@ -42,6 +42,7 @@ object OneClickLogin {
      * Resolved on first use, so the application context must already be an App instance by then;
      * see obtainAppVM.
      */
+    @get:JvmName("lazyAppVm")
     private val appVm: AppVM by lazy { this.obtainAppVM() }
     var preLoginDone = false
 

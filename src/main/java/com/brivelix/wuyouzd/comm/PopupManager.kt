@@ -34,6 +34,7 @@ import java.util.Collections
  * shows when neither is current.
  */
 object PopupManager {
+    @get:JvmName("lazyAppVm")
     private val appVm by lazy {
         loadAppVm()
     }

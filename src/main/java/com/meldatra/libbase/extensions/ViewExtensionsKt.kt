@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.meldatra.libbase.extensions
 
 import android.content.Context

@@ -14,7 +14,7 @@ import com.meldatra.libbase.view.widget.ToolBar;
 
 import java.io.Serializable;
 
-import config.ConfigManager;
+import com.brivelix.wuyouzd.comm.ConfigManager;
 
 /**
  * LoadSir empty state for the home page. It owns at most one pulse animator on the scan icon,
@@ -109,7 +109,7 @@ public final class HomeEmptyCallback extends Callback implements Serializable {
      * 创建图标脉冲动画
      */
     public final ObjectAnimator createPulseAnimator(View view) {
-        ConfigManager configManager = ConfigManager.Companion.getInstance();
+        ConfigManager configManager = ConfigManager.INSTANCE;
         if (configManager != null && configManager.isLeLing()) return null;
         view.setPivotX(view.getWidth() / 2f);
         view.setPivotY(view.getHeight() / 2f);

@@ -10,9 +10,9 @@ import android.view.animation.LinearInterpolator;
 
 import java.util.List;
 
-import indicator.PositionDataHelper;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
-import util.DensityUtil;
+import util.DensityUtils;
 
 import app.pager.PageChangeListener;
 
@@ -64,10 +64,10 @@ public class BSWrapPagerIndicator extends View implements PageChangeListener {
 
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokeWidth = DensityUtil.dpToPx(context, 1.0);
+        strokeWidth = DensityUtils.INSTANCE.dpToPx(1);
         strokePaint.setStrokeWidth(strokeWidth);
 
-        horizontalPadding = DensityUtil.dpToPx(context, 10.0);
+        horizontalPadding = DensityUtils.INSTANCE.dpToPx(10);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class BSWrapPagerIndicator extends View implements PageChangeListener {
             return;
         }
 
-        PositionData current = PositionDataHelper.getPositionData(positionData, position);
-        PositionData next = PositionDataHelper.getPositionData(positionData, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(positionData, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(positionData, position + 1);
 
         // Example: current.left 100, next.left 200, padding 30, offset 0.5 with a linear
         // interpolator gives 100 − 30 + 50 = 120.

@@ -56,6 +56,7 @@ class SurpriseTipDialog :
         // 窗口参数统一在 initWindowParams 中设置
     }
 
+    @get:JvmName("lazyDialogWidth")
     private val dialogWidth: Int by lazy {
         defaultWidthPx()
     }

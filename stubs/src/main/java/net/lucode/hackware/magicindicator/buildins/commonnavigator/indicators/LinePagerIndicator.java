@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
@@ -77,24 +78,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    /** Past either end, a title of the same width is assumed beside the last (or first) one. */
     private PositionData positionAt(int index) {
-        if (index >= 0 && index < positions.size()) {
-            return positions.get(index);
-        }
-        PositionData edge = index < 0 ? positions.get(0) : positions.get(positions.size() - 1);
-        int steps = index < 0 ? index : index - (positions.size() - 1);
-        int shift = steps * edge.width();
-        PositionData data = new PositionData();
-        data.left = edge.left + shift;
-        data.right = edge.right + shift;
-        data.top = edge.top;
-        data.bottom = edge.bottom;
-        data.contentLeft = edge.contentLeft + shift;
-        data.contentRight = edge.contentRight + shift;
-        data.contentTop = edge.contentTop;
-        data.contentBottom = edge.contentBottom;
-        return data;
+        return FragmentContainerHelper.getImitativePositionData(positions, index);
     }
 
     @Override
