@@ -6,7 +6,7 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.vm.CourseDetailVM
 
 fun CourseDetailActivity.reportPlaybackInfo() {
-    val currentContents = contentsAdapter.getCurrentContents()
+    val currentContents = contentsAdapter.getSelectedItem()
     (viewModel as CourseDetailVM).reportVideoProgress(
         currentContents?.id ?: 0,
         currentContents?.duration ?: 0
@@ -14,7 +14,7 @@ fun CourseDetailActivity.reportPlaybackInfo() {
     currentContents?.let {  contents->
         EventBusUtils.post(
             AnalyticsEvent.CoursePlayFinish(
-                UserManager.userBean.userId?.toString(),
+                UserManager.userBean.getUserId()?.toString(),
                 contents.courseId?.toString() ?: "",
                 binding.courseName.text?.toString() ?: "",
                 contents.videoName ?: "",
