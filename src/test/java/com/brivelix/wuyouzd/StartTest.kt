@@ -66,6 +66,7 @@ class StartTest {
     @Test
     fun firstRunShowsPrivacyAndAgreeLeadsToMainWithItsTabs() {
         offerUpdate(latest = 1000, forceBelow = 0)
+        MmkvStore.encodeBool("sp_privacy", false) // MMKV outlives a test in this JVM, as it outlives an app start
         val splash = startSplash()
         val privacy = splash.dialog("privacy_dialog")
         assertNotNull("privacy dialog on first run", privacy)
