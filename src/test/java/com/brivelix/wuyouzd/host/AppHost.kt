@@ -61,7 +61,7 @@ class AppHost {
                     "type" -> (find(arg.substringBefore(' ')) as? EditText)?.setText(arg.substringAfter(' ', ""))
                         ?: println("no text field '${arg.substringBefore(' ')}'")
                     "back" -> back()
-                    "wait" -> ShadowLooper.idleMainLooper((arg.toDoubleOrNull() ?: 1.0).times(1000).toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                    "wait" -> settle(((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
                     "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
                     else -> println("commands: show | click <id or text> | type <id> <text> | back | wait <s> | shot <file.png> | quit")
                 }
@@ -80,21 +80,27 @@ class AppHost {
         stack.addLast(Robolectric.buildActivity(cls, intent).setup())
     }
 
-    /** Runs what is due on the main looper, follows started activities, drops finished ones. */
-    private fun settle() {
-        repeat(20) {
-            ShadowLooper.idleMainLooper()
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
-            if (next != null && next.component != null &&
-                runCatching { Class.forName(next.component!!.className) }.getOrNull()?.let { Activity::class.java.isAssignableFrom(it) } == true
-            ) start(next) else if (next != null) println("(opens outside the app: $next)")
+    /**
+     * For [millis] of real time (the app's network calls run on their own threads), and as much of the main looper's
+     * clock, runs what is due, follows started activities and drops finished ones.
+     */
+    private fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            while (true) {
+                val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                    ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } ?: break
+                if (next.component != null &&
+                    runCatching { Class.forName(next.component!!.className) }.getOrNull()?.let { Activity::class.java.isAssignableFrom(it) } == true
+                ) start(next) else println("(opens outside the app: $next)")
+            }
             while (stack.isNotEmpty() && (stack.last().get().isFinishing || stack.last().get().isDestroyed)) {
                 stack.removeLast().pause().stop().destroy()
                 stack.lastOrNull()?.resume()
             }
-            if (next == null) return
-        }
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
     }
 
     private fun back() {
@@ -136,7 +142,7 @@ class AppHost {
     }
 
     private fun idName(v: View): String? =
-        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+        if (v.id == View.NO_ID || v.id ushr 24 == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
     private fun screen(): String {
         val sb = StringBuilder("== ${stack.last().get().javaClass.simpleName}\n")
@@ -148,7 +154,7 @@ class AppHost {
     }
 
     private fun dump(v: View, depth: Int, sb: StringBuilder) {
-        if (!v.isShown) return
+        if (!v.isShown || !v.getGlobalVisibleRect(android.graphics.Rect())) return // hidden, or off screen (other pages)
         val text = (v as? TextView)?.let { t -> t.text?.toString()?.takeIf { it.isNotBlank() } ?: t.hint?.let { "hint: $it" } }
         val id = idName(v)
         if (text != null || id != null || v.hasOnClickListeners()) {
