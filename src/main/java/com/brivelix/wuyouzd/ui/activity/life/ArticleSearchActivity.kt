@@ -156,7 +156,7 @@ class ArticleSearchActivity : BaseVMActivity<ArticleSearchVM, ActArticleSearchBi
         lifecycleScope.launch {
             lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 viewModel.history.collect { list ->
-                    searchHistoryAdapterLazy.value.setNewData(list)
+                    searchHistoryAdapterLazy.value.setList(list)
                 }
             }
         }

@@ -83,16 +83,16 @@ class MineCourseActivity : BaseVMActivity<MineCourseVM, ActMineCourseBinding>(Ac
     private fun renderCourses(parts: List<CourseResp>?) {
         // The list is replaced before the state view changes, and null is passed through as is.
         courseAdapter.setList(parts)
-        if (parts.isNullOrEmpty()) loadSir.showLoading()
+        if (parts.isNullOrEmpty()) loadSir.showEmpty()
         else loadSir.showSuccess()
     }
 
     private fun showLoading() {
-        loadSir.showError()
+        loadSir.showLoading()
     }
 
     private fun showError(failure: UiState.Failure<*>) {
-        loadSir.showEmpty()
+        loadSir.showError()
     }
 
 
