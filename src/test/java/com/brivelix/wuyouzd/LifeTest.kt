@@ -103,7 +103,7 @@ class LifeTest {
         val main = start<MainActivity>()
         main.findViewById<View>(R.id.tab_life).performClick()
         val life = main.supportFragmentManager.fragments.filterIsInstance<LifeFragment>().single()
-        waitFor("category tabs") { life.requireView().all().any { it is SimplePagerTitleView } }
+        waitFor("category tabs") { life.requireView().all().any { it is SimplePagerTitleView && it.isShown } }
         return main to life
     }
 
@@ -124,9 +124,9 @@ class LifeTest {
         assertEquals(listOf("健康养生", "生活妙招", "防骗指南"), life.tabTitles())
         life.requireView().withText("生活妙招").clickTarget().performClick()
         assertEquals(1, life.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager).currentItem)
-        val page = main.supportFragmentManager.fragments.filterIsInstance<LifeListFragment>().single { it.isResumed }
-        waitFor("category 2's articles") { page.requireView().texts().contains("手机字体调大的方法") }
-        val shown = (page.requireView().findViewById<RecyclerView>(R.id.rv_list).adapter as LifeListAdapter).data
+        val page = { main.supportFragmentManager.fragments.filterIsInstance<LifeListFragment>().firstOrNull { it.isResumed } }
+        waitFor("category 2's articles") { page()?.requireView()?.texts()?.contains("手机字体调大的方法") == true }
+        val shown = (page()!!.requireView().findViewById<RecyclerView>(R.id.rv_list).adapter as LifeListAdapter).data
         assertEquals(listOf("手机字体调大的方法"), shown.map { (it.data as ArticleResp).title })
     }
 
