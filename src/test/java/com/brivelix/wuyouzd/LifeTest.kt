@@ -206,6 +206,21 @@ class LifeTest {
         }
     }
 
+    @Test
+    fun categoriesThatFailToLoadShowTheErrorStateAndATapRetries() {
+        val categories = backend.state.seed.getAsJsonArray("articleCategories")
+        val broken = com.google.gson.JsonPrimitive("broken") // the stand-in answers 500 while it is there
+        categories.add(broken)
+        MmkvStore.encodeBool("sp_privacy", true)
+        val main = start<MainActivity>()
+        main.findViewById<View>(R.id.tab_life).performClick()
+        val life = main.supportFragmentManager.fragments.filterIsInstance<LifeFragment>().single()
+        waitFor("the error state") { life.requireView().texts().contains("加载失败，点击重试") }
+        categories.remove(broken)
+        life.requireView().withText("加载失败，点击重试").clickTarget().performClick()
+        waitFor("the tabs") { life.tabTitles() == listOf("健康养生", "生活妙招", "防骗指南") }
+    }
+
     // ---- F3: article search
 
     private fun ArticleSearchActivity.search(keyword: String) {
