@@ -121,7 +121,7 @@ internal suspend fun CourseDetailActivity.playCourseSuspend(position: Int) = wit
             val ruleId = (viewModel as CourseDetailVM).course?.ruleId ?: return@withResumed
             val dialog = RedeemCashierDialog(
                 d, ruleId, position + 1,
-                CourseItemClickAction(this@playCourseSuspend, position),
+                { seekTrackAndReload(position) },
                 { syncAndPause() },
                 { resumeIfNotEnded() }
             )
