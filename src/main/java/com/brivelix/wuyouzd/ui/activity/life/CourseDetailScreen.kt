@@ -16,6 +16,7 @@ import com.brivelix.wuyouzd.adapter.CourseContentsAdapter
 import com.brivelix.wuyouzd.bean.other.CourseRestoreObj
 import com.brivelix.wuyouzd.bean.response.CourseResp
 import com.brivelix.wuyouzd.databinding.ActCourseDetailBinding
+import com.brivelix.wuyouzd.ui.dialog.CourseRedeemedDialog
 import com.brivelix.wuyouzd.vm.CourseDetailVM
 import com.google.android.material.tabs.TabLayout
 import com.meldatra.libbase.extensions.loadImage
@@ -126,7 +127,10 @@ class CourseDetailActivity :
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         binding.refresh.setOnRefreshListener { viewModel.loadCourseDetail() }
-        binding.pointAction.setOnClickListener { viewModel.exchangeCourse() }
+        binding.pointAction.setOnClickListener {
+            val course = viewModel.course ?: return@setOnClickListener
+            CourseRedeemedDialog(course) { viewModel.exchangeCourse() }.show(supportFragmentManager, "CourseRedeemedDialog")
+        }
     }
 
     override fun initView() {

@@ -1,0 +1,175 @@
+package com.brivelix.wuyouzd
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiServiceProvider
+import com.brivelix.wuyouzd.bean.request.LoginReq
+import com.brivelix.wuyouzd.bean.request.SendSmsReq
+import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.ui.activity.life.ArticleDetailActivity
+import com.brivelix.wuyouzd.ui.activity.life.ArticleSecondActivity
+import com.brivelix.wuyouzd.ui.activity.life.CourseDetailActivity
+import com.brivelix.wuyouzd.ui.activity.others.ImagePreviewActivity
+import com.brivelix.wuyouzd.ui.activity.video.VideoPlayActivity
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.backend.BackendStub
+
+/** Content screens (jobs C1–C4), opened with the extras their list callers put in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp") // a phone's screen: the lesson list gets its room under the player
+class ContentTest {
+
+    companion object {
+        val backend: BackendStub by lazy {
+            BackendStub.start(0).also { System.setProperty("brivelix.centerBaseUrl", it.baseUrl) }
+        }
+    }
+
+    private val s get() = backend.state
+
+    @Before
+    fun logIn() = runBlocking {
+        backend // started before the app's providers are built
+        val api = ApiServiceProvider.getInstance()
+        val mobile = "13800000001"
+        api.sendSmsCode(SendSmsReq("1", mobile))
+        UserManager.updateToken(api.smsLogin(LoginReq(mobile, backend.smsCode(mobile))).data!!)
+        UserManager.updateUserInfo(api.getUserInfo().data)
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching(cond).getOrDefault(false)) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private inline fun <reified A : AppCompatActivity> open(vararg extras: Pair<String, Long>): A {
+        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), A::class.java)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun history(type: Int, id: Long) = synchronized(s) { s.history.any { it.get("type").asInt == type && it.get("contentId").asLong == id } }
+    private fun count(list: List<JsonObject>, id: Long, key: String) = synchronized(s) { list.first { it.get("id").asLong == id }.get(key).asLong }
+    private fun coupons(tenantId: String) = synchronized(s) { s.member(tenantId, 1)!!.get("coupons").asInt }
+
+    @Test
+    fun articleOpensWithItsTitleAndRecordsBrowseAndHistory() {
+        val before = count(s.articles, 101, "browseCount")
+        val act = open<ArticleDetailActivity>("articleId" to 101L)
+        val title = act.findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.title)
+        waitFor("article title") { title.text == "春季养肝的五个小习惯" }
+        waitFor("browse recorded") { history(2, 101) && count(s.articles, 101, "browseCount") == before + 1 }
+        // next in its collection
+        waitFor("collection") { act.findViewById<View>(R.id.next).visibility == View.VISIBLE }
+        act.findViewById<View>(R.id.next).performClick()
+        waitFor("next article") { title.text == "夏季防暑要点" }
+    }
+
+    @Test
+    fun videoArticleShowsItsTitleAndPager() {
+        val act = open<ArticleSecondActivity>("videoId" to 103L)
+        waitFor("video article") { act.window.decorView.text(R.id.video_name) == "八段锦跟练视频" }
+        waitFor("history") { history(2, 103) }
+    }
+
+    @Test
+    fun shortVideoShowsItsTitleAndResolution() {
+        val act = open<VideoPlayActivity>("videoId" to 201L)
+        waitFor("video title") { act.window.decorView.text(R.id.video_name) == "三分钟学会手指操" }
+        assertEquals(View.VISIBLE, act.findViewById<View>(R.id.btn_resolution).visibility)
+    }
+
+    @Test
+    fun lockedLessonUnlocksOnlyWithEnoughCoupons() {
+        synchronized(s) { s.member("1001", 1)!!.addProperty("coupons", 0) }
+        val act = open<CourseDetailActivity>("courseId" to 303L)
+        val contents = act.findViewById<RecyclerView>(R.id.contents)
+        waitFor("lessons") { contents.adapter!!.itemCount == 3 && contents.findViewHolderForAdapterPosition(1) != null }
+
+        fun cashier() = act.supportFragmentManager.findFragmentByTag("RedeemCashierDialog") as? DialogFragment
+        contents.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("cashier") { cashier()?.view != null }
+        val confirm = cashier()!!.requireView().findViewById<TextView>(R.id.btn_confirm)
+        waitFor("asset list") { confirm.text.contains("不足") }
+        assertFalse(confirm.isEnabled)
+        cashier()!!.dismissNow()
+
+        synchronized(s) { s.member("1001", 1)!!.addProperty("coupons", 2) }
+        contents.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("cashier") { cashier()?.view != null }
+        val confirm2 = cashier()!!.requireView().findViewById<TextView>(R.id.btn_confirm)
+        waitFor("enabled") { confirm2.isEnabled }
+        confirm2.performClick()
+        waitFor("unlocked") { coupons("1001") == 1 && act.contentsAdapter.isSelected(1) }
+        assertTrue(act.contentsAdapter.getSelectedItem()!!.videoUrl!!.isNotEmpty())
+    }
+
+    @Test
+    fun articleImageTapInThePageOpensThePreview() {
+        val act = open<ArticleDetailActivity>("articleId" to 101L)
+        val web = generateSequence(listOf<View>(act.findViewById(R.id.web_view))) { level ->
+            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<android.webkit.WebView>().first()
+        waitFor("page") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("早睡早起") == true }
+        // what the page's injected script calls on a tap
+        (shadowOf(web).getJavascriptInterface("PageClickHandler") as ArticleDetailActivity.JsBridge)
+            .onImageClick("https://img.wuyou.example/article/101-1.png")
+        waitFor("preview") { shadowOf(act).peekNextStartedActivity() != null }
+        val next = shadowOf(act).nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, next.component!!.className)
+        assertTrue(next.extras!!.keySet().any { next.extras!!.get(it) == "https://img.wuyou.example/article/101-1.png" })
+    }
+
+    @Test
+    fun shortVideoSwitchesResolutionAndOpensItsCollection() {
+        val act = open<VideoPlayActivity>("videoId" to 202L)
+        waitFor("video title") { act.window.decorView.text(R.id.video_name) == "颈椎放松操" }
+        val resolution = act.findViewById<TextView>(R.id.btn_resolution)
+        resolution.performClick()
+        waitFor("480p") { resolution.text == "标清480P" }
+        resolution.performClick()
+        waitFor("720p") { resolution.text == "高清720P" }
+
+        act.findViewById<View>(R.id.tv_collection).performClick()
+        waitFor("collection dialog") { (act.supportFragmentManager.findFragmentByTag("ArticleCollectionDialog") as? DialogFragment)?.view != null }
+        val list = (act.supportFragmentManager.findFragmentByTag("ArticleCollectionDialog") as DialogFragment).requireView()
+            .let { v -> generateSequence(listOf(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
+            .filterIsInstance<RecyclerView>().first()
+        waitFor("collection list") { list.adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun courseRedeemedWithPointsAfterConfirming() {
+        val act = open<CourseDetailActivity>("courseId" to 301L)
+        val action = act.findViewById<View>(R.id.point_action)
+        waitFor("points offer") { act.findViewById<View>(R.id.point_container).visibility == View.VISIBLE && action.isEnabled }
+        action.performClick()
+        waitFor("confirm sheet") { (act.supportFragmentManager.findFragmentByTag("CourseRedeemedDialog") as? DialogFragment)?.view != null }
+        (act.supportFragmentManager.findFragmentByTag("CourseRedeemedDialog") as DialogFragment).requireView().findViewById<View>(R.id.do_exchange).performClick()
+        waitFor("redeemed") { act.findViewById<View>(R.id.point_container).visibility == View.GONE }
+        assertEquals(220, synchronized(s) { s.users.first { it.get("id").asLong == 1L }.get("points").asInt })
+        // the reloaded course plays its first lesson
+        waitFor("lesson playing") { act.contentsAdapter.isSelected(0) && act.contentsAdapter.getSelectedItem()!!.videoUrl != null }
+    }
+}
