@@ -91,13 +91,17 @@ class ContentTest {
         val act = open<ArticleSecondActivity>("videoId" to 103L)
         waitFor("video article") { act.window.decorView.text(R.id.video_name) == "八段锦跟练视频" }
         waitFor("history") { history(2, 103) }
+        val pager = act.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.video_pager)
+        assertEquals(2, pager.adapter!!.itemCount)
     }
 
     @Test
     fun shortVideoShowsItsTitleAndResolution() {
+        val before = count(s.videos, 201, "browseCount")
         val act = open<VideoPlayActivity>("videoId" to 201L)
         waitFor("video title") { act.window.decorView.text(R.id.video_name) == "三分钟学会手指操" }
         assertEquals(View.VISIBLE, act.findViewById<View>(R.id.btn_resolution).visibility)
+        waitFor("browse counted") { count(s.videos, 201, "browseCount") == before + 1 }
     }
 
     @Test
@@ -123,6 +127,12 @@ class ContentTest {
         confirm2.performClick()
         waitFor("unlocked") { coupons("1001") == 1 && act.contentsAdapter.isSelected(1) }
         assertTrue(act.contentsAdapter.getSelectedItem()!!.videoUrl!!.isNotEmpty())
+    }
+
+    @Test
+    fun unknownArticleShowsTheErrorPage() {
+        val act = open<ArticleDetailActivity>("articleId" to 999L)
+        waitFor("error page") { act.findViewById<View>(R.id.web_view).visibility == View.INVISIBLE }
     }
 
     @Test
@@ -161,6 +171,7 @@ class ContentTest {
 
     @Test
     fun courseRedeemedWithPointsAfterConfirming() {
+        val plays = count(s.courses, 301, "plays")
         val act = open<CourseDetailActivity>("courseId" to 301L)
         val action = act.findViewById<View>(R.id.point_action)
         waitFor("points offer") { act.findViewById<View>(R.id.point_container).visibility == View.VISIBLE && action.isEnabled }
@@ -171,5 +182,6 @@ class ContentTest {
         assertEquals(220, synchronized(s) { s.users.first { it.get("id").asLong == 1L }.get("points").asInt })
         // the reloaded course plays its first lesson
         waitFor("lesson playing") { act.contentsAdapter.isSelected(0) && act.contentsAdapter.getSelectedItem()!!.videoUrl != null }
+        waitFor("play counted") { count(s.courses, 301, "plays") > plays }
     }
 }
