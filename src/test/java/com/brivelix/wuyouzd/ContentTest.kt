@@ -17,6 +17,7 @@ import com.brivelix.wuyouzd.ui.activity.life.CourseDetailActivity
 import com.brivelix.wuyouzd.ui.activity.others.ImagePreviewActivity
 import com.brivelix.wuyouzd.ui.activity.video.VideoPlayActivity
 import com.google.gson.JsonObject
+import com.meldatra.libbase.extensions.MmkvStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stub.backend.BackendStub
 
 /** Content screens (jobs C1–C4), opened with the extras their list callers put in. */
@@ -167,6 +169,29 @@ class ContentTest {
             .let { v -> generateSequence(listOf(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
             .filterIsInstance<RecyclerView>().first()
         waitFor("collection list") { list.adapter?.itemCount == 2 }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring, so a long summary folds
+    fun shortVideoGuideShowsOnceAndAFoldedSummaryOpensInFull() {
+        MmkvStore.encodeBool("key_params_show_video_guide", false)
+        val summary = "每天跟着做五分钟，".repeat(12)
+        synchronized(s) { s.videos.first { it.get("id").asLong == 203L }.addProperty("summary", summary) }
+        val act = open<VideoPlayActivity>("videoId" to 203L)
+        val guide = act.findViewById<View>(R.id.layout_guide)
+        waitFor("guide") { guide.visibility == View.VISIBLE }
+        guide.findViewById<View>(R.id.btn_ok).performClick()
+        assertEquals(View.GONE, guide.visibility)
+
+        val folded = act.findViewById<TextView>(R.id.tv_summary)
+        waitFor("folded summary") { folded.text.isNotEmpty() && folded.text.length < summary.length }
+        folded.performClick()
+        waitFor("summary dialog") { (act.supportFragmentManager.findFragmentByTag("VideoSummaryDialog") as? DialogFragment)?.view != null }
+        assertEquals(summary, (act.supportFragmentManager.findFragmentByTag("VideoSummaryDialog") as DialogFragment).requireView().text(R.id.tv_summary))
+
+        val again = open<VideoPlayActivity>("videoId" to 203L)
+        waitFor("video again") { again.window.decorView.text(R.id.video_name) == "家常菜：清蒸鲈鱼" }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.layout_guide).visibility)
     }
 
     @Test
