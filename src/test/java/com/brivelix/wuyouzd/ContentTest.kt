@@ -86,6 +86,13 @@ class ContentTest {
         waitFor("collection") { act.findViewById<View>(R.id.next).visibility == View.VISIBLE }
         act.findViewById<View>(R.id.next).performClick()
         waitFor("next article") { title.text == "夏季防暑要点" }
+        // the collection dialog lists the collection's articles; picking one opens it
+        act.findViewById<View>(R.id.tv_collection).performClick()
+        waitFor("collection dialog") { (act.supportFragmentManager.findFragmentByTag("ArticleCollectionDialog") as? DialogFragment)?.view != null }
+        val list = (act.supportFragmentManager.findFragmentByTag("ArticleCollectionDialog") as DialogFragment).requireView().findViewById<RecyclerView>(R.id.rv_list)
+        waitFor("collection list") { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("first article again") { title.text == "春季养肝的五个小习惯" }
     }
 
     @Test
