@@ -19,6 +19,8 @@ import com.brivelix.wuyouzd.bean.response.WaitPickUpOrderResp
 import com.brivelix.wuyouzd.comm.PopupManager
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
+import com.brivelix.wuyouzd.comm.HomeCacheManager
 import com.brivelix.wuyouzd.databinding.FragmentHomeBinding
 import com.brivelix.wuyouzd.databinding.HeaderHomeBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
@@ -241,17 +243,29 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
     override fun observeLiveData() {
         // Tenant, user and store changes all reload the feed from the first page.
         EventBus.observe<TenantChangeEvent>(this) {
+            HomeCacheManager.clearCurrent()
+            PopupManager.clearAll()
             //刷新首页数据
             viewModel.loadData(true)
+            viewModel.loadLiveRooms()
         }
         // Login state also controls whether the login tip is shown.
-        EventBus.observe<UserStatusEvent>(this) {
+        EventBus.observe<UserStatusEvent>(this) { event ->
+            if (TenantConfigManager.isTypeOne(TenantConfigManager.getValidCurrentTenant()?.tenantType ?: 0)) return@observe
             //刷新首页数据
             updateLoginTip()
             viewModel.loadData(true)
+            if (event.isLogin() && UserManager2.getUser().isLogin()) {
+                viewModel.fetchSurpriseDialog()
+                binding.ivHomeScan.setGone()
+                headerOf().root.setVisible()
+            } else {
+                headerOf().root.setGone()
+                binding.ivHomeScan.setVisible()
+            }
         }
         EventBus.observe<BindStoreEvent>(this) {
-            viewModel.loadData(true)
+            HideScanIconAction(it, this)
         }
         viewModel.getTenantState().collectLifecycle(this, onLoading = {
             showLoadingDialog()
@@ -321,14 +335,11 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                     loadService.showEmpty()
                 } else {
                     adapter.setList(dataList)
-                    if (dataList.size < 20) {
-                        binding.refresh.setEnableLoadMore(true)
-                    }
+                    // A full page of 20 may have a next one; a shorter page is the last.
+                    binding.refresh.setEnableLoadMore(dataList.size >= 20)
                 }
             } else {
-                if (dataList.size < 20) {
-                    binding.refresh.setEnableLoadMore(true)
-                }
+                binding.refresh.setEnableLoadMore(dataList.size >= 20)
                 adapter.addData(dataList)
             }
         }
