@@ -13,6 +13,7 @@ import com.brivelix.wuyouzd.bean.request.LoginReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.bean.request.TenantAuthReq
 import com.brivelix.wuyouzd.comm.HomeCacheManager
+import com.brivelix.wuyouzd.comm.PopupManager
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
@@ -23,6 +24,9 @@ import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
 import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.brivelix.wuyouzd.ui.activity.others.LogReportActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
+import com.brivelix.wuyouzd.ui.dialog.LiveDialog
+import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
+import com.brivelix.wuyouzd.service.SurpriseService
 import com.brivelix.wuyouzd.ui.fragment.HomeFragment
 import com.google.gson.JsonObject
 import com.king.camera.scan.CameraScan
@@ -69,6 +73,9 @@ class HomeTest {
         UserManager2.logoutAllTenants()
         TenantConfigManager.clearAll()
         HomeCacheManager.clearAll()
+        // each test is a new app process: the popup manager asks once a tab per process
+        (PopupManager::class.java.getDeclaredField("tabRequestStates").also { it.isAccessible = true }.get(PopupManager) as MutableMap<*, *>).clear()
+        PopupManager.clearAll()
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -272,5 +279,59 @@ class HomeTest {
         assertEquals("需要登录", dialog.title)
         dialog.rightClickAction.invoke()
         assertEquals(LoginActivity::class.java.name, main.nextStarted().component!!.className)
+    }
+    // H6: switching to a (non type-1) tenant with a live room (banner position 7) -> live popup -> live H5
+    @Test
+    fun switchingToATenantWithALiveRoomShowsTheLivePopup() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, home) = startHome()
+        val tenant1002 = runBlocking { api.bindTenantList().data!!.first { it.tenantId == "1002" } }
+        home.viewModel.switchTenant(tenant1002) // as the switch dialog's confirm does
+        waitFor("the live popup") { main.supportFragmentManager.findFragmentByTag(LiveDialog.tag())?.view != null }
+        main.supportFragmentManager.findFragmentByTag(LiveDialog.tag())!!.requireView().findViewById<View>(R.id.live_cover_image).performClick()
+        val next = main.nextStarted()
+        assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
+        assertTrue(next.extras.toString().contains("room/402"))
+    }
+
+    // H7: the home tab's promo popup (validPage 1) -> its H5
+    @Test
+    fun homePromoPopupOpensItsPage() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, _) = startHome()
+        waitFor("the promo popup") { main.supportFragmentManager.findFragmentByTag("bs_popup_window")?.view != null }
+        main.supportFragmentManager.findFragmentByTag("bs_popup_window")!!.requireView().findViewById<View>(R.id.live_cover_image).performClick()
+        val next = main.nextStarted()
+        assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
+        assertTrue(next.extras.toString().contains("act/newcomer"))
+    }
+    // H8: surprise coupons of a (non type-1) tenant: countdown tip -> surprise dialog -> claim
+    @Test
+    fun surpriseCouponCountsDownAndIsClaimed() {
+        val t1002 = backend.state.tenant("1002")
+        val live = t1002.getAsJsonArray("banners").first { it.asJsonObject["position"].asInt == 7 }
+        val coupon = backend.state.tenant("1001").getAsJsonArray("surpriseCoupons")[0].deepCopy().asJsonObject.apply {
+            addProperty("id", 8002); addProperty("browseDuration", 2)
+        }
+        t1002.getAsJsonArray("banners").remove(live) // no live popup ahead of the surprise
+        t1002.getAsJsonArray("surpriseCoupons").add(coupon)
+        try {
+            logIn("13800000001")
+            enterTenant("1001")
+            val (main, home) = startHome()
+            home.viewModel.switchTenant(runBlocking { api.bindTenantList().data!!.first { it.tenantId == "1002" } })
+            var service: Intent? = null
+            waitFor("the surprise service") { service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService; service != null }
+            Robolectric.buildService(SurpriseService::class.java, service).create().startCommand(0, 1)
+            waitFor("the countdown tip") { main.supportFragmentManager.findFragmentByTag("SurpriseTipDialog")?.view != null }
+            waitFor("the surprise dialog") { main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())?.view != null }
+            main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())!!.requireView().findViewById<View>(R.id.btn_ok).performClick()
+            waitFor("the claim") { backend.state.surpriseTaken.any { it.endsWith(":8002") } }
+        } finally {
+            t1002.getAsJsonArray("banners").add(live)
+            t1002.getAsJsonArray("surpriseCoupons").remove(coupon)
+        }
     }
 }
