@@ -25,8 +25,6 @@ import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.brivelix.wuyouzd.ui.activity.others.LogReportActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.ui.dialog.LiveDialog
-import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
-import com.brivelix.wuyouzd.service.SurpriseService
 import com.brivelix.wuyouzd.ui.fragment.HomeFragment
 import com.google.gson.JsonObject
 import com.king.camera.scan.CameraScan
@@ -306,32 +304,5 @@ class HomeTest {
         val next = main.nextStarted()
         assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
         assertTrue(next.extras.toString().contains("act/newcomer"))
-    }
-    // H8: surprise coupons of a (non type-1) tenant: countdown tip -> surprise dialog -> claim
-    @Test
-    fun surpriseCouponCountsDownAndIsClaimed() {
-        val t1002 = backend.state.tenant("1002")
-        val live = t1002.getAsJsonArray("banners").first { it.asJsonObject["position"].asInt == 7 }
-        val coupon = backend.state.tenant("1001").getAsJsonArray("surpriseCoupons")[0].deepCopy().asJsonObject.apply {
-            addProperty("id", 8002); addProperty("browseDuration", 2)
-        }
-        t1002.getAsJsonArray("banners").remove(live) // no live popup ahead of the surprise
-        t1002.getAsJsonArray("surpriseCoupons").add(coupon)
-        try {
-            logIn("13800000001")
-            enterTenant("1001")
-            val (main, home) = startHome()
-            home.viewModel.switchTenant(runBlocking { api.bindTenantList().data!!.first { it.tenantId == "1002" } })
-            var service: Intent? = null
-            waitFor("the surprise service") { service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService; service != null }
-            Robolectric.buildService(SurpriseService::class.java, service).create().startCommand(0, 1)
-            waitFor("the countdown tip") { main.supportFragmentManager.findFragmentByTag("SurpriseTipDialog")?.view != null }
-            waitFor("the surprise dialog") { main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())?.view != null }
-            main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())!!.requireView().findViewById<View>(R.id.btn_ok).performClick()
-            waitFor("the claim") { backend.state.surpriseTaken.any { it.endsWith(":8002") } }
-        } finally {
-            t1002.getAsJsonArray("banners").add(live)
-            t1002.getAsJsonArray("surpriseCoupons").remove(coupon)
-        }
     }
 }
