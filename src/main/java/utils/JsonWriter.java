@@ -68,7 +68,7 @@ public class JsonWriter
         writer = out;
     }
 
-    public static void writeArrayTo(JSONArray array, Writer writer) throws IOException
+    public static void writeArrayTo(JSONArray array, Writer writer) throws IOException, JSONException
     {
         new JsonWriter(writer).writeArray(array);
         // Flushes so that any output buffered in the writer is pushed on. The writer is not
@@ -76,13 +76,13 @@ public class JsonWriter
         writer.flush();
     }
 
-    public static void writeObjectTo(JSONObject object, Writer writer) throws IOException
+    public static void writeObjectTo(JSONObject object, Writer writer) throws IOException, JSONException
     {
         new JsonWriter(writer).writeObject(object);
         writer.flush();
     }
 
-    public final void writeObject(JSONObject object) throws IOException
+    public final void writeObject(JSONObject object) throws IOException, JSONException
     {
         beginObject();
         // Keys are written in the JSONObject's iteration order.
@@ -100,7 +100,7 @@ public class JsonWriter
      * Begins encoding a new array. Each call to this method must be paired
      * with a call to {@link #endArray}.
      */
-    public JsonWriter beginArray() throws IOException
+    public JsonWriter beginArray() throws IOException, JSONException
     {
         return open(Scope.EMPTY_ARRAY, "[");
     }
@@ -117,7 +117,7 @@ public class JsonWriter
      * Begins encoding a new object. Each call to this method must be paired
      * with a call to {@link #endObject}.
      */
-    public JsonWriter beginObject() throws IOException
+    public JsonWriter beginObject() throws IOException, JSONException
     {
         return open(Scope.EMPTY_OBJECT, "{");
     }
@@ -134,7 +134,7 @@ public class JsonWriter
      * Enters a new scope by appending any necessary separator and the given
      * bracket.
      */
-    public JsonWriter open(Scope empty, String openBracket) throws IOException
+    public JsonWriter open(Scope empty, String openBracket) throws IOException, JSONException
     {
         // beforeValue runs first so that a nested container receives its ',' or ':' from the
         // enclosing scope before its bracket is written.
@@ -176,7 +176,7 @@ public class JsonWriter
     /**
      * Encodes the property name.
      */
-    public JsonWriter key(String name) throws IOException
+    public JsonWriter key(String name) throws IOException, JSONException
     {
         beforeKey();
         writeString(name);
@@ -187,7 +187,7 @@ public class JsonWriter
      * Encodes {@code value}: arrays and objects recursively, null as a null
      * literal, booleans and numbers literally and anything else as a quoted string.
      */
-    public JsonWriter writeValue(Object value) throws IOException
+    public JsonWriter writeValue(Object value) throws IOException, JSONException
     {
         // Containers return early because open() already calls beforeValue. Calling it here too
         // would write a second separator.
@@ -223,7 +223,7 @@ public class JsonWriter
         return this;
     }
 
-    public final void writeArray(JSONArray array) throws IOException
+    public final void writeArray(JSONArray array) throws IOException, JSONException
     {
         beginArray();
         for (int i = 0; i < array.length(); ++i)
@@ -237,7 +237,7 @@ public class JsonWriter
      * Inserts any necessary separator before a name. Also
      * adjusts the stack to expect the name's value.
      */
-    public final void beforeKey() throws IOException
+    public final void beforeKey() throws IOException, JSONException
     {
         // A key is only allowed in an object that is waiting for its first or next pair.
         final Scope top = peek();
@@ -257,7 +257,7 @@ public class JsonWriter
      * inline array, or inline object. Also adjusts the stack to expect either a
      * closing bracket or another element.
      */
-    public final void beforeValue() throws IOException
+    public final void beforeValue() throws IOException, JSONException
     {
         // A bare top-level value needs no separator.
         if (stack.isEmpty())
