@@ -67,8 +67,8 @@ class BackendStub private constructor(private val server: HttpServer, private va
     /** A one-time WeChat authorization code for [openid] (a seeded WeChat account, a user's, or a new one). */
     fun wechatCode(openid: String, nickname: String? = null): String = synchronized(state) { state.newWechatCode(openid, nickname) }
 
-    /** A one-time carrier (one-click login) token standing for [mobile]. */
-    fun carrierToken(mobile: String): String = synchronized(state) { state.secret("jv-").also { state.carrierTokens[it] = mobile } }
+    /** A one-time carrier (one-click login) token standing for [mobile], in the JVerification stand-in's format. */
+    fun carrierToken(mobile: String): String = synchronized(state) { state.newCarrierToken(mobile) }
 
     /** Lets an access token run out now; calls with it then answer [Codes.TOKEN_EXPIRED]. Returns false if unknown. */
     fun expireAccessToken(accessToken: String): Boolean = synchronized(state) {

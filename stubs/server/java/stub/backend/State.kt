@@ -55,7 +55,8 @@ internal class State(seed: JsonObject) {
     private val byRefresh = HashMap<String, Token>()
     val smsCodes = HashMap<String, SmsCode>()
     val wechatCodes = HashMap<String, JsonObject>()
-    val carrierTokens = HashMap<String, String>()
+    /** Carrier tokens already exchanged: each one signs in once. */
+    val usedCarrierTokens = HashSet<String>()
     val objects = HashMap<String, ByteArray>()
 
     val pointRecords = mutableListOf<JsonObject>()
@@ -207,8 +208,14 @@ internal class State(seed: JsonObject) {
         return code
     }
 
-    fun carrierMobile(token: String?): String =
-        token?.let { carrierTokens.remove(it) } ?: throw ApiError(Codes.BAD_REQUEST, "一键登录认证失败")
+    /** A carrier token as the JVerification stand-in issues it ("JV1." + number + "." + hex) gives its number, once. */
+    fun carrierMobile(token: String?): String {
+        val m = token?.let { CARRIER_TOKEN.matchEntire(it) }
+        if (m == null || !usedCarrierTokens.add(token)) throw ApiError(Codes.BAD_REQUEST, "一键登录认证失败")
+        return m.groupValues[1]
+    }
+
+    fun newCarrierToken(mobile: String): String = "JV1.$mobile.${secret("")}"
 
     // ---- points
     fun addPoints(u: JsonObject, delta: Int, remarks: String, source: Int, taskId: Long? = null) {
@@ -243,6 +250,7 @@ internal class State(seed: JsonObject) {
 
     companion object {
         val FMT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        val CARRIER_TOKEN = Regex("JV1\\.(1\\d{10})\\.[0-9a-f]+")
         /** Longer than the 24 h under which the app's interceptors refresh before every call. */
         var ACCESS_TTL = 7L * 24 * 3600 * 1000
         var REFRESH_TTL = 30L * 24 * 3600 * 1000
