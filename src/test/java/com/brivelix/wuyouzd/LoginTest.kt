@@ -25,6 +25,7 @@ import com.brivelix.wuyouzd.comm.DeepLinkManager
 import com.brivelix.wuyouzd.comm.OneClickLogin
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.comm.WechatManager
 import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
 import com.brivelix.wuyouzd.ui.activity.login.LoginMobileActivity
@@ -78,7 +79,9 @@ class LoginTest {
         backend
         MmkvStore.encodeBool("sp_privacy", true)
         UserManager.clearUser()
+        UserManager2.clearUser()
         WechatManager.register()
+        while (shadowOf(app).nextStartedActivity != null) Unit // screens the previous test opened
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -117,7 +120,8 @@ class LoginTest {
             token = "com.tencent.mm.openapi.token"
             bundle = data
         })
-        return shadowOf(app).nextStartedActivity!!
+        // WeChat marks its intents with the token the SDK checks
+        return shadowOf(app).nextStartedActivity!!.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
     }
 
     private fun authResp(code: String?, state: String, err: Int = BaseResp.ErrCode.ERR_OK) =
@@ -151,7 +155,7 @@ class LoginTest {
         buttonId?.let { host.click(it) }
         var intent: Intent? = null
         waitFor("the carrier auth page") { intent = started(host); intent != null }
-        assertEquals(LoginAuthPlaceholderActivity::class.java.name, intent!!.component!!.className)
+        assertEquals(toast(), LoginAuthPlaceholderActivity::class.java.name, intent!!.component!!.className)
         return Robolectric.buildActivity(LoginAuthPlaceholderActivity::class.java, intent).setup().get()
     }
 
@@ -292,6 +296,8 @@ class LoginTest {
         wechatUserWithoutPhone("wx-openid-new2")
         simNumber("13900000002")
         val host = loginScreen()
+        // the activity stack's callbacks were registered with the first test's Application
+        activity.ActivityStack.pushActivity(host)
         var confirmed = false
         OneClickLogin.startOneClickLogin(ConfirmDialogConfig(showCancel = false, cancelable = true,
             dialogDesc = "应合规及业务安全要求，请绑定手机号以继续使用", success = { confirmed = true }))
@@ -328,7 +334,7 @@ class LoginTest {
         Robolectric.buildActivity(WXEntryActivity::class.java, fromWechat(WXEntryActivity::class.java,
             Bundle().also { WXLaunchMiniProgram.Resp().apply { errCode = 0; extMsg = "{\"paid\":1}" }.toBundle(it) })).setup()
         waitFor("the events") { paid.size == 1 && mp.size == 1 }
-        assertEquals("{\"paid\":1}", mp[0].extMsg)
+        assertEquals("{\"paid\":1}", mp[0].extra)
     }
 
     @Test
