@@ -15,12 +15,21 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import activity.ActivityStack
 import analytics.event.WechatPayEvent
+import androidx.fragment.app.FragmentActivity
+import app.api.AppApiProvider
 import app.api.ApiServiceProvider
 import app.resource.ConfirmDialogConfig
 import cn.jiguang.verifysdk.api.LoginAuthPlaceholderActivity
 import com.brivelix.wuyouzd.bean.event.WechatMpEvent
+import com.brivelix.wuyouzd.bean.other.QrCodeEnvExtra
+import com.brivelix.wuyouzd.bean.request.JVerifyLoginReq
+import com.brivelix.wuyouzd.bean.request.LoginReq
+import com.brivelix.wuyouzd.bean.request.SendSmsReq
+import com.brivelix.wuyouzd.bean.request.TenantAuthReq
 import com.brivelix.wuyouzd.bean.request.WechatLoginReq
+import com.brivelix.wuyouzd.bean.response.TenantInfo
 import com.brivelix.wuyouzd.comm.DeepLinkManager
 import com.brivelix.wuyouzd.comm.OneClickLogin
 import com.brivelix.wuyouzd.comm.TenantConfigManager
@@ -31,6 +40,7 @@ import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
 import com.brivelix.wuyouzd.ui.activity.login.LoginMobileActivity
 import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.brivelix.wuyouzd.ui.activity.splash.SplashActivity
+import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.wxapi.WXEntryActivity
 import com.brivelix.wuyouzd.wxapi.WXPayEntryActivity
 import com.meldatra.libbase.eventbus.EventBus
@@ -262,8 +272,8 @@ class LoginTest {
     fun aCarrierTokenSignsInOnce() {
         val token = backend.carrierToken("13800000004")
         val api = ApiServiceProvider.getInstance()
-        assertEquals(0, runBlocking { api.jpushLogin(com.brivelix.wuyouzd.bean.request.JVerifyLoginReq(token)) }.code)
-        assertTrue(runBlocking { api.jpushLogin(com.brivelix.wuyouzd.bean.request.JVerifyLoginReq(token)) }.code != 0)
+        assertEquals(0, runBlocking { api.jpushLogin(JVerifyLoginReq(token)) }.code)
+        assertTrue(runBlocking { api.jpushLogin(JVerifyLoginReq(token)) }.code != 0)
     }
 
     // ---- L4 bind a phone
@@ -297,7 +307,7 @@ class LoginTest {
         simNumber("13900000002")
         val host = loginScreen()
         // the activity stack's callbacks were registered with the first test's Application
-        activity.ActivityStack.pushActivity(host)
+        ActivityStack.pushActivity(host)
         var confirmed = false
         OneClickLogin.startOneClickLogin(ConfirmDialogConfig(showCancel = false, cancelable = true,
             dialogDesc = "应合规及业务安全要求，请绑定手机号以继续使用", success = { confirmed = true }))
@@ -340,8 +350,8 @@ class LoginTest {
     @Test
     fun aMessageFromWechatSwitchesTenantAndRestartsFromSplash() {
         val tenants = backend.tenantIds
-        TenantConfigManager.saveTenant(com.brivelix.wuyouzd.bean.response.TenantInfo.fromExtra(
-            com.brivelix.wuyouzd.bean.other.QrCodeEnvExtra(tenants[0], backend.gatewayUrl(tenants[0]), "A", null)), sendNotification = false)
+        TenantConfigManager.saveTenant(TenantInfo.fromExtra(
+            QrCodeEnvExtra(tenants[0], backend.gatewayUrl(tenants[0]), "A", null)), sendNotification = false)
         val extra = "{\"tenantId\":\"${tenants[1]}\",\"host\":\"${backend.gatewayUrl(tenants[1])}\",\"tenantName\":\"B\",\"tenantLogo\":null}"
         val ext = "{\"type\":\"coupons\",\"extra\":\"${Base64.getEncoder().encodeToString(extra.toByteArray())}\"}"
         val req = ShowMessageFromWX.Req().apply { message = WXMediaMessage(WXAppExtendObject()).apply { messageExt = ext } }
@@ -349,5 +359,35 @@ class LoginTest {
         assertEquals(tenants[1], TenantConfigManager.getValidCurrentTenant()?.tenantId)
         assertEquals(ext, DeepLinkManager.pendingLink)
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity!!.component!!.className)
+    }
+
+    // ---- L6 for the tenant gateway (the center server's refresh and re-login are in NetworkTest)
+
+    @Test
+    fun anExpiredTenantTokenIsRefreshedAndAFailedRefreshAsksToLogInAgain() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ActivityStack.pushActivity(screen)
+        val api = ApiServiceProvider.getInstance()
+        runBlocking {
+            api.sendSmsCode(SendSmsReq("1", "13800000001"))
+            val token = api.smsLogin(LoginReq("13800000001", backend.smsCode("13800000001")!!)).data!!
+            UserManager.updateToken(token)
+            val tenant = api.bindTenantList().data!!.first { it.tenantId == "1001" }
+            TenantConfigManager.saveTenant(tenant, sendNotification = false)
+            UserManager2.updateToken(api.tenantAuth(TenantAuthReq("1001", null)).data!!)
+        }
+        val old = UserManager2.getUser().token!!.accessToken!!
+        backend.expireAccessToken(old)
+        val gateway = AppApiProvider.getInstance()
+        assertEquals(0, runBlocking { gateway.getBannerList(101) }.code)
+        assertTrue(old != UserManager2.getUser().token?.accessToken)
+
+        runBlocking { api.logout() } // the stand-in revokes every token of the user, the tenant's too
+        Thread.sleep(2100) // a refresh within 2 s counts as done
+        runBlocking { gateway.getBannerList(101) }
+        assertFalse(UserManager2.isLogin())
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("comm_dialog") as CommDialog
+        assertEquals("账号已过期或已登录到其他设备", dialog.content)
     }
 }
