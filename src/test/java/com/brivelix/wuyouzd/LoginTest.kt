@@ -41,6 +41,7 @@ import com.brivelix.wuyouzd.ui.activity.login.LoginMobileActivity
 import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.brivelix.wuyouzd.ui.activity.splash.SplashActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
+import com.brivelix.wuyouzd.ui.dialog.EnterMobileDialog
 import com.brivelix.wuyouzd.wxapi.WXEntryActivity
 import com.brivelix.wuyouzd.wxapi.WXPayEntryActivity
 import com.meldatra.libbase.eventbus.EventBus
@@ -318,6 +319,39 @@ class LoginTest {
         assertEquals("13900000002", onServer.mobile)
     }
 
+    /** Logged in with [mobile] and authorised in tenant 1001, as LoginMobileVM and AppVM.authTenant do. */
+    private fun enterTenant(mobile: String = "13800000001") = runBlocking {
+        val api = ApiServiceProvider.getInstance()
+        api.sendSmsCode(SendSmsReq("1", mobile))
+        UserManager.updateToken(api.smsLogin(LoginReq(mobile, backend.smsCode(mobile)!!)).data!!)
+        TenantConfigManager.saveTenant(api.bindTenantList().data!!.first { it.tenantId == "1001" }, sendNotification = false)
+        UserManager2.updateToken(api.tenantAuth(TenantAuthReq("1001", null)).data!!)
+    }
+
+    @Test
+    fun tenantMemberChangesMobileInTheEnterMobileDialog() {
+        enterTenant()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var confirmed: String? = null
+        val dialog = EnterMobileDialog::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        dialog.lastMobile = "13800000001"
+        dialog.onMobileConfirmed = { confirmed = it }
+        dialog.show(host.supportFragmentManager, "enter_mobile")
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = dialog.requireView()
+        view.findViewById<EditText>(R.id.mobile_number).setText("13800000001")
+        view.findViewById<View>(R.id.btn_send_code).performClick()
+        assertEquals("请输入不同的手机号码", toast())
+        view.findViewById<EditText>(R.id.mobile_number).setText("13900000009")
+        view.findViewById<View>(R.id.btn_send_code).performClick()
+        waitFor("the SMS code") { backend.smsCode("13900000009") != null }
+        view.findViewById<EditText>(R.id.sms_code).setText(backend.smsCode("13900000009"))
+        view.findViewById<View>(R.id.ok).performClick()
+        waitFor("binding") { confirmed != null }
+        assertEquals("13900000009", confirmed)
+        assertEquals("13900000009", runBlocking { AppApiProvider.getInstance().getUserInfo() }.data?.mobile)
+    }
+
     // ---- L5 WeChat Pay, mini-program and messages from WeChat
 
     private inline fun <reified T : Any> collect(): MutableList<T> {
@@ -368,14 +402,7 @@ class LoginTest {
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ActivityStack.pushActivity(screen)
         val api = ApiServiceProvider.getInstance()
-        runBlocking {
-            api.sendSmsCode(SendSmsReq("1", "13800000001"))
-            val token = api.smsLogin(LoginReq("13800000001", backend.smsCode("13800000001")!!)).data!!
-            UserManager.updateToken(token)
-            val tenant = api.bindTenantList().data!!.first { it.tenantId == "1001" }
-            TenantConfigManager.saveTenant(tenant, sendNotification = false)
-            UserManager2.updateToken(api.tenantAuth(TenantAuthReq("1001", null)).data!!)
-        }
+        enterTenant()
         val old = UserManager2.getUser().token!!.accessToken!!
         backend.expireAccessToken(old)
         val gateway = AppApiProvider.getInstance()
