@@ -401,7 +401,6 @@ class LoginTest {
     fun anExpiredTenantTokenIsRefreshedAndAFailedRefreshAsksToLogInAgain() {
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ActivityStack.pushActivity(screen)
-        val api = ApiServiceProvider.getInstance()
         enterTenant()
         val old = UserManager2.getUser().token!!.accessToken!!
         backend.expireAccessToken(old)
@@ -409,7 +408,8 @@ class LoginTest {
         assertEquals(0, runBlocking { gateway.getBannerList(101) }.code)
         assertTrue(old != UserManager2.getUser().token?.accessToken)
 
-        runBlocking { api.logout() } // the stand-in revokes every token of the user, the tenant's too
+        // another device refreshes with the same refresh token: the app's pair stops working
+        synchronized(backend.state) { backend.state.refresh(UserManager2.getUser().token!!.refreshToken, "tenant", "1001") }
         Thread.sleep(2100) // a refresh within 2 s counts as done
         runBlocking { gateway.getBannerList(101) }
         assertFalse(UserManager2.isLogin())
