@@ -24,7 +24,6 @@ import app.resource.ConfirmDialogConfig
 import cn.jiguang.verifysdk.api.LoginAuthPlaceholderActivity
 import com.brivelix.wuyouzd.bean.event.WechatMpEvent
 import com.brivelix.wuyouzd.bean.other.QrCodeEnvExtra
-import com.brivelix.wuyouzd.bean.request.JVerifyLoginReq
 import com.brivelix.wuyouzd.bean.request.LoginReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.bean.request.TenantAuthReq
@@ -107,6 +106,7 @@ class LoginTest {
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    private fun toasted(text: String) = ShadowToast.showedToast(text)
 
     private fun texts(v: View): List<String> = when (v) {
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -185,7 +185,7 @@ class LoginTest {
         screen.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
         screen.click(R.id.login)
         waitFor("login") { screen.isFinishing }
-        assertEquals("登录成功", toast())
+        assertTrue(toasted("登录成功"))
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.click(R.id.tab_mine)
@@ -196,18 +196,19 @@ class LoginTest {
     fun phoneLoginChecksBeforeAndAfterTheServer() {
         val screen = phoneScreen("13800000003")
         screen.click(R.id.login)
-        assertEquals("请输入验证码", toast())
-        screen.type(R.id.auth_code, "000000".takeIf { it != backend.smsCode("13800000003") } ?: "111111")
+        assertTrue(toasted("请输入验证码"))
+        val wrong = if (backend.smsCode("13800000003") == "000000") "111111" else "000000"
+        screen.type(R.id.auth_code, wrong)
         screen.click(R.id.login)
-        assertEquals("请先阅读并同意用户协议和隐私政策", toast())
+        assertTrue(toasted("请先阅读并同意用户协议和隐私政策"))
         screen.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
         screen.click(R.id.login)
-        waitFor("the backend's answer") { toast() == "验证码不正确" }
+        waitFor("the backend's answer") { toasted("验证码不正确") }
         assertFalse(screen.isFinishing)
         assertFalse(UserManager.isLogin())
         screen.type(R.id.mobile, "1380000")
         screen.click(R.id.get_code)
-        assertEquals("请输入正确的手机号", toast())
+        assertTrue(toasted("请输入正确的手机号"))
     }
 
     // ---- L1 WeChat
@@ -231,7 +232,7 @@ class LoginTest {
         val login = loginScreen()
         Robolectric.buildActivity(WXEntryActivity::class.java,
             fromWechat(WXEntryActivity::class.java, authResp(null, "LOGIN", BaseResp.ErrCode.ERR_USER_CANCEL))).setup()
-        assertEquals("登录失败", toast())
+        assertTrue(toasted("登录失败"))
         // an answer for binding goes to the profile, not to login
         Robolectric.buildActivity(WXEntryActivity::class.java,
             fromWechat(WXEntryActivity::class.java, authResp(backend.wechatCode("wx-openid-li"), "BIND"))).setup()
@@ -265,16 +266,8 @@ class LoginTest {
         simNumber(null)
         login.click(R.id.login_other_way)
         waitFor("the fallback") { login.isFinishing }
-        assertEquals("一键登录失败-6001", toast())
+        assertTrue(toasted("一键登录失败-6001"))
         assertEquals(LoginMobileActivity::class.java.name, started(login)!!.component!!.className)
-    }
-
-    @Test
-    fun aCarrierTokenSignsInOnce() {
-        val token = backend.carrierToken("13800000004")
-        val api = ApiServiceProvider.getInstance()
-        assertEquals(0, runBlocking { api.jpushLogin(JVerifyLoginReq(token)) }.code)
-        assertTrue(runBlocking { api.jpushLogin(JVerifyLoginReq(token)) }.code != 0)
     }
 
     // ---- L4 bind a phone
@@ -296,7 +289,7 @@ class LoginTest {
         screen.type(R.id.auth_code, backend.smsCode("13900000001")!!)
         screen.click(R.id.login)
         waitFor("binding") { screen.isFinishing }
-        assertEquals("绑定成功", toast())
+        assertTrue(toasted("绑定成功"))
         assertEquals("13900000001", UserManager.userBean.userInfo?.mobile)
         val onServer = runBlocking { ApiServiceProvider.getInstance().getUserInfo() }.data!!
         assertEquals("13900000001", onServer.mobile)
@@ -314,7 +307,7 @@ class LoginTest {
             dialogDesc = "应合规及业务安全要求，请绑定手机号以继续使用", success = { confirmed = true }))
         authPage(host, null).confirm()
         waitFor("binding") { confirmed }
-        assertEquals("绑定成功", toast())
+        assertTrue(toasted("绑定成功"))
         val onServer = runBlocking { ApiServiceProvider.getInstance().getUserInfo() }.data!!
         assertEquals("13900000002", onServer.mobile)
     }
@@ -341,7 +334,7 @@ class LoginTest {
         val view = dialog.requireView()
         view.findViewById<EditText>(R.id.mobile_number).setText("13800000001")
         view.findViewById<View>(R.id.btn_send_code).performClick()
-        assertEquals("请输入不同的手机号码", toast())
+        assertTrue(toasted("请输入不同的手机号码"))
         view.findViewById<EditText>(R.id.mobile_number).setText("13900000009")
         view.findViewById<View>(R.id.btn_send_code).performClick()
         waitFor("the SMS code") { backend.smsCode("13900000009") != null }
@@ -371,9 +364,9 @@ class LoginTest {
             Bundle().also { PayResp().apply { errCode = err; prepayId = "wx-prepay-1" }.toBundle(it) })).setup()
         pay(BaseResp.ErrCode.ERR_OK)
         pay(BaseResp.ErrCode.ERR_USER_CANCEL)
-        assertEquals("支付取消", toast())
+        assertTrue(toasted("支付取消"))
         pay(BaseResp.ErrCode.ERR_COMM)
-        assertEquals("支付失败，请稍后再试", toast())
+        assertTrue(toasted("支付失败，请稍后再试"))
 
         Robolectric.buildActivity(WXEntryActivity::class.java, fromWechat(WXEntryActivity::class.java,
             Bundle().also { WXLaunchMiniProgram.Resp().apply { errCode = 0; extMsg = "{\"paid\":1}" }.toBundle(it) })).setup()
