@@ -187,9 +187,12 @@ class LoginTest {
         waitFor("login") { screen.isFinishing }
         assertTrue(toasted("登录成功"))
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         main.click(R.id.tab_mine)
         waitFor("the Mine tab with the user") { texts(main.window.decorView).contains("王叔叔") }
+        // closing it ends its screens' requests, which would otherwise answer into the next test
+        controller.pause().stop().destroy()
     }
 
     @Test
