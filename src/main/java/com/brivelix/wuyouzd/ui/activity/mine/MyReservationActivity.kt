@@ -165,11 +165,9 @@ class MyReservationActivity : BaseVMActivity<MyReservationVM, ActMyReservationBi
         CommDialog().apply {
             title = "系统提示"
             content = "确定取消所有待开播的预约吗？"
-            // The labels are swapped on purpose: the button labelled "确定" is the cancel slot, and
-            // that slot's click runs cancelAll. Change labels and handler together.
-            rightText = "取消"
-            leftText = "确定"
-            leftClickAction = { cancelAll() }
+            leftText = "取消"
+            rightText = "确定"
+            rightClickAction = { cancelAll() }
         }.showDialog(supportFragmentManager)
     }
 

@@ -63,6 +63,9 @@ class PointRecordActivity :
             startActivity(intent)
         }
         binding.pointRefresh.setOnRefreshListener {
+            viewModel.loadPointRecords(false)
+        }
+        binding.pointRefresh.setOnLoadMoreListener {
             viewModel.loadPointRecords(true)
         }
     }
@@ -97,6 +100,7 @@ class PointRecordActivity :
                                 val append = pageData?.get(0) as? Boolean ?: false
                                 val list = pageData?.get(1) as? List<PointRecordInfo>
                                 binding.pointRefresh.finishRefresh()
+                                binding.pointRefresh.finishLoadMore()
                                 // Load-more stays enabled only when this batch held exactly 20
                                 // records. A shorter, empty or missing list turns it off.
                                 binding.pointRefresh.setEnableLoadMore(list?.size == 20)
@@ -128,9 +132,10 @@ class PointRecordActivity :
                                 } else {
                                     loadSir.showError()
                                 }
-                                // Refresh is finished on both success and failure, so the pull
-                                // indicator never stays spinning.
+                                // Refresh and load-more are finished on both success and failure,
+                                // so neither indicator stays spinning.
                                 binding.pointRefresh.finishRefresh()
+                                binding.pointRefresh.finishLoadMore()
                             }
                         }
                     }
