@@ -312,7 +312,7 @@ class PointsTest {
         val screen = open<MineUnlockedActivity>(main.nextStarted())
         val list = screen.findViewById<View>(R.id.rv_list)
         waitFor("the unlocked course") { list.texts().contains("智能手机入门") }
-        assertTrue(list.texts().contains("已解锁3集"))
+        assertTrue(list.texts().toString(), list.texts().containsAll(listOf("上次看到：第2课 微信视频通话", "已解锁3集")))
         list.withText("智能手机入门").tap()
         val detail = screen.nextStarted()
         assertEquals(CourseDetailActivity::class.java.name, detail.component!!.className)
