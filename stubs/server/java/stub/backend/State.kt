@@ -131,7 +131,8 @@ internal class State(seed: JsonObject) {
         "id" to u.long("id"), "brivelixUnionid" to u.str("unionid"), "nickname" to u.str("nickname"), "avatar" to u.str("avatar"),
         "mobile" to u.str("mobile"), "sex" to u.int("sex"), "point" to u.int("points"), "points" to u.int("points"),
         "experience" to u.int("experience"), "growthValue" to u.int("experience"), "createTime" to u.str("createTime"),
-        "registerTime" to u.str("createTime"), "status" to "0", "isActive" to 1, "centerPub" to true
+        // registerTime in epoch ms, as the Mine tab reads it
+        "registerTime" to epoch(LocalDateTime.parse(u.str("createTime"), FMT)).toString(), "status" to "0", "isActive" to 1, "centerPub" to true
     ))
 
     // ---- tokens

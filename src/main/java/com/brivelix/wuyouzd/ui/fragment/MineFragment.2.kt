@@ -328,6 +328,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         }) {
             dismissLoadingDialog()
             showMessage("切换成功")
+            // HomeVM ends a switch that needed authorisation here, not on tenantSwitchState
+            viewModel.loadData()
+            tenantFragment?.refreshData()
         }
         viewModel.getTenantSwitchState().collectLifecycle(viewLifecycleOwner, onLoading = {}) {
             viewModel.loadData()

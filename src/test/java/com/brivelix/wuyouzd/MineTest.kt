@@ -1,0 +1,234 @@
+package com.brivelix.wuyouzd
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiServiceProvider
+import app.api.AppApiProvider
+import com.brivelix.wuyouzd.bean.request.LoginReq
+import com.brivelix.wuyouzd.bean.request.SendSmsReq
+import com.brivelix.wuyouzd.bean.request.TenantAuthReq
+import com.brivelix.wuyouzd.comm.TenantConfigManager
+import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
+import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
+import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
+import com.brivelix.wuyouzd.ui.activity.main.MainActivity
+import com.brivelix.wuyouzd.ui.dialog.CommDialog
+import com.brivelix.wuyouzd.ui.dialog.TenantListDialog
+import com.brivelix.wuyouzd.ui.dialog.UpdateDialog
+import com.brivelix.wuyouzd.ui.fragment.MineFragment
+import com.brivelix.wuyouzd.ui.fragment.MineTenantFragment
+import com.google.gson.JsonObject
+import com.meldatra.libbase.extensions.MmkvStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import stub.backend.BackendStub
+import java.time.Duration
+
+/** Jobs M1–M5, M12, M13: the Mine tab, its tenant card and the account screens it opens. */
+@RunWith(RobolectricTestRunner::class)
+class MineTest {
+
+    companion object {
+        val backend: BackendStub by lazy {
+            BackendStub.start(0).also { System.setProperty("brivelix.centerBaseUrl", it.baseUrl) }
+        }
+    }
+
+    private val api get() = ApiServiceProvider.getInstance()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun loggedOut() {
+        backend.state.seed.getAsJsonObject("update").addProperty("latestVersionCode", 1000)
+        MmkvStore.encodeBool("sp_privacy", true)
+        UserManager.clearUser()
+        UserManager2.logoutAllTenants()
+        TenantConfigManager.clearAll()
+    }
+
+    @After
+    fun closeApp() {
+        controller?.pause()?.stop()?.destroy() // its requests would answer into the next test
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun logIn(mobile: String) = runBlocking {
+        api.sendSmsCode(SendSmsReq("1", mobile))
+        UserManager.updateToken(api.smsLogin(LoginReq(mobile, backend.smsCode(mobile))).data!!)
+        UserManager.updateUserInfo(api.getUserInfo().data)
+    }
+
+    /** Authorises [tenantId] and makes it current, as AppVM.authTenant does. */
+    private fun enterTenant(tenantId: String) = runBlocking {
+        val tenant = api.bindTenantList().data!!.first { it.tenantId == tenantId }
+        val token = api.tenantAuth(TenantAuthReq(tenantId, null)).data!!
+        TenantConfigManager.saveTenant(tenant, sendNotification = false)
+        UserManager2.updateToken(token, false)
+        UserManager2.login(token, AppApiProvider.getInstance().getUserInfo().data)
+    }
+
+    private fun member(tenantId: String, mobile: String): JsonObject =
+        backend.state.member(tenantId, backend.state.userByMobile(mobile)!!["id"].asLong)!!
+
+    /** The app from its launcher's next screen, on the Mine tab. */
+    private fun mineTab(): Pair<MainActivity, MineFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
+        main.findViewById<View>(R.id.tab_mine).performClick()
+        var mine: MineFragment? = null
+        waitFor("the Mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull { it.view != null }; mine != null }
+        return main to mine!!
+    }
+
+    private val MineFragment.card get() = childFragmentManager.fragments.filterIsInstance<MineTenantFragment>().first()
+
+    private fun Activity.nextStarted(): Intent {
+        var next: Intent? = null
+        waitFor("a screen to start") { next = shadowOf(this).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+
+    /** Taps item [position] of the list, or its child view [childId]. */
+    private fun RecyclerView.clickItem(position: Int, childId: Int? = null) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 2000)
+        val item = findViewHolderForAdapterPosition(position)!!.itemView
+        (if (childId == null) item else item.findViewById(childId)).performClick()
+    }
+
+    // ---- M1 Mine tab
+
+    @Test
+    fun loggedOutMineTabOffersLoginAndGatesItsEntries() {
+        val (main, mine) = mineTab()
+        val shown = texts(mine.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("登录/注册", "已解锁课程", "关于我们")))
+        // no account, tenant or role entries while logged out
+        listOf("门店管理", "老板管理", "分公司管理", "门店补货", "我的机构", "浏览记录").forEach { assertFalse(it, it in shown) }
+        mine.binding.unlockedCourse.performClick()
+        assertEquals(LoginActivity::class.java.name, main.nextStarted().component!!.className)
+    }
+
+    @Test
+    fun loggedInMineTabShowsTheUserAndTheTenantCard() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (_, mine) = mineTab()
+        waitFor("the user") { mine.binding.nickname.text == "张阿姨" }
+        assertEquals("悦豆320", mine.binding.centerPubIntegralValue.text.toString())
+        assertEquals("APP ID: 1", mine.binding.userId.text.toString())
+        assertEquals("2025-03-01", mine.binding.registerTime.text.toString())
+        val card = mine.card
+        waitFor("the tenant card") { card.binding.storeId.text.contains("幸福里店") && card.binding.tenantName.isShown }
+        assertEquals("无忧生活馆", card.binding.tenantName.text.toString())
+        assertFalse(mine.binding.shopManagerLayout.isShown) // an ordinary member
+    }
+
+    // M1 rule: the store-staff block follows the tenant user's role; its entries open their H5 pages
+    @Test
+    fun storeStaffSeeTheManagementEntries() {
+        logIn("13800000001")
+        member("1001", "13800000001").addProperty("userType", 1)
+        try {
+            enterTenant("1001")
+            val (main, mine) = mineTab()
+            waitFor("the management block") { mine.binding.shopManagerLayout.isShown }
+            mine.binding.shopManager.performClick()
+            assertTrue(main.nextStarted().extras.toString().contains("/pages/store/manage/index"))
+            mine.binding.bossManager.performClick()
+            assertTrue(main.nextStarted().extras.toString().contains("/pages/boss/index"))
+        } finally {
+            member("1001", "13800000001").addProperty("userType", 0)
+        }
+    }
+
+    // M1: the lottery row of a type-0 tenant -> the lottery's H5
+    @Test
+    fun lotteryRowOpensTheLottery() {
+        val tenant = backend.state.tenant("1001")
+        tenant.addProperty("tenantType", 0)
+        try {
+            logIn("13800000001")
+            enterTenant("1001")
+            val (main, mine) = mineTab()
+            waitFor("the lotteries") { mine.binding.userLotteryLayout.isShown }
+            val names = texts(mine.binding.userLotteryLayout)
+            assertTrue(names.toString(), "会员日大转盘" in names)
+            mine.binding.rvLotteryList.clickItem(0)
+            val next = main.nextStarted()
+            assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
+            assertTrue(next.extras.toString().contains("/lottery/7001"))
+        } finally {
+            tenant.addProperty("tenantType", 1)
+        }
+    }
+
+    // M1: check update -> the update dialog, or "already the latest"
+    @Test
+    fun checkUpdateOffersTheNewVersionOrSaysItIsTheLatest() {
+        val (main, mine) = mineTab()
+        mine.binding.version.performClick()
+        waitFor("the latest-version toast") { ShadowToast.showedToast("当前已经是最新版本~") }
+        backend.state.seed.getAsJsonObject("update").addProperty("latestVersionCode", 9999)
+        mine.binding.version.performClick()
+        waitFor("the update dialog") { main.supportFragmentManager.fragments.any { it is UpdateDialog } }
+    }
+
+    // M1: rate the app -> the first app store's market link
+    @Test
+    fun rateAppOpensTheAppStore() {
+        val (main, mine) = mineTab()
+        mine.binding.encourageUs.performClick()
+        val next = shadowOf(main.application).nextStartedActivity
+        assertEquals("market://details?id=${main.packageName}", next.dataString)
+        assertEquals("com.huawei.appmarket", next.`package`)
+    }
+
+    // M1 + M2: switching tenant from the Mine tab changes the card and the gateway asked
+    @Test
+    fun switchingTenantChangesTheCard() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, mine) = mineTab()
+        waitFor("the user's tenants") { mine.binding.tenantListHint.isShown && TenantConfigManager.otherTypeTenants.isNotEmpty() }
+        mine.binding.tenantListHint.performClick()
+        var list: TenantListDialog? = null
+        waitFor("the tenant list") { list = mine.childFragmentManager.fragments.filterIsInstance<TenantListDialog>().firstOrNull(); list?.view != null }
+        list!!.binding.rvList.clickItem(list!!.getAdapter().data.indexOfFirst { it.tenantId == "1002" }, R.id.enter)
+        waitFor("the switch dialog") { main.supportFragmentManager.findFragmentByTag("comm_dialog")?.view != null }
+        (main.supportFragmentManager.findFragmentByTag("comm_dialog") as CommDialog).rightClickAction.invoke()
+        waitFor("the new tenant's card") { mine.card.binding.tenantName.text == "乐龄书院" }
+        waitFor("the member of the new tenant") { mine.card.binding.tenantUserId.text == "UID: 10021" }
+    }
+}
