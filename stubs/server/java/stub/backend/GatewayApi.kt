@@ -74,7 +74,7 @@ internal class GatewayApi(private val s: State) {
         // Order statuses as the mall keeps them: 0 unpaid, 10 to ship, 20 shipping, 30 to pick up, 40 done, 50 cancelled, 60 refunded.
         post("/trade/order/get-user-order-count") { req ->
             val st = member(req).arr("orders").groupingBy { it.int("status") }.eachCount()
-            shape("OrderCountResp", obj("waitPayCount" to (st[0] ?: 0), "waitShipmentCount" to (st[10] ?: 0), "waitDeliveryCount" to (st[10] ?: 0),
+            shape("OrderCountResp", obj("waitPayCount" to (st[0] ?: 0), "waitShipmentCount" to (st[10] ?: 0), "waitDeliveryCount" to (st[30] ?: 0),
                 "deliveryingCount" to (st[20] ?: 0), "stockCount" to 0, "waitTakeCount" to (st[30] ?: 0), "finishCount" to (st[40] ?: 0),
                 "cancelCount" to (st[50] ?: 0), "refundCount" to (st[60] ?: 0)))
         }

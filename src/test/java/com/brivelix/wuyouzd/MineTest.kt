@@ -1,7 +1,9 @@
 package com.brivelix.wuyouzd
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,14 +19,25 @@ import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
+import com.brivelix.wuyouzd.ui.activity.login.LoginMobileActivity
 import com.brivelix.wuyouzd.ui.activity.main.MainActivity
+import com.brivelix.wuyouzd.ui.activity.mine.ProfileActivity
+import com.brivelix.wuyouzd.ui.activity.mine.SwitchTenantActivity
+import com.brivelix.wuyouzd.ui.activity.mine.TenantCredentialActivity
+import com.brivelix.wuyouzd.ui.activity.mine.TenantProfileActivity
+import com.brivelix.wuyouzd.ui.activity.store.StoreBDActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
+import com.brivelix.wuyouzd.ui.dialog.MineStoreCustomerDialog
 import com.brivelix.wuyouzd.ui.dialog.TenantListDialog
 import com.brivelix.wuyouzd.ui.dialog.UpdateDialog
 import com.brivelix.wuyouzd.ui.fragment.MineFragment
 import com.brivelix.wuyouzd.ui.fragment.MineTenantFragment
+import com.brivelix.wuyouzd.wxapi.WXEntryActivity
 import com.google.gson.JsonObject
 import com.meldatra.libbase.extensions.MmkvStore
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,6 +123,20 @@ class MineTest {
         var next: Intent? = null
         waitFor("a screen to start") { next = shadowOf(this).nextStartedActivity; next != null }
         return next!!
+    }
+
+    /** What the WeChat app sends back to WXEntryActivity for an auth request of [scene] (see LoginTest). */
+    private fun wechatAnswers(code: String, scene: String) {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val data = Bundle().also { SendAuth.Resp().apply { this.code = code; state = scene }.toBundle(it) }
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXEntryActivity::class.java.name
+            token = "com.tencent.mm.openapi.token"
+            bundle = data
+        })
+        val intent = shadowOf(app).nextStartedActivity!!.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
     }
 
     private fun texts(v: View): List<String> = when {
@@ -230,5 +257,134 @@ class MineTest {
         (main.supportFragmentManager.findFragmentByTag("comm_dialog") as CommDialog).rightClickAction.invoke()
         waitFor("the new tenant's card") { mine.card.binding.tenantName.text == "乐龄书院" }
         waitFor("the member of the new tenant") { mine.card.binding.tenantUserId.text == "UID: 10021" }
+    }
+
+    // ---- M2 tenant card
+
+    @Test
+    fun tenantCardShowsTheMembersCountsAndOpensItsPages() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, mine) = mineTab()
+        val card = mine.card.binding
+        waitFor("the store") { card.storeId.text.toString() == "无忧馆·幸福里店 (ID: 2001)" }
+        waitFor("the pickup badge") { card.dthCount.isShown }
+        assertEquals("2", card.dthCount.text.toString()) // orders with status 30
+        waitFor("the coupon count") { card.discountCoupon.text.toString() == "2" }
+        assertEquals("80", card.integrals.text.toString())
+        card.integralMallLayout.performClick()
+        assertTrue(main.nextStarted().extras.toString().contains("/pages/mall/index"))
+        card.dthLayout.performClick()
+        assertTrue(main.nextStarted().extras.toString().contains("/pages/mine/order?status=30"))
+        card.custom.performClick()
+        var dialog: MineStoreCustomerDialog? = null
+        waitFor("the store's customer service") {
+            dialog = mine.card.childFragmentManager.fragments.filterIsInstance<MineStoreCustomerDialog>().firstOrNull(); dialog?.view != null
+        }
+        assertTrue("无忧馆·幸福里店" in texts(dialog!!.requireView()))
+    }
+
+    // M4: the card's user icon -> the tenant profile, refreshed from the tenant gateway
+    @Test
+    fun tenantProfileShowsAndRefreshesTheMember() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, mine) = mineTab()
+        mine.card.binding.tenantUserInfo.performClick()
+        val screen = Robolectric.buildActivity(TenantProfileActivity::class.java, main.nextStarted()).setup().get()
+        assertEquals("张阿姨", screen.binding.userName.text.toString())
+        assertEquals("13800000001", screen.binding.phone.text.toString())
+        member("1001", "13800000001").addProperty("nickname", "张阿姨（馆）")
+        try {
+            screen.binding.btnRefresh.performClick()
+            waitFor("the refreshed member") { screen.binding.userName.text.toString() == "张阿姨（馆）" }
+        } finally {
+            member("1001", "13800000001").addProperty("nickname", "张阿姨")
+            screen.finish()
+        }
+    }
+
+    // M5: the tenant's credential entry -> its licences
+    @Test
+    fun credentialShowsTheTenantsLicences() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, mine) = mineTab()
+        val card = mine.card.binding
+        waitFor("the credential entry") { card.qualification.isShown }
+        card.qualification.performClick()
+        val screen = Robolectric.buildActivity(TenantCredentialActivity::class.java, main.nextStarted()).setup().get()
+        assertEquals("营业执照", screen.binding.desc.text.toString())
+        waitFor("the licence images") { screen.binding.rvList.adapter!!.itemCount == 2 }
+    }
+
+    // ---- M3 profile: bind WeChat, sync its nickname, bind a phone
+
+    @Test
+    fun profileBindsAndSyncsWechat() {
+        logIn("13800000002") // no WeChat bound yet
+        val (main, mine) = mineTab()
+        waitFor("the profile entry") { mine.binding.editProfile.isShown }
+        mine.binding.editProfile.performClick()
+        val screen = Robolectric.buildActivity(ProfileActivity::class.java, main.nextStarted()).setup()
+        val profile = screen.get()
+        assertEquals("王叔叔", profile.binding.nickname.text.toString())
+        assertEquals("13800000002", profile.binding.mobile.text.toString())
+        assertEquals("未绑定", profile.binding.wechat.text.toString())
+
+        profile.binding.wechat.performClick()
+        screen.pause() // WeChat is in front
+        wechatAnswers(backend.wechatCode("wx-openid-li"), "BIND")
+        screen.resume()
+        waitFor("the binding") { ShadowToast.showedToast("更新成功") }
+        assertEquals("wx-openid-li", backend.state.userByMobile("13800000002")!!["openid"].asString)
+        screen.pause().resume()
+        assertEquals("已绑定", profile.binding.wechat.text.toString())
+
+        profile.binding.syncWechatInfo.performClick()
+        wechatAnswers(backend.wechatCode("wx-openid-li"), "PROFILE")
+        waitFor("the synced nickname") { profile.binding.nickname.text.toString() == "李大爷" }
+        assertTrue(ShadowToast.showedToast("同步成功"))
+
+        profile.binding.mobile.performClick()
+        val next = profile.nextStarted()
+        assertEquals(LoginMobileActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("isBindPhoneScene", false))
+        profile.finish()
+    }
+
+    // ---- M12 switch tenant screen (no starter)
+
+    @Test
+    fun switchTenantScreenSwitchesAndCloses() {
+        logIn("13800000001")
+        enterTenant("1001")
+        mineTab() // the app's start fetches the user's tenants
+        waitFor("the user's tenants") { TenantConfigManager.visibleTenants.size == 2 }
+        val screen = Robolectric.buildActivity(SwitchTenantActivity::class.java).setup().get()
+        val rv = screen.binding.rvTenantList
+        assertEquals(2, rv.adapter!!.itemCount)
+        rv.clickItem(TenantConfigManager.visibleTenants.indexOfFirst { it.tenantId == "1002" }, R.id.btn_switch)
+        waitFor("the switch dialog") { screen.supportFragmentManager.findFragmentByTag("comm_dialog")?.view != null }
+        (screen.supportFragmentManager.findFragmentByTag("comm_dialog") as CommDialog).rightClickAction.invoke()
+        waitFor("the switch") { screen.isFinishing }
+        assertEquals("1002", TenantConfigManager.currentTenantId)
+        assertTrue(ShadowToast.showedToast("切换成功"))
+    }
+
+    // ---- M13 store make-up orders: products by user type -> product H5
+
+    @Test
+    fun storeMakeUpOrdersListProductsAndOpenOne() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val screen = Robolectric.buildActivity(StoreBDActivity::class.java).setup().get()
+        val rv = screen.binding.rvList
+        waitFor("the products") { (rv.adapter?.itemCount ?: 0) == 3 }
+        rv.clickItem(0)
+        val next = screen.nextStarted()
+        assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
+        assertTrue(next.extras.toString(), next.extras.toString().contains("6003")) // the best seller first
+        screen.finish()
     }
 }

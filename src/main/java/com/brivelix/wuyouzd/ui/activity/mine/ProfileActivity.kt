@@ -70,10 +70,13 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
             this, Lifecycle.State.CREATED,
             Dispatchers.Main
         ) { refreshProfileViews() }
-        EventBus.observe<WechatAuthEvent>(
-            this,
-            Lifecycle.State.CREATED
-        ) { refreshProfileViews() }
+        // WeChat's answer: BIND binds this account, PROFILE syncs the WeChat nickname and avatar
+        lifecycleScope.launch {
+            BindEventSubscriber(
+                false, WechatAuthEvent::class.java.simpleName, this@ProfileActivity,
+                Lifecycle.State.CREATED, Dispatchers.Main, this@ProfileActivity
+            ).subscribe()
+        }
 
         // Each load state is collected only while the activity is at least CREATED
         val loginState = viewModel.loginState
