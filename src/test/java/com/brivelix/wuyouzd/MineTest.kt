@@ -27,7 +27,9 @@ import com.brivelix.wuyouzd.ui.activity.mine.TenantCredentialActivity
 import com.brivelix.wuyouzd.ui.activity.mine.TenantProfileActivity
 import com.brivelix.wuyouzd.ui.activity.store.StoreBDActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
+import com.brivelix.wuyouzd.ui.dialog.FeedbackChannelDialog
 import com.brivelix.wuyouzd.ui.dialog.MineStoreCustomerDialog
+import com.brivelix.wuyouzd.ui.dialog.PickupCodeDialog
 import com.brivelix.wuyouzd.ui.dialog.TenantListDialog
 import com.brivelix.wuyouzd.ui.dialog.UpdateDialog
 import com.brivelix.wuyouzd.ui.fragment.MineFragment
@@ -282,6 +284,52 @@ class MineTest {
             dialog = mine.card.childFragmentManager.fragments.filterIsInstance<MineStoreCustomerDialog>().firstOrNull(); dialog?.view != null
         }
         assertTrue("无忧馆·幸福里店" in texts(dialog!!.requireView()))
+    }
+
+    // M2: the card's QR codes (pickup, time, welfare) and the feedback channels
+    @Test
+    fun tenantCardQrCodesAndFeedback() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, mine) = mineTab()
+        val card = mine.card
+        fun shownCode() = card.childFragmentManager.fragments.filterIsInstance<PickupCodeDialog>().firstOrNull { it.view != null }
+        listOf(card.binding.pickupCode to "提货码", card.binding.durationCode to "时长码", card.binding.welfareCode to "福利码").forEach { (entry, title) ->
+            entry.performClick()
+            waitFor(title) { shownCode() != null }
+            assertTrue(title, title in texts(shownCode()!!.requireView()))
+            shownCode()!!.dismissNow()
+        }
+        card.binding.feedback.performClick()
+        waitFor("the feedback channels") { main.supportFragmentManager.fragments.any { it is FeedbackChannelDialog && it.view != null } }
+    }
+
+    // M2 rule: a member with no store gets no time code
+    @Test
+    fun timeCodeNeedsAStore() {
+        logIn("13800000002")
+        enterTenant("1001")
+        member("1001", "13800000002").remove("storeId") // the member left the tenant's default store
+        val (_, mine) = mineTab()
+        waitFor("the member reloaded") { UserManager2.getUser().userInfo?.storeId == null }
+        mine.card.binding.durationCode.performClick()
+        assertTrue(ShadowToast.showedToast("您还未绑定门店，无法生成时长码"))
+    }
+
+    // M1 rule: the sign-in entry follows the centre's system.check-in-enable switch
+    @Test
+    fun signInEntryFollowsTheCheckInSwitch() {
+        logIn("13800000001")
+        val (_, mine) = mineTab()
+        waitFor("the sign-in entry") { mine.binding.signIn.isShown }
+        val switch = backend.state.seed.getAsJsonArray("infraConfigs").map { it.asJsonObject }.first { it["key"].asString == "system.check-in-enable" }
+        switch.addProperty("value", "0")
+        try {
+            controller!!.pause().resume() // back on the tab: it reloads
+            waitFor("the sign-in entry to go") { !mine.binding.signIn.isShown }
+        } finally {
+            switch.addProperty("value", "1")
+        }
     }
 
     // M4: the card's user icon -> the tenant profile, refreshed from the tenant gateway

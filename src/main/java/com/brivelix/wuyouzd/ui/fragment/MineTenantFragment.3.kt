@@ -12,7 +12,6 @@ import com.brivelix.wuyouzd.bean.response.OrderCountResp
 import com.brivelix.wuyouzd.bean.response.StoreInfoResp
 import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.comm.TenantConfigManager
-import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.databinding.FragTenantInfoBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
@@ -339,8 +338,8 @@ class MineTenantFragment :
 
     private fun openDurationCode(view: View) {
         // A storeId of 0 or null means no store is bound, and no dialog or event follows. This
-        // reads UserManager.getUser() rather than the per-tenant loadUser used in loadTenantInfo.
-        val storeId = UserManager.userBean.userInfo?.storeId ?: 0L
+        // reads the current tenant's user rather than the per-tenant loadUser used in loadTenantInfo.
+        val storeId = UserManager2.getUser().userInfo?.storeId ?: 0L
         if (storeId == 0L) {
             showMessage("您还未绑定门店，无法生成时长码")
             return
