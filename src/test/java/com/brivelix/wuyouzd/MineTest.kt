@@ -18,7 +18,15 @@ import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
+import com.brivelix.wuyouzd.ui.activity.home.QRCodeScanActivity
 import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
+import com.brivelix.wuyouzd.ui.activity.mine.AboutUsActivity
+import com.brivelix.wuyouzd.ui.activity.mine.AssetExchangeDetailActivity
+import com.brivelix.wuyouzd.ui.activity.mine.BrowserHistoryActivity
+import com.brivelix.wuyouzd.ui.activity.mine.MineUnlockedActivity
+import com.brivelix.wuyouzd.ui.activity.mine.SystemSettingActivity
+import com.brivelix.wuyouzd.ui.activity.point.PointRecordActivity
+import com.brivelix.wuyouzd.ui.activity.point.UserSignActivity
 import com.brivelix.wuyouzd.ui.activity.login.LoginMobileActivity
 import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.brivelix.wuyouzd.ui.activity.mine.ProfileActivity
@@ -36,6 +44,8 @@ import com.brivelix.wuyouzd.ui.fragment.MineFragment
 import com.brivelix.wuyouzd.ui.fragment.MineTenantFragment
 import com.brivelix.wuyouzd.wxapi.WXEntryActivity
 import com.google.gson.JsonObject
+import com.king.camera.scan.CameraScan
+import android.Manifest
 import com.meldatra.libbase.extensions.MmkvStore
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -184,6 +194,45 @@ class MineTest {
         assertFalse(mine.binding.shopManagerLayout.isShown) // an ordinary member
     }
 
+    // M1: a logged-in user's entries open their screens
+    @Test
+    fun entriesOpenTheirScreens() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, mine) = mineTab()
+        waitFor("the sign-in entry") { mine.binding.signIn.isShown }
+        val b = mine.binding
+        listOf(
+            b.signIn to UserSignActivity::class.java, b.centerPubIntegralValue to PointRecordActivity::class.java,
+            b.unlockedCourse to MineUnlockedActivity::class.java, b.assetExchangeDetail to AssetExchangeDetailActivity::class.java,
+            b.browserHistory to BrowserHistoryActivity::class.java, b.systemSetting to SystemSettingActivity::class.java,
+            b.aboutUs to AboutUsActivity::class.java
+        ).forEach { (entry, screen) ->
+            entry.performClick()
+            assertEquals(screen.name, main.nextStarted().component!!.className)
+        }
+    }
+
+    // M1: scanning a store code of the current tenant from the Mine tab binds that store
+    @Test
+    fun scanningAStoreCodeBindsTheStore() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, mine) = mineTab()
+        mine.binding.scanQrcode.performClick()
+        val scan = main.nextStarted()
+        assertEquals(QRCodeScanActivity::class.java.name, scan.component!!.className)
+        val extra = java.util.Base64.getEncoder().encodeToString("""{"tenantId":"1001","host":"${backend.baseUrl}/gw/1001/"}""".toByteArray())
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+            Intent().putExtra(CameraScan.SCAN_RESULT, "https://h5.wuyou.example/s?tenantid=1001&userId=2002&extra=$extra"))
+        try {
+            waitFor("the store bind") { member("1001", "13800000001")["storeId"].asLong == 2002L }
+        } finally {
+            member("1001", "13800000001").addProperty("storeId", 2001)
+        }
+    }
+
     // M1 rule: the store-staff block follows the tenant user's role; its entries open their H5 pages
     @Test
     fun storeStaffSeeTheManagementEntries() {
@@ -197,6 +246,8 @@ class MineTest {
             assertTrue(main.nextStarted().extras.toString().contains("/pages/store/manage/index"))
             mine.binding.bossManager.performClick()
             assertTrue(main.nextStarted().extras.toString().contains("/pages/boss/index"))
+            mine.binding.reorderManager.performClick()
+            assertEquals(StoreBDActivity::class.java.name, main.nextStarted().component!!.className)
         } finally {
             member("1001", "13800000001").addProperty("userType", 0)
         }
