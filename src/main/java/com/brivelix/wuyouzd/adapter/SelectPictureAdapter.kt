@@ -52,7 +52,7 @@ class SelectPictureAdapter(val activity: FragmentActivity, private val maxCount:
                                     }
                                     // Once full, the last entry (the add tile) is dropped so no
                                     // more can be picked.
-                                    if (itemCount >= maxCount) {
+                                    if (itemCount > maxCount) {
                                         removeAt(itemCount - 1)
                                     }
                                 } else {

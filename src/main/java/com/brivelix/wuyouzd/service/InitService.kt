@@ -25,6 +25,7 @@ import ads.csj.CsjAdHolder
 import app.djx.DjxManager
 import appcontext.AppContextHolder
 import dns.HttpDnsResolver
+import logging.LogHelper
 import logging.LogHelper.logDebug
 import logging.LogHelper.logError
 import logging.LogHelper.logInfo
@@ -142,6 +143,8 @@ object InitService {
      */
     fun criticalInit() {
         val startTime = System.currentTimeMillis()
+        // Logs written so far wait in memory; from here on they go to the log files
+        LogHelper.init(AppContextHolder.getContext(), true)
         logDebug("InitService", "criticalInit start")
 
         logInfo("InitService", AppDebugInfo.debugInfo)
