@@ -26,6 +26,7 @@ import com.brivelix.wuyouzd.bean.request.LoginReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.bean.request.TenantAuthReq
 import com.brivelix.wuyouzd.comm.ConfigManager
+import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
@@ -225,6 +226,28 @@ class SettingsTest {
         val preview = nextStarted(detail)
         assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
         assertEquals(keys[1], preview.getStringExtra("imageUrl"))
+        val shown = start(ImagePreviewActivity::class.java, preview)
+        tap(shown.binding.photoView)
+        waitFor("the preview to close") { shown.isFinishing } // a single tap, once it can't be a double tap
+    }
+
+    @Test
+    fun aPictureThatCannotBeUploadedStopsTheFeedback() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val before = backend.state.tenants["1001"]!!.getAsJsonArray("feedback").size()
+        val screen = start(FeedbackActivity::class.java)
+        screen.binding.content.setText("图片发不出去")
+        screen.binding.mobile.setText("13800000001")
+        val gone = photo("gone.jpg", 100)
+        screen.tapTile(0)
+        pick(screen, gone)
+        gone.delete() // removed from the phone after picking
+        screen.binding.submit.performClick()
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast()?.startsWith("upload user fail error") == true }
+        assertFalse(screen.isFinishing)
+        assertNull(screen.dialog<TipDialog>())
+        assertEquals(before, backend.state.tenants["1001"]!!.getAsJsonArray("feedback").size())
     }
 
     @Test
@@ -302,6 +325,7 @@ class SettingsTest {
         val settings = start(SystemSettingActivity::class.java)
         // logged out: no account buttons
         assertEquals(View.GONE, settings.binding.accountLogout.visibility)
+        assertEquals(View.GONE, settings.binding.accountLogoffLayout.visibility)
         settings.binding.version.performClick()
         waitFor("the up-to-date toast") { toasted("当前已经是最新版本~") }
         backend.state.seed.getAsJsonObject("update").addProperty("latestVersionCode", 1300)
@@ -351,6 +375,18 @@ class SettingsTest {
         assertTrue(about.binding.icpInfo.text.startsWith("ICP备案号"))
         assertEquals("联系方式：service@wuyou.example", about.binding.contact.text.toString())
         assertEquals(View.VISIBLE, about.binding.contact.visibility)
+        clickSpan(about.binding.privacy, "隐私政策")
+        val page = nextStarted(about)
+        assertEquals(BriveLixWebActivity::class.java.name, page.component!!.className)
+        assertEquals("隐私政策", page.getStringExtra("title"))
+        assertTrue(page.getStringExtra("url")!!.contains("privacy-policy"))
+    }
+
+    /** What LinkMovementMethod does when the user taps the link text [label] in [view]. */
+    private fun clickSpan(view: TextView, label: String) {
+        val text = view.text as android.text.Spanned
+        val at = text.indexOf(label)
+        text.getSpans(at, at + 1, android.text.style.ClickableSpan::class.java).single().onClick(view)
     }
 
     @Test
@@ -360,6 +396,7 @@ class SettingsTest {
         assertTrue(switch.isChecked)
         tap(switch)
         assertFalse(ConfigManager.isPersonalAdEnabled())
+        assertFalse(ads.AmpsManager.PrivacyConfig().isSupportPersonalized())
         // reopened, the screen shows the stored choice
         assertFalse(start(AdManagerActivity::class.java).binding.personalAdSwitch.isChecked)
     }
@@ -391,6 +428,17 @@ class SettingsTest {
         screen.binding.emailCopy.performClick()
         assertEquals("service@wuyou.example", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         assertTrue(toasted("复制成功"))
+        assertEquals(View.GONE, screen.binding.wechatServiceLayout.visibility) // no store known yet
+
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.tab_mine).performClick()
+        waitFor("the member's store") { StoreInfoCache.getCurrentStoreInfo() != null }
+        val again = start(CustomerServiceActivity::class.java)
+        assertEquals(View.VISIBLE, again.binding.wechatServiceLayout.visibility)
+        again.binding.wechatService.performClick()
+        val page = nextStarted(again)
+        assertEquals(BriveLixX5WebActivity::class.java.name, page.component!!.className)
+        assertTrue(page.extras.toString().contains("https://mall.wuyou.example/1001/store/2001"))
     }
 
     // ---- M19 font size
