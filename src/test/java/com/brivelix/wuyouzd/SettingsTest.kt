@@ -25,6 +25,7 @@ import com.brivelix.wuyouzd.bean.request.BaseReq
 import com.brivelix.wuyouzd.bean.request.LoginReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.bean.request.TenantAuthReq
+import com.brivelix.wuyouzd.bean.request.WechatLoginReq
 import com.brivelix.wuyouzd.comm.ConfigManager
 import com.brivelix.wuyouzd.comm.StoreInfoCache
 import com.brivelix.wuyouzd.comm.TenantConfigManager
@@ -482,6 +483,9 @@ class SettingsTest {
     fun accountDeletionVerifiedBySms() {
         logIn("13900000022")
         val screen = start(LogoffTipActivity::class.java)
+        waitFor("the points to lose") { screen.binding.tvPoints.text.toString() == "0积分" }
+        assertEquals(View.GONE, screen.binding.layoutQuan.visibility) // no tenant: no coupons
+        assertEquals(View.GONE, screen.binding.layoutVerify.layoutWechat.visibility)
         screen.binding.tvConfirm.performClick()
         assertTrue(toasted("请先阅读并同意注销须知"))
         screen.binding.cbAgreement.isChecked = true
@@ -498,6 +502,25 @@ class SettingsTest {
         verify.btnConfirmPhone.performClick()
         waitFor("deleted") { backend.state.userByMobile("13900000022") == null }
         waitFor("the page to close") { screen.isFinishing }
+        assertFalse(UserManager.isLogin())
+    }
+
+    @Test
+    fun accountWithoutAPhoneIsDeletedAfterWechatVerification() {
+        runBlocking {
+            val token = api.socialAppLogin(WechatLoginReq(backend.wechatCode("wx-openid-logoff", "新用户"))).data!!
+            UserManager.updateToken(token)
+            UserManager.onLogin(token, api.getUserInfo().data!!)
+        }
+        val id = UserManager.userBean.userInfo!!.id!!
+        val screen = start(LogoffTipActivity::class.java)
+        screen.binding.cbAgreement.isChecked = true
+        screen.binding.tvConfirm.performClick()
+        val verify = screen.binding.layoutVerify
+        assertEquals(View.GONE, verify.layoutPhone.visibility)
+        verify.btnConfirmWechat.performClick()
+        waitFor("the page to close") { screen.isFinishing }
+        assertNull(backend.state.user(id))
         assertFalse(UserManager.isLogin())
     }
 }
