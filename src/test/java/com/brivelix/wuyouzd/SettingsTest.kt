@@ -74,6 +74,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 import util.FontScales
+import util.StorageUtil
 import java.io.File
 import java.time.Duration
 
@@ -469,6 +470,8 @@ class SettingsTest {
     fun logReportUploadsTheZippedLogs() {
         logIn("13800000001")
         enterTenant("1001")
+        // the app has been logging since it started (LogHelper's files, written by xlog's own thread)
+        waitFor("the app's log file") { File(StorageUtil.getDir(app, "log"), "xlog").listFiles()?.isNotEmpty() == true }
         val screen = start(LogReportActivity::class.java)
         assertTrue(screen.binding.deviceInfoText.text.contains("Android ID"))
         screen.binding.submitText.performClick()
