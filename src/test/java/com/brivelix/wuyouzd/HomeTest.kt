@@ -106,6 +106,7 @@ class HomeTest {
     @After
     fun closeApp() {
         controller?.pause()?.stop()?.destroy() // the app's ActivityStack outlives the test
+        MmkvStore.encodeBool("sp_privacy", false) // the next test's App then starts no SDK threads (asyncInit) that outlive it
     }
 
     private fun startHome(): Pair<MainActivity, HomeFragment> {

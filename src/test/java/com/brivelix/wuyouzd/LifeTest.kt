@@ -34,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -93,8 +94,16 @@ class LifeTest {
         return next!!
     }
 
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     private inline fun <reified T : Activity> start(intent: Intent? = null): T {
-        return Robolectric.buildActivity(T::class.java, intent ?: Intent(org.robolectric.RuntimeEnvironment.getApplication(), T::class.java)).setup().get()
+        return Robolectric.buildActivity(T::class.java, intent ?: Intent(org.robolectric.RuntimeEnvironment.getApplication(), T::class.java)).also { opened += it }.setup().get()
+    }
+
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } } // their requests would answer into the next test
+        MmkvStore.encodeBool("sp_privacy", false) // the next test's App then starts no SDK threads (asyncInit) that outlive it
     }
 
     /** Main screen with the Life tab clicked, once the stand-in's categories are tabs. */

@@ -91,6 +91,7 @@ class MineTest {
     @After
     fun closeApp() {
         controller?.pause()?.stop()?.destroy() // its requests would answer into the next test
+        MmkvStore.encodeBool("sp_privacy", false) // the next test's App then starts no SDK threads (asyncInit) that outlive it
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

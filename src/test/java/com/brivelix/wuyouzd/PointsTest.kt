@@ -79,6 +79,7 @@ class PointsTest {
     fun closeScreens() {
         // their view models' requests would otherwise answer into the next test
         opened.reversed().filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        MmkvStore.encodeBool("sp_privacy", false) // the next test's App then starts no SDK threads (asyncInit) that outlive it
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -191,6 +192,7 @@ class PointsTest {
     fun signingInFromTheMineTabAddsTheDaysPointsAndMarksTheDay() {
         val user = logIn("13900000701")
         val main = mineTab()
+        waitFor("the sign-in entry, shown by the config") { main.findViewById<View>(R.id.sign_in).isShown }
         main.tap(R.id.sign_in)
         val screen = open<UserSignActivity>(main.nextStarted())
         val button = screen.findViewById<TextView>(R.id.date_check)
