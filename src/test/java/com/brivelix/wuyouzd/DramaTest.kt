@@ -58,6 +58,7 @@ class DramaTest {
     fun closeApp() {
         backend.state.seed.getAsJsonObject("appConfig").addProperty("showShortStoryTab", true)
         controllers.asReversed().forEach { it.pause().stop().destroy() }
+        MmkvStore.encodeBool("sp_privacy", false) // the next test's App then starts no SDK threads (asyncInit) that outlive it
     }
 
     private fun waitFor(what: String, step: Duration = Duration.ofMillis(25), cond: () -> Boolean) {
