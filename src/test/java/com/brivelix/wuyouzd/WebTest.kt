@@ -1,14 +1,22 @@
 package com.brivelix.wuyouzd
 
 import android.app.Activity
+import android.Manifest
 import android.app.Application
+import android.app.DownloadManager
+import android.content.DialogInterface
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.CookieManager
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.api.AppApiProvider
 import app.api.ApiServiceProvider
@@ -19,6 +27,7 @@ import com.brivelix.wuyouzd.bean.request.TenantAuthReq
 import com.brivelix.wuyouzd.comm.TenantConfigManager
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
+import com.brivelix.wuyouzd.hybrid.view.BSWebView
 import com.brivelix.wuyouzd.hybrid.view.BriveLixWebActivity
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
@@ -32,7 +41,9 @@ import com.meldatra.libbase.extensions.MmkvStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +52,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 import java.time.Duration
 
@@ -173,5 +186,109 @@ class WebTest {
         val page = start(CommWebActivity::class.java, next)
         assertEquals("https://app-res.example/protocol/app_privacy.html", shadowOf(page.binding.webView).lastLoadedUrl)
         assertEquals("隐私政策", page.binding.toolbar.getTitleView().text.toString())
+    }
+
+    /** The signed-in user's cookies for [url]: the page's login token and tenant id. */
+    private fun assertCookies(url: String, token: String, tenantId: String) {
+        val cookies = CookieManager.getInstance().getCookie(url)
+        assertTrue(cookies, cookies.contains("accessToken=$token"))
+        assertTrue(cookies, cookies.contains("tenantId=$tenantId"))
+    }
+
+    // Tenant pages carry the current tenant's id and member login, the Life tab's public pages the app's tenant and the
+    // centre login; logging out clears them
+    @Test
+    fun tenantIdAndCookiesFollowThePagesSide() {
+        logIn("13800000001")
+        enterTenant("1002")
+        val (main, card) = tenantCard()
+        card.binding.dthLayout.performClick()
+        val orders = start(BriveLixX5WebActivity::class.java, main.nextStarted())
+        val ordersUrl = "https://h5.wuyou.example/1002/born/pages/mine/order?status=30&tenantid=1002"
+        assertEquals(ordersUrl, orders.loaded)
+        assertCookies(ordersUrl, UserManager2.getUser().token!!.accessToken!!, "1002")
+
+        main.findViewById<View>(R.id.tab_life).performClick()
+        var channels: RecyclerView? = null
+        waitFor("the Life tab's channels") {
+            channels = main.findViewById(R.id.channel)
+            (channels?.adapter?.itemCount ?: 0) > 0
+        }
+        channels!!.layoutManager!!.findViewByPosition(0)!!.performClick() // 健康: https://h5.wuyou.example/health
+        val health = start(BriveLixX5WebActivity::class.java, main.nextStarted())
+        val healthUrl = "https://h5.wuyou.example/health?tenantid=1001" // the app's tenant (centre config)
+        assertEquals(healthUrl, health.loaded)
+        assertCookies(healthUrl, UserManager.userBean.token!!.accessToken!!, "1001")
+
+        UserManager.onLogout() // what the settings' logout runs
+        assertFalse(CookieManager.getInstance().hasCookies())
+    }
+
+    private fun x5Page(url: String) =
+        start(BriveLixX5WebActivity::class.java, Intent(app, BriveLixX5WebActivity::class.java).putExtra("url", url))
+
+    /** An app on the phone that opens [scheme] links. */
+    private fun installAppFor(scheme: String) {
+        val opener = ComponentName("app.$scheme", "app.$scheme.Open")
+        shadowOf(app.packageManager).addActivityIfNotPresent(opener)
+        shadowOf(app.packageManager).addIntentFilterForActivity(opener, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme(scheme)
+        })
+    }
+
+    // A link the page follows: http(s) stays in the page; other schemes go to the app that opens them (ACTION_VIEW);
+    // WeChat customer service closes the page; a scheme no app opens is left to the page
+    @Test
+    fun nonHttpLinksGoToTheirApps() {
+        installAppFor("tel")
+        installAppFor("weixin")
+        for (cls in listOf(BriveLixX5WebActivity::class.java, BriveLixWebActivity::class.java, CommWebActivity::class.java)) {
+            val page = start(cls, Intent(app, cls).putExtra("url", "https://h5.wuyou.example/health"))
+            val web = page.findViewById<View>(R.id.web_view).let { (it as? BSWebView)?.view ?: it } as WebView
+            val client = shadowOf(web).webViewClient
+            assertFalse(client.shouldOverrideUrlLoading(web, "https://h5.wuyou.example/act"))
+            assertEquals("https://h5.wuyou.example/act", shadowOf(web).lastLoadedUrl)
+            assertTrue(cls.simpleName, client.shouldOverrideUrlLoading(web, "tel:4008001234"))
+            val call = shadowOf(page).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to "tel:4008001234", call.action to call.dataString)
+            assertFalse(client.shouldOverrideUrlLoading(web, "nosuchapp://x"))
+            assertNull(shadowOf(page).nextStartedActivity)
+        }
+        val page = x5Page("https://h5.wuyou.example/1001/store/2001")
+        val web = page.binding.webView.view as WebView
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "weixin://biz/ww/kefu?id=1"))
+        assertEquals("weixin://biz/ww/kefu?id=1", shadowOf(page).nextStartedActivity.dataString)
+        assertTrue(page.isFinishing)
+    }
+
+    // A download asks for storage first: cancelled, nothing is queued; allowed, the file goes to the system downloader
+    @Test
+    fun downloadNeedsStoragePermission() {
+        val page = x5Page("https://h5.wuyou.example/1001/born/pages/mine/order")
+        val file = "https://h5.wuyou.example/files/invoice.pdf"
+        val listener = shadowOf(page.binding.webView.view as WebView).downloadListener
+        val downloadManager = app.getSystemService(DownloadManager::class.java)
+        val downloads = shadowOf(downloadManager)
+
+        listener.onDownloadStart(file, "UA", "attachment; filename=invoice.pdf", "application/pdf", 10L)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("需要存储权限才能下载文件", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, downloads.requestCount)
+
+        listener.onDownloadStart(file, "UA", "attachment; filename=invoice.pdf", "application/pdf", 10L)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(page).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, downloads.requestCount)
+        downloadManager.query(DownloadManager.Query()).use {
+            assertTrue(it.moveToFirst())
+            assertEquals(file, it.getString(it.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))
+        }
     }
 }
