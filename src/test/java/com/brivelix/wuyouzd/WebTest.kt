@@ -7,12 +7,14 @@ import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.ComponentName
 import android.content.IntentFilter
+import android.net.Uri
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.CookieManager
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
@@ -290,5 +292,37 @@ class WebTest {
             assertTrue(it.moveToFirst())
             assertEquals(file, it.getString(it.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))
         }
+    }
+
+    // The X5 page on the system core (TbsPermissionFix hands it the page's chrome client): a full-screen video
+    // leaves on back, the file chooser hands the picked file to the page
+    @Test
+    fun fullScreenVideoAndFileChooser() {
+        val page = x5Page("https://h5.wuyou.example/1001/born/pages/mine/order")
+        val web = page.binding.webView.view as WebView
+        val chrome = shadowOf(web).webChromeClient
+        var left = false
+        chrome.onShowCustomView(View(page)) { left = true }
+        assertEquals(View.GONE, page.binding.toolbar.visibility)
+        page.onBackPressed()
+        assertTrue(left)
+        assertEquals(View.VISIBLE, page.binding.toolbar.visibility)
+        assertFalse(page.isFinishing)
+
+        var picked: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent()
+        }
+        assertTrue(chrome.onShowFileChooser(web, { picked = it }, params))
+        val chooser = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals("image/*", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
+        val photo = Uri.parse("content://media/external/images/media/7")
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(photo))
+        assertEquals(listOf(photo), picked?.toList())
     }
 }

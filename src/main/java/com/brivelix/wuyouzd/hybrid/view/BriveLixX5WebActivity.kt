@@ -366,7 +366,7 @@ open class BriveLixX5WebActivity :
         // 首先处理全屏模式
         if (customView != null) {
             LogHelper.logInfo("BaiSuiX5WebActivity", "onBackPressed - 退出全屏模式")
-            binding.webView.webChromeClient?.onHideCustomView()
+            hideCustomView()
             return
         }
 
@@ -429,7 +429,7 @@ open class BriveLixX5WebActivity :
     override fun onDestroy() {
         // 清理全屏状态
         if (customView != null) {
-            binding.webView.webChromeClient?.onHideCustomView()
+            hideCustomView()
         }
 
         binding.contentLayout.removeView(binding.webView)
