@@ -37,7 +37,7 @@ class LiveBookAlarmReceiver : BroadcastReceiver() {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val notification: Notification = NotificationCompat.Builder(context, "brivelix_channel_id")
+        val notification: Notification = NotificationCompat.Builder(context, "example_channel_id")
             .setSmallIcon(R.drawable.app_logo)
             .setContentTitle(title)
             .setContentText(content)
