@@ -2,6 +2,7 @@ package com.brivelix.wuyouzd
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -102,6 +103,58 @@ class ContentTest {
         waitFor("history") { history(2, 103) }
         val pager = act.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.video_pager)
         assertEquals(2, pager.adapter!!.itemCount)
+    }
+
+    /** A finger drag on the video pager from y [from] to [to]. */
+    private fun androidx.viewpager2.widget.ViewPager2.drag(from: Float, to: Float) {
+        val t = android.os.SystemClock.uptimeMillis()
+        val moves = (1..6).map { MotionEvent.ACTION_MOVE to from + (to - from) * it / 6 }
+        (listOf(MotionEvent.ACTION_DOWN to from) + moves + (MotionEvent.ACTION_UP to to))
+            .forEach { (action, y) -> MotionEvent.obtain(t, t, action, 100f, y, 0).also { getChildAt(0).dispatchTouchEvent(it) }.recycle() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // C2: swiping on past the last video opens the next article of its collection, back past the first the previous;
+    // an article in no collection shows its recommendations there instead
+    @Test
+    fun videoArticleSwipesPastItsEndsToItsSiblings() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val opened = mutableListOf<org.robolectric.android.controller.ActivityController<ArticleSecondActivity>>()
+        fun video(): Pair<ArticleSecondActivity, androidx.viewpager2.widget.ViewPager2> {
+            val act = Robolectric.buildActivity(ArticleSecondActivity::class.java, Intent(app, ArticleSecondActivity::class.java).putExtra("videoId", 103L))
+                .also { opened += it }.setup().get()
+            waitFor("video article") { act.window.decorView.text(R.id.video_name) == "八段锦跟练视频" }
+            return act to act.findViewById(R.id.video_pager)
+        }
+        val a102 = s.articles.first { it.get("id").asLong == 102L }
+        val a103 = s.articles.first { it.get("id").asLong == 103L }
+        try {
+            val (alone, alonePager) = video()
+            alonePager.setCurrentItem(1, false)
+            alonePager.drag(600f, 300f)
+            val recommended = alone.findViewById<RecyclerView>(R.id.rv_recommend_list)
+            waitFor("recommendations") { alone.findViewById<View>(R.id.layout_recommend).visibility == View.VISIBLE && recommended.adapter!!.itemCount == 2 }
+
+            // 103 between 101 and 102 in their collection
+            synchronized(s) { a103.addProperty("collectionId", 1); a103.addProperty("position", 2); a102.addProperty("position", 3) }
+            val (act, pager) = video()
+            waitFor("its collection") { act.window.decorView.text(R.id.tv_collection).contains("2/3") }
+            pager.setCurrentItem(1, false)
+            pager.drag(600f, 300f)
+            var next = shadowOf(app).nextStartedActivity
+            assertEquals(ArticleSecondActivity::class.java.name, next.component!!.className)
+            assertEquals(102L, next.getLongExtra("videoId", -1))
+            assertTrue(act.isFinishing)
+
+            val (again, againPager) = video()
+            waitFor("its collection") { again.window.decorView.text(R.id.tv_collection).contains("2/3") }
+            againPager.drag(300f, 600f)
+            next = shadowOf(app).nextStartedActivity
+            assertEquals(101L, next.getLongExtra("videoId", -1))
+        } finally {
+            opened.forEach { it.pause().stop().destroy() }
+            synchronized(s) { a103.remove("collectionId"); a103.remove("position"); a102.addProperty("position", 2) }
+        }
     }
 
     @Test

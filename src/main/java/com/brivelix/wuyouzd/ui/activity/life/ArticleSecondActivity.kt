@@ -472,8 +472,16 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         private var touchDownY = 0f
         private var lastTouchY = 0f
         private val swipeThreshold = 80
+        private var gestureDownTime = -1L
 
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            // The pages take ACTION_DOWN (their root is clickable), so a drag first reaches this
+            // listener once the pager has intercepted it: a new down time starts a new drag here.
+            if (event != null && event.downTime != gestureDownTime) {
+                gestureDownTime = event.downTime
+                lastTouchY = event.rawY
+                touchDownY = 0f
+            }
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     lastTouchY = event!!.rawY
@@ -491,27 +499,27 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                 }
 
                 // With one video or none, a drag beyond 80 px either way changes article. With
-                // more, it does so only on page 0 (upward drag, -1) or on the last page (downward
+                // more, it does so only on page 0 (downward drag, -1) or on the last page (upward
                 // drag, +1); otherwise the event falls through to the pager.
                 MotionEvent.ACTION_UP -> {
                     if (viewModel.getVideoCount() <= 1) {
-                        if (touchDownY < -swipeThreshold) {
+                        if (touchDownY > swipeThreshold) {
                             viewModel.navigateSibling(this@ArticleSecondActivity, -1)
                             touchDownY = 0f
                             return true
-                        } else if (touchDownY > swipeThreshold) {
+                        } else if (touchDownY < -swipeThreshold) {
                             viewModel.navigateSibling(this@ArticleSecondActivity, 1)
                             touchDownY = 0f
                             return true
                         }
                     } else if (viewModel.getVideoCount() > 1) {
                         val currentItem = binding.videoPager.currentItem
-                        if (currentItem == 0 && touchDownY < -swipeThreshold) {
+                        if (currentItem == 0 && touchDownY > swipeThreshold) {
                             viewModel.navigateSibling(this@ArticleSecondActivity, -1)
                             touchDownY = 0f
                             return true
                         }
-                        if (currentItem == viewModel.getVideoCount() - 1 && touchDownY > swipeThreshold) {
+                        if (currentItem == viewModel.getVideoCount() - 1 && touchDownY < -swipeThreshold) {
                             viewModel.navigateSibling(this@ArticleSecondActivity, 1)
                             touchDownY = 0f
                             return true
