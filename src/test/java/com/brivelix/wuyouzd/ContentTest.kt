@@ -259,7 +259,8 @@ class ContentTest {
         val plays = count(s.courses, 301, "plays")
         val act = open<CourseDetailActivity>("courseId" to 301L)
         val action = act.findViewById<View>(R.id.point_action)
-        waitFor("points offer") { act.findViewById<View>(R.id.point_container).visibility == View.VISIBLE && action.isEnabled }
+        // the offer is laid out visible and enabled: wait for the course's price in it
+        waitFor("points offer") { act.window.decorView.text(R.id.c_points).isNotEmpty() && act.findViewById<View>(R.id.point_container).visibility == View.VISIBLE && action.isEnabled }
         action.performClick()
         waitFor("confirm sheet") { (act.supportFragmentManager.findFragmentByTag("CourseRedeemedDialog") as? DialogFragment)?.view != null }
         (act.supportFragmentManager.findFragmentByTag("CourseRedeemedDialog") as DialogFragment).requireView().findViewById<View>(R.id.do_exchange).performClick()
