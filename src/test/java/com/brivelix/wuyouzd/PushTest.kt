@@ -88,6 +88,7 @@ class PushTest {
     @After
     fun closeApp() {
         opened.reversed().forEach { it.pause().stop().destroy() }
+        MmkvStore.encodeBool("sp_privacy", false) // the next test's App then starts no SDK threads (asyncInit) that outlive it
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
