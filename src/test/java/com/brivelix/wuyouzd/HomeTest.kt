@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiServiceProvider
 import com.brivelix.wuyouzd.adapter.LifeListAdapter
@@ -25,6 +26,8 @@ import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.brivelix.wuyouzd.ui.activity.others.LogReportActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.ui.dialog.LiveDialog
+import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
+import com.brivelix.wuyouzd.service.SurpriseService
 import com.brivelix.wuyouzd.ui.fragment.HomeFragment
 import com.google.gson.JsonObject
 import com.king.camera.scan.CameraScan
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
@@ -304,5 +308,39 @@ class HomeTest {
         val next = main.nextStarted()
         assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
         assertTrue(next.extras.toString().contains("act/newcomer"))
+    }
+    // H8: surprise coupons of a (non type-1) tenant: countdown tip -> surprise dialog -> claim
+    @Test
+    fun surpriseCouponCountsDownAndIsClaimed() {
+        val t1002 = backend.state.tenant("1002")
+        val live = t1002.getAsJsonArray("banners").first { it.asJsonObject["position"].asInt == 7 }
+        val coupon = backend.state.tenant("1001").getAsJsonArray("surpriseCoupons")[0].deepCopy().asJsonObject.apply {
+            addProperty("id", 8002); addProperty("browseDuration", 2)
+        }
+        t1002.getAsJsonArray("banners").remove(live) // no live popup ahead of the surprise
+        t1002.getAsJsonArray("surpriseCoupons").add(coupon)
+        var started: ServiceController<SurpriseService>? = null
+        try {
+            logIn("13800000001")
+            enterTenant("1001")
+            val (main, home) = startHome()
+            home.viewModel.switchTenant(runBlocking { api.bindTenantList().data!!.first { it.tenantId == "1002" } })
+            var service: Intent? = null
+            waitFor("the surprise service") { service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService; service != null }
+            // Robolectric records a started service but runs none: it is started here as Android would
+            started = Robolectric.buildService(SurpriseService::class.java, service).create().startCommand(0, 1)
+            val tip = { main.supportFragmentManager.findFragmentByTag("SurpriseTipDialog")?.view?.findViewById<TextView>(R.id.countdown_length) }
+            waitFor("the countdown tip") { tip()?.isShown == true }
+            assertEquals("浏览2秒\n得惊喜", tip()!!.text.toString())
+            waitFor("the surprise dialog") { main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())?.view != null }
+            assertEquals(null, tip()) // the tip closes when the dialog opens
+            main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())!!.requireView().findViewById<View>(R.id.btn_ok).performClick()
+            waitFor("the claim") { ShadowToast.getTextOfLatestToast() == "领券成功，可前往我的-优惠券查看" }
+            assertTrue(backend.state.surpriseTaken.any { it.endsWith(":8002") })
+        } finally {
+            started?.destroy() // ends the countdown and the service's activity callback
+            t1002.getAsJsonArray("banners").add(live)
+            t1002.getAsJsonArray("surpriseCoupons").remove(coupon)
+        }
     }
 }

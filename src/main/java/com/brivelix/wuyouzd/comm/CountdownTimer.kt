@@ -289,10 +289,11 @@ object CountdownTimer {
             val browseDurationSecond = response.browseDuration ?: return@launch
             // Seconds to milliseconds, e.g. 15 → 15000.
             val browseDurationMillis = browseDurationSecond * 1000L
+            // Set before the UI hop: the tip, shown meanwhile, reads it in onResume and closes at 0.
+            remainingMillis.set(browseDurationMillis)
             withContext(Dispatchers.Main) {
                 tipDialog?.updateProgress(0, browseDurationMillis)
             }
-            remainingMillis.set(browseDurationMillis)
             // A zero or negative duration skips the ticking and goes straight to the final dialog
             // after 300 ms.
             if (remainingMillis.get() > 0) {
