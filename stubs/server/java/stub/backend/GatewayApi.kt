@@ -94,7 +94,7 @@ internal class GatewayApi(private val s: State) {
             val lng = req.param("longitude")?.toDoubleOrNull()
             val name = req.param("name")
             val stores = tenant(req).arr("stores").filter { name == null || it.str("name")!!.contains(name) }.map { st ->
-                val d = if (lat != null && lng != null) km(lat, lng, st.str("latitude")!!.toDouble(), st.str("longitude")!!.toDouble()) else null
+                val d = if (lat != null && lng != null) metres(lat, lng, st.str("latitude")!!.toDouble(), st.str("longitude")!!.toDouble()) else null
                 shape("StoreResp", st.copy().put("distance", d))
             }
             paged(stores.sortedBy { it.str("distance")?.toDouble() ?: Double.MAX_VALUE }, req)
@@ -152,10 +152,10 @@ internal class GatewayApi(private val s: State) {
         }
     }
 
-    private fun km(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    private fun metres(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
         val r = Math::toRadians
         val h = sin(r(lat2 - lat1) / 2).pow(2) + cos(r(lat1)) * cos(r(lat2)) * sin(r(lng2 - lng1) / 2).pow(2)
-        return Math.round(2 * 6371.0 * asin(sqrt(h)) * 100) / 100.0
+        return Math.round(2 * 6371000.0 * asin(sqrt(h))).toDouble()
     }
 }
 

@@ -26,6 +26,7 @@ import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.brivelix.wuyouzd.ui.activity.others.LogReportActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.ui.dialog.LiveDialog
+import com.brivelix.wuyouzd.ui.dialog.StoreListDialog
 import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
 import com.brivelix.wuyouzd.service.SurpriseService
 import com.brivelix.wuyouzd.ui.fragment.HomeFragment
@@ -35,6 +36,8 @@ import com.meldatra.libbase.extensions.MmkvStore
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import kotlinx.coroutines.runBlocking
+import app.resource.UiState
+import model.StatusData
 import media.picker.QrCodeHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -282,6 +285,40 @@ class HomeTest {
         dialog.rightClickAction.invoke()
         assertEquals(LoginActivity::class.java.name, main.nextStarted().component!!.className)
     }
+    // H9: the bind-a-store empty state; a nearby store found in the store list (no caller shows it) is bound via bindV2
+    @Test
+    fun bindAStoreFromTheStoreList() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, home) = startHome()
+        waitFor("the feed") { home.feed.itemCount == 6 }
+        // the status the page shows its bind-a-store state for (HomeVM sends it nowhere)
+        home.viewModel.getDataState().tryEmit(UiState.Success(StatusData.BIND_STORE))
+        waitFor("the empty state") { home.requireView().findViewById<View>(R.id.scan)?.isShown == true }
+        assertEquals(false, home.binding.rvList.isShown)
+
+        val stores = StoreListDialog(lat = 31.2304, lng = 121.4737) // at 无忧馆·幸福里店
+        stores.show(main.supportFragmentManager, "store_list")
+        waitFor("the store list") { stores.view != null }
+        stores.binding.input.setText("长寿路")
+        waitFor("the search result") { stores.adapter.data.size == 1 }
+        stores.binding.rvList.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1600)
+            val row = findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals("无忧馆·长寿路店", row.findViewById<TextView>(R.id.name_text).text.toString())
+            assertEquals("3.59km", row.findViewById<TextView>(R.id.distance_text).text.toString())
+            row.findViewById<View>(R.id.choose).performClick()
+        }
+        waitFor("the confirmation") { stores.childFragmentManager.findFragmentByTag("comm_dialog")?.view != null }
+        val confirm = stores.childFragmentManager.findFragmentByTag("comm_dialog") as CommDialog
+        assertEquals("是否绑定【无忧馆·长寿路店】门店？", confirm.content)
+        confirm.rightClickAction.invoke()
+        waitFor("the bind") { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        assertEquals(2002L, member("1001", "13800000001")["storeId"].asLong)
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("store_list"))
+    }
+
     // H6: switching to a (non type-1) tenant with a live room (banner position 7) -> live popup -> live H5
     @Test
     fun switchingToATenantWithALiveRoomShowsTheLivePopup() {
