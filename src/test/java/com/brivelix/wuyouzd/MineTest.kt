@@ -15,6 +15,8 @@ import com.brivelix.wuyouzd.bean.request.LoginReq
 import com.brivelix.wuyouzd.bean.request.SendSmsReq
 import com.brivelix.wuyouzd.bean.request.TenantAuthReq
 import com.brivelix.wuyouzd.comm.TenantConfigManager
+import com.brivelix.wuyouzd.comm.ConfigManager
+import com.brivelix.wuyouzd.ui.activity.splash.SplashActivity
 import com.brivelix.wuyouzd.comm.UserManager
 import com.brivelix.wuyouzd.comm.UserManager2
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
@@ -380,6 +382,41 @@ class MineTest {
             waitFor("the sign-in entry to go") { !mine.binding.signIn.isShown }
         } finally {
             switch.addProperty("value", "1")
+        }
+    }
+
+    // M1 rule: the centre's ad config (adRiskControlKey) turns the Mine tab's native ad on or off; the launcher's
+    // splash sets up the ad SDK and shows its own ad by the same config
+    @Test
+    fun nativeAdFollowsTheAdConfig() {
+        val config = backend.state.seed.getAsJsonArray("centerSystemConfigs").map { it.asJsonObject }.first { it["configKey"].asString == "adRiskControlKey" }
+        val on = config["configValue"].asString
+        val screens = mutableListOf<ActivityController<*>>()
+        fun startToMine(splashAd: Boolean, configRead: () -> Boolean): MineFragment {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).also { screens += it }.setup().get()
+            if (splashAd) waitFor("the splash ad") { "广告" in texts(splash.binding.splashAd) }
+            val main = Robolectric.buildActivity(MainActivity::class.java, splash.nextStarted()).also { screens += it }.setup().get()
+            waitFor("the ad config") { configRead() }
+            main.findViewById<View>(R.id.tab_mine).performClick()
+            var mine: MineFragment? = null
+            waitFor("the Mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull { it.view != null }; mine != null }
+            return mine!!
+        }
+        try {
+            val mine = startToMine(splashAd = false) { ConfigManager.isUserCenterAdEnabled() }
+            waitFor("the native ad") { mine.binding.nativeAd.isShown }
+            assertEquals(listOf("广告", "×"), texts(mine.binding.nativeAd))
+            ArrayList<View>().also { mine.binding.nativeAd.findViewsWithText(it, "×", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            assertFalse(mine.binding.nativeAd.isShown) // closed
+
+            // the user-centre switch off: the next start shows the splash ad (its switch stays on), the Mine tab no ad
+            config.addProperty("configValue", on.replace("\"userCenterAdSwitch\":\"1\"", "\"userCenterAdSwitch\":\"0\""))
+            val next = startToMine(splashAd = true) { !ConfigManager.isUserCenterAdEnabled() }
+            shadowOf(Looper.getMainLooper()).idle() // the ad SDK answers through the main looper
+            assertFalse(next.binding.nativeAd.isShown)
+        } finally {
+            config.addProperty("configValue", on)
+            screens.reversed().forEach { it.pause().stop().destroy() }
         }
     }
 
