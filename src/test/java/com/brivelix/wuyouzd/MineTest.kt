@@ -385,33 +385,45 @@ class MineTest {
         }
     }
 
-    // M1 rule: the centre's ad config (adRiskControlKey) turns the Mine tab's native ad on or off; the launcher's
-    // splash sets up the ad SDK and shows its own ad by the same config
+    // M1 rule: the centre's ad config (adRiskControlKey), as the last start saved it, turns the Mine tab's native ad on
+    // or off; the launcher's splash sets up the ad SDK and shows its own ad by the same config
     @Test
     fun nativeAdFollowsTheAdConfig() {
         val config = backend.state.seed.getAsJsonArray("centerSystemConfigs").map { it.asJsonObject }.first { it["configKey"].asString == "adRiskControlKey" }
         val on = config["configValue"].asString
         val screens = mutableListOf<ActivityController<*>>()
-        fun startToMine(splashAd: Boolean, configRead: () -> Boolean): MineFragment {
+        /** An app start: the splash (its ad skipped when [splashAd]) -> main, which loads the ad config for the next start. */
+        fun start(splashAd: Boolean): MainActivity {
+            screens.reversed().forEach { it.pause().stop().destroy() }
+            screens.clear()
             val splash = Robolectric.buildActivity(SplashActivity::class.java).also { screens += it }.setup().get()
-            if (splashAd) waitFor("the splash ad") { "广告" in texts(splash.binding.splashAd) }
-            val main = Robolectric.buildActivity(MainActivity::class.java, splash.nextStarted()).also { screens += it }.setup().get()
-            waitFor("the ad config") { configRead() }
-            main.findViewById<View>(R.id.tab_mine).performClick()
+            if (splashAd) {
+                var skip: View? = null
+                waitFor("the splash ad") { skip = ArrayList<View>().also { splash.binding.splashAd.findViewsWithText(it, "跳过", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull(); skip != null }
+                skip!!.performClick()
+            }
+            return Robolectric.buildActivity(MainActivity::class.java, splash.nextStarted()).also { screens += it }.setup().get()
+        }
+        fun MainActivity.mine(): MineFragment {
+            findViewById<View>(R.id.tab_mine).performClick()
             var mine: MineFragment? = null
-            waitFor("the Mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull { it.view != null }; mine != null }
+            waitFor("the Mine tab") { mine = supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull { it.view != null }; mine != null }
             return mine!!
         }
         try {
-            val mine = startToMine(splashAd = false) { ConfigManager.isUserCenterAdEnabled() }
+            start(splashAd = false)
+            waitFor("the ad config saved") { ConfigManager.isUserCenterAdEnabled() }
+            val mine = start(splashAd = true).mine()
             waitFor("the native ad") { mine.binding.nativeAd.isShown }
             assertEquals(listOf("广告", "×"), texts(mine.binding.nativeAd))
             ArrayList<View>().also { mine.binding.nativeAd.findViewsWithText(it, "×", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
             assertFalse(mine.binding.nativeAd.isShown) // closed
 
-            // the user-centre switch off: the next start shows the splash ad (its switch stays on), the Mine tab no ad
+            // the user-centre switch off (the splash's stays on): from the start after next, no ad on the Mine tab
             config.addProperty("configValue", on.replace("\"userCenterAdSwitch\":\"1\"", "\"userCenterAdSwitch\":\"0\""))
-            val next = startToMine(splashAd = true) { !ConfigManager.isUserCenterAdEnabled() }
+            start(splashAd = true)
+            waitFor("the ad config saved") { !ConfigManager.isUserCenterAdEnabled() }
+            val next = start(splashAd = true).mine()
             shadowOf(Looper.getMainLooper()).idle() // the ad SDK answers through the main looper
             assertFalse(next.binding.nativeAd.isShown)
         } finally {
