@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiServiceProvider
 import com.brivelix.wuyouzd.adapter.LifeListAdapter
@@ -25,6 +26,9 @@ import com.brivelix.wuyouzd.ui.activity.main.MainActivity
 import com.brivelix.wuyouzd.ui.activity.others.LogReportActivity
 import com.brivelix.wuyouzd.ui.dialog.CommDialog
 import com.brivelix.wuyouzd.ui.dialog.LiveDialog
+import com.brivelix.wuyouzd.ui.dialog.StoreListDialog
+import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
+import com.brivelix.wuyouzd.service.SurpriseService
 import com.brivelix.wuyouzd.ui.fragment.HomeFragment
 import com.google.gson.JsonObject
 import com.king.camera.scan.CameraScan
@@ -32,6 +36,8 @@ import com.meldatra.libbase.extensions.MmkvStore
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import kotlinx.coroutines.runBlocking
+import app.resource.UiState
+import model.StatusData
 import media.picker.QrCodeHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
@@ -279,6 +286,40 @@ class HomeTest {
         dialog.rightClickAction.invoke()
         assertEquals(LoginActivity::class.java.name, main.nextStarted().component!!.className)
     }
+    // H9: the bind-a-store empty state; a nearby store found in the store list (no caller shows it) is bound via bindV2
+    @Test
+    fun bindAStoreFromTheStoreList() {
+        logIn("13800000001")
+        enterTenant("1001")
+        val (main, home) = startHome()
+        waitFor("the feed") { home.feed.itemCount == 6 }
+        // the status the page shows its bind-a-store state for (HomeVM sends it nowhere)
+        home.viewModel.getDataState().tryEmit(UiState.Success(StatusData.BIND_STORE))
+        waitFor("the empty state") { home.requireView().findViewById<View>(R.id.scan)?.isShown == true }
+        assertEquals(false, home.binding.rvList.isShown)
+
+        val stores = StoreListDialog(lat = 31.2304, lng = 121.4737) // at 无忧馆·幸福里店
+        stores.show(main.supportFragmentManager, "store_list")
+        waitFor("the store list") { stores.view != null }
+        stores.binding.input.setText("长寿路")
+        waitFor("the search result") { stores.adapter.data.size == 1 }
+        stores.binding.rvList.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1600)
+            val row = findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals("无忧馆·长寿路店", row.findViewById<TextView>(R.id.name_text).text.toString())
+            assertEquals("3.59km", row.findViewById<TextView>(R.id.distance_text).text.toString())
+            row.findViewById<View>(R.id.choose).performClick()
+        }
+        waitFor("the confirmation") { stores.childFragmentManager.findFragmentByTag("comm_dialog")?.view != null }
+        val confirm = stores.childFragmentManager.findFragmentByTag("comm_dialog") as CommDialog
+        assertEquals("是否绑定【无忧馆·长寿路店】门店？", confirm.content)
+        confirm.rightClickAction.invoke()
+        waitFor("the bind") { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        assertEquals(2002L, member("1001", "13800000001")["storeId"].asLong)
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("store_list"))
+    }
+
     // H6: switching to a (non type-1) tenant with a live room (banner position 7) -> live popup -> live H5
     @Test
     fun switchingToATenantWithALiveRoomShowsTheLivePopup() {
@@ -305,5 +346,39 @@ class HomeTest {
         val next = main.nextStarted()
         assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
         assertTrue(next.extras.toString().contains("act/newcomer"))
+    }
+    // H8: surprise coupons of a (non type-1) tenant: countdown tip -> surprise dialog -> claim
+    @Test
+    fun surpriseCouponCountsDownAndIsClaimed() {
+        val t1002 = backend.state.tenant("1002")
+        val live = t1002.getAsJsonArray("banners").first { it.asJsonObject["position"].asInt == 7 }
+        val coupon = backend.state.tenant("1001").getAsJsonArray("surpriseCoupons")[0].deepCopy().asJsonObject.apply {
+            addProperty("id", 8002); addProperty("browseDuration", 2)
+        }
+        t1002.getAsJsonArray("banners").remove(live) // no live popup ahead of the surprise
+        t1002.getAsJsonArray("surpriseCoupons").add(coupon)
+        var started: ServiceController<SurpriseService>? = null
+        try {
+            logIn("13800000001")
+            enterTenant("1001")
+            val (main, home) = startHome()
+            home.viewModel.switchTenant(runBlocking { api.bindTenantList().data!!.first { it.tenantId == "1002" } })
+            var service: Intent? = null
+            waitFor("the surprise service") { service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService; service != null }
+            // Robolectric records a started service but runs none: it is started here as Android would
+            started = Robolectric.buildService(SurpriseService::class.java, service).create().startCommand(0, 1)
+            val tip = { main.supportFragmentManager.findFragmentByTag("SurpriseTipDialog")?.view?.findViewById<TextView>(R.id.countdown_length) }
+            waitFor("the countdown tip") { tip()?.isShown == true }
+            assertEquals("浏览2秒\n得惊喜", tip()!!.text.toString())
+            waitFor("the surprise dialog") { main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())?.view != null }
+            assertEquals(null, tip()) // the tip closes when the dialog opens
+            main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())!!.requireView().findViewById<View>(R.id.btn_ok).performClick()
+            waitFor("the claim") { ShadowToast.getTextOfLatestToast() == "领券成功，可前往我的-优惠券查看" }
+            assertTrue(backend.state.surpriseTaken.any { it.endsWith(":8002") })
+        } finally {
+            started?.destroy() // ends the countdown and the service's activity callback
+            t1002.getAsJsonArray("banners").add(live)
+            t1002.getAsJsonArray("surpriseCoupons").remove(coupon)
+        }
     }
 }
