@@ -86,7 +86,7 @@ class DramaTest {
     /** The next activity the app starts of [cls]. */
     private fun nextStarted(cls: Class<*>): Intent {
         var next: Intent? = null
-        waitFor("${cls.simpleName} to start") {
+        waitFor("${cls.simpleName} to start", Duration.ofMillis(100)) { // past a splash ad's 5 s, once a start saved the ad config
             next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             next?.component?.className == cls.name
         }
