@@ -2,12 +2,14 @@ package app.h5
 
 import android.os.Build
 import java.util.UUID
+import kotlinx.serialization.Serializable
 import media.picker.AppDebugInfo
 
 /**
  * networkType has no default and must be passed. Each instance built without sessionId gets a
  * fresh random UUID.
  */
+@Serializable
 data class AppH5Info(
     val appBuild: String? = null,
     val appVersion: String? = "1280",

@@ -1,0 +1,188 @@
+package com.brivelix.wuyouzd
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import app.api.ApiServiceProvider
+import app.api.AppApiProvider
+import com.brivelix.wuyouzd.bean.request.LoginReq
+import com.brivelix.wuyouzd.bean.request.SendSmsReq
+import com.brivelix.wuyouzd.bean.request.TenantAuthReq
+import com.brivelix.wuyouzd.comm.TenantConfigManager
+import com.brivelix.wuyouzd.comm.UserManager
+import com.brivelix.wuyouzd.comm.UserManager2
+import com.brivelix.wuyouzd.comm.WechatManager
+import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
+import com.brivelix.wuyouzd.hybrid.view.JsObjectRegistry
+import com.brivelix.wuyouzd.ui.activity.login.LoginActivity
+import com.brivelix.wuyouzd.ui.activity.main.MainActivity
+import com.meldatra.libbase.extensions.MmkvStore
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stub.backend.BackendStub
+import java.time.Duration
+
+/** Job W4: the JS bridge "bs" that the web container registers, called as the page's script calls it. */
+@RunWith(RobolectricTestRunner::class)
+class BridgeTest {
+
+    companion object {
+        val backend: BackendStub by lazy {
+            BackendStub.start(0).also { System.setProperty("brivelix.centerBaseUrl", it.baseUrl) }
+        }
+    }
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun loggedOut() {
+        backend
+        MmkvStore.encodeBool("sp_privacy", true)
+        UserManager.clearUser()
+        UserManager2.logoutAllTenants()
+        TenantConfigManager.clearAll()
+        WechatManager.register()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+    }
+
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun logIn(mobile: String) = runBlocking {
+        val api = ApiServiceProvider.getInstance()
+        api.sendSmsCode(SendSmsReq("1", mobile))
+        UserManager.updateToken(api.smsLogin(LoginReq(mobile, backend.smsCode(mobile)!!)).data!!)
+        UserManager.updateUserInfo(api.getUserInfo().data)
+    }
+
+    private fun enterTenant(tenantId: String) = runBlocking {
+        val api = ApiServiceProvider.getInstance()
+        TenantConfigManager.saveTenant(api.bindTenantList().data!!.first { it.tenantId == tenantId }, sendNotification = false)
+        val token = api.tenantAuth(TenantAuthReq(tenantId, null)).data!!
+        UserManager2.updateToken(token, false)
+        UserManager2.login(token, AppApiProvider.getInstance().getUserInfo().data)
+    }
+
+    /** A member of tenant 1001 (the mall's pages are the current tenant's). */
+    private fun member(mobile: String = "13800000001") {
+        logIn(mobile)
+        enterTenant("1001")
+    }
+
+    /** An H5 page in the X5 web container, opened the way its callers open it. */
+    private inner class Page(val activity: BriveLixX5WebActivity) {
+        val web: WebView = generateSequence(listOf<View>(activity.window.decorView)) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<WebView>().first()
+        private val dsBridge get() = shadowOf(web).getJavascriptInterface("_dsbridge") as JsObjectRegistry
+        private var calls = 0
+
+        /** `dsBridge.call("bs.<method>", data)`: what the page's script hands the bridge, with no callback. */
+        fun call(method: String, data: String = "{}"): String =
+            dsBridge.call("bs.$method", JSONObject().put("data", data).toString())
+
+        /** `dsBridge.call("bs.<method>", data, cb)`; returns the name of the page's callback. */
+        fun callAsync(method: String, data: String = "{}"): String {
+            val cb = "dscb${++calls}"
+            val r = dsBridge.call("bs.$method", JSONObject().put("data", data).put("_dscbstub", cb).toString())
+            assertEquals(r, 0, JSONObject(r).getInt("code"))
+            return cb
+        }
+
+        /** What the app evaluates in the page to answer callback [cb]: the answer handed to it, as JSON. */
+        fun answer(cb: String): JSONObject {
+            var script: String? = null
+            waitFor("the answer to $cb (last: ${shadowOf(web).lastEvaluatedJavascript})") { script = shadowOf(web).lastEvaluatedJavascript; script?.contains("\"$cb\"") == true }
+            val payload = JSONObject(script!!.substringAfterLast("})(").removeSuffix(";").removeSuffix(")"))
+            val data = payload.get("data")
+            return if (data is JSONObject) data else JSONObject(data as String)
+        }
+
+        fun ask(method: String, data: String = "{}") = answer(callAsync(method, data))
+    }
+
+    private fun openPage(url: String = "https://h5.wuyou.example/mall/index"): Page {
+        BriveLixX5WebActivity.openPageWithConfig(app, url, "商城")
+        var intent: Intent? = null
+        waitFor("the web container to start") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(BriveLixX5WebActivity::class.java.name, intent!!.component!!.className)
+        val controller = Robolectric.buildActivity(BriveLixX5WebActivity::class.java, intent).also { opened += it }.setup()
+        return Page(controller.get())
+    }
+
+    private fun Activity.nextStarted(): Intent {
+        var next: Intent? = null
+        waitFor("a screen to start") { next = shadowOf(this).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    // ---- app data the page reads
+
+    @Test
+    fun pageReadsTheAppContextAndTheLoggedInUser() {
+        member()
+        val page = openPage()
+        val ctx = page.ask("getAppContext")
+        assertEquals(0, ctx.getInt("code"))
+        assertEquals("ANDROID", ctx.getJSONObject("data").getString("os"))
+        val user = page.ask("getCenterUserInfo")
+        assertEquals(0, user.getInt("code"))
+        assertEquals("张阿姨", JSONObject(user.getString("data")).getString("nickname"))
+        UserManager.clearUser() // logged out elsewhere
+        assertEquals("用户信息为空", page.ask("getCenterUserInfo").getString("msg"))
+    }
+
+    @Test
+    fun pageReadsACenterSystemConfig() {
+        member()
+        val page = openPage()
+        val config = page.ask("getCenterPubSystemConfigs", """{"configKey":"appForcePhoneLogin"}""")
+        assertEquals(0, config.getInt("code"))
+        assertEquals("""{"forcePhoneLogin":0}""", config.getJSONObject("data").getString("configValue"))
+        assertEquals("参数解析失败", page.ask("getCenterPubSystemConfigs", "{}").getString("msg"))
+    }
+
+    // ---- navigation
+
+    @Test
+    fun pageNavigatesToLoginMainAndCloses() {
+        member()
+        val page = openPage()
+        UserManager.clearUser()
+        page.call("jumpToLogin")
+        assertEquals(LoginActivity::class.java.name, page.activity.nextStarted().component!!.className)
+        page.call("jumpToMain", """{"tab":"LIFE"}""")
+        val main = page.activity.nextStarted()
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals("LIFE", main.getStringExtra("tab"))
+        page.call("closeWebContainer")
+        waitFor("the container to close") { page.activity.isFinishing }
+    }
+}
