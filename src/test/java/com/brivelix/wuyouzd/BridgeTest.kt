@@ -34,6 +34,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import android.os.Bundle
+import com.brivelix.wuyouzd.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import stub.backend.BackendStub
 import java.time.Duration
 
@@ -184,5 +191,80 @@ class BridgeTest {
         assertEquals("LIFE", main.getStringExtra("tab"))
         page.call("closeWebContainer")
         waitFor("the container to close") { page.activity.isFinishing }
+    }
+
+    // ---- session and reports
+
+    @Test
+    fun pageRefreshesATokenThatRunsOutSoon() {
+        member()
+        val old = UserManager.userBean.token!!
+        // issued six days ago: under a day left
+        UserManager.updateToken(old.copy(expiresTime = System.currentTimeMillis() + 3600_000))
+        val page = openPage()
+        page.call("refreshToken")
+        waitFor("a new token") { UserManager.userBean.token?.accessToken != old.accessToken }
+        assertTrue(UserManager.userBean.token!!.expiresTime!! > System.currentTimeMillis() + 24 * 3600_000L)
+        assertEquals("张阿姨", runBlocking { ApiServiceProvider.getInstance().getUserInfo() }.data!!.nickname)
+    }
+
+    @Test
+    fun pageReportsAnEvent() {
+        member()
+        val page = openPage()
+        page.call("eventReport", """{"eventId":"mall_banner_click","params":{"bannerId":"9"}}""")
+        waitFor("the tracked event") {
+            ShadowLog.getLogs().any { it.msg.contains("[AnalyticsManager]event: mall_banner_click, params: {bannerId=9}") }
+        }
+    }
+
+    // ---- WeChat
+
+    /** What the WeChat app sends back to WXEntryActivity, carrying [resp]. */
+    private fun wechatAnswers(resp: com.tencent.mm.opensdk.modelbase.BaseResp) {
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXEntryActivity::class.java.name
+            token = "com.tencent.mm.openapi.token"
+            bundle = Bundle().also { resp.toBundle(it) }
+        })
+        val intent = shadowOf(app).nextStartedActivity!!.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        opened += Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun payByMiniProgramAnswersWithWechatsResult() {
+        member()
+        val page = openPage()
+        val payInfo = JSONObject().put("userName", "gh_wuyou_pay").put("path", "pages/pay/index?orderId=88").toString()
+        val cb = page.callAsync("pay", JSONObject().put("payType", "WECHAT_MP").put("payInfo", payInfo).toString())
+        wechatAnswers(WXLaunchMiniProgram.Resp().apply { errCode = 0; extMsg = "{\"orderId\":88}" })
+        val paid = page.answer(cb)
+        assertEquals(0, paid.getInt("code"))
+        assertTrue(paid.getJSONObject("data").getBoolean("success"))
+
+        assertEquals("微信小程序支付参数解析失败", page.ask("pay", """{"payType":"WECHAT_MP","payInfo":"x"}""").getString("msg"))
+        assertEquals("支付参数解析失败", page.ask("pay", """{"payType":"ALIPAY"}""").getString("msg"))
+    }
+
+    @Test
+    fun refreshUserInfoTakesTheWechatProfile() {
+        member()
+        val page = openPage()
+        val cb = page.callAsync("refreshUserInfo")
+        wechatAnswers(SendAuth.Resp().apply { code = backend.wechatCode("wx-openid-profile", "张阿姨微信"); state = "PROFILE_H5" })
+        val user = page.answer(cb)
+        assertEquals(0, user.getInt("code"))
+        assertEquals("张阿姨微信", user.getJSONObject("data").getString("nickname"))
+        val onServer = backend.state.member("1001", backend.state.userByMobile("13800000001")!!["id"].asLong)!!
+        assertEquals("张阿姨微信", onServer["nickname"].asString)
+    }
+
+    @Test
+    fun shareLinkWithoutALinkSaysSo() {
+        member()
+        val page = openPage()
+        page.call("shareLinkToWechat", """{"type":"LOAD_URL","description":"好物","scene":0}""")
+        waitFor("the toast") { ShadowToast.showedToast("分享链接不能为空") }
     }
 }

@@ -8,7 +8,7 @@ import java.lang.reflect.Method
 
 /**
  * Objects a web view exposes to H5 by namespace. H5 calls `_dsbridge.call("ns.method", args)`, where args is
- * `{"data": ..., "_dscbstub": "callbackName"}`; a method taking (arg) answers at once, a method taking
+ * `{"data": ..., "_dscbstub": "callbackName"}`; a method taking () or (arg) answers at once, a method taking
  * (arg, handler) answers later through the handler, which calls `window[callbackName]` in the page.
  */
 class JsObjectRegistry(private val evaluate: (String) -> Unit) {
@@ -43,6 +43,8 @@ class JsObjectRegistry(private val evaluate: (String) -> Unit) {
             if (method.parameterTypes.size == 2) {
                 method.invoke(target, data, handlerFor(callbackName))
                 result(null)
+            } else if (method.parameterTypes.isEmpty()) {
+                result(method.invoke(target))
             } else {
                 result(method.invoke(target, data))
             }
