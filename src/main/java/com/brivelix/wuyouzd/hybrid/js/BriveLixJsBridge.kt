@@ -226,7 +226,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
     @JavascriptInterface
     fun saveImage(args: Any, cb: JsCallback) {
             fun saveImageInternal(arg: Any, handler: JsCallback) {
-                launchInLifecycleScope("saveImage", block = { saveImage(arg, handler) })
+                launchInLifecycleScope("saveImage", block = { saveImage(arg = arg, handler = handler) })
             }
             // Below Android Q (API 29), storage permissions are requested first and saving starts
             // only once all are granted. From Q onward, saving starts at once without a request.
