@@ -37,6 +37,27 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import android.os.Bundle
+import android.Manifest
+import android.app.DownloadManager
+import android.location.Location
+import android.provider.MediaStore
+import android.telephony.TelephonyManager
+import android.widget.Button
+import android.widget.CheckBox
+import activity.ActivityStack
+import cn.jiguang.verifysdk.api.LoginAuthPlaceholderActivity
+import com.brivelix.wuyouzd.bean.request.WechatLoginReq
+import com.brivelix.wuyouzd.comm.OneClickLogin
+import com.brivelix.wuyouzd.comm.LocationManager
+import com.brivelix.wuyouzd.ui.activity.home.QRCodeScanActivity
+import com.king.camera.scan.CameraScan
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
+import java.io.File
+import com.brivelix.wuyouzd.bean.other.QrCodeEnvExtra
+import com.brivelix.wuyouzd.bean.response.TenantInfo
 import com.brivelix.wuyouzd.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -70,6 +91,8 @@ class BridgeTest {
 
     @After
     fun closeScreens() {
+        ShadowLog.getLogs().filter { it.msg.contains("BriveLixJsBridge") || it.msg.contains("xception") || it.msg.contains("Lbs") || it.msg.contains("定位") || it.msg.contains("AppVM") || it.msg.contains("Picture") }.forEach { println("DBG ${it.tag}: ${it.msg.take(300)}") }
+        println("DBG toast: " + ShadowToast.getTextOfLatestToast())
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     }
 
@@ -266,5 +289,120 @@ class BridgeTest {
         val page = openPage()
         page.call("shareLinkToWechat", """{"type":"LOAD_URL","description":"好物","scene":0}""")
         waitFor("the toast") { ShadowToast.showedToast("分享链接不能为空") }
+    }
+
+    // ---- phone binding
+
+    @Test
+    fun bindPhoneByOneClickAnswersThePage() {
+        val api = ApiServiceProvider.getInstance()
+        runBlocking {
+            val token = api.socialAppLogin(WechatLoginReq(backend.wechatCode("wx-openid-bridge", "新用户"))).data!!
+            UserManager.updateToken(token)
+            UserManager.updateUserInfo(api.getUserInfo().data)
+        }
+        // a store's page, entered from its code
+        TenantConfigManager.saveTenant(TenantInfo.fromExtra(QrCodeEnvExtra("1001", backend.gatewayUrl("1001"), "无忧生活馆", null)), sendNotification = false)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("13900000031")
+        OneClickLogin.init(app)
+        waitFor("pre-login") { OneClickLogin.preLoginDone }
+        val page = openPage()
+        ActivityStack.pushActivity(page.activity) // the stack's callbacks belong to the first test's Application
+        val cb = page.callAsync("bindPhone")
+        val auth = page.activity.nextStarted()
+        assertEquals(LoginAuthPlaceholderActivity::class.java.name, auth.component!!.className)
+        val authPage = Robolectric.buildActivity(LoginAuthPlaceholderActivity::class.java, auth).also { opened += it }.setup().get()
+        authPage.window.decorView.views(CheckBox::class.java).single().isChecked = true
+        authPage.window.decorView.views(Button::class.java).first { it.text.startsWith("本机号码一键") }.performClick()
+        val bound = page.answer(cb)
+        assertEquals(0, bound.getInt("code"))
+        assertTrue(bound.getBoolean("data"))
+        assertEquals("13900000031", runBlocking { api.getUserInfo() }.data!!.mobile)
+    }
+
+    private fun <T : View> View.views(type: Class<T>): List<T> = when {
+        type.isInstance(this) -> listOf(type.cast(this)!!)
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).views(type) }
+        else -> emptyList()
+    }
+
+    // ---- pictures, files, scanning, location
+
+    @Test
+    fun selectMediaAnswersWithThePickedPicture() {
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").also { it.isAccessible = true }.setLong(null, 0L)
+        member()
+        val page = openPage()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the picker ignores a second tap right after the first
+        val cb = page.callAsync("selectMedia", """{"mode":1,"maxSelectNum":1,"compress":false}""")
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, page.activity.nextStarted().component!!.className)
+        val photo = File(app.cacheDir, "pick.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5)) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(
+            arrayListOf(LocalMedia.create().apply { path = photo.absolutePath; realPath = photo.absolutePath; mimeType = "image/jpeg" }))
+        val picked = page.answer(cb)
+        assertEquals(0, picked.getInt("code"))
+        assertEquals("AQIDBAU=", picked.getJSONArray("data").getString(0).trim())
+    }
+
+    @Test
+    fun saveFileHandsTheUrlToTheDownloadManager() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        member()
+        val page = openPage()
+        page.call("saveFile", """{"url":"${backend.origin}/files/invoice-88.pdf"}""")
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        waitFor("the download") { downloads.requestCount == 1 }
+        assertEquals("${backend.origin}/files/invoice-88.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+    }
+
+    @Test
+    fun saveImageFromAUrlOrBase64GoesToTheGallery() {
+        member()
+        val poster = byteArrayOf(9, 8, 7, 6)
+        synchronized(backend.state) { backend.state.objects["/wuyou/poster-88.jpg"] = poster }
+        val page = openPage()
+        val saved = page.ask("saveImage", JSONObject().put("type", "URL").put("image", "${backend.origin}/wuyou/poster-88.jpg").toString())
+        assertEquals(0, saved.getInt("code"))
+        assertTrue(saved.getBoolean("data"))
+        val base64 = page.ask("saveImage", JSONObject().put("type", "BASE64").put("image", "data:image/jpeg;base64,AQID").toString())
+        assertTrue(base64.getBoolean("data"))
+        val inserted = shadowOf(app.contentResolver).insertStatements
+        assertEquals(2, inserted.size)
+        assertEquals("Pictures/BriveLix", inserted[0].contentValues.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        assertEquals("图片不能为空", page.ask("saveImage", """{"type":"URL"}""").getString("msg"))
+    }
+
+    @Test
+    fun scanQrCodeAnswersWithTheScannedText() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        member()
+        val page = openPage()
+        val cb = page.callAsync("scanQrCode")
+        val scan = page.activity.nextStarted()
+        assertEquals(QRCodeScanActivity::class.java.name, scan.component!!.className)
+        shadowOf(page.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra(CameraScan.SCAN_RESULT, "WY-COUPON-4242"))
+        val scanned = page.answer(cb)
+        assertEquals(0, scanned.getInt("code"))
+        assertEquals("WY-COUPON-4242", scanned.getJSONObject("data").getString("qrCodeText"))
+    }
+
+    @Test
+    fun locationInfoAnswersWithWhereThePhoneIs() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        member()
+        LocationManager.agreePrivacy() // MainActivity's delayedInit
+        val page = openPage()
+        val cb = page.callAsync("getLocationInfo")
+        val lm = app.getSystemService(android.location.LocationManager::class.java)
+        val fix = Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.9087; longitude = 116.3975; accuracy = 5f; time = System.currentTimeMillis()
+        }
+        waitFor("the fix taken") { shadowOf(lm).simulateLocation(fix); shadowOf(page.web).lastEvaluatedJavascript != null }
+        val where = page.answer(cb)
+        assertEquals(0, where.getInt("code"))
+        // AMap answers in its own (GCJ-02) coordinates, a few hundred metres off the GPS fix
+        assertEquals(39.9087, where.getJSONObject("data").getDouble("latitude"), 0.01)
+        assertEquals(116.3975, where.getJSONObject("data").getDouble("longitude"), 0.01)
     }
 }
