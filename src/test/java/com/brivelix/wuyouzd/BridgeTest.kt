@@ -37,6 +37,15 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import android.os.Bundle
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import android.Manifest
 import android.app.DownloadManager
 import android.location.Location
@@ -85,14 +94,21 @@ class BridgeTest {
         UserManager.clearUser()
         UserManager2.logoutAllTenants()
         TenantConfigManager.clearAll()
+        // WeChat is on the phone; the OpenSDK hands requests over once the package's certificate is WeChat's
+        val cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(cert))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+        // each test is a new app process: the API object is registered with this one's context
+        WechatManager::class.java.getDeclaredField("api").apply { isAccessible = true }.set(WechatManager, null)
         WechatManager.register()
         while (shadowOf(app).nextStartedActivity != null) Unit
     }
 
     @After
     fun closeScreens() {
-        ShadowLog.getLogs().filter { it.msg.contains("BriveLixJsBridge") || it.msg.contains("xception") || it.msg.contains("Lbs") || it.msg.contains("定位") || it.msg.contains("AppVM") || it.msg.contains("Picture") }.forEach { println("DBG ${it.tag}: ${it.msg.take(300)}") }
-        println("DBG toast: " + ShadowToast.getTextOfLatestToast())
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     }
 
@@ -255,12 +271,30 @@ class BridgeTest {
         opened += Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
     }
 
+    /** WeChat's side of a mini-program launch: the OpenSDK asks WeChat's provider with the request's fields. */
+    class WechatProvider : ContentProvider() {
+        companion object { val asked = mutableListOf<List<String?>>() }
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor? {
+            asked += args.orEmpty().toList()
+            return null
+        }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
     @Test
     fun payByMiniProgramAnswersWithWechatsResult() {
+        WechatProvider.asked.clear()
+        Robolectric.setupContentProvider(WechatProvider::class.java, "com.tencent.mm.sdk.comm.provider")
         member()
         val page = openPage()
         val payInfo = JSONObject().put("userName", "gh_wuyou_pay").put("path", "pages/pay/index?orderId=88").toString()
         val cb = page.callAsync("pay", JSONObject().put("payType", "WECHAT_MP").put("payInfo", payInfo).toString())
+        waitFor("WeChat asked to open the mini program") { WechatProvider.asked.isNotEmpty() }
+        assertTrue(WechatProvider.asked.toString(), WechatProvider.asked.single().containsAll(listOf("gh_wuyou_pay", "pages/pay/index?orderId=88")))
         wechatAnswers(WXLaunchMiniProgram.Resp().apply { errCode = 0; extMsg = "{\"orderId\":88}" })
         val paid = page.answer(cb)
         assertEquals(0, paid.getInt("code"))
@@ -275,6 +309,7 @@ class BridgeTest {
         member()
         val page = openPage()
         val cb = page.callAsync("refreshUserInfo")
+        assertEquals("PROFILE_H5", SendAuth.Req().apply { fromBundle(sentToWechat().extras) }.state)
         wechatAnswers(SendAuth.Resp().apply { code = backend.wechatCode("wx-openid-profile", "张阿姨微信"); state = "PROFILE_H5" })
         val user = page.answer(cb)
         assertEquals(0, user.getInt("code"))
@@ -283,10 +318,24 @@ class BridgeTest {
         assertEquals("张阿姨微信", onServer["nickname"].asString)
     }
 
+    /** The request the app handed to WeChat (the OpenSDK starts WeChat's entry screen with it). */
+    private fun sentToWechat(): Intent {
+        var sent: Intent? = null
+        waitFor("a request to WeChat") { sent = shadowOf(app).nextStartedActivity; sent != null }
+        assertEquals("com.tencent.mm", sent!!.component!!.packageName)
+        return sent!!
+    }
+
     @Test
-    fun shareLinkWithoutALinkSaysSo() {
+    fun shareLinkGoesToWechat() {
         member()
         val page = openPage()
+        page.call("shareLinkToWechat", """{"type":"LOAD_URL","link":"https://h5.wuyou.example/goods/88","title":"好物推荐","description":"助听器限时优惠","scene":1}""")
+        val req = SendMessageToWX.Req().apply { fromBundle(sentToWechat().extras) }
+        assertEquals(1, req.scene)
+        assertEquals("好物推荐", req.message.title)
+        assertEquals("https://h5.wuyou.example/goods/88", (req.message.mediaObject as WXWebpageObject).webpageUrl)
+        // without a link there is nothing to share
         page.call("shareLinkToWechat", """{"type":"LOAD_URL","description":"好物","scene":0}""")
         waitFor("the toast") { ShadowToast.showedToast("分享链接不能为空") }
     }
