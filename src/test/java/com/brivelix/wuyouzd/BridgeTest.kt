@@ -165,7 +165,7 @@ class BridgeTest {
         /** What the app evaluates in the page to answer callback [cb]: the answer handed to it, as JSON. */
         fun answer(cb: String): JSONObject {
             var script: String? = null
-            waitFor("the answer to $cb (last: ${shadowOf(web).lastEvaluatedJavascript})") { script = shadowOf(web).lastEvaluatedJavascript; script?.contains("\"$cb\"") == true }
+            waitFor("the answer to $cb") { script = shadowOf(web).lastEvaluatedJavascript; script?.contains("\"$cb\"") == true }
             val payload = JSONObject(script!!.substringAfterLast("})(").removeSuffix(";").removeSuffix(")"))
             val data = payload.get("data")
             return if (data is JSONObject) data else JSONObject(data as String)
