@@ -110,6 +110,7 @@ class BridgeTest {
     @After
     fun closeScreens() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        MmkvStore.encodeBool("sp_privacy", false) // the next test's App then starts no SDK threads (asyncInit) that outlive it
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
