@@ -210,7 +210,7 @@ class BridgeTest {
     fun pageReadsACenterSystemConfig() {
         member()
         val page = openPage()
-        val config = page.ask("getCenterPubSystemConfigs", """{"configKey":"appForcePhoneLogin"}""")
+        val config = page.ask("getCenterPubSystemConfigs", """{"configKey":"loginStrategyKey"}""")
         assertEquals(0, config.getInt("code"))
         assertEquals("""{"forcePhoneLogin":0}""", config.getJSONObject("data").getString("configValue"))
         assertEquals("参数解析失败", page.ask("getCenterPubSystemConfigs", "{}").getString("msg"))
