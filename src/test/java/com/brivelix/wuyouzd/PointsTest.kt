@@ -153,6 +153,7 @@ class PointsTest {
         main.tap(R.id.center_pub_integral_value)
         val screen = open<PointRecordActivity>(main.nextStarted())
         waitFor("the records") { screen.texts(R.id.rv_list).contains("完成任务：浏览一篇文章") }
+        waitFor("the balance (its own request)") { screen.text(R.id.cur_points).isNotEmpty() && screen.text(R.id.all_record_point).isNotEmpty() }
         assertEquals("15", screen.text(R.id.cur_points))
         assertEquals("15", screen.text(R.id.all_record_point))
         val rows = screen.texts(R.id.rv_list)
