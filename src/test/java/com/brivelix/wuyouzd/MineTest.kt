@@ -374,6 +374,7 @@ class MineTest {
     @Test
     fun signInEntryFollowsTheCheckInSwitch() {
         logIn("13800000001")
+        enterTenant("1001") // else the tab's batch can go out before the app has authorised a tenant, and fail on it
         val (_, mine) = mineTab()
         waitFor("the sign-in entry") { mine.binding.signIn.isShown }
         val switch = backend.state.seed.getAsJsonArray("infraConfigs").map { it.asJsonObject }.first { it["key"].asString == "system.check-in-enable" }
