@@ -447,8 +447,7 @@ class SettingsTest {
     // ---- M19 font size
 
     @Test
-    fun largestFontRestartsTheMainScreenWithLargerText() {
-        logIn("13800000001")
+    fun largestFontRestartsTheMainScreenWithLargerText() { // logged out: the toolbar's 保存 asks for no login
         val before = start(MainActivity::class.java)
         val normalPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, before.resources.displayMetrics)
         val screen = start(FontSettingActivity::class.java)

@@ -85,7 +85,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
         // ===================== 监听点击事件 =====================
         binding.clear.setOnClickListener { binding.mobileNumber.setText("") }
         binding.cancel.setOnClickListener { dismissAllowingStateLoss() }
-        binding.btnSendCode.setScaleClickListener(isClick = true) { onSendCodeClick() }
+        binding.btnSendCode.setScaleClickListener { onSendCodeClick() }
         binding.ok.setOnClickListener { onSubmitClick() }
         // 自动聚焦并弹出软键盘
         binding.mobileNumber.requestFocus()

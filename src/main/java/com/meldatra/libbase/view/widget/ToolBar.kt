@@ -44,7 +44,7 @@ class ToolBar : ConstraintLayout {
             back.visibility = View.VISIBLE
             // A null click shows the button but leaves any listener set earlier unchanged.
             if (click != null) {
-                back.setScaleClickListener(isClick = true) {
+                back.setScaleClickListener {
                     click.invoke()
                 }
             }
@@ -77,7 +77,7 @@ class ToolBar : ConstraintLayout {
                 close.setImageResource(resId)
             }
             if (click != null) {
-                close.setScaleClickListener(isClick = true) {
+                close.setScaleClickListener {
                     click.invoke()
                 }
             }
@@ -115,7 +115,7 @@ class ToolBar : ConstraintLayout {
             text.visibility = View.VISIBLE
             text.text = title
             if (click != null) {
-                text.setScaleClickListener(isClick = true) {
+                text.setScaleClickListener {
                     click.invoke()
                 }
             }
