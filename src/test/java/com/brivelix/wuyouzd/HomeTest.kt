@@ -3,6 +3,7 @@ package com.brivelix.wuyouzd
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -31,7 +32,10 @@ import com.brivelix.wuyouzd.ui.dialog.SurpriseDialog
 import com.brivelix.wuyouzd.service.SurpriseService
 import com.brivelix.wuyouzd.ui.fragment.HomeFragment
 import com.google.gson.JsonObject
-import com.king.camera.scan.CameraScan
+import com.king.zxing.util.CodeUtils
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import com.meldatra.libbase.extensions.MmkvStore
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -54,6 +58,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
+import java.io.File
 import java.time.Duration
 import java.util.Base64
 
@@ -152,13 +157,23 @@ class HomeTest {
         backend.state.member(tenantId, backend.state.userByMobile(mobile)!!["id"].asLong)!!
 
     /**
-     * Hands [text] back from the scan screen as QRCodeScanActivity.onScanResultCallback does (the scan screen itself
-     * can't start here: camera-scan's BeepManager needs com.king.logx, which the build lacks).
+     * Opens the scan screen that [main] started and picks, through its album button, a picture of [text]'s QR code;
+     * hands the screen's result back to [main].
      */
     private fun scan(main: MainActivity, text: String) {
         val intent = main.nextStarted()
         assertEquals(QRCodeScanActivity::class.java.name, intent.component!!.className)
-        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra(CameraScan.SCAN_RESULT, text))
+        val scanning = Robolectric.buildActivity(QRCodeScanActivity::class.java, intent).setup()
+        val screen = scanning.get()
+        screen.findViewById<View>(R.id.album).performClick()
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, screen.nextStarted().component!!.className)
+        val picture = File(main.cacheDir, "qr.png")
+        picture.outputStream().use { CodeUtils.createQRCode(text, 600).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picked = LocalMedia.create().apply { path = picture.absolutePath; realPath = path; mimeType = "image/png" }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(picked))
+        waitFor("the scan screen to decode the picture") { screen.isFinishing }
+        shadowOf(main).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        scanning.pause().stop().destroy()
     }
 
     // H1: the feed's cards, each opening its screen
