@@ -352,11 +352,8 @@ class HomeTest {
     fun surpriseCouponCountsDownAndIsClaimed() {
         val t1002 = backend.state.tenant("1002")
         val live = t1002.getAsJsonArray("banners").first { it.asJsonObject["position"].asInt == 7 }
-        val coupon = backend.state.tenant("1001").getAsJsonArray("surpriseCoupons")[0].deepCopy().asJsonObject.apply {
-            addProperty("id", 8002); addProperty("browseDuration", 2)
-        }
+        val coupon = t1002.getAsJsonArray("surpriseCoupons")[0].asJsonObject.apply { addProperty("browseDuration", 2) } // the seed's 8101
         t1002.getAsJsonArray("banners").remove(live) // no live popup ahead of the surprise
-        t1002.getAsJsonArray("surpriseCoupons").add(coupon)
         var started: ServiceController<SurpriseService>? = null
         try {
             logIn("13800000001")
@@ -374,11 +371,11 @@ class HomeTest {
             assertEquals(null, tip()) // the tip closes when the dialog opens
             main.supportFragmentManager.findFragmentByTag(SurpriseDialog.getTag())!!.requireView().findViewById<View>(R.id.btn_ok).performClick()
             waitFor("the claim") { ShadowToast.getTextOfLatestToast() == "领券成功，可前往我的-优惠券查看" }
-            assertTrue(backend.state.surpriseTaken.any { it.endsWith(":8002") })
+            assertTrue(backend.state.surpriseTaken.any { it.endsWith(":8101") })
         } finally {
             started?.destroy() // ends the countdown and the service's activity callback
             t1002.getAsJsonArray("banners").add(live)
-            t1002.getAsJsonArray("surpriseCoupons").remove(coupon)
+            coupon.addProperty("browseDuration", 10)
         }
     }
 }

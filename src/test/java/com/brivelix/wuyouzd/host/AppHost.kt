@@ -2,14 +2,22 @@ package com.brivelix.wuyouzd.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PixelFormat
+import android.graphics.SurfaceTexture
+import android.view.KeyEvent
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -20,7 +28,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -29,13 +40,19 @@ import java.time.Duration
 
 /**
  * The host's part of the start command (run by StartApp, not by surefire): starts the launcher activity of the
- * manifest, then reads commands from standard input and prints the screen after each:
- *   show | click <id or text> | type <id> <text> | back | wait <seconds> | shot <file.png> | quit
+ * manifest, then reads commands from standard input and prints the screen after each (see [HELP]). It does what a
+ * phone's system does and Robolectric doesn't: the activity lifecycle of a stack, the back key to the top window,
+ * running started services, surfaces for shown SurfaceViews, the user's answer to a permission request.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi") // a phone's screen
 class AppHost {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
+    private val stopped = HashSet<Activity>()
+    private val services = HashMap<String, ServiceController<out Service>>()
+    private val surfaces = java.util.WeakHashMap<SurfaceView, Surface>()
+    private val answered = HashSet<ShadowActivity.PermissionsRequest>()
 
     @Test
     fun run() {
@@ -57,13 +74,16 @@ class AppHost {
                 when (cmd) {
                     "quit", "exit" -> break
                     "show" -> Unit
-                    "click" -> find(arg)?.performClick() ?: println("no view '$arg'")
-                    "type" -> (find(arg.substringBefore(' ')) as? EditText)?.setText(arg.substringAfter(' ', ""))
+                    "click" -> find(arg)?.let { clickable(it).performClick() } ?: println("no view '$arg'")
+                    "type" -> field(arg.substringBefore(' '))?.setText(arg.substringAfter(' ', ""))
                         ?: println("no text field '${arg.substringBefore(' ')}'")
+                    "enter" -> field(arg)?.let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) } ?: println("no text field '$arg'")
+                    "scroll" -> (arg == "up" || arg.endsWith(" up")).let { up -> scroll(if (up) arg.removeSuffix("up").trim() else arg, if (up) -1 else 1) }
+                    "allow", "deny" -> answer(cmd == "allow")
                     "back" -> back()
                     "wait" -> settle(((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
                     "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
-                    else -> println("commands: show | click <id or text> | type <id> <text> | back | wait <s> | shot <file.png> | quit")
+                    else -> println(HELP)
                 }
             } catch (e: Exception) {
                 println("failed: $e")
@@ -74,10 +94,63 @@ class AppHost {
         }
     }
 
+    /** As a phone starts a screen: the one below pauses, the new one comes up, then the one below stops. */
     private fun start(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val below = stack.lastOrNull()?.takeIf { stopped.add(it.get()) }?.pause()
         stack.addLast(Robolectric.buildActivity(cls, intent).setup())
+        below?.stop()
+    }
+
+    /** A finished screen pauses, the one below it (if it was the top) comes back, then it stops and is destroyed. */
+    private fun drop(c: ActivityController<out Activity>) {
+        val top = c === stack.last()
+        stack.remove(c)
+        val wasStopped = stopped.remove(c.get())
+        if (c.get().isDestroyed) return
+        if (!wasStopped) c.pause()
+        if (top) stack.lastOrNull()?.takeIf { stopped.remove(it.get()) }?.restart()?.resume()
+        if (!wasStopped) c.stop()
+        c.destroy()
+    }
+
+    /** Services started by the app run as the system runs them: created once, then each start is a command. */
+    private fun runServices() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component?.className ?: continue) as Class<Service>
+            services.getOrPut(cls.name) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, services.size)
+        }
+        while (true) services.remove(shadowOf(app).nextStoppedService?.component?.className ?: break)?.destroy()
+        services.values.removeAll { c -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+    }
+
+    /** A shown SurfaceView gets its surface, as the window manager gives it one. */
+    private fun createSurfaces() {
+        for (sv in roots().flatMap { all(it).filterIsInstance<SurfaceView>() }) {
+            if (sv in surfaces || !sv.isShown || !sv.getGlobalVisibleRect(android.graphics.Rect())) continue
+            val fake = shadowOf(sv).fakeSurfaceHolder
+            val surface = Surface(SurfaceTexture(false)).also { surfaces[sv] = it }
+            val holder = object : SurfaceHolder by fake { override fun getSurface() = surface }
+            fake.callbacks.toList().forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, PixelFormat.RGBA_8888, sv.width, sv.height) }
+        }
+    }
+
+    /** The user's answer to the latest permission request that is still open. */
+    private fun answer(grant: Boolean) {
+        val (activity, req) = pending() ?: return println("no permission request")
+        answered += req
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        if (grant) app.grantPermissions(*req.requestedPermissions) else app.denyPermissions(*req.requestedPermissions)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { result })
+    }
+
+    private fun pending() = stack.reversed().firstNotNullOfOrNull { c ->
+        shadowOf(c.get()).lastRequestedPermission?.takeIf { it !in answered }?.let { c.get() to it }
     }
 
     /**
@@ -95,17 +168,25 @@ class AppHost {
                     runCatching { Class.forName(next.component!!.className) }.getOrNull()?.let { Activity::class.java.isAssignableFrom(it) } == true
                 ) start(next) else println("(opens outside the app: $next)")
             }
-            while (stack.isNotEmpty() && (stack.last().get().isFinishing || stack.last().get().isDestroyed)) {
-                stack.removeLast().pause().stop().destroy()
-                stack.lastOrNull()?.resume()
-            }
+            stack.filter { it.get().isFinishing || it.get().isDestroyed }.forEach { drop(it) }
+            runServices()
+            if (stack.isNotEmpty()) createSurfaces()
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
     }
 
+    /** The back key, down and up, to the top window (a dialog's, else the activity's). */
     private fun back() {
-        val top = stack.last().get()
-        if (top is ComponentActivity) top.onBackPressedDispatcher.onBackPressed() else top.finish()
+        val window = roots().first()
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    }
+
+    /** Scrolls the list or scroll view around the view [key] (or the top window's first) by most of its height. */
+    private fun scroll(key: String, dir: Int) {
+        var v = if (key.isEmpty()) all(roots().first()).firstOrNull { it.isShown && it.canScrollVertically(dir) } else find(key)
+        while (v != null && !v.canScrollVertically(dir)) v = v.parent as? View
+        v?.scrollBy(0, dir * v.height * 3 / 4) ?: println("nothing to scroll there")
     }
 
     /** The top window's views: a showing dialog's if any, else the top activity's. */
@@ -125,14 +206,19 @@ class AppHost {
             val byId = all(root).firstOrNull { it.isShown && idName(it) == key }
                 ?: all(root).firstOrNull { it.isShown && it is TextView && it.text.toString().trim() == key }
                 ?: all(root).firstOrNull { it.isShown && it is TextView && it.text.contains(key) }
-            if (byId != null) return clickable(byId)
+            if (byId != null) return byId
         }
         return null
     }
 
+    /** A text field: by id, before any other view of that name (android:id/content). */
+    private fun field(key: String): EditText? =
+        roots().firstNotNullOfOrNull { r -> all(r).firstOrNull { it.isShown && it is EditText && idName(it) == key } } as? EditText ?: find(key) as? EditText
+
+    /** The view, or its nearest ancestor, that takes a click (a listener, or clickable as a tab is). */
     private fun clickable(v: View): View {
         var cur: View? = v
-        while (cur != null && !cur.hasOnClickListeners()) cur = cur.parent as? View
+        while (cur != null && !cur.hasOnClickListeners() && !cur.isClickable) cur = cur.parent as? View
         return cur ?: v
     }
 
@@ -146,6 +232,7 @@ class AppHost {
 
     private fun screen(): String {
         val sb = StringBuilder("== ${stack.last().get().javaClass.simpleName}\n")
+        pending()?.let { sb.append("(asks for ${it.second.requestedPermissions.joinToString()}: allow | deny)\n") }
         roots().forEachIndexed { i, root ->
             if (i > 0) sb.append("-- under it:\n")
             dump(root, 0, sb)
@@ -174,5 +261,10 @@ class AppHost {
         roots().dropLast(1).forEach { d -> d.draw(Canvas(bmp)) }
         FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.absolutePath}")
+    }
+
+    companion object {
+        const val HELP = "commands: show | click <id or text> | type <id> <text> | enter <id> | scroll [<id or text>] [up] | " +
+            "allow | deny | back | wait <s> | shot <file.png> | quit"
     }
 }
