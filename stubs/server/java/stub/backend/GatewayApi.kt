@@ -68,9 +68,9 @@ internal class GatewayApi(private val s: State) {
         get("/product/spu/app/page") { req ->
             val word = req.param("keyword") ?: req.param("name")
             val cat = req.long("categoryId")
-            val userType = req.int("userType") // the staff role whose make-up orders list it is (StoreBDPagerReq)
+            val userType = req.int("userType") // whose make-up orders list it is (StoreBDPagerReq); a product without one is 0's
             paged(tenant(req).arr("products").filter { (word == null || it.str("name")!!.contains(word) || it.str("keyword") == word) && (cat == null || it.long("categoryId") == cat)
-                && (userType == null || it.int("userType") == userType) }
+                && (userType == null || (it.int("userType") ?: 0) == userType) }
                 .sortedByDescending { it.int("salesCount") ?: 0 }.map { shape("ProductResp", it) }, req)
         }
         // Order statuses as the mall keeps them: 0 unpaid, 10 to ship, 20 shipping, 30 to pick up, 40 done, 50 cancelled, 60 refunded.

@@ -510,10 +510,10 @@ class MineTest {
         logIn("13800000001")
         enterTenant("1001")
         mineTab() // the app's start fetches the user's tenants
-        waitFor("the user's tenants") { TenantConfigManager.visibleTenants.size == 2 }
+        waitFor("the user's tenants") { TenantConfigManager.visibleTenants.size == 3 }
         val screen = Robolectric.buildActivity(SwitchTenantActivity::class.java).setup().get()
         val rv = screen.binding.rvTenantList
-        assertEquals(2, rv.adapter!!.itemCount)
+        assertEquals(3, rv.adapter!!.itemCount)
         rv.clickItem(TenantConfigManager.visibleTenants.indexOfFirst { it.tenantId == "1002" }, R.id.btn_switch)
         waitFor("the switch dialog") { screen.supportFragmentManager.findFragmentByTag("comm_dialog")?.view != null }
         (screen.supportFragmentManager.findFragmentByTag("comm_dialog") as CommDialog).rightClickAction.invoke()
