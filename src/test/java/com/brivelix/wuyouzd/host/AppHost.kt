@@ -80,7 +80,7 @@ class AppHost {
                     "enter" -> field(arg)?.let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) } ?: println("no text field '$arg'")
                     "scroll" -> (arg == "up" || arg.endsWith(" up")).let { up -> scroll(if (up) arg.removeSuffix("up").trim() else arg, if (up) -1 else 1) }
                     "allow", "deny" -> answer(cmd == "allow")
-                    "back" -> back()
+                    "back" -> repeat(arg.toIntOrNull() ?: 1) { if (it > 0) settle(300); back() } // "back 2": twice in quick succession
                     "wait" -> settle(((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
                     "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
                     else -> println(HELP)
@@ -265,6 +265,6 @@ class AppHost {
 
     companion object {
         const val HELP = "commands: show | click <id or text> | type <id> <text> | enter <id> | scroll [<id or text>] [up] | " +
-            "allow | deny | back | wait <s> | shot <file.png> | quit"
+            "allow | deny | back [times] | wait <s> | shot <file.png> | quit"
     }
 }
