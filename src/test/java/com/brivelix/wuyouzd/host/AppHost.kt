@@ -201,12 +201,15 @@ class AppHost {
         listOfNotNull((f as? DialogFragment)?.dialog?.takeIf { it.isShowing }) + dialogsOf(f.childFragmentManager)
     }
 
-    private fun find(key: String): View? {
+    /** The view with id or text [arg]; "<id or text> <n>" is the n-th of several (a list's rows). */
+    private fun find(arg: String): View? {
+        val n = arg.substringAfterLast(' ', "").toIntOrNull()
+        val key = if (n != null) arg.substringBeforeLast(' ') else arg
         for (root in roots()) {
-            val byId = all(root).firstOrNull { it.isShown && idName(it) == key }
-                ?: all(root).firstOrNull { it.isShown && it is TextView && it.text.toString().trim() == key }
-                ?: all(root).firstOrNull { it.isShown && it is TextView && it.text.contains(key) }
-            if (byId != null) return byId
+            val shown = all(root).filter { it.isShown }
+            val hits = shown.filter { idName(it) == key }.ifEmpty { shown.filter { it is TextView && it.text.toString().trim() == key } }
+                .ifEmpty { shown.filter { it is TextView && it.text.contains(key) } }
+            hits.elementAtOrNull((n ?: 1) - 1)?.let { return it }
         }
         return null
     }
@@ -264,7 +267,7 @@ class AppHost {
     }
 
     companion object {
-        const val HELP = "commands: show | click <id or text> | type <id> <text> | enter <id> | scroll [<id or text>] [up] | " +
+        const val HELP = "commands: show | click <id or text> [n] | type <id> <text> | enter <id> | scroll [<id or text>] [up] | " +
             "allow | deny | back [times] | wait <s> | shot <file.png> | quit"
     }
 }
