@@ -261,7 +261,12 @@ class AppHost {
         val root = roots().last()
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
-        roots().dropLast(1).forEach { d -> d.draw(Canvas(bmp)) }
+        roots().dropLast(1).forEach { d -> // a dialog's window where its gravity puts it (centred, or a bottom sheet)
+            val at = android.graphics.Rect()
+            val gravity = (d.layoutParams as? android.view.WindowManager.LayoutParams)?.gravity?.takeIf { it != 0 } ?: android.view.Gravity.CENTER
+            android.view.Gravity.apply(gravity, d.width, d.height, android.graphics.Rect(0, 0, bmp.width, bmp.height), at)
+            d.draw(Canvas(bmp).apply { translate(at.left.toFloat(), at.top.toFloat()) })
+        }
         FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.absolutePath}")
     }
