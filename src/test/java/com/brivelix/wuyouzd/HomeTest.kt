@@ -367,7 +367,9 @@ class HomeTest {
     fun surpriseCouponCountsDownAndIsClaimed() {
         val t1002 = backend.state.tenant("1002")
         val live = t1002.getAsJsonArray("banners").first { it.asJsonObject["position"].asInt == 7 }
-        val coupon = t1002.getAsJsonArray("surpriseCoupons")[0].asJsonObject.apply { addProperty("browseDuration", 2) } // the seed's 8101
+        val coupon = t1002.getAsJsonArray("surpriseCoupons")[0].asJsonObject // the seed's 8101
+        val seedDuration = coupon["browseDuration"]
+        coupon.addProperty("browseDuration", 2)
         t1002.getAsJsonArray("banners").remove(live) // no live popup ahead of the surprise
         var started: ServiceController<SurpriseService>? = null
         try {
@@ -390,7 +392,7 @@ class HomeTest {
         } finally {
             started?.destroy() // ends the countdown and the service's activity callback
             t1002.getAsJsonArray("banners").add(live)
-            coupon.addProperty("browseDuration", 10)
+            coupon.add("browseDuration", seedDuration)
         }
     }
 }
