@@ -348,6 +348,10 @@ class HomeTest {
         val next = main.nextStarted()
         assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
         assertTrue(next.extras.toString().contains("room/402"))
+        // back from the live page: the home tab does not take the same live room again
+        controller!!.pause().stop().restart().start().resume()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); Thread.sleep(25) }
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag(LiveDialog.tag()))
     }
 
     // H7: the home tab's promo popup (validPage 1) -> its H5

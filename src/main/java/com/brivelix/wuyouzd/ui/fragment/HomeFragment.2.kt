@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.brivelix.wuyouzd.R
 import com.brivelix.wuyouzd.adapter.HomeBannerAdapter
@@ -267,7 +268,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         EventBus.observe<BindStoreEvent>(this) {
             HideScanIconAction(it, this)
         }
-        viewModel.getTenantState().collectLifecycle(this, onLoading = {
+        viewModel.getTenantState().collectLifecycle(this, Lifecycle.State.CREATED, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -278,7 +279,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 showTenantInfo(info)
             } else showMessage("扫码获取租户信息失败，请重试")
         }
-        viewModel.getAccountState().collectLifecycle(this, onLoading = {
+        viewModel.getAccountState().collectLifecycle(this, Lifecycle.State.CREATED, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -289,7 +290,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         }
         // Full-page loading and error views appear only while nothing is loaded yet. With data on
         // screen, an error just stops the refresh indicators.
-        viewModel.getDataState().collectLifecycle(this, onLoading = {
+        viewModel.getDataState().collectLifecycle(this, Lifecycle.State.CREATED, onLoading = {
             if (viewModel.isDataEmpty()) {
                 loadService.showLoading()
             }
@@ -304,13 +305,13 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
         }) {
             handleStatusChange(it)
         }
-        viewModel.getBannerState().collectLifecycle(this) {
+        viewModel.getBannerState().collectLifecycle(this, Lifecycle.State.CREATED) {
             onBannerData(it)
         }
-        viewModel.getAwaitingPickupState().collectLifecycle(this) {
+        viewModel.getAwaitingPickupState().collectLifecycle(this, Lifecycle.State.CREATED) {
             onAwaitPickUpData(it)
         }
-        viewModel.getProductsState().collectLifecycle(this) {
+        viewModel.getProductsState().collectLifecycle(this, Lifecycle.State.CREATED) {
             // The first value says whether this is a refresh: a refresh replaces the list, a further
             // page is appended.
             val (isRefresh, dataList) = it
@@ -343,7 +344,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
                 adapter.addData(dataList)
             }
         }
-        viewModel.getScanState().collectLifecycle(this, onLoading = {
+        viewModel.getScanState().collectLifecycle(this, Lifecycle.State.CREATED, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -353,7 +354,7 @@ class HomeFragment : BaseFragment<HomeVM, FragmentHomeBinding>(FragmentHomeBindi
             dismissLoadingDialog()
             viewModel.loadData(true)
         }
-        viewModel.getLiveRoomState().collectLifecycle(this) {
+        viewModel.getLiveRoomState().collectLifecycle(this, Lifecycle.State.CREATED) {
             onBannerClick(it)
         }
     }

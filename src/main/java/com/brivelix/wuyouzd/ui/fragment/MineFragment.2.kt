@@ -306,7 +306,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             applyStoreUsableInfo()
         }
 
-        viewModel.getTenantState().collectLifecycle(viewLifecycleOwner, onLoading = {
+        viewModel.getTenantState().collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -320,7 +320,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
                 showMessage("扫码获取租户信息失败，请重试")
             }
         }
-        viewModel.getAccountState().collectLifecycle(viewLifecycleOwner, onLoading = {
+        viewModel.getAccountState().collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -332,11 +332,11 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             viewModel.loadData()
             tenantFragment?.refreshData()
         }
-        viewModel.getTenantSwitchState().collectLifecycle(viewLifecycleOwner, onLoading = {}) {
+        viewModel.getTenantSwitchState().collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, onLoading = {}) {
             viewModel.loadData()
             tenantFragment?.refreshData()
         }
-        viewModel.getScanState().collectLifecycle(viewLifecycleOwner, onLoading = {
+        viewModel.getScanState().collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, onLoading = {
             showLoadingDialog()
         }, onError = {
             dismissLoadingDialog()
@@ -353,28 +353,28 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
 
         // These observers are bound to the fragment, not its view. Both outcomes finish the
         // refresh of the refresh layout.
-        viewModel.uiState.collectLifecycle(this, onLoading = {}, onError = {
+        viewModel.uiState.collectLifecycle(this, Lifecycle.State.CREATED, onLoading = {}, onError = {
             binding.refreshLayout.finishRefresh()
             showMessage(it.msg)
         }) {
             binding.refreshLayout.finishRefresh()
         }
 
-        viewModel.userList.collectLifecycle(viewLifecycleOwner) {
+        viewModel.userList.collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             applyDisplayInfo()
             tenantFragment?.loadTenantInfo()
         }
 
-        viewModel.storeInfo.collectLifecycle(viewLifecycleOwner) { storeInfo ->
+        viewModel.storeInfo.collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { storeInfo ->
             this@MineFragment.storeInfo = storeInfo
             applyStoreUsableInfo()
             tenantFragment?.loadTenantInfo()
         }
 
-        viewModel.checkInEnabled.collectLifecycle(viewLifecycleOwner) {
+        viewModel.checkInEnabled.collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             binding.signIn.setVisibleOrGone(it)
         }
-        viewModel.lotteryList.collectLifecycle(viewLifecycleOwner) {
+        viewModel.lotteryList.collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             // Lottery data is applied only when both the user and the store user are logged in;
             // otherwise the list and its visibility are left as they were.
             if (UserManager.userBean.isLogin() && UserManager2.getUser().isLogin()) {
@@ -386,7 +386,7 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
         //检查更新
         viewModel.checkUpdateState.collectLifecycle(
             viewLifecycleOwner,
-            minActiveState = Lifecycle.State.RESUMED,
+            minActiveState = Lifecycle.State.CREATED,
             onLoading = { showLoadingDialog() },
             onError = {
                 showMessage(it.msg)
