@@ -18,9 +18,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +39,7 @@ import java.time.Duration
  * The host's part of the start command (run by StartApp, not by surefire): starts the launcher activity of the
  * manifest, then reads commands from standard input and prints the screen after each (see [HELP]). It does what a
  * phone's system does and Robolectric doesn't: the activity lifecycle of a stack, the back key to the top window,
- * running started services, surfaces for shown SurfaceViews, the user's answer to a permission request.
+ * running started services, surfaces for shown SurfaceViews, the user's answer to a permission request, toasts.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +50,8 @@ class AppHost {
     private val services = HashMap<String, ServiceController<out Service>>()
     private val surfaces = java.util.WeakHashMap<SurfaceView, Surface>()
     private val answered = HashSet<ShadowActivity.PermissionsRequest>()
+    private var permissionIntent: Intent? = null // the system's permission screen that the latest request opened
+    private var toastsSeen = 0
 
     @Test
     fun run() {
@@ -139,14 +138,22 @@ class AppHost {
         }
     }
 
-    /** The user's answer to the latest permission request that is still open. */
+    /**
+     * The user's answer to the latest permission request that is still open, handed back as the system does: as the
+     * result of the permission screen, which also ends the activity's open request.
+     */
     private fun answer(grant: Boolean) {
         val (activity, req) = pending() ?: return println("no permission request")
         answered += req
         val app = shadowOf(RuntimeEnvironment.getApplication())
         if (grant) app.grantPermissions(*req.requestedPermissions) else app.denyPermissions(*req.requestedPermissions)
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { result })
+        val results = IntArray(req.requestedPermissions.size) { result }
+        val asked = permissionIntent.also { permissionIntent = null }
+            ?: return activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results)
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, req.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
     }
 
     private fun pending() = stack.reversed().firstNotNullOfOrNull { c ->
@@ -166,7 +173,10 @@ class AppHost {
                     ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } ?: break
                 if (next.component != null &&
                     runCatching { Class.forName(next.component!!.className) }.getOrNull()?.let { Activity::class.java.isAssignableFrom(it) } == true
-                ) start(next) else println("(opens outside the app: $next)")
+                ) start(next) else {
+                    if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) permissionIntent = next
+                    println("(opens outside the app: $next)")
+                }
             }
             stack.filter { it.get().isFinishing || it.get().isDestroyed }.forEach { drop(it) }
             runServices()
@@ -189,16 +199,17 @@ class AppHost {
         v?.scrollBy(0, dir * v.height * 3 / 4) ?: println("nothing to scroll there")
     }
 
-    /** The top window's views: a showing dialog's if any, else the top activity's. */
+    /** The top screen's windows, top first: its showing dialogs, the latest shown above, then the activity's. */
     private fun roots(): List<View> {
         val activity = stack.last().get()
-        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.let { dialogsOf(it) }.orEmpty()
-        val dialog = (fragments.lastOrNull() ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
-        return listOfNotNull(dialog?.window?.decorView, activity.window.decorView)
+        val dialogs = ShadowDialog.getShownDialogs().asReversed().distinct().filter { it.isShowing && ownerOf(it) === activity }
+        return dialogs.mapNotNull { it.window?.decorView } + activity.window.decorView
     }
 
-    private fun dialogsOf(fm: FragmentManager): List<Dialog> = fm.fragments.flatMap { f ->
-        listOfNotNull((f as? DialogFragment)?.dialog?.takeIf { it.isShowing }) + dialogsOf(f.childFragmentManager)
+    private fun ownerOf(dialog: Dialog): Activity? {
+        var c: android.content.Context? = dialog.context
+        while (c !is Activity && c is android.content.ContextWrapper) c = c.baseContext
+        return c as? Activity
     }
 
     /** The view with id or text [arg]; "<id or text> <n>" is the n-th of several (a list's rows). */
@@ -235,6 +246,9 @@ class AppHost {
 
     private fun screen(): String {
         val sb = StringBuilder("== ${stack.last().get().javaClass.simpleName}\n")
+        val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        toasts.drop(toastsSeen).forEach { sb.append("toast: ").append(toastText.get(shadowOf(it))).append('\n') }
+        toastsSeen = toasts.size
         pending()?.let { sb.append("(asks for ${it.second.requestedPermissions.joinToString()}: allow | deny)\n") }
         roots().forEachIndexed { i, root ->
             if (i > 0) sb.append("-- under it:\n")
@@ -261,7 +275,7 @@ class AppHost {
         val root = roots().last()
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
-        roots().dropLast(1).forEach { d -> // a dialog's window where its gravity puts it (centred, or a bottom sheet)
+        roots().dropLast(1).asReversed().forEach { d -> // each dialog above the one below, where its gravity puts it (centred, or a bottom sheet)
             val at = android.graphics.Rect()
             val gravity = (d.layoutParams as? android.view.WindowManager.LayoutParams)?.gravity?.takeIf { it != 0 } ?: android.view.Gravity.CENTER
             android.view.Gravity.apply(gravity, d.width, d.height, android.graphics.Rect(0, 0, bmp.width, bmp.height), at)
@@ -272,6 +286,7 @@ class AppHost {
     }
 
     companion object {
+        private val toastText = org.robolectric.shadows.ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
         const val HELP = "commands: show | click <id or text> [n] | type <id> <text> | enter <id> | scroll [<id or text>] [up] | " +
             "allow | deny | back [times] | wait <s> | shot <file.png> | quit"
     }
