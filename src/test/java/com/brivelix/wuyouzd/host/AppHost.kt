@@ -52,6 +52,7 @@ class AppHost {
     private val answered = HashSet<ShadowActivity.PermissionsRequest>()
     private var permissionIntent: Intent? = null // the system's permission screen that the latest request opened
     private var toastsSeen = 0
+    private var lastStartId = 0 // as the system numbers a service's starts: rising, so stopSelf(id) names the latest
 
     @Test
     fun run() {
@@ -121,7 +122,7 @@ class AppHost {
             val intent = shadowOf(app).nextStartedService ?: break
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component?.className ?: continue) as Class<Service>
-            services.getOrPut(cls.name) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, services.size)
+            services.getOrPut(cls.name) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, ++lastStartId)
         }
         while (true) services.remove(shadowOf(app).nextStoppedService?.component?.className ?: break)?.destroy()
         services.values.removeAll { c -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
@@ -272,10 +273,11 @@ class AppHost {
     }
 
     private fun shot(file: File) {
-        val root = roots().last()
+        val windows = roots()
+        val root = windows.last()
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
-        roots().dropLast(1).asReversed().forEach { d -> // each dialog above the one below, where its gravity puts it (centred, or a bottom sheet)
+        windows.dropLast(1).asReversed().forEach { d -> // each dialog above the one below, where its gravity puts it (centred, or a bottom sheet)
             val at = android.graphics.Rect()
             val gravity = (d.layoutParams as? android.view.WindowManager.LayoutParams)?.gravity?.takeIf { it != 0 } ?: android.view.Gravity.CENTER
             android.view.Gravity.apply(gravity, d.width, d.height, android.graphics.Rect(0, 0, bmp.width, bmp.height), at)
