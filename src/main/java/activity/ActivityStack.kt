@@ -90,7 +90,7 @@ internal object ActivityStack {
         var top = activities.lastElement().get()
         if (top != null && !top.isFinishing) return top
         // 如果顶部 Activity 无效，则取其下的一个 Activity
-        if (activities.size - 2 > 0 && activities[activities.size - 2] != null) {
+        if (activities.size - 2 >= 0 && activities[activities.size - 2] != null) {
             top = activities[activities.size - 2].get()
             return top
         }
