@@ -22,8 +22,8 @@ import util.DeviceIds
 object CsjAdHolder {
 
     /**
-     * The flag is passed into the mediation privacy config. True marks both limit-personal-ads and
-     * programmatic-recommend.
+     * The flag is passed into the mediation privacy config. True marks limit-personal-ads and turns
+     * programmatic-recommend off.
      */
     fun createCustomController(limitAd: Boolean): TTCustomController {
         return PrivacyController(limitAd)
@@ -90,7 +90,7 @@ object CsjAdHolder {
         }
 
         /**
-         * Both overrides return the same flag, so the two settings always switch together.
+         * The overrides return opposite values of the same flag, so the two settings always switch together.
          */
         private class PrivacyConfig(
             private val limitAd: Boolean
@@ -101,7 +101,7 @@ object CsjAdHolder {
             }
 
             override fun isProgrammaticRecommend(): Boolean {
-                return limitAd
+                return !limitAd
             }
 
             override fun isCanUseOaid(): Boolean {
