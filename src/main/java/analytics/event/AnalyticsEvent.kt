@@ -153,7 +153,7 @@ internal sealed class AnalyticsEvent {
          */
         override val eventName: String = "page_leave"
         override val params: Map<String, String> = mutableMapOf<String, String>().also { map ->
-            liveId?.takeIf { it.isNotBlank() }?.let { map["user_id"] = it }
+            liveId?.takeIf { it.isNotBlank() }?.let { map["live_id"] = it }
             map["stay_duration"] = stayDuration.toString()
         }
     }
