@@ -362,7 +362,7 @@ public class LooperMonitor {
                 for (int index = nextIndex; index < items.size(); index++) {
                     data.add(items.get(index));
                 }
-                for (int index = 0; index < nextIndex - 1; index++) {
+                for (int index = 0; index < nextIndex; index++) {
                     data.add(items.get(index));
                 }
             } else {
