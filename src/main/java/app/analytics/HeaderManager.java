@@ -274,8 +274,11 @@ public class HeaderManager {
         // Every key of the previous header, including keys set by updateHeader while providers
         // ran, is written back into the new header. Where both hold a key, the previous value is
         // kept.
-        JSONObject oldHeader = this.header;
-        this.header = newHeader;
+        JSONObject oldHeader;
+        synchronized (this) {
+            oldHeader = this.header;
+            this.header = newHeader;
+        }
         Iterator<String> it = oldHeader.keys();
         while (it.hasNext()) {
             String key = it.next();
