@@ -271,7 +271,9 @@ public class ContextStore {
             }
 
             for (ContextRecord file : files) {
-                if (ContextRecord.isExpired(file, timestamp)) {
+                if (ContextRecord.isExpired(file, timestamp)
+                        && !ContextRecord.getFile(file).equals(didFile)
+                        && !ContextRecord.getFile(file).equals(uuidFile)) {
                     ContextRecord.deleteRecord(file);
                 }
             }
