@@ -80,6 +80,8 @@ public class DelayedMessageQueue {
             while (true) {
                 try {
                     Looper.loop();
+                    // A normal return means the looper was quit
+                    break;
                 } catch (Throwable e) {
                     try {
                         BlockMonitorManager.startTracing();
