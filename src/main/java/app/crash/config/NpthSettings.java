@@ -219,7 +219,7 @@ public abstract class NpthSettings {
             return null;
         }
         for (int i = 0; i < array.length(); i++) {
-            JSONObject config = array.optJSONObject(i).optJSONObject(key);
+            JSONObject config = array.optJSONObject(i) == null ? null : array.optJSONObject(i).optJSONObject(key);
             if (config != null) {
                 return config;
             }
