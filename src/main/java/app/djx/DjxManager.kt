@@ -159,12 +159,18 @@ object DjxManager {
      * 状态机保证：协议未同意/未初始化时绝不真正 start（见 [tryStart]）。
      */
     fun requestStart(callback: ((Boolean) -> Unit)?) {
-        synchronized(this) {
+        val alreadyStarted = synchronized(this) {
+            if (sdkStarted) return@synchronized true
             // A null callback still sets startPending, so the start happens without any
             // notification.
             if (callback != null) pendingCallbacks.add(callback)
             // 挂起启动：不论协议是否已同意，都先把"想启动"挂起来，由 tryStart 校验合规后再启动
             startPending = true
+            false
+        }
+        if (alreadyStarted) {
+            callback?.invoke(true)
+            return
         }
         tryStart()
     }
