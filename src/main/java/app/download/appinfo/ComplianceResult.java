@@ -338,6 +338,7 @@ public class ComplianceResult {
             json.putOpt("update_time", AuthInfo.getUpdateTime(authInfo));
             json.putOpt("size", AuthInfo.getSize(authInfo));
             json.putOpt("developer_name", AuthInfo.getDeveloperName(authInfo));
+            json.putOpt("package_name", authInfo.packageName);
             json.putOpt("policy_url", AuthInfo.getPolicyUrl(authInfo));
             json.putOpt("icon_url", AuthInfo.getIconUrl(authInfo));
             json.putOpt("download_url", AuthInfo.getDownloadUrl(authInfo));
