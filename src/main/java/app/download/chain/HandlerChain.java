@@ -37,8 +37,8 @@ public class HandlerChain implements DownloadActionListener {
 
   @Override
   public void onAction(final dl downloadInfo, final SimpleCallback callback) {
-    // A null callback is tolerated only on this early exit. dispatchFrom calls the callback
-    // without a null check.
+    // A null callback is tolerated here and at the end of dispatchFrom, which checks it
+    // before calling.
     if (downloadInfo == null || mHandlers.size() == 0) {
       if (callback != null) {
         callback.onDone();
@@ -52,7 +52,9 @@ public class HandlerChain implements DownloadActionListener {
       final SimpleCallback callback) {
     // Reaching the end of the list completes the chain by calling the caller's callback.
     if (index == this.mHandlers.size() || index < 0) {
-      callback.onDone();
+      if (callback != null) {
+        callback.onDone();
+      }
       return;
     }
     DownloadActionListener listener = (DownloadActionListener) this.mHandlers.get(index);
