@@ -194,7 +194,7 @@ public class DownloadTaskManager {
         DownloadAction action;
         if (useFileName) {
             String fileName = FileNameCache.getInstance().resolveFileName(url);
-            action = tasks.get(fileName);
+            action = TextUtils.isEmpty(fileName) ? tasks.get(url) : tasks.get(fileName);
         } else {
             action = tasks.get(url);
         }
