@@ -212,10 +212,11 @@ public class InstallQueue {
 
                 // Drains at most once per resume interval, which defaults to 120000 ms. For
                 // example, with the last drain at 0 and now at 30000, processNext is scheduled
-                // 90000 later, unless a run is already pending.
+                // 90000 later, unless a run is already pending. Below Android 10, which has no
+                // hasCallbacks, it is posted anyway; processNext removes every pending run first.
                 if (now - last < resumeInterval) {
                     long delay = resumeInterval - (now - last);
-                    if (!getHandler(InstallQueue.this).hasCallbacks(getProcessRunnable(InstallQueue.this))) {
+                    if (Build.VERSION.SDK_INT < 29 || !getHandler(InstallQueue.this).hasCallbacks(getProcessRunnable(InstallQueue.this))) {
                         getHandler(InstallQueue.this).postDelayed(getProcessRunnable(InstallQueue.this), delay);
                     }
                 } else {
