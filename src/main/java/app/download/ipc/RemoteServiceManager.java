@@ -211,6 +211,9 @@ public class RemoteServiceManager {
       }
       if (service == null && !isBound()) {
         Intent intent = buildIntent(context);
+        if (intent == null) {
+          return false;
+        }
         // Flag 33 is BIND_AUTO_CREATE (1) plus BIND_WAIVE_PRIORITY (32).
         return this.context.bindService(intent, serviceConnection, 33);
       }
