@@ -18,6 +18,7 @@ public class ChainedTask implements Runnable {
     public ChainedTask next;
     public ChainedTask previous;
     public SoftReference callbackRef;
+    private final Processor callback;
     public int type;
     public Object param;
     public Object result;
@@ -25,6 +26,7 @@ public class ChainedTask implements Runnable {
     public ChainedTask(int type, Processor callback, Object param) {
         this.type = type;
         this.callbackRef = new SoftReference(callback);
+        this.callback = callback;
         this.param = param;
     }
 
@@ -69,8 +71,8 @@ public class ChainedTask implements Runnable {
             param = previous.getResult();
         }
         Processor processor = (Processor) callbackRef.get();
-        // The processor is only softly held. If it was collected, the chain stops silently and
-        // later tasks never run.
+        // The task also holds the processor strongly, so the soft reference stays set. A null
+        // processor stops the chain silently and later tasks never run.
         if (processor == null) {
             return;
         }
