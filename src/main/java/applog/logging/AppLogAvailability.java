@@ -32,13 +32,13 @@ public abstract class AppLogAvailability
         boolean flag;
 
         flag = false;
-        // Any Exception gives false; appLogClass then stays null, so the next call tries again.
+        // Any Exception or LinkageError gives false; appLogClass then stays null, so the next call tries again.
         try {
             if (getAppLogClass() != null)
             {
                 flag = true;
             }
-        } catch (Exception exception) {
+        } catch (Exception | LinkageError exception) {
         }
         return flag;
     }
