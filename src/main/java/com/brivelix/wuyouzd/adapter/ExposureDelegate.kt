@@ -42,8 +42,10 @@ class ExposureDelegate(
             reportExposures()
             // The run reposts itself only while isScheduled is true. cancelCheck clears the flag,
             // so a run that is already executing ends the chain instead of posting again.
+            // Posting through the list ties the queued run to the view's window, so a list that
+            // leaves its window holds the run until it comes back instead of polling forever.
             if (isScheduled) {
-                handler.postDelayed(this, exposureCheckIntervalMs)
+                recyclerView?.postDelayed(this, exposureCheckIntervalMs)
             }
         }
     }
@@ -130,6 +132,7 @@ class ExposureDelegate(
     private fun cancelCheck() {
         isScheduled = false
         handler.removeCallbacks(checkRunnable)
+        recyclerView?.removeCallbacks(checkRunnable)
     }
 
     /**
