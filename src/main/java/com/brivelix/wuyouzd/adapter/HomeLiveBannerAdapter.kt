@@ -57,6 +57,7 @@ class HomeLiveBannerAdapter(
             holder.btnMain.text = "立即观看"
             holder.btnMain.setBackgroundResource(R.drawable.bg_btn_watch_now)
             holder.btnMain.setOnClickListener { onWatchClick(data) }
+            holder.btnMain.applyEnabledStyle()
             
             if (canReserve) {
                 // 显示预约按钮（已预约/预约下一场）
