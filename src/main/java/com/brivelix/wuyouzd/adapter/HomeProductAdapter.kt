@@ -22,7 +22,7 @@ import redeem.PriceFormatter
 import util.DensityUtils
 
 class HomeProductAdapter protected constructor() :
-        BaseQuickAdapter<ProductResp, BaseViewHolder>(0) {
+        BaseQuickAdapter<ProductResp, BaseViewHolder>(R.layout.item_home_good) {
 
     lateinit var scope: LifecycleCoroutineScope
     lateinit var jobs:MutableMap<BaseViewHolder,Job>
