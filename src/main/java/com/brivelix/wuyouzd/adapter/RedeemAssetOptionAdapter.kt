@@ -126,7 +126,7 @@ class RedeemAssetOptionAdapter(
             binding.root.setOnClickListener {
                 // Clicking the current selection does nothing, so the callback never fires twice
                 // for the same id.
-                if (selectedId == item.id) return@setOnClickListener
+                if (selectedId == item.id || item.availableCount < balance) return@setOnClickListener
                 selectedId = item.id
                 // The previously selected row's position is not kept, so all rows are rebound to
                 // clear its mark.
