@@ -362,6 +362,9 @@ object CountdownTimer {
             )
         }
         kv.encodeString("PICK_UP_COUPON_LIST", encodeList)
+        if (kv.decodeLong("PICK_UP_COUPON_LIST_UPDATE_TIME", 0L) == 0L) {
+            kv.encodeLong("PICK_UP_COUPON_LIST_UPDATE_TIME", System.currentTimeMillis())
+        }
     }
 
     fun updateSurpriseResp(data: SurpriseResp) {
