@@ -117,7 +117,9 @@ object OssUploader {
                     result: PutObjectResult?
                 ) {
                     // Reports the object key itself, not a URL.
-                    onResult.invoke(objectKey)
+                    postMain {
+                        onResult.invoke(objectKey)
+                    }
                 }
 
                 override fun onFailure(
