@@ -104,7 +104,7 @@ object UserManager  {
     /**
      * A null storeId is passed on as -1.
      */
-    fun isMobileBindRequired(storeId: String?) = !hasMobile() && ConfigManager.isForceBindMobile(storeId?.toLong() ?: -1L)
+    fun isMobileBindRequired(storeId: String?) = !hasMobile() && ConfigManager.isForceBindMobile(storeId?.toLongOrNull() ?: -1L)
 
     /**
      * 从SP中加载已保存的用户数据
