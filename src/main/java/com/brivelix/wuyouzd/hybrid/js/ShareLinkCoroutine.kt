@@ -38,7 +38,7 @@ class ShareLinkCoroutine(private val arg: Any?, private val bridge: BriveLixJsBr
                 showMessage("分享链接不能为空")
                 return
             }
-            shareLink + link?.queryParams
+            shareLink + (link?.queryParams ?: "")
         }
         // This catches a LOAD_URL request whose link is null or empty.
         if (shareUrl.isNullOrEmpty()) {
