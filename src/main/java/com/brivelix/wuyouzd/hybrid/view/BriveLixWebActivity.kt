@@ -190,7 +190,7 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
         webSettings.setSavePassword(false)
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.mediaPlaybackRequiresUserGesture = false
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.setAllowFileAccessFromFileURLs(false)
         webSettings.setAllowUniversalAccessFromFileURLs(false)
         webSettings.setAllowContentAccess(true)
