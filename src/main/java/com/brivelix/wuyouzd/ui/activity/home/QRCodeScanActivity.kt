@@ -110,6 +110,7 @@ class QRCodeScanActivity : BarcodeCameraScanActivity() {
             // Exits early so the toast below runs only when no image was picked.
             return
         }
+        hideLoading()
         showMessage("未获取到图片")
     }
 
