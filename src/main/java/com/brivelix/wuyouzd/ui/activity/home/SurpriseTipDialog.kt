@@ -70,6 +70,7 @@ class SurpriseTipDialog :
     private var isGif = false
     private var isLoaded = false
     private var isGifPlaying = false
+    private val holdingTargets = ArrayList<CustomTarget<Drawable>>()
     private var layoutParams: WindowManager.LayoutParams? = null
 
     override fun getDialogWidth(): Int = dialogWidth
@@ -408,6 +409,8 @@ class SurpriseTipDialog :
 
     override fun onDestroyView() {
         stopGifPlayback()
+        holdingTargets.forEach { Glide.with(AppContextHolder.context).clear(it) }
+        holdingTargets.clear()
         super.onDestroyView()
     }
 
@@ -514,8 +517,8 @@ class SurpriseTipDialog :
     }
 
     /**
-     * preload() only fills the cache and the listener. The result reaches the view later through
-     * drawable and onViewCreated.
+     * The request only fills the cache, the listener and a holding target. The result reaches the
+     * view later through drawable and onViewCreated.
      */
     private fun loadGifThenShow(url: String, fgManager: FragmentManager) {
         try {
@@ -556,7 +559,7 @@ class SurpriseTipDialog :
                         return false
                     }
                 })
-                .preload()
+                .into(holdingTarget())
         } catch (e: Exception) {
             LogHelper.logError("SurpriseTipDialog", "Exception loading GIF directly: ${e.message}")
             show(fgManager, "SurpriseTipDialog")
@@ -599,7 +602,7 @@ class SurpriseTipDialog :
                         return false
                     }
                 })
-                .preload()
+                .into(holdingTarget())
         } catch (e: Exception) {
             LogHelper.logError("SurpriseTipDialog", "Exception loading normal image: ${e.message}")
             show(fgManager, "SurpriseTipDialog")
@@ -661,11 +664,18 @@ class SurpriseTipDialog :
                         return false
                     }
                 })
-                .preload()
+                .into(holdingTarget())
         } catch (e: Exception) {
             LogHelper.logError("SurpriseTipDialog", "Exception loading full GIF: ${e.message}")
         }
     }
+
+    // Keeps the loaded resource held by Glide until onDestroyView clears this target.
+    private fun holdingTarget(): CustomTarget<Drawable> = object : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {}
+
+        override fun onLoadCleared(placeholder: Drawable?) {}
+    }.also { holdingTargets.add(it) }
 
     companion object {
 
