@@ -62,6 +62,10 @@ class ArticleDetailVM : BaseViewModel() {
      */
     var currentArticleInfo : Array<String> = arrayOf()
 
+    /** The article of the last load, also one that failed, so a retry asks for it again. */
+    var requestedArticleId: Long? = null
+        private set
+
     private fun clearLoadJob(it: Throwable?) {
         loadJob = null
     }
@@ -80,6 +84,7 @@ class ArticleDetailVM : BaseViewModel() {
         // Recommendations are cleared first so only the current article's items can feed
         // isRecommendMode and the rendered HTML.
         recommendItems.clear()
+        requestedArticleId = id
         requestList(
             block = {
                 // 开始加载

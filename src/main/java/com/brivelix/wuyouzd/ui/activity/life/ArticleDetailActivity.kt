@@ -420,7 +420,7 @@ class ArticleDetailActivity : BaseVMActivity<ArticleDetailVM, ActArticleDetailBi
     }
 
     private fun onRetryClick(view: View) {
-        viewModel.loadArticleDetail(articleId)
+        viewModel.loadArticleDetail(viewModel.requestedArticleId ?: articleId)
     }
 
     private fun showLoadingState() {
