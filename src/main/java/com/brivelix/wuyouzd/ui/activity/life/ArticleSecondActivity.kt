@@ -127,7 +127,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                                 // 设置文章发表时间
                                 binding.date.text = article.createTime?.let { formatTimestamp(it) }
                                 // 封面图仅在没有视频时显示
-                                binding.coverImage.setVisibleOrGone(article.videos?.isEmpty() == true)
+                                binding.coverImage.setVisibleOrGone(article.videos.isNullOrEmpty())
                                 // 设置作者昵称
                                 binding.authorName.text = article.author
                                 // 更新ViewPager
@@ -141,7 +141,7 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
                                 binding.videoPager.registerOnPageChangeCallback(pageChangeCallback)
                                 getFragment(0)?.setOnVideoInfoListener(videoInfoListener)
                                 // 设置封面图
-                                if (article.videos?.isEmpty() == true) {
+                                if (article.videos.isNullOrEmpty()) {
                                     binding.coverImage.loadImage(article.picUrl)
                                     LogHelper.logWarn(className, "article video list is null or empty!")
                                 }
@@ -423,12 +423,12 @@ class ArticleSecondActivity : BaseVMActivity<ArticleSecondVM, ActArticleSecondBi
         override fun getItemId(position: Int): Long =
             viewModel.getVideoAt(position)?.id ?: position.toLong()
 
-        // Only non-null video ids of the current list count, so after notifyDataSetChanged the
+        // Ids of the current list count as getItemId builds them, so after notifyDataSetChanged the
         // adapter drops fragments whose ids left the list.
         override fun containsItem(itemId: Long): Boolean {
             if (viewModel.getVideoCount() > 0) {
                 for (i in 0 until viewModel.getVideoCount()) {
-                    viewModel.getVideoAt(i)?.id?.let {
+                    (viewModel.getVideoAt(i)?.id ?: i.toLong()).let {
                         if (it == itemId) {
                             return true
                         }
