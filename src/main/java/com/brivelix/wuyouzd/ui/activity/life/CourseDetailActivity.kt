@@ -143,6 +143,11 @@ class CourseDetailActivity : BaseActivity<ActCourseDetailBinding,CourseDetailVM>
                     rv.models = buildModels(detail)
                     applyList(detail)
                     applyBottomBar(detail)
+                    if (pendingPosition >= 0) {
+                        currentIndex = pendingPosition
+                        pendingPosition = -1
+                        simulatedTrackClick(currentIndex)
+                    }
                 }
             }
         }
