@@ -52,6 +52,9 @@ class VideoPlayActivity : BaseVMActivity<ArticleSecondVM, ActVideoPlayBinding>(A
 
     private var collectionDialog: ArticleCollectionDialog? = null
 
+    // Bumped for each loaded article so page item ids do not carry over between articles.
+    private var pageGeneration = 0L
+
     // 视频分页适配器
     private val pagerAdapter = object : FragmentStateAdapter(this) {
         override fun createFragment(position: Int): Fragment {
@@ -75,6 +78,11 @@ class VideoPlayActivity : BaseVMActivity<ArticleSecondVM, ActVideoPlayBinding>(A
         }
 
         override fun getItemCount(): Int = viewModel.getVideoCount()
+
+        override fun getItemId(position: Int): Long = (pageGeneration shl 32) + position
+
+        override fun containsItem(itemId: Long): Boolean =
+            (itemId shr 32) == pageGeneration && (itemId and 0xFFFFFFFFL) < getItemCount()
     }
 
     // 视频播放进度及播放完成回调
@@ -298,6 +306,7 @@ class VideoPlayActivity : BaseVMActivity<ArticleSecondVM, ActVideoPlayBinding>(A
                                     // first video of the new article.
                                     binding.videoPager.setCurrentItem(0, false)
 
+                                    pageGeneration++
                                     pagerAdapter.notifyDataSetChanged()
 
                                     // 当前没有视频，使用文章cover图片展示
@@ -369,9 +378,9 @@ class VideoPlayActivity : BaseVMActivity<ArticleSecondVM, ActVideoPlayBinding>(A
      */
     private fun findFragment(pos: Int): VideoContentFragment? {
         // ViewPager2's FragmentStateAdapter tags each page fragment "f" plus its item id, and the
-        // default item id is the position. That gives "f0", "f1" and so on. Returns null for a
+        // item id here combines the article generation and the position. Returns null for a
         // page that has not been created yet or has been dropped from the FragmentManager.
-        return supportFragmentManager.findFragmentByTag("f$pos") as? VideoContentFragment
+        return supportFragmentManager.findFragmentByTag("f${pagerAdapter.getItemId(pos)}") as? VideoContentFragment
     }
 
     override fun initView() {
