@@ -38,7 +38,7 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
     private val loadService: LoadService<Any> by lazy {
         // lazy delays registration until first use, when binding already exists. Registering wraps
         // refreshLayout in the load-state container.
-        LoadSir.getDefault().register(binding.refreshLayout) { viewModel.loadList(refresh = false) }
+        LoadSir.getDefault().register(binding.refreshLayout) { viewModel.loadList(refresh = true) }
     }
 
     private val adapter = object :
@@ -129,8 +129,9 @@ class FeedbackListActivity : BaseVMActivity<FeedbackListVM, ActFeedbackListBindi
                             }
                         }
                         is UiState.Failure<*> -> {
-                            // With rows already shown, they stay on screen and only the load-more
-                            // footer is closed.
+                            // With rows already shown, they stay on screen and only the refresh
+                            // header and load-more footer are closed.
+                            binding.refreshLayout.finishRefresh()
                             if (adapter.isEmptyData) {
                                 loadService.showError()
                             } else {
