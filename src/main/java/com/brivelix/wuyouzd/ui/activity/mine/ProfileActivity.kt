@@ -122,6 +122,7 @@ class ProfileActivity : BaseVMActivity<ProfileVM, ActProfileBinding>(ActProfileB
                         is UiState.Success -> {
                             dismissPbDialog()
                             showMessage("更新成功")
+                            refreshProfileViews()
                         }
                     }
                 }
