@@ -165,9 +165,9 @@ class UserSignActivity :
 
         // Without an entry for today, fall back to the last day when signing again is allowed
         val todayInfo = displayList.firstOrNull { it.today == true }
-        // last() uses the full list, so the entry can lie beyond the seven shown. It throws on an
-        // empty list when repeat signing is allowed and no entry is marked today.
-        val info = todayInfo ?: if (viewModel.canRemedy) daysList.last() else null
+        // lastOrNull() uses the full list, so the entry can lie beyond the seven shown. It gives
+        // null on an empty list when repeat signing is allowed and no entry is marked today.
+        val info = todayInfo ?: if (viewModel.canRemedy) daysList.lastOrNull() else null
         val pointText = info?.getRewardText().orEmpty()
         // The click listener on the button reads this tag back, so it must be set before any
         // click. It is null when no entry applies.
