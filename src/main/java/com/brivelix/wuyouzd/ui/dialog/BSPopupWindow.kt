@@ -134,13 +134,14 @@ class BSPopupWindow : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate
         val url = popupWindowResp.preView ?: ""
         // 有图片，尝试加载封面
         try {
-            // The application context keeps the image request independent of any Activity, so the
-            // callback can still call showDialog after the caller's screen changes.
+            // The application context keeps the image request independent of any Activity; the
+            // callback calls showDialog only while the manager's state is not saved or destroyed.
             Glide.with(AppContextHolder.getContext())
                 .asBitmap()
                 .load(url)
                 .dontAnimate().into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (manager.isStateSaved || manager.isDestroyed) return
                         // 保存Bitmap并显示Dialog
                         setCoverBitmap(resource)
                         // The bitmap must be stored before showing, because onViewCreated reads
@@ -155,6 +156,7 @@ class BSPopupWindow : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate
                     // A failed load still shows the dialog, just without a cover.
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
+                        if (manager.isStateSaved || manager.isDestroyed) return
                         // 加载失败也显示Dialog
                         showDialog(manager)
                     }
