@@ -198,7 +198,7 @@ class EnterMobileDialog protected constructor() : BaseVMFgDialog<EnterMobileVM, 
     /** 倒计时结束，更新发送验证码按钮标记 */
     private fun updateSendButtonState() {
         binding.btnSendCode.tag = null
-        binding.btnSendCode.tag = binding.mobileNumber.text?.toString()?.trim()?.length == 11
+        binding.btnSendCode.isEnabled = binding.mobileNumber.text?.toString()?.trim()?.length == 11
     }
 
     /** 验证码发送失败 */
