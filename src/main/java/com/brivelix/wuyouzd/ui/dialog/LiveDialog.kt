@@ -23,6 +23,7 @@ import com.brivelix.wuyouzd.databinding.DialogLiveBinding
 import com.brivelix.wuyouzd.hybrid.view.BriveLixX5WebActivity
 import com.bumptech.glide.Glide
 import com.meldatra.libbase.extensions.clipRoundCorners
+import com.meldatra.libbase.extensions.postMain
 import com.meldatra.libbase.extensions.setScaleClickListener
 import com.meldatra.libbase.view.base.BaseFgDialog
 import app.resource.AnimationType
@@ -124,8 +125,17 @@ class LiveDialog : BaseFgDialog<DialogLiveBinding>(DialogLiveBinding::inflate) {
     }
 
     private fun showLiveDialog(manager: FragmentManager) {
+        if (manager.isDestroyed) {
+            // Nothing shows, so the Living type that showPopup sets is given back afterwards.
+            postMain { PopupManager.updateCurrentType(PopupType.None) }
+            return
+        }
         // Marks the popup type only after show; onDismiss resets it to None.
-        show(manager, LiveDialog.tag())
+        if (manager.isStateSaved) {
+            manager.beginTransaction().add(this, LiveDialog.tag()).commitAllowingStateLoss()
+        } else {
+            show(manager, LiveDialog.tag())
+        }
         // 标记弹窗状态为直播中，并缓存弹窗类型
         PopupManager.updateCurrentType(PopupType.Living)
         PopupManager.cachePopupData(PopupType.Living, null)
