@@ -25,7 +25,7 @@ import redeem.toStoreInfo
  * Bottom-in dialog with the store name, address, customer service phone, a feedback entry and the
  * tenant hotline.
  */
-class MineStoreCustomerDialog(private val storeInfo: StoreInfoResp?) : BaseCenterDialog<DialogMineStoreCustomerBinding>(DialogMineStoreCustomerBinding::inflate) {
+class MineStoreCustomerDialog(private val storeInfo: StoreInfoResp? = null) : BaseCenterDialog<DialogMineStoreCustomerBinding>(DialogMineStoreCustomerBinding::inflate) {
     override fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun getDialogWidth(): Int =  ViewGroup.LayoutParams.MATCH_PARENT
