@@ -446,8 +446,9 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
             adjustImageSize(currentDrawable!!)
             bind.cover.setImageDrawable(currentDrawable)
             
-            if (isGif && isGifFullyLoaded && isGifPlaying && currentDrawable is GifDrawable) {
+            if (isGif && isGifFullyLoaded && currentDrawable is GifDrawable) {
                 (currentDrawable as GifDrawable).start()
+                isGifPlaying = true
             }
         }
 
