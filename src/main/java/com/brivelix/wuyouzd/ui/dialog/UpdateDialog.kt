@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.resource.AnimationType
+import appcontext.AppContextHolder
 import com.brivelix.wuyouzd.bean.response.CheckUpdateResp
 import com.brivelix.wuyouzd.comm.AppDownloader
 import com.brivelix.wuyouzd.databinding.DialogUpdateBinding
@@ -85,7 +86,7 @@ class UpdateDialog : BaseFgDialog<DialogUpdateBinding>(DialogUpdateBinding::infl
                     binding.btnUpdate.isEnabled = true
                     binding.btnUpdate.tag = 3
                     binding.btnUpdate.text = "点击安装"
-                    ApkUtils.installApk(requireContext(), apkFile.absolutePath)
+                    ApkUtils.installApk(context ?: AppContextHolder.context, apkFile.absolutePath)
                 }
             }
         })
