@@ -150,12 +150,13 @@ class ArticleContentFragment : BaseFragment<BaseViewModel, FragVideoContentBindi
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        if (!hidden) {
+        if (hidden) {
             player?.let { if (it.isPlaying) it.pause() }
         }
         pageResumed = !hidden
         if (!hidden) {
             updateVideoLayout()
+            tryStartPlayback()
         }
         LogHelper.logDebug(TAG + pageIndex, "onHiddenChanged")
     }
