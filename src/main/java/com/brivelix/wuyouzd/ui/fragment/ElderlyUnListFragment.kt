@@ -43,11 +43,16 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
      * This is lazy, so binding.refresh is read on first use rather than at construction. Retry
      * from the error or empty page reloads the first page.
      */
-    private val loadService by lazy {
+    private fun newLoadService() = lazy {
         LoadSir.getDefault().register(binding.refresh) {
             viewModel.loadCourses(true)
         }
     }
+
+    // Replaced in initView so each new view gets its own load service.
+    private var loadServiceHolder = newLoadService()
+
+    private val loadService get() = loadServiceHolder.value
 
     companion object {
         fun newInstance(categoryResp: CourseCategoryResp): ElderlyUnListFragment {
@@ -126,6 +131,7 @@ class ElderlyUnListFragment : BaseFragment<ElderlyUnListVM, FragmentLifeListBind
     }
 
     override fun initView() {
+        loadServiceHolder = newLoadService()
         val uiState = viewModel.uiState
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
