@@ -17,6 +17,7 @@ import com.brivelix.wuyouzd.bean.response.TenantInfo
 import com.brivelix.wuyouzd.databinding.FragmentHomeBinding
 import com.brivelix.wuyouzd.vm.HomeVM
 import com.king.camera.scan.CameraScan
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.resource.UiState
 
@@ -24,17 +25,22 @@ internal class HomeFragment : BaseFragment<FragmentHomeBinding, HomeVM>() {
 
     override val binding: FragmentHomeBinding by ValueDelegate(FragmentHomeBinding::inflate)
     private lateinit var fragmentManager: FragmentManager
+    private var settingJob: Job? = null
+    private var tenantJob: Job? = null
 
     override fun initView(view: View) {
         // Transactions go through the child manager, so the container id is looked up in this
         // fragment's own view.
         fragmentManager = childFragmentManager
         binding.ivActionSetting.onClick {
-            lifecycleScope.launch {
+            settingJob?.cancel()
+            tenantJob?.cancel()
+            settingJob = lifecycleScope.launch {
                 // The collection runs only while the lifecycle is at least STARTED.
                 lifecycle.whenStateAtLeast(Lifecycle.State.STARTED) {
                     viewModel.tenantStates.collect {
-                        lifecycleScope.launch {
+                        tenantJob?.cancel()
+                        tenantJob = lifecycleScope.launch {
                             lifecycle.whenStateAtLeast(Lifecycle.State.STARTED) {
                                 viewModel.loadTenant.collect { status ->
                                     when (status) {
