@@ -59,10 +59,10 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
 
     override fun observeLiveData() {
         val productsState = viewModel.productsState
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection is suspended while the lifecycle is below CREATED and resumes when it
             // returns there.
-            lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                 productsState.collect { state ->
                     when (state) {
                         // ===== 通用 =====
