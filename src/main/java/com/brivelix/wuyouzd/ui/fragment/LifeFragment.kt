@@ -75,6 +75,7 @@ import util.DensityUtils
 
 class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBinding::inflate), RefreshCallback {
     private var loaded = false
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private val loadSir by lazy {
         // This registers lazily on first use, so it must not be touched before binding.layoutView
         // exists.
@@ -461,9 +462,11 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
             }
 
             private fun onTabClick(pager: ViewPager2, index: Int, list: List<ArticleCategoryResp>, view: View) {
+                // A switch to another page is posted by onPageSelected.
+                val switching = pager.currentItem != index
                 pager.currentItem = index
                 val item = list.getOrNull(index)
-                EventBusUtils.post(AnalyticsEvent.LifeCategorySwitch(item?.id?.toString().orEmpty(), item?.name.orEmpty()))
+                if (!switching) EventBusUtils.post(AnalyticsEvent.LifeCategorySwitch(item?.id?.toString().orEmpty(), item?.name.orEmpty()))
             }
 
         }
@@ -478,7 +481,8 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
         }
         // Forwards pager events so the indicator tracks swipes as well as tab clicks. Each
         // selected page is posted to analytics.
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 magicIndicator.onPageScrollStateChanged(state)
             }
@@ -492,6 +496,8 @@ class LifeFragment : BaseFragment<LifeVM, FragmentLifeBinding>(FragmentLifeBindi
                 val item = categoryList.getOrNull(position)
                 EventBusUtils.post(AnalyticsEvent.LifeCategorySwitch(item?.id?.toString().orEmpty(), item?.name.orEmpty()))
             }
-        })
+        }
+        pageChangeCallback = callback
+        viewPager.registerOnPageChangeCallback(callback)
     }
 }
