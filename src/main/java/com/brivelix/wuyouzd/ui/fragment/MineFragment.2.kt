@@ -351,9 +351,9 @@ class MineFragment : BaseFragment<MineVM, FragmentMineBinding>(
             tenantFragment?.refreshData()
         }
 
-        // These observers are bound to the fragment, not its view. Both outcomes finish the
+        // This observer is bound to the view lifecycle. Both outcomes finish the
         // refresh of the refresh layout.
-        viewModel.uiState.collectLifecycle(this, Lifecycle.State.CREATED, onLoading = {}, onError = {
+        viewModel.uiState.collectLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, onLoading = {}, onError = {
             binding.refreshLayout.finishRefresh()
             showMessage(it.msg)
         }) {
