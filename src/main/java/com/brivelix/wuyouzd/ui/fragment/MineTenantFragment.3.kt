@@ -155,6 +155,7 @@ class MineTenantFragment :
                 }
 
                 tenantName.text = currentTenant.tenantName
+                storeIdCopy.tag = storeInfoResp?.id
                 // With no store id, the right-hand drawable of storeId is cleared and only the
                 // name (or "暂无门店") is shown.
                 if (number.isNotBlank()) {
