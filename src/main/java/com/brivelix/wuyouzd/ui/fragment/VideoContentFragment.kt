@@ -458,10 +458,10 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
     }
 
     private fun seekToSavedPosition() {
-        // Negative values become 0, and the saved position is used once then cleared.
+        // Only a positive saved position is sought to; it is used once then cleared.
         val pos = seekPosition.takeIf { it > 0 } ?: 0L
         seekPosition = 0L
-        player?.seekTo(pos.toInt(), null)
+        if (pos > 0L) player?.seekTo(pos.toInt(), null)
     }
 
     private fun setMediaItem() {
@@ -565,10 +565,13 @@ class VideoContentFragment : BaseFragment<VideoContentVM, FragVideoContentBindin
     override fun initView() = Unit
 
     override fun onHiddenChanged(hidden: Boolean) {
-        if (!hidden && isPlayingState) player?.pause()
+        if (hidden && isPlayingState) player?.pause()
         // Visibility changes drive the same flag as onResume and onPause.
         pageResumed = !hidden
-        if (!hidden) updateLayoutForOrientation()
+        if (!hidden) {
+            updateLayoutForOrientation()
+            tryStartPlayback()
+        }
         LogHelper.logDebug("VideoContentFragment$pageIndex", "onHiddenChanged")
     }
 
