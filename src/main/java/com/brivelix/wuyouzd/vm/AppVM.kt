@@ -328,7 +328,10 @@ class AppVM : BaseViewModel() {
         request({
             AppApiProvider.getInstance().getUserInfo()
         }, error = {
+            activity?.dismissPbDialog()
             UserManager2.updateToken(null, false)
+            logError("AppVM", "get user info error:${it.msg}")
+            showMessage(it.msg)
         }, success = { userInfo ->
             activity?.dismissPbDialog()
             if (userInfo == null) {
@@ -385,8 +388,8 @@ class AppVM : BaseViewModel() {
                 // calls saveTenant without it.
                 TenantConfigManager.saveTenant(tenantInfo, sendNotification = false)
                 UserManager2.updateToken(it, false)
-                // The progress dialog shown at start is closed inside fetchUserInfo's success
-                // handler. The callback runs only after the user info is loaded and the login is
+                // The progress dialog shown at start is closed inside fetchUserInfo's success and
+                // error handlers. The callback runs only after the user info is loaded and the login is
                 // stored.
                 fetchUserInfo(it, activity, callback)
             } else {
