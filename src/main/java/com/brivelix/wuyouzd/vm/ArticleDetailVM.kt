@@ -32,6 +32,7 @@ class ArticleDetailVM : BaseViewModel() {
     val trackEvents = Flows.createLatestFlow<ArticleTrackInfo>()
     var htmlContent: String = ""
     private var loadJob: Job? = null
+    private var detailSeq: Int = 0
 
     /**
      * Total size of the collection from the server, or -1 before it is known or when it is
@@ -81,6 +82,7 @@ class ArticleDetailVM : BaseViewModel() {
     }
 
     fun loadArticleDetail(id: Long, isLoadCollection: Boolean = true) {
+        val seq = ++detailSeq
         // Recommendations are cleared first so only the current article's items can feed
         // isRecommendMode and the rendered HTML.
         recommendItems.clear()
@@ -136,10 +138,17 @@ class ArticleDetailVM : BaseViewModel() {
                 showLoading()
             },
             error = {
-                onLoadError(it)
+                if (seq == detailSeq) onLoadError(it)
             },
             success = {
-                handleDetailResults(isLoadCollection, id, it)
+                if (seq == detailSeq) {
+                    handleDetailResults(isLoadCollection, id, it)
+                } else {
+                    // An overtaken load shows nothing but still counts its browse.
+                    viewModelScope.launch(Dispatchers.IO) {
+                        runCatching { ApiServiceProvider.getInstance().addArticleBrowseCount(id) }
+                    }
+                }
             },
         )
     }
@@ -220,7 +229,7 @@ class ArticleDetailVM : BaseViewModel() {
 
         // The browse count is sent even when no article could be read from the results.
         viewModelScope.launch(Dispatchers.IO) {
-            ApiServiceProvider.getInstance().addArticleBrowseCount(id)
+            runCatching { ApiServiceProvider.getInstance().addArticleBrowseCount(id) }
         }
     }
 
