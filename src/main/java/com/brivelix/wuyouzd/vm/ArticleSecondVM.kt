@@ -98,7 +98,7 @@ class ArticleSecondVM : BaseViewModel() {
 
                 // The result and any failure of this call are not observed.
                 viewModelScope.launch(Dispatchers.IO) {
-                    ApiServiceProvider.getInstance().addArticleBrowseCount(id)
+                    runCatching { ApiServiceProvider.getInstance().addArticleBrowseCount(id) }
                 }
             } else {
                 LogHelper.logError("VideoPlayVM", "loadData#exception: Data is null.")
@@ -182,17 +182,17 @@ class ArticleSecondVM : BaseViewModel() {
                 showMessage("已经是第一个了")
                 return
             }
-            // Exactly one past the loaded items: if the server reports more, fetch the next page
+            // At or past the end of the loaded items: if the server reports more, fetch the next page
             // and defer the move until that page is appended.
-            nextIndex == list.size -> {
+            nextIndex >= list.size -> {
                 if (total > list.size) {
                     loadArticleList(false)
                     // Runs once, from the success path of loadArticleList, after the new page has
                     // been added to articles.
-                    pendingAction = {
+                    pendingAction = action@{
                         val context = AppContextHolder.context
                         // The item only exists once the next page has been appended to the articles.
-                        val item = articles[nextIndex]
+                        val item = articles.getOrNull(nextIndex) ?: return@action
                         this@ArticleSecondVM.article = item
                         val intent = Intent(context, ArticleSecondActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
