@@ -484,7 +484,7 @@ open class HomeVM : BaseViewModel() {
      * @param error API异常对象，包含错误信息和错误代码
      */
     private fun onUserInfoError(error: ApiException) {
-        accountState.tryEmit(UiState.Success(null))
+        accountState.tryEmit(UiState.Failure(error.msg))
         showMessage(error.msg)
     }
 
