@@ -57,6 +57,7 @@ class MyReservationVM : BaseViewModel() {
      * 加载预约列表
      */
     fun loadPage() {
+        val requestedPage = page
         request({
             // The page size is fixed at 10, and the status code is sent as is.
             val resp = ApiServiceProvider.getInstance().getLiveBookPage(
@@ -71,6 +72,7 @@ class MyReservationVM : BaseViewModel() {
             listStateFlow.tryEmit(UiState.Loading)
         }, error = {
             LogHelper.logError("MyReservationVM", "加载预约列表失败: ${it.msg}")
+            if (page == requestedPage && page > 1) page--
             listStateFlow.tryEmit(UiState.Failure(it.msg))
         }, success = { resp ->
             val list = resp?.list ?: emptyList()
