@@ -104,8 +104,9 @@ class UserSignVM : BaseViewModel() {
 
     //除最后一天外都已签到，且最后一天状态为 4 时可补签
     fun checkRemedyAvailable(datas:List<SignDailyRecordInfo>): Boolean {
-        // Needs at least one record; the last entry is the day checked for status 4. Example:
+        // An empty list gives false; the last entry is the day checked for status 4. Example:
         // [signed, signed, 4] gives true, and [signed, unsigned, 4] gives false.
+        if(datas.isEmpty()) return false
         datas.subList(0,datas.size - 1).forEach { day ->
             if(!day.isSign()){
                 return false
