@@ -138,7 +138,7 @@ class ScrollingTextView @JvmOverloads constructor(
                         translationY = 0f
                     }
                     
-                    index = nextIndex
+                    if (running) index = nextIndex
                     scheduleNext()
                 }
                 
