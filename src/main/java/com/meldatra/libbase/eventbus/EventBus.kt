@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -32,8 +33,8 @@ object EventBus {
 
     fun getStickyFlow(key: String): MutableSharedFlow<Any> {
         return stickyFlows.getOrPut(key) {
-            // Keeps the last event, so late collectors still get it until removeStickyEvent drops
-            // the flow.
+            // Keeps the last event, so late collectors still get it until removeStickyEvent clears
+            // it.
             MutableSharedFlow(replay = 1, extraBufferCapacity = 0, onBufferOverflow = BufferOverflow.SUSPEND)
         }
     }
@@ -54,8 +55,9 @@ object EventBus {
     }
 
     /** [key]: the event class's simple name, as every caller passes it. */
+    @OptIn(ExperimentalCoroutinesApi::class)
     fun removeStickyEvent(key: String) {
-        stickyFlows.remove(key)
+        stickyFlows[key]?.resetReplayCache()
     }
 
     fun removeFlow(key: String) {
