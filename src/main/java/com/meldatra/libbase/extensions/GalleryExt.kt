@@ -23,8 +23,14 @@ private fun insertImage(context: Context, fileName: String, folderName: String, 
     }
     val resolver = context.contentResolver
     val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
-    resolver.openOutputStream(uri)?.use(write)
-    return uri
+    val written = try {
+        resolver.openOutputStream(uri)?.use(write) != null
+    } catch (e: Exception) {
+        resolver.delete(uri, null, null)
+        throw e
+    }
+    if (!written) resolver.delete(uri, null, null)
+    return if (written) uri else null
 }
 
 fun Bitmap.saveImage(context: Context, fileName: String, folderName: String): Uri? =
