@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 import app.resource.AnimationType
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 
 /**
  * A dialog fragment over a view binding. With no inflate function, the binding class given as the
@@ -28,11 +30,30 @@ abstract class BaseFgDialog<VB : ViewBinding>(
 
     @Suppress("UNCHECKED_CAST")
     private fun inflateByType(inflater: LayoutInflater, container: ViewGroup?): VB {
-        val bindingClass = typeArgumentOf<VB>(javaClass, bindingOwner(), bindingIndex())
+        val bindingClass = bindingClassOf(javaClass, bindingOwner(), bindingIndex())
         val method = bindingClass.getMethod(
             "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
         )
         return method.invoke(null, inflater, container, false) as VB
+    }
+
+    /** Follows type arguments from [start] up to [owner] so that type variables are resolved on the way. */
+    private fun bindingClassOf(start: Class<*>, owner: Class<*>, index: Int): Class<*> {
+        val bound = HashMap<Type, Type>()
+        var cls: Class<*> = start
+        while (cls != owner) {
+            val sup = cls.genericSuperclass
+            val parent = cls.superclass
+            if (sup is ParameterizedType) {
+                parent.typeParameters.forEachIndexed { i, p ->
+                    val arg = sup.actualTypeArguments[i]
+                    bound[p] = bound[arg] ?: arg
+                }
+            }
+            cls = parent
+        }
+        val type = bound[owner.typeParameters[index]]
+        return (if (type is ParameterizedType) type.rawType else type) as Class<*>
     }
 
     /** The class whose type argument names the binding, and that argument's position. */
