@@ -46,7 +46,8 @@ abstract class ContainerActivity : AppCompatActivity() {
 
         setupStatusBar()
 
-        showFragment(createFragment())
+        val restored = savedInstanceState?.let { supportFragmentManager.findFragmentById(android.R.id.content) }
+        if (restored != null) currentFragment = restored else showFragment(createFragment())
     }
 
 
