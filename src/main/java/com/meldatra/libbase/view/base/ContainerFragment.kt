@@ -21,7 +21,9 @@ abstract class ContainerFragment : Fragment() {
         val transaction = childFragmentManager.beginTransaction()
         // The commit runs later, after frameLayout is returned and attached, so the container ID
         // resolves then. The child manager ties the content fragment to this fragment's lifecycle.
-        transaction.add(android.R.id.content, createContentFragment())
+        if (childFragmentManager.findFragmentById(android.R.id.content) == null) {
+            transaction.add(android.R.id.content, createContentFragment())
+        }
         transaction.commitAllowingStateLoss()
 
         return frameLayout
