@@ -108,7 +108,7 @@ class SideIndexBar @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                val y = event.y
+                val y = event.y - paddingTop - topOffset
                 val size = letters.size
                 var index = (y / itemHeight).toInt()
                 // Touches above or below the bar select the first or last letter.
