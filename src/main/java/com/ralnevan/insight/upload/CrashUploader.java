@@ -200,7 +200,7 @@ public abstract class CrashUploader {
             MultipartUploader uploader = ApmInsight.createMultipartUploader(
                     appendParams(url, "have_dump=true&encrypt=true"),
                     "UTF-8",
-                    null,
+                    headers,
                     true
             );
             uploader.addJsonField("json", json, true);
