@@ -32,12 +32,12 @@ public abstract class MultipartWriter implements MultipartUploader {
     }
 
     @Override
-    public void writeFiles(String fieldName, File... files) throws IOException {
-        writeFileArray(fieldName, null, files);
+    public void addFormFiles(String fieldName, File... files) throws IOException {
+        addFiles(fieldName, null, files);
     }
 
     @Override
-    public void writeFileArray(String fieldName, Map extraHeaders, File... files) throws IOException {
+    public void addFiles(String fieldName, Map extraHeaders, File... files) throws IOException {
         StringBuilder buffer = new StringBuilder();
         buffer.append("--");
         buffer.append(boundary);
@@ -84,7 +84,7 @@ public abstract class MultipartWriter implements MultipartUploader {
     }
 
     @Override
-    public void writeStreamArray(String fieldName, Map headers, FileIo.StreamPart... parts) throws IOException {
+    public void addFileParts(String fieldName, Map headers, FileIo.StreamPart... parts) throws IOException {
         StringBuilder buffer = new StringBuilder();
         buffer.append("--");
         buffer.append(boundary);
