@@ -66,7 +66,9 @@ public class OooO0O0_2 {
     }
 
     public Bitmap OooO0OO(int appIcon) {
-        return (Bitmap) OooO00o.get(appIcon);
+        synchronized (OooO00o) {
+            return (Bitmap) OooO00o.get(appIcon);
+        }
     }
 
     public void OooO0oO(final int appIcon, final String iconUrl) {
@@ -100,7 +102,9 @@ public class OooO0O0_2 {
                     options.inSampleSize = OooO0O0(targetValue, targetValue, options);
                     options.inJustDecodeBounds = false; // 这次一定要重置为 false
                     Bitmap bitmap2 = BitmapFactory.decodeStream(inputStream3, null, options);
-                    OooO00o.put(appIcon, bitmap2);
+                    synchronized (OooO00o) {
+                        OooO00o.put(appIcon, bitmap2);
+                    }
                 } catch (Exception e) {
                     wp.z(e);
                 } finally {
