@@ -466,10 +466,10 @@ public class EventEngine implements Handler.Callback, Comparator<BaseEvent> {
                 // useMinDelay is set. A deadline 40 s away gives 15 000. With no running task,
                 // earliest stays Long.MAX_VALUE and the cap applies. An overdue deadline gives a
                 // negative delay, which Handler treats as zero. Tasks are not scheduled while
-                // background silence is on and the processor reports foreground; the loop then
+                // background silence is on and the processor reports background; the loop then
                 // just ticks every 15 s.
                 long average = 15000L;
-                if (!config.config.isSilenceInBackground() || eventProcessor.isInBackground()){
+                if (!config.config.isSilenceInBackground() || !eventProcessor.isInBackground()){
                     long earliest = Long.MAX_VALUE;
                     for (ScheduledTask task : handlerTasks) {
                         if (!task.stopped) {
