@@ -162,10 +162,9 @@ class MemberAuthInterceptor : Interceptor {
                         // Here a nonzero code in a successful response is not logged.
                         if (code == ErrorCodeConfig.tokenExpiredCode()) {
                             if (TenantTokenManager.refreshTenantToken(true)) {
-                                // Re-runs the whole interception, including response handling, so
-                                // each further token-expired code triggers another refresh. The
-                                // first body is closed by the finally block.
-                                return intercept(chain)
+                                // Resends the request once with the refreshed token and returns
+                                // that response as is. The first body is closed by the finally block.
+                                return chain.proceed(addAuthHeaders(originalRequest))
                             } else {
                                 json.put("msg", "")
                                 val updatedBodyStr = json.toString()
