@@ -25,7 +25,7 @@ public abstract class IpStackDetector {
     static {
         try {
             System.loadLibrary("ipdetector");
-        } catch (Exception e11) {
+        } catch (Throwable e11) {
 
         }
     }
