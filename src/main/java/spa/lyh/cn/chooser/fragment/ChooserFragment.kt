@@ -237,6 +237,7 @@ class ChooserFragment : Fragment() {
             detachByActivity(requireActivity())
             return
         }
+        requestFlag = false
         val enterAnim = ActivityOptionsCompat.makeCustomAnimation(
             requireContext(),
             R.anim.slide_in,
