@@ -173,11 +173,6 @@ public class UncaughtCrashHandler implements Thread.UncaughtExceptionHandler {
         if (sCallbacks.size() > 0) {
             try {
                 CallbackInvoker.invoke(sCallbacks.get(0));
-                try {
-                    throw null;
-                } catch (Throwable nextThrowable) {
-                    return nextThrowable;
-                }
             } catch (Throwable ignore) {
             }
         }
@@ -203,14 +198,6 @@ public class UncaughtCrashHandler implements Thread.UncaughtExceptionHandler {
                 CallbackInvoker.invoke(sCallbacks.get(i));
             } catch (Throwable ignore) {
                 return event;
-            }
-            // For OOM crashes the callback error is not reported.
-            if (!isOom) {
-                try {
-                    throw null;
-                } catch (Throwable callbackError) {
-                    OooO0O0_2.OooO00o().OooO0OO("NPTH_CATCH", callbackError);
-                }
             }
         }
         return event;
