@@ -18,7 +18,7 @@ object KeyboardHider {
             // Only EditText targets are checked; for any other view the touch is ignored.
             if (view is EditText) {
                 val location = intArrayOf(0, 0)
-                view.getLocationInWindow(location)
+                view.getLocationOnScreen(location)
                 // Touches exactly on an edge count as inside, so the keyboard stays.
                 val left = location[0]
                 val top = location[1]
