@@ -43,7 +43,7 @@ public class DigestPrintWriter extends PrintWriter
         super.write(str, off, len);
         // Strings the filter rejects are still written but not hashed.
         if(this.digest != null && (this.filter == null || this.filter.accept(str))) {
-            this.digest.update(this.charset.encode(CharBuffer.wrap(str, off, off + len)).array());
+            this.digest.update(this.charset.encode(CharBuffer.wrap(str, off, off + len)));
         }
 
     }
@@ -52,7 +52,7 @@ public class DigestPrintWriter extends PrintWriter
     public void write(char[] buf, int off, int len) {
         super.write(buf, off, len);
         if(this.digest != null) {
-            this.digest.update(this.charset.encode(CharBuffer.wrap(buf)).array());
+            this.digest.update(this.charset.encode(CharBuffer.wrap(buf, off, len)));
         }
 
     }
