@@ -265,7 +265,7 @@ open class BriveLixX5WebActivity :
                 mediaPlaybackRequiresUserGesture = false
 
                 // 安全设置
-                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 setAllowFileAccessFromFileURLs(false)
                 setAllowUniversalAccessFromFileURLs(false)
 
