@@ -151,11 +151,12 @@ class SurpriseTipDialog :
         val data = surpriseResp ?: return
 
         // A cover loaded before show() is applied as soon as the view exists. A GIF is only
-        // started if the full animation has loaded and was already playing.
+        // started if the full animation has loaded.
         drawable?.let {
             binding.image.setImageDrawable(it)
-            if (isGif && it is GifDrawable && isLoaded && isGifPlaying) {
+            if (isGif && it is GifDrawable && isLoaded) {
                 it.start()
+                isGifPlaying = true
             }
         }
 
