@@ -65,6 +65,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
      * Set after start() runs in a posted runnable. onPause and stopGifPlayback clear it.
      */
     private var isGifPlaying = false
+    private val holdingTargets = ArrayList<CustomTarget<Drawable>>()
     private var coverUrl: String? = null
     private var isClaimed = false
     /**
@@ -220,7 +221,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                         return false
                     }
                 })
-                .preload()
+                .into(holdingTarget())
         } catch (e: Exception) {
             LogHelper.logError(TAG, "Exception loading full GIF: ${e.message}")
         }
@@ -265,7 +266,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                         return false
                     }
                 })
-                .preload()
+                .into(holdingTarget())
         } catch (e: Exception) {
             LogHelper.logError(TAG, "Exception loading GIF directly: ${e.message}")
             showDialog(fm)
@@ -308,7 +309,7 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
                         return false
                     }
                 })
-                .preload()
+                .into(holdingTarget())
         } catch (e: Exception) {
             LogHelper.logError(TAG, "Exception loading normal image: ${e.message}")
             showDialog(fm)
@@ -495,6 +496,8 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
      */
     override fun onDestroyView() {
         stopGifPlayback()
+        holdingTargets.forEach { Glide.with(AppContextHolder.context).clear(it) }
+        holdingTargets.clear()
         super.onDestroyView()
     }
 
@@ -565,6 +568,13 @@ class SurpriseDialog : BaseVMFgDialog<SurpriseVM, DialogSurpriseBinding>(Binding
         }
         drawable.start()
     }
+
+    // Keeps the loaded resource held by Glide until onDestroyView clears this target.
+    private fun holdingTarget(): CustomTarget<Drawable> = object : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {}
+
+        override fun onLoadCleared(placeholder: Drawable?) {}
+    }.also { holdingTargets.add(it) }
 
     companion object Factory {
         private const val TAG = "SurpriseDialog"
