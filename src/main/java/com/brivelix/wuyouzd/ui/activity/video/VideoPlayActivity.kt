@@ -98,7 +98,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
             if (viewModel.getPlayListSize() > 0) {
                 for (i in 0 until viewModel.getPlayListSize()) {
                     val videoResp = viewModel.getVideoAt(i)
-                    if (videoResp != null && videoResp.id == itemId) {
+                    if ((videoResp?.id ?: i.toLong()) == itemId) {
                         return true
                     }
                 }
@@ -292,7 +292,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
     fun findVideoFragment(pos: Int): VideoContentFragment? {
         if (pos !in 0 until viewModel.getPlayListSize()) return null
-        val videoId = runCatching { viewModel.getVideoAt(pos)?.id }.getOrDefault(-1L)
+        val videoId = runCatching { viewModel.getVideoAt(pos)?.id ?: pos.toLong() }.getOrDefault(-1L)
         // ViewPager2在FragmentStateAdapter内部会使用特定的tag
         val fragmentTag = "f$videoId"
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
@@ -386,7 +386,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         if (savedPosition !in 0 until viewModel.getPlayListSize()) return
 
         // 获取对应位置的Fragment，更新其播放状态
-        val videoId = runCatching { viewModel.getVideoAt(savedPosition)?.id }.getOrDefault(-1L)
+        val videoId = runCatching { viewModel.getVideoAt(savedPosition)?.id ?: savedPosition.toLong() }.getOrDefault(-1L)
         // ViewPager2在FragmentStateAdapter内部会使用特定的tag
         val fragmentTag = "f$videoId"
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as? VideoContentFragment
