@@ -296,7 +296,7 @@ class VideoPlayActivity : BaseVMActivity<ArticleSecondVM, ActVideoPlayBinding>(A
                                     }
                                     date.text = createTime?.let { formatTimestamp(it) }
                                     // 视频列表为空时展示封面
-                                    coverImage.setVisibleOrGone(videos?.isEmpty() == true)
+                                    coverImage.setVisibleOrGone(videos.isNullOrEmpty())
                                     authorName.text = author
 
                                     // 当前video fragment状态可能还是之前文章的，所以还原为null，退出去不然会串到下一条文章
@@ -310,7 +310,7 @@ class VideoPlayActivity : BaseVMActivity<ArticleSecondVM, ActVideoPlayBinding>(A
                                     pagerAdapter.notifyDataSetChanged()
 
                                     // 当前没有视频，使用文章cover图片展示
-                                    if (articleResp.videos?.isEmpty() == true) {
+                                    if (articleResp.videos.isNullOrEmpty()) {
                                         binding.coverImage.loadImage(articleResp.picUrl)
                                         LogHelper.logError(
                                             "VideoPlayActivity",
