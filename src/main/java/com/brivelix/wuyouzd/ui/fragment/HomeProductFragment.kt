@@ -36,6 +36,7 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
         rootView: View,
         savedInstanceState: Bundle?
     ) {
+        loadSirHolder = newLoadSir()
         binding.rvList.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             this.itemAnimator = null
@@ -76,10 +77,15 @@ class HomeProductFragment : BaseFragment<HomeProductVM, FragmentLifeListBinding>
     }
 
     // ===== LoadSir =====
-    private val loadSir by lazy {
+    private fun newLoadSir() = lazy {
         // Lazy, so it is first registered after binding exists; retry reloads from the first page.
         LoadSir.getDefault().register(binding.refresh) { onRetryClick(it) }
     }
+
+    // Replaced in initView so each new view gets its own load service.
+    private var loadSirHolder = newLoadSir()
+
+    private val loadSir get() = loadSirHolder.value
 
     private fun onRetryClick(view: View) {
         viewModel.loadProducts(true)
