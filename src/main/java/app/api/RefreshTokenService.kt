@@ -2,8 +2,8 @@ package app.api
 
 import com.brivelix.wuyouzd.bean.response.TokenResp
 import com.meldatra.libbase.network.base.BaseResponse
-import retrofit2.http.POST as o00OO0O0_2
-import retrofit2.http.Query as o00OOO0_2
+import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.Call
 
 /**
@@ -15,6 +15,6 @@ interface RefreshTokenService {
     /**
      * Returns a Call instead of suspending, so the caller picks execute or enqueue.
      */
-    @o00OO0O0_2("/app-api/system/center-user/refresh-token")
-    fun refreshToken(@o00OOO0_2("refreshToken") refreshToken: String?): Call<BaseResponse<TokenResp>>
+    @POST("/app-api/system/center-user/refresh-token")
+    fun refreshToken(@Query("refreshToken") refreshToken: String?): Call<BaseResponse<TokenResp>>
 }
