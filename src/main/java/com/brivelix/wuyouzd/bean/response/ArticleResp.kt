@@ -2,7 +2,6 @@ package com.brivelix.wuyouzd.bean.response
 
 import com.meldatra.libbase.extensions.formatRatio
 import kotlinx.serialization.Serializable
-import ooOO.DownloadController
 
 /**
  * Every property has a default, so absent JSON keys still decode.
@@ -48,7 +47,7 @@ data class ArticleResp(
     val isVideoType:Boolean
     get() {
         // Either secondary type field matching the video type is enough.
-        return typeSecondary == DownloadController.Video.type || contentTypeSecondary == DownloadController.Video.type
+        return typeSecondary == SecondaryContentType.Video.type || contentTypeSecondary == SecondaryContentType.Video.type
     }
 
     /**

@@ -1,9 +1,9 @@
-package ooOO
+package com.brivelix.wuyouzd.bean.response
 
 /**
  * Secondary content type of an article (ArticleResp.typeSecondary / contentTypeSecondary).
  */
-enum class DownloadController(val type: Int) {
+enum class SecondaryContentType(val type: Int) {
     Article(1),
     Video(2)
 }
