@@ -86,7 +86,7 @@ public class AlertDialogBuilder extends AbstractDialogBuilder {
 
         // Shows the dialog again.
         @Override
-        public void dismiss() {
+        public void show() {
             if (dialog != null)
                 dialog.show();
         }
