@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 
-/** Job W4: the JS bridge "bs" that the web container registers, called as the page's script calls it. */
+/** The JS bridge "bs" that the web container registers, called as the page's script calls it. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
 

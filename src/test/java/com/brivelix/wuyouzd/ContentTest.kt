@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stub.backend.BackendStub
 
-/** Content screens (jobs C1–C4), opened with the extras their list callers put in. */
+/** Content screens, opened with the extras their list callers put in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the lesson list gets its room under the player
 class ContentTest {
@@ -114,7 +114,7 @@ class ContentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // C2: swiping on past the last video opens the next article of its collection, back past the first the previous;
+    // swiping on past the last video opens the next article of its collection, back past the first the previous;
     // an article in no collection shows its recommendations there instead
     @Test
     fun videoArticleSwipesPastItsEndsToItsSiblings() {

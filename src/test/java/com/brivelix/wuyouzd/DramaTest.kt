@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 import java.time.Duration
 
-/** The drama tab (job D1): its sub-tabs as the app config says, the DJX feed and theatre, Nov stories, episode unlock. */
+/** The drama tab: its sub-tabs as the app config says, the DJX feed and theatre, Nov stories, episode unlock. */
 @RunWith(RobolectricTestRunner::class)
 class DramaTest {
 

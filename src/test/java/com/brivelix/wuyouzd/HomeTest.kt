@@ -176,7 +176,7 @@ class HomeTest {
         scanning.pause().stop().destroy()
     }
 
-    // H1: the feed's cards, each opening its screen
+    // the feed's cards, each opening its screen
     @Test
     fun feedShowsTheTenantsCardsAndAnArticleCardOpensTheArticle() {
         logIn("13800000001")
@@ -191,7 +191,7 @@ class HomeTest {
         assertEquals(101L, next.extras!!.get("articleId").toString().toLong())
     }
 
-    // H1 rule: a full page of 20 turns load more on; the next, shorter page is appended and turns it off
+    // a full page of 20 turns load more on; the next, shorter page is appended and turns it off
     @Test
     fun loadMorePagesByTwenty() {
         val pages = backend.state.seed.getAsJsonArray("displayPages")
@@ -213,7 +213,7 @@ class HomeTest {
         }
     }
 
-    // H2: banners of the tenant gateway (position 101) -> H5
+    // banners of the tenant gateway (position 101) -> H5
     @Test
     fun bannerOpensItsPage() {
         logIn("13800000001")
@@ -229,7 +229,7 @@ class HomeTest {
         assertTrue(next.extras.toString().contains("https://mall.wuyou.example/1001/act/member-day"))
     }
 
-    // H3: awaiting-pickup notice -> time-code QR dialog
+    // awaiting-pickup notice -> time-code QR dialog
     @Test
     fun awaitingPickupNoticeOpensTheTimeCode() {
         logIn("13800000001")
@@ -247,7 +247,7 @@ class HomeTest {
         assertTrue(content, content.contains("\"type\":5"))
     }
 
-    // H4 + H5: a tenant's QR code scanned from home -> switch-tenant dialog -> tenant-auth
+    // a tenant's QR code scanned from home -> switch-tenant dialog -> tenant-auth
     @Test
     fun scanningATenantCodeSwitchesToThatTenant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -267,7 +267,7 @@ class HomeTest {
         assertTrue(member("1002", "13800000009").has("storeId"))
     }
 
-    // H4 rules: what else a scanned code leads to
+    // what else a scanned code leads to
     @Test
     fun scannedCodesByKind() {
         logIn("13800000001")
@@ -289,7 +289,7 @@ class HomeTest {
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "二维码内容格式不正确" }
     }
 
-    // H9: logged out, the login tip asks to log in
+    // logged out, the login tip asks to log in
     @Test
     fun loginTipAsksToLogIn() {
         val (main, home) = startHome()
@@ -301,7 +301,7 @@ class HomeTest {
         dialog.rightClickAction.invoke()
         assertEquals(LoginActivity::class.java.name, main.nextStarted().component!!.className)
     }
-    // H9: the bind-a-store empty state; a nearby store found in the store list (no caller shows it) is bound via bindV2
+    // the bind-a-store empty state; a nearby store found in the store list (no caller shows it) is bound via bindV2
     @Test
     fun bindAStoreFromTheStoreList() {
         logIn("13800000001")
@@ -335,7 +335,7 @@ class HomeTest {
         assertEquals(null, main.supportFragmentManager.findFragmentByTag("store_list"))
     }
 
-    // H6: switching to a (non type-1) tenant with a live room (banner position 7) -> live popup -> live H5
+    // switching to a (non type-1) tenant with a live room (banner position 7) -> live popup -> live H5
     @Test
     fun switchingToATenantWithALiveRoomShowsTheLivePopup() {
         logIn("13800000001")
@@ -354,7 +354,7 @@ class HomeTest {
         assertEquals(null, main.supportFragmentManager.findFragmentByTag(LiveDialog.tag()))
     }
 
-    // H7: the home tab's promo popup (validPage 1) -> its H5
+    // the home tab's promo popup (validPage 1) -> its H5
     @Test
     fun homePromoPopupOpensItsPage() {
         logIn("13800000001")
@@ -366,7 +366,7 @@ class HomeTest {
         assertEquals(BriveLixX5WebActivity::class.java.name, next.component!!.className)
         assertTrue(next.extras.toString().contains("act/newcomer"))
     }
-    // H8: surprise coupons of a (non type-1) tenant: countdown tip -> surprise dialog -> claim
+    // surprise coupons of a (non type-1) tenant: countdown tip -> surprise dialog -> claim
     @Test
     fun surpriseCouponCountsDownAndIsClaimed() {
         val t1002 = backend.state.tenant("1002")

@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 
-/** The Life tab and its lists and searches (jobs F1-F6). */
+/** The Life tab and its lists and searches. */
 @RunWith(RobolectricTestRunner::class)
 class LifeTest {
 
@@ -125,7 +125,7 @@ class LifeTest {
         UserManager.updateUserInfo(api.getUserInfo().data)
     }
 
-    // ---- F1 + F2: the tab, its tabs and lists
+    // ---- the tab, its tabs and lists
 
     @Test
     fun lifeTabShowsCategoriesAsTabsAndTheSecondTabListsThatCategory() {
@@ -230,7 +230,7 @@ class LifeTest {
         waitFor("the tabs") { life.tabTitles() == listOf("健康养生", "生活妙招", "防骗指南") }
     }
 
-    // ---- F3: article search
+    // ---- article search
 
     private fun ArticleSearchActivity.search(keyword: String) {
         val input = findViewById<EditText>(R.id.input)
@@ -275,7 +275,7 @@ class LifeTest {
         waitFor("empty state") { result.texts().contains("暂无数据") }
     }
 
-    // ---- F4, F5: elderly university and course search
+    // ---- elderly university and course search
 
     @Test
     fun elderlyUniversityShowsCourseCategoriesAsTabsAndTheirCourses() {
@@ -310,7 +310,7 @@ class LifeTest {
         assertEquals(302L, detail.extras!!.get("courseId"))
     }
 
-    // ---- F6: my courses
+    // ---- my courses
 
     @Test
     fun myCoursesListsTheRedeemedCourses() {

@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 import java.util.Base64
 
-/** Jobs L1–L5: WeChat, one-click and phone login, binding a phone, WeChat's answers. L6 is in NetworkTest. */
+/** WeChat, one-click and phone login, binding a phone, WeChat's answers. Session expiry is in NetworkTest. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
@@ -176,7 +176,7 @@ class LoginTest {
         views(root, Button::class.java).first { it.text.startsWith("本机号码一键") }.performClick()
     }
 
-    // ---- L3 phone + SMS code
+    // ---- phone + SMS code
 
     @Test
     fun phoneLoginShowsTheLoggedInMineTab() {
@@ -214,7 +214,7 @@ class LoginTest {
         assertTrue(toasted("请输入正确的手机号"))
     }
 
-    // ---- L1 WeChat
+    // ---- WeChat
 
     @Test
     fun wechatLoginThroughWechatsAnswer() {
@@ -245,7 +245,7 @@ class LoginTest {
         assertFalse(UserManager.isLogin())
     }
 
-    // ---- L2 one-click
+    // ---- one-click
 
     @Test
     fun oneClickLoginWithTheSimsNumber() {
@@ -273,7 +273,7 @@ class LoginTest {
         assertEquals(LoginMobileActivity::class.java.name, started(login)!!.component!!.className)
     }
 
-    // ---- L4 bind a phone
+    // ---- bind a phone
 
     /** A WeChat user without a phone number, logged in as LoginVM does it. */
     private fun wechatUserWithoutPhone(openid: String) = runBlocking {
@@ -348,7 +348,7 @@ class LoginTest {
         assertEquals("13900000009", runBlocking { AppApiProvider.getInstance().getUserInfo() }.data?.mobile)
     }
 
-    // ---- L5 WeChat Pay, mini-program and messages from WeChat
+    // ---- WeChat Pay, mini-program and messages from WeChat
 
     private inline fun <reified T : Any> collect(): MutableList<T> {
         val seen = mutableListOf<T>()
@@ -391,7 +391,7 @@ class LoginTest {
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity!!.component!!.className)
     }
 
-    // ---- L6 for the tenant gateway (the center server's refresh and re-login are in NetworkTest)
+    // ---- session expiry on the tenant gateway (the center server's refresh and re-login are in NetworkTest)
 
     @Test
     fun anExpiredTenantTokenIsRefreshedAndAFailedRefreshAsksToLogInAgain() {

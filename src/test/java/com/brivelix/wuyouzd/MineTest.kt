@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 import java.time.Duration
 
-/** Jobs M1–M5, M12, M13: the Mine tab, its tenant card and the account screens it opens. */
+/** The Mine tab, its tenant card and the account screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
 
@@ -169,7 +169,7 @@ class MineTest {
         (if (childId == null) item else item.findViewById(childId)).performClick()
     }
 
-    // ---- M1 Mine tab
+    // ---- Mine tab
 
     @Test
     fun loggedOutMineTabOffersLoginAndGatesItsEntries() {
@@ -197,7 +197,7 @@ class MineTest {
         assertFalse(mine.binding.shopManagerLayout.isShown) // an ordinary member
     }
 
-    // M1: a logged-in user's entries open their screens
+    // a logged-in user's entries open their screens
     @Test
     fun entriesOpenTheirScreens() {
         logIn("13800000001")
@@ -216,7 +216,7 @@ class MineTest {
         }
     }
 
-    // M1: scanning a store code of the current tenant from the Mine tab binds that store
+    // scanning a store code of the current tenant from the Mine tab binds that store
     @Test
     fun scanningAStoreCodeBindsTheStore() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
@@ -236,7 +236,7 @@ class MineTest {
         }
     }
 
-    // M1 rule: the store-staff block follows the tenant user's role; its entries open their H5 pages
+    // the store-staff block follows the tenant user's role; its entries open their H5 pages
     @Test
     fun storeStaffSeeTheManagementEntries() {
         logIn("13800000001")
@@ -256,7 +256,7 @@ class MineTest {
         }
     }
 
-    // M1: the lottery row of a type-0 tenant -> the lottery's H5
+    // the lottery row of a type-0 tenant -> the lottery's H5
     @Test
     fun lotteryRowOpensTheLottery() {
         val tenant = backend.state.tenant("1001")
@@ -277,7 +277,7 @@ class MineTest {
         }
     }
 
-    // M1: check update -> the update dialog, or "already the latest"
+    // check update -> the update dialog, or "already the latest"
     @Test
     fun checkUpdateOffersTheNewVersionOrSaysItIsTheLatest() {
         val (main, mine) = mineTab()
@@ -288,7 +288,7 @@ class MineTest {
         waitFor("the update dialog") { main.supportFragmentManager.fragments.any { it is UpdateDialog } }
     }
 
-    // M1: rate the app -> the first app store's market link
+    // rate the app -> the first app store's market link
     @Test
     fun rateAppOpensTheAppStore() {
         val (main, mine) = mineTab()
@@ -298,7 +298,7 @@ class MineTest {
         assertEquals("com.huawei.appmarket", next.`package`)
     }
 
-    // M1 + M2: switching tenant from the Mine tab changes the card and the gateway asked
+    // switching tenant from the Mine tab changes the card and the gateway asked
     @Test
     fun switchingTenantChangesTheCard() {
         logIn("13800000001")
@@ -315,7 +315,7 @@ class MineTest {
         waitFor("the member of the new tenant") { mine.card.binding.tenantUserId.text == "UID: 10021" }
     }
 
-    // ---- M2 tenant card
+    // ---- tenant card
 
     @Test
     fun tenantCardShowsTheMembersCountsAndOpensItsPages() {
@@ -340,7 +340,7 @@ class MineTest {
         assertTrue("无忧馆·幸福里店" in texts(dialog!!.requireView()))
     }
 
-    // M2: the card's QR codes (pickup, time, welfare) and the feedback channels
+    // the card's QR codes (pickup, time, welfare) and the feedback channels
     @Test
     fun tenantCardQrCodesAndFeedback() {
         logIn("13800000001")
@@ -358,7 +358,7 @@ class MineTest {
         waitFor("the feedback channels") { main.supportFragmentManager.fragments.any { it is FeedbackChannelDialog && it.view != null } }
     }
 
-    // M2 rule: a member with no store gets no time code
+    // a member with no store gets no time code
     @Test
     fun timeCodeNeedsAStore() {
         logIn("13800000002")
@@ -370,7 +370,7 @@ class MineTest {
         assertTrue(ShadowToast.showedToast("您还未绑定门店，无法生成时长码"))
     }
 
-    // M1 rule: the sign-in entry follows the centre's system.check-in-enable switch
+    // the sign-in entry follows the centre's system.check-in-enable switch
     @Test
     fun signInEntryFollowsTheCheckInSwitch() {
         logIn("13800000001")
@@ -387,7 +387,7 @@ class MineTest {
         }
     }
 
-    // M1 rule: the centre's ad config (adRiskControlKey), as the last start saved it, turns the Mine tab's native ad on
+    // the centre's ad config (adRiskControlKey), as the last start saved it, turns the Mine tab's native ad on
     // or off; the launcher's splash sets up the ad SDK and shows its own ad by the same config
     @Test
     fun nativeAdFollowsTheAdConfig() {
@@ -434,7 +434,7 @@ class MineTest {
         }
     }
 
-    // M4: the card's user icon -> the tenant profile, refreshed from the tenant gateway
+    // the card's user icon -> the tenant profile, refreshed from the tenant gateway
     @Test
     fun tenantProfileShowsAndRefreshesTheMember() {
         logIn("13800000001")
@@ -454,7 +454,7 @@ class MineTest {
         }
     }
 
-    // M5: the tenant's credential entry -> its licences
+    // the tenant's credential entry -> its licences
     @Test
     fun credentialShowsTheTenantsLicences() {
         logIn("13800000001")
@@ -468,7 +468,7 @@ class MineTest {
         waitFor("the licence images") { screen.binding.rvList.adapter!!.itemCount == 2 }
     }
 
-    // ---- M3 profile: bind WeChat, sync its nickname, bind a phone
+    // ---- profile: bind WeChat, sync its nickname, bind a phone
 
     @Test
     fun profileBindsAndSyncsWechat() {
@@ -503,7 +503,7 @@ class MineTest {
         profile.finish()
     }
 
-    // ---- M12 switch tenant screen (no starter)
+    // ---- switch tenant screen (no starter)
 
     @Test
     fun switchTenantScreenSwitchesAndCloses() {
@@ -522,7 +522,7 @@ class MineTest {
         assertTrue(ShadowToast.showedToast("切换成功"))
     }
 
-    // ---- M13 store make-up orders: products by user type -> product H5
+    // ---- store make-up orders: products by user type -> product H5
 
     @Test
     fun storeMakeUpOrdersListProductsAndOpenOne() {

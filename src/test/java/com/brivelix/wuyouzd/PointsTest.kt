@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 import java.time.Duration
 
-/** Jobs M6–M11: points, daily sign-in, unlocked content, asset records, browsing history, reservations. */
+/** Points, daily sign-in, unlocked content, asset records, browsing history, reservations. */
 @RunWith(RobolectricTestRunner::class)
 class PointsTest {
 
@@ -143,7 +143,7 @@ class PointsTest {
         return main
     }
 
-    // ---- M6 points
+    // ---- points
 
     @Test
     fun pointsEntryShowsTheBalanceAndTheHistory() {
@@ -180,7 +180,7 @@ class PointsTest {
     private fun <T> SmartRefreshLayout.field(name: String): T =
         @Suppress("UNCHECKED_CAST") (SmartRefreshLayout::class.java.getDeclaredField(name).also { it.isAccessible = true }.get(this) as T)
 
-    // ---- M7 daily sign-in
+    // ---- daily sign-in
 
     private fun signScreen(): Pair<UserSignActivity, TextView> {
         val screen = open<UserSignActivity>()
@@ -292,7 +292,7 @@ class PointsTest {
         assertFalse(pointRules.findViewById<View>(R.id.event_rules).isShown)
     }
 
-    // ---- M8, M9 content unlocked with a tenant's welfare coupon
+    // ---- content unlocked with a tenant's welfare coupon
 
     /** Logs in, joins tenant 1001 with one coupon and unlocks course 303 with it, then watches its lesson 2. */
     private fun unlockCourse(mobile: String): JsonObject {
@@ -350,7 +350,7 @@ class PointsTest {
         waitFor("the notice") { ShadowToast.showedToast("暂无兑换/消耗记录") }
     }
 
-    // ---- M10 browsing history
+    // ---- browsing history
 
     @Test
     fun browsingHistoryListsCoursesAndArticlesOnTheirTabs() {
@@ -368,7 +368,7 @@ class PointsTest {
         waitFor("the article") { pager.texts().contains("手机字体调大的方法") }
     }
 
-    // ---- M11 reservations
+    // ---- reservations
 
     private fun book(user: JsonObject, name: String, startInHours: Long) = synchronized(backend.state) {
         val s = backend.state

@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode
 import stub.backend.BackendStub
 import java.time.Duration
 
-/** Push and background (P1, P2): an opened JPush notification -> deep link; a live-booking alarm -> notification. */
+/** Push and background: an opened JPush notification -> deep link; a live-booking alarm -> notification. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PushTest {
@@ -126,7 +126,7 @@ class PushTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // P1, app running: the push opens its H5 page at once
+    // app running: the push opens its H5 page at once
     @Test
     fun pushWhileRunningOpensItsPage() {
         runningApp()
@@ -137,7 +137,7 @@ class PushTest {
         assertNull(DeepLinkManager.pendingLink)
     }
 
-    // P1, app not running: the push starts the app from the splash; the link opens once home has loaded
+    // app not running: the push starts the app from the splash; the link opens once home has loaded
     @Test
     fun pushWhileNotRunningStartsTheAppThenOpensThePage() {
         tapPush("""{"type":"coupons"}""")
@@ -152,7 +152,7 @@ class PushTest {
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url")!!.contains(AppUrls.couponsUrl))
     }
 
-    // P1 rule: a link of a kind the app doesn't know is dropped
+    // a link of a kind the app doesn't know is dropped
     @Test
     fun pushOfAnUnknownKindIsIgnored() {
         runningApp()
@@ -162,7 +162,7 @@ class PushTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    // P2: the live-booking alarm posts a notification on the app's channel that opens the splash
+    // the live-booking alarm posts a notification on the app's channel that opens the splash
     @Test
     fun liveBookingAlarmPostsANotificationThatOpensTheSplash() {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -78,7 +78,7 @@ import util.StorageUtil
 import java.io.File
 import java.time.Duration
 
-/** Jobs M14–M22: feedback, system settings and the account screens under them. */
+/** Feedback, system settings and the account screens under them. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -192,7 +192,7 @@ class SettingsTest {
     private fun photo(name: String, size: Int): File =
         File(app.cacheDir, name).apply { writeBytes(ByteArray(size) { (it * 31 + name.length).toByte() }) }
 
-    // ---- M14 feedback
+    // ---- feedback
 
     @Test
     fun feedbackWithTwoImagesReachesTheBackendAndShowsInTheList() {
@@ -289,7 +289,7 @@ class SettingsTest {
         assertEquals(listOf(8, "ITEM_ADD"), listOf(adapter.data.count { it != "ITEM_ADD" }, adapter.data.last()))
     }
 
-    // ---- M15 system settings
+    // ---- system settings
 
     @Test
     fun logoutReturnsToALoggedOutMineTab() {
@@ -366,7 +366,7 @@ class SettingsTest {
         else -> null
     }
 
-    // ---- M16 about us, M17 ads, M18 permissions, M20 customer service
+    // ---- about us, ads, permissions, customer service
 
     private fun loadAppConfig() = runBlocking { ConfigManager.saveAppConfig(api.getAppConfig(BaseReq()).data) }
 
@@ -444,7 +444,7 @@ class SettingsTest {
         assertTrue(page.extras.toString().contains("https://mall.wuyou.example/1001/store/2001"))
     }
 
-    // ---- M19 font size
+    // ---- font size
 
     @Test
     fun largestFontRestartsTheMainScreenWithLargerText() { // logged out: the toolbar's 保存 asks for no login
@@ -464,7 +464,7 @@ class SettingsTest {
         FontScales.save(FontScales.FontScale.NORMAL)
     }
 
-    // ---- M21 log report
+    // ---- log report
 
     @Test
     fun logReportUploadsTheZippedLogs() {
@@ -480,7 +480,7 @@ class SettingsTest {
         assertTrue(synchronized(backend.state) { backend.state.objects.keys.any { it.startsWith("/wuyou-feedback/user/log/") && it.endsWith(".zip") } })
     }
 
-    // ---- M22 account deletion with verification
+    // ---- account deletion with verification
 
     @Test
     fun accountDeletionVerifiedBySms() {

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
 import java.time.Duration
 
-/** Jobs W1–W3: the web containers opened from their callers, and the rules they rest on. */
+/** The web containers opened from their callers, and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
 
@@ -138,7 +138,7 @@ class WebTest {
     private val BriveLixX5WebActivity.loaded: String?
         get() = shadowOf(binding.webView.view as android.webkit.WebView).lastLoadedUrl
 
-    // W1: the tenant card's coupons -> X5 page on the tenant's H5 base, with its id and the member's cookies
+    // the tenant card's coupons -> X5 page on the tenant's H5 base, with its id and the member's cookies
     @Test
     fun tenantCardCouponsOpenTheX5PageForTheTenant() {
         logIn("13800000001")
@@ -163,7 +163,7 @@ class WebTest {
         text.getSpans(at, at + 1, ClickableSpan::class.java).single().onClick(view)
     }
 
-    // W2: the login page's user agreement -> the system web view with the "bs" bridge, no tenant id
+    // the login page's user agreement -> the system web view with the "bs" bridge, no tenant id
     @Test
     fun loginAgreementOpensTheProtocolPage() {
         val login = start(LoginActivity::class.java)
@@ -177,7 +177,7 @@ class WebTest {
         assertNotNull(web.getJavascriptInterface("_dsbridge")) // H5 reaches "bs" through it
     }
 
-    // W3: the first-run privacy dialog's policy link -> CommWebActivity
+    // the first-run privacy dialog's policy link -> CommWebActivity
     @Test
     fun privacyDialogLinkOpensThePolicy() {
         MmkvStore.encodeBool("sp_privacy", false)
