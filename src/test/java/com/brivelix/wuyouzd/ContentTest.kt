@@ -166,6 +166,28 @@ class ContentTest {
         waitFor("browse counted") { count(s.videos, 201, "browseCount") == before + 1 }
     }
 
+    // a video paused by leaving the screen goes on from where it was, not from its start
+    @Test
+    fun shortVideoGoesOnFromWhereItWasWhenTheScreenReturns() {
+        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), VideoPlayActivity::class.java).putExtra("videoId", 201L)
+        val screen = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup()
+        val field = com.brivelix.wuyouzd.ui.fragment.VideoContentFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
+        fun player() = field.get(screen.get().findVideoFragment(0)) as com.ss.ttvideoengine.TTVideoEngine
+        fun View.surfaceView(): android.view.SurfaceView? =
+            this as? android.view.SurfaceView ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).surfaceView() } }
+        waitFor("the video's surface view") { screen.get().findVideoFragment(0)!!.requireView().surfaceView() != null }
+        val fake = shadowOf(screen.get().findVideoFragment(0)!!.requireView().surfaceView()!!).fakeSurfaceHolder
+        val surface = android.view.Surface(android.graphics.SurfaceTexture(false))
+        val holder = object : android.view.SurfaceHolder by fake { override fun getSurface() = surface }
+        fake.callbacks.toList().forEach { it.surfaceCreated(holder) } // as the window manager gives a shown SurfaceView its surface
+        waitFor("playback") { player().playbackState == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        screen.pause().resume()
+        waitFor("playback again") { player().playbackState == 1 }
+        assertTrue("at ${player().currentPlaybackTime} ms", player().currentPlaybackTime >= 3000)
+        screen.pause().stop().destroy()
+    }
+
     @Test
     fun lockedLessonUnlocksOnlyWithEnoughCoupons() {
         synchronized(s) { s.member("1001", 1)!!.addProperty("coupons", 0) }

@@ -341,6 +341,10 @@ class LoginTest {
         view.findViewById<EditText>(R.id.mobile_number).setText("13900000009")
         view.findViewById<View>(R.id.btn_send_code).performClick()
         waitFor("the SMS code") { backend.smsCode("13900000009") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61)) // the resend countdown runs out
+        view.findViewById<EditText>(R.id.mobile_number).setText("1390000000")
+        assertFalse("ten digits", view.findViewById<View>(R.id.btn_send_code).isEnabled)
+        view.findViewById<EditText>(R.id.mobile_number).setText("13900000009")
         view.findViewById<EditText>(R.id.sms_code).setText(backend.smsCode("13900000009"))
         view.findViewById<View>(R.id.ok).performClick()
         waitFor("binding") { confirmed != null }

@@ -324,6 +324,8 @@ class MineTest {
         val (main, mine) = mineTab()
         val card = mine.card.binding
         waitFor("the store") { card.storeId.text.toString() == "无忧馆·幸福里店 (ID: 2001)" }
+        card.storeIdCopy.performClick()
+        assertEquals("2001", (ApplicationProvider.getApplicationContext<Application>().getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString())
         waitFor("the pickup badge") { card.dthCount.isShown }
         assertEquals("2", card.dthCount.text.toString()) // orders with status 30
         waitFor("the coupon count") { card.discountCoupon.text.toString() == "2" }
