@@ -145,9 +145,7 @@ class ArticleDetailVM : BaseViewModel() {
                     handleDetailResults(isLoadCollection, id, it)
                 } else {
                     // An overtaken load shows nothing but still counts its browse.
-                    viewModelScope.launch(Dispatchers.IO) {
-                        runCatching { ApiServiceProvider.getInstance().addArticleBrowseCount(id) }
-                    }
+                    addBrowseCount(id)
                 }
             },
         )
@@ -228,6 +226,10 @@ class ArticleDetailVM : BaseViewModel() {
         }
 
         // The browse count is sent even when no article could be read from the results.
+        addBrowseCount(id)
+    }
+
+    private fun addBrowseCount(id: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             runCatching { ApiServiceProvider.getInstance().addArticleBrowseCount(id) }
         }

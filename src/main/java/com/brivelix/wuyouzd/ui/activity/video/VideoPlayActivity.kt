@@ -97,8 +97,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         override fun containsItem(itemId: Long): Boolean {
             if (viewModel.getPlayListSize() > 0) {
                 for (i in 0 until viewModel.getPlayListSize()) {
-                    val videoResp = viewModel.getVideoAt(i)
-                    if ((videoResp?.id ?: i.toLong()) == itemId) {
+                    if (getItemId(i) == itemId) {
                         return true
                     }
                 }
@@ -292,7 +291,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
 
     fun findVideoFragment(pos: Int): VideoContentFragment? {
         if (pos !in 0 until viewModel.getPlayListSize()) return null
-        val videoId = runCatching { viewModel.getVideoAt(pos)?.id ?: pos.toLong() }.getOrDefault(-1L)
+        val videoId = pagerAdapter.getItemId(pos)
         // ViewPager2在FragmentStateAdapter内部会使用特定的tag
         val fragmentTag = "f$videoId"
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
@@ -386,7 +385,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayVM, ActVideoPlayBinding>(ActVi
         if (savedPosition !in 0 until viewModel.getPlayListSize()) return
 
         // 获取对应位置的Fragment，更新其播放状态
-        val videoId = runCatching { viewModel.getVideoAt(savedPosition)?.id ?: savedPosition.toLong() }.getOrDefault(-1L)
+        val videoId = pagerAdapter.getItemId(savedPosition)
         // ViewPager2在FragmentStateAdapter内部会使用特定的tag
         val fragmentTag = "f$videoId"
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as? VideoContentFragment
