@@ -44,6 +44,7 @@ import app.resource.UiState
 import model.StatusData
 import media.picker.QrCodeHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -287,6 +288,11 @@ class HomeTest {
         // anything else is refused
         vm.scanToBind("hello")
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "二维码内容格式不正确" }
+        // so is a self-verification link on another host: it does not open in the web container
+        ShadowToast.reset()
+        vm.scanToBind("https://other.example/verifyBySelf?id=1")
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "二维码内容格式不正确" }
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     // logged out, the login tip asks to log in

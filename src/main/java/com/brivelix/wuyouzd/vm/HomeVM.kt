@@ -2,6 +2,7 @@ package com.brivelix.wuyouzd.vm
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.brivelix.wuyouzd.bean.other.QrCodeBusiness
 import com.brivelix.wuyouzd.bean.request.BindStoreReq
@@ -18,6 +19,7 @@ import com.brivelix.wuyouzd.bean.response.TenantQrCodeData
 import com.brivelix.wuyouzd.bean.response.TokenResp
 import com.brivelix.wuyouzd.bean.response.UserInfoBean
 import com.brivelix.wuyouzd.bean.response.WaitPickUpOrderResp
+import com.brivelix.wuyouzd.comm.ConfigManager
 import com.brivelix.wuyouzd.comm.CountdownTimer
 import com.brivelix.wuyouzd.comm.HomeCacheManager
 import com.brivelix.wuyouzd.comm.DeepLinkManager
@@ -38,8 +40,8 @@ import kotlinx.serialization.SerializationException
 import flow.Flows
 import activity.ActivityStack
 import app.api.ApiServiceProvider
-import app.api.AppApiProvider
 import app.api.AppUrls
+import app.api.AppApiProvider
 import appcontext.AppContextHolder
 import app.mine.TypedPayload
 import app.resource.UiState
@@ -164,7 +166,11 @@ open class HomeVM : BaseViewModel() {
     }
 
     fun handleVerifyQr(data: String): Boolean {
-        if (data.contains("verifyBySelf")) {
+        // Only an http(s) link on the app's own H5 hosts (the tenant's H5 base, the user centre's
+        // H5 domain) opens in the web container.
+        val link = Uri.parse(data)
+        val appHosts = listOf(AppUrls.getBaseUrl(), ConfigManager.centerPubAppConfig?.domain ?: "").mapNotNull { Uri.parse(it).host }
+        if (data.contains("verifyBySelf") && link.scheme?.startsWith("http") == true && link.host in appHosts) {
             val context =
                 ActivityStack.getTopActivity() ?: AppContextHolder.instance.getContext()
             BriveLixX5WebActivity.openPageWithConfig(context, data)
