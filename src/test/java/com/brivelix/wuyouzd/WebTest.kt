@@ -265,6 +265,44 @@ class WebTest {
         assertTrue(page.isFinishing)
     }
 
+    // A page's camera request waits for the camera permission (refused, the page is refused); X5's
+    // media request for anything but the microphone gets an answer
+    @Test
+    fun pageCameraRequestsWaitForTheCameraPermission() {
+        val answers = mutableListOf<String>()
+        val system = object : android.webkit.PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://h5.wuyou.example")
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<out String>?) { answers += "grant" }
+            override fun deny() { answers += "deny" }
+        }
+        val x5 = object : com.tencent.smtt.export.external.interfaces.PermissionRequest {
+            override fun getOrigin() = system.origin
+            override fun getResources() = arrayOf(system.resources[0])
+            override fun grant(resources: Array<out String>?) = system.grant(resources)
+            override fun deny() = system.deny()
+        }
+        val x5Page = x5Page("https://h5.wuyou.example/health")
+        val web = x5Page.binding.webView.view as WebView
+        val page = start(BriveLixWebActivity::class.java, Intent(app, BriveLixWebActivity::class.java).putExtra("url", "https://h5.wuyou.example/health"))
+        val asks = listOf<() -> Unit>(
+            { shadowOf(web).webChromeClient.onPermissionRequest(system) },
+            { x5Page.X5WebChromeClient().onPermissionRequest(x5) },
+            { shadowOf(page.findViewById<View>(R.id.web_view).let { (it as? BSWebView)?.view ?: it } as WebView).webChromeClient.onPermissionRequest(system) })
+        for (ask in asks) {
+            ask()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<String>(), answers)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("deny"), answers)
+            answers.clear()
+        }
+        var allowed: Boolean? = null
+        BriveLixX5WebActivity.X5PermissionExtension(x5Page).onPermissionRequest("https://h5.wuyou.example", 2L) { _, _, allow -> allowed = allow }
+        assertEquals(false, allowed)
+    }
+
     // A download asks for storage first: cancelled, nothing is queued; allowed, the file goes to the system downloader
     @Test
     fun downloadNeedsStoragePermission() {

@@ -247,7 +247,21 @@ open class BriveLixWebActivity : BaseActivity<ActBrivelixWebBinding>(ActBrivelix
                         return
                     }
                 }
-                // 其他权限（如视频），正常授权
+                // 摄像头（视频采集）需先申请相机权限
+                if (resources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                    PermissionRequester.requestPermissions(
+                        this@BriveLixWebActivity,
+                        listOf(PermissionGroups.camera()),
+                        rationale = "拍摄功能需要相机权限，请允许使用相机。",
+                        onGranted = { request.grant(request.resources) },
+                        onDenied = {
+                            request.deny()
+                            showMessage("需要相机权限才能使用拍摄功能")
+                        }
+                    )
+                    return
+                }
+                // 其他权限，正常授权
                 logInfo("$TAG", "腾讯内核授予其他权限: ${resources.joinToString()}")
                 request.grant(request.resources)
             } ?: run {

@@ -324,7 +324,7 @@ open class BriveLixX5WebActivity :
     }
 
     /**
-     * 统一处理 TBS 权限请求：音频权限需先申请麦克风权限，其他权限直接授予
+     * 统一处理 TBS 权限请求：音频权限需先申请麦克风权限，视频需先申请相机权限，其他权限直接授予
      * 供 X5WebChromeClient 使用
      */
     private fun handleTbsPermission(request: PermissionRequest) {
@@ -355,8 +355,20 @@ open class BriveLixX5WebActivity :
                     showMessage("需要麦克风权限才能使用语音输入")
                 }
             )
+        } else if (resources.contains("android.webkit.resource.VIDEO_CAPTURE")) {
+            // 摄像头（视频采集）需先申请相机权限
+            PermissionRequester.requestPermissions(
+                activity = this@BriveLixX5WebActivity,
+                permissions = listOf(PermissionGroups.camera()),
+                rationale = "拍摄功能需要相机权限，请允许使用相机。",
+                onGranted = { request.grant(request.resources) },
+                onDenied = {
+                    request.deny()
+                    showMessage("需要相机权限才能使用拍摄功能")
+                }
+            )
         } else {
-            // 如果不是音频请求，直接授予
+            // 如果不是音频或视频请求，直接授予
             LogHelper.logInfo("BaiSuiX5WebActivity", "授予其他权限: ${resources.joinToString()}")
             request.grant(request.resources)
         }
@@ -473,9 +485,13 @@ open class BriveLixX5WebActivity :
                     },
                     onDenied = {
                         LogHelper.logWarn("BaiSuiX5WebActivity", "麦克风权限被拒绝")
+                        requester?.invoke(requestingUrl, requestedPermissions, false)
                         showMessage("需要麦克风权限才能使用语音输入")
                     }
                 )
+            } else {
+                // 其他权限请求也须回复页面，此处拒绝
+                requester?.invoke(requestingUrl, requestedPermissions, false)
             }
 
             return true
@@ -561,6 +577,18 @@ open class BriveLixX5WebActivity :
                         LogHelper.logWarn("BaiSuiX5WebActivity", "系统内核麦克风权限被拒绝")
                         req.deny()
                         showMessage("需要麦克风权限才能使用语音输入")
+                    }
+                )
+            } else if (perms.contains(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                // 摄像头（视频采集）需先申请相机权限
+                PermissionRequester.requestPermissions(
+                    activity = this@BriveLixX5WebActivity,
+                    permissions = listOf(PermissionGroups.camera()),
+                    rationale = "拍摄功能需要相机权限，请允许使用相机。",
+                    onGranted = { req.grant(req.resources) },
+                    onDenied = {
+                        req.deny()
+                        showMessage("需要相机权限才能使用拍摄功能")
                     }
                 )
             } else {
