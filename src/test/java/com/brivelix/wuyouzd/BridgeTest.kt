@@ -400,10 +400,12 @@ class BridgeTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         member()
         val page = openPage()
-        page.call("saveFile", """{"url":"${backend.origin}/files/invoice-88.pdf"}""")
+        val saved = page.ask("saveFile", """{"url":"${backend.origin}/files/invoice-88.pdf"}""")
+        assertEquals(0, saved.getInt("code")) // the page hears the save was handed on
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         waitFor("the download") { downloads.requestCount == 1 }
         assertEquals("${backend.origin}/files/invoice-88.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+        assertEquals("文件地址不能为空", page.ask("saveFile", """{"url":""}""").getString("msg"))
     }
 
     @Test

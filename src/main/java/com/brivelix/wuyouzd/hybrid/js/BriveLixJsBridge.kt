@@ -161,7 +161,7 @@ class BriveLixJsBridge(val activity: BaseActivity<*>) {
 
     @JavascriptInterface
     fun saveFile(arg: Any, handler: JsCallback) {
-        launchInLifecycleScope("saveFile", block = SaveFileLambda(arg,this))
+        launchInLifecycleScope("saveFile", block = SaveFileLambda(arg, this, handler))
     }
 
     @JavascriptInterface
