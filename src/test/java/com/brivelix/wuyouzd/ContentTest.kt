@@ -213,6 +213,29 @@ class ContentTest {
         assertTrue(act.contentsAdapter.getSelectedItem()!!.videoUrl!!.isNotEmpty())
     }
 
+    // a redeem sheet that is open when the screen is recreated (rotation) closes, the screen comes back
+    @Test
+    fun redeemSheetsCloseWhenTheScreenIsRecreated() {
+        synchronized(s) { s.pointExchanged.remove("1:301"); s.pricingOrders.removeIf { it.get("spuId").asLong == 303L } } // both locked again
+        for ((courseId, tag) in listOf(301L to "CourseRedeemedDialog", 303L to "RedeemCashierDialog")) {
+            val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), CourseDetailActivity::class.java)
+            val screen = Robolectric.buildActivity(CourseDetailActivity::class.java, intent.putExtra("courseId", courseId)).setup()
+            val act = screen.get()
+            if (courseId == 301L) {
+                waitFor("points offer") { act.findViewById<View>(R.id.point_container).visibility == View.VISIBLE && act.findViewById<View>(R.id.point_action).isEnabled }
+                act.findViewById<View>(R.id.point_action).performClick()
+            } else {
+                val contents = act.findViewById<RecyclerView>(R.id.contents)
+                waitFor("lessons") { contents.findViewHolderForAdapterPosition(1) != null }
+                contents.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            }
+            waitFor(tag) { (act.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null }
+            screen.recreate()
+            waitFor("$tag closed") { screen.get().supportFragmentManager.findFragmentByTag(tag) == null }
+            screen.pause().stop().destroy()
+        }
+    }
+
     @Test
     fun unknownArticleShowsTheErrorPage() {
         val act = open<ArticleDetailActivity>("articleId" to 999L)

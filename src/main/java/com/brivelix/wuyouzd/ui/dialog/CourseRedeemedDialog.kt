@@ -16,8 +16,8 @@ import util.dp
  * Bottom sheet for confirming a points redemption; redeemCallback receives the course id.
  */
 class CourseRedeemedDialog(
-    private val course: CourseResp,
-    private val redeemCallback: (Long) -> Unit
+    private val course: CourseResp = CourseResp(),
+    private val redeemCallback: (Long) -> Unit = {}
 ) : BaseFgDialog<DialogCourseRedeemedBinding>(DialogCourseRedeemedBinding::inflate) {
 
     override fun getDialogGravity(): Int {
@@ -34,6 +34,12 @@ class CourseRedeemedDialog(
 
     override fun getDialogStyleConfig(): AnimationType {
         return AnimationType.BottomIn
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (no-argument constructor): the course and callback are gone.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -37,12 +37,12 @@ import util.DensityUtils
  * 课程兑换收银台弹窗
  */
 class RedeemCashierDialog(
-    private val courseInfo: CourseResp,
-    private val ruleId: Long?,
-    private val currentPosition: Int,
-    private val onRedeemSuccess: () -> Unit,
-    private val onDialogShown: (() -> Unit)?,
-    private val onDialogDismissed: (() -> Unit)?
+    private val courseInfo: CourseResp = CourseResp(),
+    private val ruleId: Long? = null,
+    private val currentPosition: Int = 0,
+    private val onRedeemSuccess: () -> Unit = {},
+    private val onDialogShown: (() -> Unit)? = null,
+    private val onDialogDismissed: (() -> Unit)? = null
 ) : BaseFgDialog<DialogRedeemCashierBinding>(DialogRedeemCashierBinding::inflate) {
 
     /**
@@ -106,6 +106,8 @@ class RedeemCashierDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, 0)
+        // Recreated by the system (no-argument constructor): the course and callbacks are gone.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {
