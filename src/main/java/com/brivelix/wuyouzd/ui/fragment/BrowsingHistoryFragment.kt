@@ -29,9 +29,11 @@ class BrowsingHistoryFragment :
 
     /**
      * This is lazy because registering needs binding.refresh, which exists only once the view is
-     * inflated.
+     * inflated. Replaced in initView so each new view gets its own load service.
      */
-    private val loadSir by lazy { createLoadService() }
+    private var loadSirHolder = lazy { createLoadService() }
+
+    private val loadSir get() = loadSirHolder.value
 
     companion object {
         fun newInstance(pageType: Int): BrowsingHistoryFragment {
@@ -104,6 +106,7 @@ class BrowsingHistoryFragment :
     }
 
     override fun initView() {
+        loadSirHolder = lazy { createLoadService() }
         val pageUiState = viewModel.uiState
         val owner = viewLifecycleOwner
         // The collection is tied to the view lifecycle, so it stops when the view is destroyed,
