@@ -48,7 +48,7 @@ fun Uri.getFileExtension(context: Context): String? {
  */
 fun Uri.decodeBitmapFromUri(): Bitmap? {
     return try {
-        BitmapFactory.decodeStream(AppContextHolder.instance.getContext().contentResolver.openInputStream(this))
+        AppContextHolder.instance.getContext().contentResolver.openInputStream(this)?.use { BitmapFactory.decodeStream(it) }
     } catch (e: Exception) {
         e.printStackTrace()
         null
