@@ -47,6 +47,18 @@ class ExposureTracker(
         this.startTimes.remove(position)
     }
 
+    // After an insert (delta > 0) or a removal (delta < 0) at start, the state of later positions
+    // moves with their items; removed positions are dropped.
+    fun shift(start: Int, delta: Int) {
+        val move = { p: Int -> if (p < start) p else if (p < start - delta) null else p + delta }
+        val times = this.startTimes.mapNotNull { (p, t) -> move(p)?.let { it to t } }
+        this.startTimes.clear()
+        this.startTimes.putAll(times)
+        val done = this.reported.mapNotNull(move)
+        this.reported.clear()
+        this.reported.addAll(done)
+    }
+
     fun clear() {
         this.startTimes.clear()
         this.reported.clear()

@@ -100,6 +100,13 @@ class ExposureDelegate(
     }
 
     /**
+     * 在 adapter 插入（delta > 0）或删除（delta < 0）数据之后调用：后续 item 的曝光状态随之移动。
+     */
+    fun onItemsShifted(start: Int, delta: Int) {
+        tracker.shift(start, delta)
+    }
+
+    /**
      * 重置该位置的曝光状态，使 item 在重新 attach 时能够重新上报。
      */
     fun onPositionDetached(adapterPosition: Int) {

@@ -50,6 +50,22 @@ abstract class ExposureQuickAdapter<T, VH : BaseViewHolder>(
         exposureDelegate.onDataChanged()
     }
 
+    // An insert or a removal moves the exposure state of the items after it.
+    override fun addData(position: Int, data: T) {
+        super.addData(position, data)
+        exposureDelegate.onItemsShifted(position, 1)
+    }
+
+    override fun addData(position: Int, newData: Collection<T>) {
+        super.addData(position, newData)
+        exposureDelegate.onItemsShifted(position, newData.size)
+    }
+
+    override fun removeAt(position: Int) {
+        super.removeAt(position)
+        exposureDelegate.onItemsShifted(position, -1)
+    }
+
     /**
      * 在调用 super 之前重置该位置的曝光状态。
      */
