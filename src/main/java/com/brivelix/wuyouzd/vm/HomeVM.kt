@@ -40,8 +40,8 @@ import kotlinx.serialization.SerializationException
 import flow.Flows
 import activity.ActivityStack
 import app.api.ApiServiceProvider
-import app.api.AppUrls
 import app.api.AppApiProvider
+import app.api.AppUrls
 import appcontext.AppContextHolder
 import app.mine.TypedPayload
 import app.resource.UiState

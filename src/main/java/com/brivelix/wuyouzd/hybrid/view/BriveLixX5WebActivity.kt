@@ -324,6 +324,22 @@ open class BriveLixX5WebActivity :
     }
 
     /**
+     * 摄像头（视频采集）需先申请相机权限：允许则 [grant]，拒绝则 [deny] 并提示
+     */
+    private fun requestCameraFor(grant: () -> Unit, deny: () -> Unit) {
+        PermissionRequester.requestPermissions(
+            activity = this,
+            permissions = listOf(PermissionGroups.camera()),
+            rationale = "拍摄功能需要相机权限，请允许使用相机。",
+            onGranted = { grant() },
+            onDenied = {
+                deny()
+                showMessage("需要相机权限才能使用拍摄功能")
+            }
+        )
+    }
+
+    /**
      * 统一处理 TBS 权限请求：音频权限需先申请麦克风权限，视频需先申请相机权限，其他权限直接授予
      * 供 X5WebChromeClient 使用
      */
@@ -356,17 +372,7 @@ open class BriveLixX5WebActivity :
                 }
             )
         } else if (resources.contains("android.webkit.resource.VIDEO_CAPTURE")) {
-            // 摄像头（视频采集）需先申请相机权限
-            PermissionRequester.requestPermissions(
-                activity = this@BriveLixX5WebActivity,
-                permissions = listOf(PermissionGroups.camera()),
-                rationale = "拍摄功能需要相机权限，请允许使用相机。",
-                onGranted = { request.grant(request.resources) },
-                onDenied = {
-                    request.deny()
-                    showMessage("需要相机权限才能使用拍摄功能")
-                }
-            )
+            requestCameraFor({ request.grant(request.resources) }, request::deny)
         } else {
             // 如果不是音频或视频请求，直接授予
             LogHelper.logInfo("BaiSuiX5WebActivity", "授予其他权限: ${resources.joinToString()}")
@@ -580,17 +586,7 @@ open class BriveLixX5WebActivity :
                     }
                 )
             } else if (perms.contains(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
-                // 摄像头（视频采集）需先申请相机权限
-                PermissionRequester.requestPermissions(
-                    activity = this@BriveLixX5WebActivity,
-                    permissions = listOf(PermissionGroups.camera()),
-                    rationale = "拍摄功能需要相机权限，请允许使用相机。",
-                    onGranted = { req.grant(req.resources) },
-                    onDenied = {
-                        req.deny()
-                        showMessage("需要相机权限才能使用拍摄功能")
-                    }
-                )
+                requestCameraFor({ req.grant(req.resources) }, req::deny)
             } else {
                 LogHelper.logInfo("BaiSuiX5WebActivity", "系统内核授予其他权限: ${perms.joinToString()}")
                 req.grant(req.resources)
