@@ -222,7 +222,7 @@ class ContentTest {
             val screen = Robolectric.buildActivity(CourseDetailActivity::class.java, intent.putExtra("courseId", courseId)).setup()
             val act = screen.get()
             if (courseId == 301L) {
-                waitFor("points offer") { act.findViewById<View>(R.id.point_container).visibility == View.VISIBLE && act.findViewById<View>(R.id.point_action).isEnabled }
+                waitFor("points offer") { act.window.decorView.text(R.id.c_points).isNotEmpty() && act.findViewById<View>(R.id.point_container).visibility == View.VISIBLE && act.findViewById<View>(R.id.point_action).isEnabled }
                 act.findViewById<View>(R.id.point_action).performClick()
             } else {
                 val contents = act.findViewById<RecyclerView>(R.id.contents)
